@@ -1,0 +1,61 @@
+package app.loader;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.os.ResultReceiver;
+
+import welrarix.casesimulatorultimate.insp.fileloader.core.FileLoadRequest;
+import welrarix.casesimulatorultimate.insp.fileloader.service.LoaderService;
+
+import sync.ServiceLock;
+
+public final class MessageHandler implements Handler.Callback {
+	public final int mode;
+	
+	public final Object target;
+	
+	@Override
+	public final boolean handleMessage(Message message) {
+		switch (mode) {
+			case 0:
+				Intent parcel = (Intent) message.obj;
+				// arg2 indexes the service's urls; arg1 is the start id later given to stopSelf.
+				final int index = message.arg2;
+				final LoaderService thiss = (LoaderService) target;
+				// Foreground is entered before the load and left after it.
+				LoaderService.promoteToForeground(thiss, parcel);
+				String url = (String) thiss.urls.get(index);
+				String targetPath = parcel.getStringExtra("path");
+				ResultReceiver receiver = parcel.getParcelableExtra("receiver");
+				FileLoadRequest request = new FileLoadRequest();
+				request.retryCount = 1;
+				request.threadCount = 1;
+				request.skipIfExist = parcel.getBooleanExtra("skit_if_exist", false);
+				request.breakIfError = parcel.getBooleanExtra("break_if_error", false);
+				int redownloads = parcel.getIntExtra("redownload_count", 0);
+				// A redownload count of zero or less keeps the default single retry.
+				if (redownloads > 0) request.retryCount = redownloads;
+				request.load(targetPath, url, receiver, true);
+				thiss.stopForeground(parcel.getBooleanExtra("view_notification_on_finish", false));
+				// Only the message for the last url stops the service, using that message's start
+				// id.
+				if (index == thiss.urls.size() - 1) thiss.stopSelf(message.arg1);
+				return true;
+			default:
+				// Returning false for other what values lets the Handler's own handling run.
+				if (message.what != 0) return false;
+				ServiceLock serviceLock = (ServiceLock) target;
+				// Any payload on this message is rejected.
+				if (message.obj != null) throw new ClassCastException();
+				synchronized (serviceLock.mutex) {
+					throw null;
+				}
+		}
+	}
+	
+	public MessageHandler(Object target, int mode) {
+		this.mode = mode;
+		this.target = target;
+	}
+}

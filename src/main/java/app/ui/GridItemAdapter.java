@@ -1,0 +1,472 @@
+package app.ui;
+
+import android.graphics.PorterDuff;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.internal.ads.mo0;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+import welrarix.casesimulatorultimate.CoinflipActivity;
+import welrarix.casesimulatorultimate.R;
+import welrarix.casesimulatorultimate.R.ViewIds;
+import welrarix.casesimulatorultimate.UpgraderActivity;
+import util.ArrayUtils;
+
+/**
+ * Backs two grids: the coinflip grid (type 0, CoinflipEntry rows) and the upgrader grid (type 1,
+ * UpgradeInfo rows). getItem, getItemId and getView cast the elements by type, so the two kinds of
+ * row must never be mixed in one list.
+ */
+public final class GridItemAdapter extends BaseAdapter {
+    public final LayoutInflater inflater;
+    public View itemView;
+    public final SwipeDismissActivity host;
+    public TextView priceText;
+    public TextView startrakText;
+    public ArrayList items;
+    public TextView qualityText;
+    public final int grayColor;
+    public final int lightBlueColor;
+    public final int blueColor;
+    public final int purpleColor;
+    public final int pinkColor;
+    public final int redColor;
+    public final int yellowColor;
+    public final int fnColor;
+    public final int mwColor;
+    public final int ftColor;
+    public final int wwColor;
+    public final int bsColor;
+    public final int type;
+
+    /**
+     * Builds one page of the coinflip grid from the AppInitializer lists. itemIds, wears and
+     * statTraks are read at the same index, so they must stay parallel, and wears and statTraks
+     * must be at least as long as itemIds.
+     */
+    public GridItemAdapter(CoinflipActivity coinflipActivity) {
+        this.type = 0;
+        this.inflater = LayoutInflater.from(coinflipActivity);
+        ArrayList list = this.items;
+        if (list != null) {
+            list.clear();
+        } else {
+            this.items = new ArrayList();
+        }
+        this.host = coinflipActivity;
+        coinflipActivity.getResources().getDimensionPixelSize(R.dimen.coinflip_grid_column_width);
+        // The colours are resolved once here rather than for every row in getView.
+        this.grayColor = coinflipActivity.getColor(R.color.weapon_gray_gradient_start);
+        this.lightBlueColor = coinflipActivity.getColor(R.color.weapon_lightblue_gradient_start);
+        this.blueColor = coinflipActivity.getColor(R.color.weapon_blue_gradient_start);
+        this.purpleColor = coinflipActivity.getColor(R.color.weapon_purple_gradient_start);
+        this.pinkColor = coinflipActivity.getColor(R.color.weapon_pink_gradient_start);
+        this.redColor = coinflipActivity.getColor(R.color.weapon_red_gradient_start);
+        this.yellowColor = coinflipActivity.getColor(R.color.weapon_yellow_gradient_start);
+        this.fnColor = coinflipActivity.getColor(R.color.stats_fn_color);
+        this.mwColor = coinflipActivity.getColor(R.color.stats_mw_color);
+        this.ftColor = coinflipActivity.getColor(R.color.stats_ft_color);
+        this.wwColor = coinflipActivity.getColor(R.color.stats_ww_color);
+        this.bsColor = coinflipActivity.getColor(R.color.stats_bs_color);
+        ((ArrayList) AppInitializer.getInstance().extraItems).size();
+        // While earlier pages are skipped, size counts the items not yet taken by any page.
+        int size = ((ArrayList) AppInitializer.getInstance().itemIds).size();
+        int start = 0;
+        int offset = 0;
+        // Skip the items shown on the previous pages.
+        for (int page = 0; page < CoinflipActivity.currentPage; page++) {
+            int perPage = CoinflipActivity.itemsPerPage;
+            if (offset >= perPage) {
+                offset -= perPage;
+            } else {
+                // offset starts at 0 and is reset to 0, so each skipped page takes a full perPage
+                // items or whatever is left. The result is start = min(currentPage * perPage, item
+                // count). With 20 per page, page 2 and 50 items, start is 40 and this page gets
+                // the last 10. A page past the end leaves start at the count, and the grid is
+                // empty.
+                int free = perPage - offset;
+                if (size >= free) {
+                    start += free;
+                    size -= free;
+                } else {
+                    start += size;
+                    size = 0;
+                }
+                offset = 0;
+            }
+        }
+        // Stops once the page is full or itemIds runs out.
+        while (start < ((ArrayList) AppInitializer.getInstance().itemIds).size() && this.items.size() < CoinflipActivity.itemsPerPage && start < ((ArrayList) AppInitializer.getInstance().itemIds).size()) {
+            // Ids of 10000 and up are read from gunItems through mo0.h, with 10000 as its second
+            // argument. Lower ids are keys into skins.
+            if (((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start)).intValue() >= 10000) {
+                ArrayList target = this.items;
+                String name = ((GunItem) mo0.h((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start), 10000, GameData.getInstance().gunItems)).name;
+                int imageResId = ((GunItem) mo0.h((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start), 10000, GameData.getInstance().gunItems)).imageResId;
+                int rarity = ((GunItem) mo0.h((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start), 10000, GameData.getInstance().gunItems)).rarity;
+                double price = ((GunItem) mo0.h((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start), 10000, GameData.getInstance().gunItems)).priceAtWearFlagged((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(start), (Integer) ((ArrayList) AppInitializer.getInstance().statTraks).get(start));
+                int statTrak = ((Integer) ((ArrayList) AppInitializer.getInstance().statTraks).get(start)).intValue();
+                int quality = ((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(start)).intValue();
+                // Guns carry id -1, so the souvenir check in getView never matches them. start is
+                // stored so the row can be traced back to its slot in the AppInitializer lists.
+                target.add(new CoinflipEntry(-1, imageResId, start, rarity, price, statTrak, quality));
+            } else {
+                ArrayList target = this.items;
+                int id = ((Skin) GameData.getInstance().skins.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start))).id;
+                String name = ((Skin) GameData.getInstance().skins.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start))).name;
+                int tier = ((Skin) GameData.getInstance().skins.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start))).tier;
+                int rank = ((Skin) GameData.getInstance().skins.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start))).rank;
+                double priceAtWearFlagged = ((Skin) GameData.getInstance().skins.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start))).priceAtWearFlagged((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(start), (Integer) ((ArrayList) AppInitializer.getInstance().statTraks).get(start));
+                int statTrak = ((Integer) ((ArrayList) AppInitializer.getInstance().statTraks).get(start)).intValue();
+                int quality = ((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(start)).intValue();
+                target.add(new CoinflipEntry(id, tier, start, rank, priceAtWearFlagged, statTrak, quality));
+            }
+            start++;
+        }
+    }
+
+    /**
+     * Same paging and lookup as the coinflip constructor, but it uses UpgraderActivity.pageSize
+     * and builds UpgradeInfo rows, which also keep the item name.
+     */
+    public GridItemAdapter(UpgraderActivity upgraderActivity) {
+        this.type = 1;
+        this.inflater = LayoutInflater.from(upgraderActivity);
+        ArrayList list = this.items;
+        if (list != null) {
+            list.clear();
+        } else {
+            this.items = new ArrayList();
+        }
+        this.host = upgraderActivity;
+        upgraderActivity.getResources().getDimensionPixelSize(R.dimen.upgrader_grid_column_width);
+        this.grayColor = upgraderActivity.getColor(R.color.weapon_gray_gradient_start);
+        this.lightBlueColor = upgraderActivity.getColor(R.color.weapon_lightblue_gradient_start);
+        this.blueColor = upgraderActivity.getColor(R.color.weapon_blue_gradient_start);
+        this.purpleColor = upgraderActivity.getColor(R.color.weapon_purple_gradient_start);
+        this.pinkColor = upgraderActivity.getColor(R.color.weapon_pink_gradient_start);
+        this.redColor = upgraderActivity.getColor(R.color.weapon_red_gradient_start);
+        this.yellowColor = upgraderActivity.getColor(R.color.weapon_yellow_gradient_start);
+        this.fnColor = upgraderActivity.getColor(R.color.stats_fn_color);
+        this.mwColor = upgraderActivity.getColor(R.color.stats_mw_color);
+        this.ftColor = upgraderActivity.getColor(R.color.stats_ft_color);
+        this.wwColor = upgraderActivity.getColor(R.color.stats_ww_color);
+        this.bsColor = upgraderActivity.getColor(R.color.stats_bs_color);
+        ((ArrayList) AppInitializer.getInstance().extraItems).size();
+        int size = ((ArrayList) AppInitializer.getInstance().itemIds).size();
+        int start = 0;
+        int offset = 0;
+        // Skip the items shown on the previous pages.
+        for (int page = 0; page < UpgraderActivity.currentPage; page++) {
+            int perPage = UpgraderActivity.pageSize;
+            if (offset >= perPage) {
+                offset -= perPage;
+            } else {
+                int free = perPage - offset;
+                if (size >= free) {
+                    start += free;
+                    size -= free;
+                } else {
+                    start += size;
+                    size = 0;
+                }
+                offset = 0;
+            }
+        }
+        while (start < ((ArrayList) AppInitializer.getInstance().itemIds).size() && this.items.size() < UpgraderActivity.pageSize && start < ((ArrayList) AppInitializer.getInstance().itemIds).size()) {
+            if (((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start)).intValue() >= 10000) {
+                ArrayList target = this.items;
+                String name = ((GunItem) mo0.h((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start), 10000, GameData.getInstance().gunItems)).name;
+                int imageResId = ((GunItem) mo0.h((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start), 10000, GameData.getInstance().gunItems)).imageResId;
+                int rarity = ((GunItem) mo0.h((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start), 10000, GameData.getInstance().gunItems)).rarity;
+                double price = ((GunItem) mo0.h((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start), 10000, GameData.getInstance().gunItems)).priceAtWearFlagged((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(start), (Integer) ((ArrayList) AppInitializer.getInstance().statTraks).get(start));
+                int statTrak = ((Integer) ((ArrayList) AppInitializer.getInstance().statTraks).get(start)).intValue();
+                int quality = ((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(start)).intValue();
+                target.add(new UpgradeInfo(-1, name, imageResId, start, rarity, price, statTrak, quality));
+            } else {
+                ArrayList target = this.items;
+                int id = ((Skin) GameData.getInstance().skins.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start))).id;
+                String name = ((Skin) GameData.getInstance().skins.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start))).name;
+                int tier = ((Skin) GameData.getInstance().skins.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start))).tier;
+                int rank = ((Skin) GameData.getInstance().skins.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start))).rank;
+                double priceAtWearFlagged = ((Skin) GameData.getInstance().skins.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start))).priceAtWearFlagged((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(start), (Integer) ((ArrayList) AppInitializer.getInstance().statTraks).get(start));
+                int statTrak = ((Integer) ((ArrayList) AppInitializer.getInstance().statTraks).get(start)).intValue();
+                int quality = ((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(start)).intValue();
+                target.add(new UpgradeInfo(id, name, tier, start, rank, priceAtWearFlagged, statTrak, quality));
+            }
+            start++;
+        }
+    }
+
+    @Override // android.widget.Adapter
+    public final int getCount() {
+        switch (this.type) {
+            case 0:
+                return items.size();
+            default:
+                return items.size();
+        }
+    }
+
+    @Override // android.widget.Adapter
+    public final Object getItem(int position) {
+        switch (this.type) {
+            case 0:
+                return (CoinflipEntry) items.get(position);
+            default:
+                return (UpgradeInfo) items.get(position);
+        }
+    }
+
+    /**
+     * The id is the row's image resource, so two rows with the same picture report the same id.
+     */
+    @Override // android.widget.Adapter
+    public final long getItemId(int position) {
+        int itemId;
+        switch (this.type) {
+            case 0:
+                itemId = ((CoinflipEntry) items.get(position)).imageResId;
+                break;
+            default:
+                itemId = ((UpgradeInfo) items.get(position)).imageResId;
+                break;
+        }
+        return itemId;
+    }
+
+    /**
+     * A row is inflated once, and its child views are stored as tags keyed by their own view ids.
+     * A recycled view is bound through those tags without another findViewById.
+     */
+    @Override // android.widget.Adapter
+    public final View getView(int position, View view, ViewGroup viewGroup) {
+        int viewType = this.type;
+        LayoutInflater layoutInflater = this.inflater;
+        ArrayList list = this.items;
+        SwipeDismissActivity hostActivity = this.host;
+        switch (viewType) {
+            case 0:
+                CoinflipActivity coinflipActivity = (CoinflipActivity) hostActivity;
+                // itemView and the text fields only ever refer to the row bound most recently.
+                this.itemView = view;
+                CoinflipEntry coinflipEntry = (CoinflipEntry) list.get(position);
+                if (this.itemView == null) {
+                    View inflate = layoutInflater.inflate(R.layout.grid_upgrader_item, viewGroup, false);
+                    this.itemView = inflate;
+                    inflate.setTag(ViewIds.pictureWpn, inflate.findViewById(ViewIds.pictureWpn));
+                    View view2 = this.itemView;
+                    view2.setTag(ViewIds.upgrader_grid_item_ramecek_relative, view2.findViewById(ViewIds.upgrader_grid_item_ramecek_relative));
+                    View view3 = this.itemView;
+                    view3.setTag(ViewIds.weaponPrice, view3.findViewById(ViewIds.weaponPrice));
+                    View view4 = this.itemView;
+                    view4.setTag(ViewIds.weaponStartrak, view4.findViewById(ViewIds.weaponStartrak));
+                    View view5 = this.itemView;
+                    view5.setTag(ViewIds.weaponQuality, view5.findViewById(ViewIds.weaponQuality));
+                }
+                ImageView imageView = (ImageView) this.itemView.getTag(ViewIds.pictureWpn);
+                TextView textView = (TextView) this.itemView.getTag(ViewIds.textWpn);
+                RelativeLayout relativeLayout = (RelativeLayout) this.itemView.getTag(ViewIds.upgrader_grid_item_ramecek_relative);
+                this.priceText = (TextView) this.itemView.getTag(ViewIds.weaponPrice);
+                this.startrakText = (TextView) this.itemView.getTag(ViewIds.weaponStartrak);
+                this.qualityText = (TextView) this.itemView.getTag(ViewIds.weaponQuality);
+                // Only a stat-trak value of 1 shows the badge: "S" in the souvenir colour when the
+                // id is in souvenirIds, otherwise "ST".
+                if (coinflipEntry.statTrak == 1) {
+                    if (ArrayUtils.contains(coinflipEntry.id, GameData.getInstance().souvenirIds)) {
+                        this.startrakText.setText("S");
+                        this.startrakText.setTextColor(coinflipActivity.getColor(R.color.yelloworange));
+                    } else {
+                        this.startrakText.setText("ST");
+                        this.startrakText.setTextColor(coinflipActivity.getColor(R.color.startrak_color));
+                    }
+                    this.startrakText.setVisibility(0);
+                }
+                // Locale.CANADA keeps '.' as the decimal separator, and %.2f rounds to two places,
+                // so 3.456 is shown as "$3.46".
+                this.priceText.setText("$".concat(String.format(Locale.CANADA, "%.2f", Double.valueOf(coinflipEntry.price))));
+                imageView.setImageResource(coinflipEntry.imageResId);
+                int rarity = coinflipEntry.rarity;
+                GameData.getInstance();
+                // Rarities 1 to 7 pick the frame colour from gray through yellow. Any other value
+                // sets no colour.
+                if (rarity == 1) {
+                    relativeLayout.setBackgroundColor(this.grayColor);
+                } else {
+                    GameData.getInstance();
+                    if (rarity == 2) {
+                        relativeLayout.setBackgroundColor(this.lightBlueColor);
+                    } else {
+                        GameData.getInstance();
+                        if (rarity == 3) {
+                            relativeLayout.setBackgroundColor(this.blueColor);
+                        } else {
+                            GameData.getInstance();
+                            if (rarity == 4) {
+                                relativeLayout.setBackgroundColor(this.purpleColor);
+                            } else {
+                                GameData.getInstance();
+                                if (rarity == 5) {
+                                    relativeLayout.setBackgroundColor(this.pinkColor);
+                                } else {
+                                    GameData.getInstance();
+                                    if (rarity == 6) {
+                                        relativeLayout.setBackgroundColor(this.redColor);
+                                    } else {
+                                        GameData.getInstance();
+                                        if (rarity == 7) {
+                                            relativeLayout.setBackgroundColor(this.yellowColor);
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                if (coinflipActivity.selectedItems == null) {
+                    coinflipActivity.finishCoinflip();
+                    new ArrayList();
+                }
+                // When there is no selection list, the coinflip is ended and the grid draws as if
+                // nothing were selected.
+                ArrayList selected = coinflipActivity.selectedItems;
+                if (selected == null) {
+                    coinflipActivity.finishCoinflip();
+                    selected = new ArrayList();
+                }
+                // Selected rows are matched by their index in itemIds. They are darkened with a
+                // 30% black filter and get no touch or click listener.
+                if (selected.contains(coinflipEntry.index)) {
+                    imageView.setColorFilter(coinflipActivity.getColor(R.color.black_opacity30), PorterDuff.Mode.SRC_ATOP);
+                    this.priceText.setTextColor(coinflipActivity.getColor(R.color.evenDarkerTextGrayColor));
+                    imageView.invalidate();
+                    this.priceText.invalidate();
+                } else {
+                    this.itemView.setOnTouchListener(new ViewTouchListener(2, this, imageView));
+                    this.itemView.setOnClickListener(new ActionClickListener(6, this, coinflipEntry));
+                }
+                TextView textView2 = this.qualityText;
+                int quality = coinflipEntry.quality;
+                // Wears 4 to 1 map to FN, MW, FT and WW. Every other value, including 0 and
+                // negatives, shows BS.
+                if (quality == 4) {
+                    textView2.setTextColor(this.fnColor);
+                    textView2.setText("FN");
+                } else if (quality == 3) {
+                    textView2.setTextColor(this.mwColor);
+                    textView2.setText("MW");
+                } else if (quality == 2) {
+                    textView2.setTextColor(this.ftColor);
+                    textView2.setText("FT");
+                } else if (quality == 1) {
+                    textView2.setTextColor(this.wwColor);
+                    textView2.setText("WW");
+                } else {
+                    textView2.setTextColor(this.bsColor);
+                    textView2.setText("BS");
+                }
+                return this.itemView;
+            default:
+                // Upgrader rows are drawn like coinflip rows but have no selection state, so every
+                // row gets touch and click listeners.
+                UpgraderActivity itemPageActivity = (UpgraderActivity) hostActivity;
+                this.itemView = view;
+                UpgradeInfo upgradeInfo = (UpgradeInfo) list.get(position);
+                if (this.itemView == null) {
+                    View inflate2 = layoutInflater.inflate(R.layout.grid_upgrader_item, viewGroup, false);
+                    this.itemView = inflate2;
+                    inflate2.setTag(ViewIds.pictureWpn, inflate2.findViewById(ViewIds.pictureWpn));
+                    View view6 = this.itemView;
+                    view6.setTag(ViewIds.upgrader_grid_item_ramecek_relative, view6.findViewById(ViewIds.upgrader_grid_item_ramecek_relative));
+                    View view7 = this.itemView;
+                    view7.setTag(ViewIds.weaponPrice, view7.findViewById(ViewIds.weaponPrice));
+                    View view8 = this.itemView;
+                    view8.setTag(ViewIds.weaponStartrak, view8.findViewById(ViewIds.weaponStartrak));
+                    View view9 = this.itemView;
+                    view9.setTag(ViewIds.weaponQuality, view9.findViewById(ViewIds.weaponQuality));
+                }
+                ImageView imageView2 = (ImageView) this.itemView.getTag(ViewIds.pictureWpn);
+                TextView textView3 = (TextView) this.itemView.getTag(ViewIds.textWpn);
+                RelativeLayout relativeLayout2 = (RelativeLayout) this.itemView.getTag(ViewIds.upgrader_grid_item_ramecek_relative);
+                this.priceText = (TextView) this.itemView.getTag(ViewIds.weaponPrice);
+                this.startrakText = (TextView) this.itemView.getTag(ViewIds.weaponStartrak);
+                this.qualityText = (TextView) this.itemView.getTag(ViewIds.weaponQuality);
+                if (upgradeInfo.statTrak == 1) {
+                    if (ArrayUtils.contains(upgradeInfo.id, GameData.getInstance().souvenirIds)) {
+                        this.startrakText.setText("S");
+                        this.startrakText.setTextColor(itemPageActivity.getColor(R.color.yelloworange));
+                    } else {
+                        this.startrakText.setText("ST");
+                        this.startrakText.setTextColor(itemPageActivity.getColor(R.color.startrak_color));
+                    }
+                    this.startrakText.setVisibility(0);
+                }
+                this.priceText.setText("$".concat(String.format(Locale.CANADA, "%.2f", Double.valueOf(upgradeInfo.price))));
+                imageView2.setImageResource(upgradeInfo.imageResId);
+                int upgradeRarity = upgradeInfo.rarity;
+                GameData.getInstance();
+                if (upgradeRarity == 1) {
+                    relativeLayout2.setBackgroundColor(this.grayColor);
+                } else {
+                    GameData.getInstance();
+                    if (upgradeRarity == 2) {
+                        relativeLayout2.setBackgroundColor(this.lightBlueColor);
+                    } else {
+                        GameData.getInstance();
+                        if (upgradeRarity == 3) {
+                            relativeLayout2.setBackgroundColor(this.blueColor);
+                        } else {
+                            GameData.getInstance();
+                            if (upgradeRarity == 4) {
+                                relativeLayout2.setBackgroundColor(this.purpleColor);
+                            } else {
+                                GameData.getInstance();
+                                if (upgradeRarity == 5) {
+                                    relativeLayout2.setBackgroundColor(this.pinkColor);
+                                } else {
+                                    GameData.getInstance();
+                                    if (upgradeRarity == 6) {
+                                        relativeLayout2.setBackgroundColor(this.redColor);
+                                    } else {
+                                        GameData.getInstance();
+                                        if (upgradeRarity == 7) {
+                                            relativeLayout2.setBackgroundColor(this.yellowColor);
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                this.itemView.setOnTouchListener(new ViewTouchListener(4, this, imageView2));
+                this.itemView.setOnClickListener(new ActionClickListener(9, this, upgradeInfo));
+                TextView textView4 = this.qualityText;
+                int upgradeQuality = upgradeInfo.quality;
+                if (upgradeQuality == 4) {
+                    textView4.setTextColor(this.fnColor);
+                    textView4.setText("FN");
+                } else if (upgradeQuality == 3) {
+                    textView4.setTextColor(this.mwColor);
+                    textView4.setText("MW");
+                } else if (upgradeQuality == 2) {
+                    textView4.setTextColor(this.ftColor);
+                    textView4.setText("FT");
+                } else if (upgradeQuality == 1) {
+                    textView4.setTextColor(this.wwColor);
+                    textView4.setText("WW");
+                } else {
+                    textView4.setTextColor(this.bsColor);
+                    textView4.setText("BS");
+                }
+                return this.itemView;
+        }
+    }
+}

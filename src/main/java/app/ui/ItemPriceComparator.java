@@ -1,0 +1,37 @@
+package app.ui;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+
+/**
+ * Sorts inventory positions by price, highest first. Each position indexes the parallel lists
+ * itemIds, itemWears and itemStatTraks.
+ */
+public final class ItemPriceComparator implements Comparator {
+    public final InventoryGridAdapter owner;
+
+    public ItemPriceComparator(InventoryGridAdapter owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final int compare(Object o1, Object o2) {
+        Integer i1 = (Integer) o1;
+        Integer i2 = (Integer) o2;
+        // Ids of 10000 and above are priced with getPatch; lower ids use getSkin.
+        if ((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(i1) >= 10000) {
+            // owner.offsetX and offsetY serve as scratch, so after a sort they hold the last
+            // compared pair.
+            owner.offsetX = InventoryGridAdapter.getPatch((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(i1)).getPrice((Integer) ((ArrayList) AppInitializer.getInstance().itemWears).get(i1), (Integer) ((ArrayList) AppInitializer.getInstance().itemStatTraks).get(i1));
+        } else {
+            owner.offsetX = InventoryGridAdapter.getSkin((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(i1)).getPrice((Integer) ((ArrayList) AppInitializer.getInstance().itemWears).get(i1), (Integer) ((ArrayList) AppInitializer.getInstance().itemStatTraks).get(i1));
+        }
+        if ((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(i2) >= 10000) {
+            owner.offsetY = InventoryGridAdapter.getPatch((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(i2)).getPrice((Integer) ((ArrayList) AppInitializer.getInstance().itemWears).get(i2), (Integer) ((ArrayList) AppInitializer.getInstance().itemStatTraks).get(i2));
+        } else {
+            owner.offsetY = InventoryGridAdapter.getSkin((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(i2)).getPrice((Integer) ((ArrayList) AppInitializer.getInstance().itemWears).get(i2), (Integer) ((ArrayList) AppInitializer.getInstance().itemStatTraks).get(i2));
+        }
+        // The arguments are reversed for descending order. For example, 12.50 sorts before 5.00.
+        return Double.compare(owner.offsetY, owner.offsetX);
+    }
+}

@@ -1,0 +1,224 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import app.achievement.AchievementHelper;
+
+import java.util.List;
+
+import welrarix.casesimulatorultimate.Achievement$AchievementType;
+import welrarix.casesimulatorultimate.FragmentActivity;
+
+/**
+ * Buy button of a market offer. Action 0 buys itemId items; any other action buys knife items
+ * stored under 10000 + itemId.
+ */
+public final class OfferButtonListener implements View.OnClickListener {
+	/** The RelativeLayout of the offer view */
+	public final RelativeLayout offerLayout;
+	/** The item id of the offers */
+	public final int itemId;
+	/** The action id of the button press */
+	public final int action;
+	/** A reference to the fragment's activity */
+	public final FragmentActivity activity;
+	
+	public OfferButtonListener(final FragmentActivity activity, final int itemId, final RelativeLayout layoutId, final int action) {
+		this.action = action;
+		this.activity = activity;
+		this.itemId = itemId;
+		this.offerLayout = layoutId;
+	}
+	
+	@Override
+	public final void onClick(View view) {
+		switch (this.action) {
+		case 0:
+			FragmentActivity.playSoundPress();
+			// Returns before any change when the balance is below sellMinimum. For example, with
+			// 50 and a minimum of 12, the new balance is 38.
+			if (activity.getMoneyRounded() < activity.sellMinimum) return;
+			
+			// Pay for the offer and add the items to the inventory
+			activity.sellPending = false;
+			activity.progressRatio = activity.getMoneyRounded() - activity.sellMinimum;
+			int count = 0;
+			activity.setUserMoney(activity.progressRatio);
+			activity.updateMoneyText();
+			activity.showMoneyChange(activity.sellMinimum, false);
+
+			
+			// Adds offerItemCount items. The purchased counter grows once per item, before the
+			// achievement checks below.
+			while(count < activity.offerItemCount) {
+				InventoryFragment.addItem(this.itemId, activity.offerItemProperty, activity.offerItemOption);
+				
+				// Increase purchased gun counter
+				FragmentActivity.marketGunsPurchasedCount++;
+	        	count++;
+	        }
+			
+			// Save the changes
+			activity.saveInventoryStrings();
+			
+			Achievement$AchievementType b = Achievement$AchievementType.BUY25GUNSATMARKET;
+			if (AchievementHelper.isConditionMet(b)) {
+				if (!AchievementHelper.isUnlocked(b)) {
+					new AchievementHelper(activity.getApplicationContext(), activity.wholeFragment, b);
+				}
+			}
+			b = Achievement$AchievementType.BUY100GUNSATMARKET;
+			if (AchievementHelper.isConditionMet(b)) {
+				if (!AchievementHelper.isUnlocked(b)) {
+					new AchievementHelper(activity.getApplicationContext(), activity.wholeFragment, b);
+				}
+			}
+			b = Achievement$AchievementType.REACHINVENTORYVALUE13DOT37;
+			if (AchievementHelper.isConditionMet(b)) {
+				if (!AchievementHelper.isUnlocked(b)) {
+					new AchievementHelper(activity.getApplicationContext(), activity.wholeFragment, b);
+				}
+			}
+			b = Achievement$AchievementType.REACHINVENTORYVALUE250;
+			if (AchievementHelper.isConditionMet(b)) {
+				if (!AchievementHelper.isUnlocked(b)) {
+					new AchievementHelper(activity.getApplicationContext(), activity.wholeFragment, b);
+				}
+			}
+			b = Achievement$AchievementType.REACHINVENTORYVALUE2500;
+			if (AchievementHelper.isConditionMet(b)) {
+				if (!AchievementHelper.isUnlocked(b)) {
+					new AchievementHelper(activity.getApplicationContext(), activity.wholeFragment, b);
+				}
+			}
+			
+			activity.saveStatistics();
+			
+			
+			activity.contractOverlay.setVisibility(View.INVISIBLE);
+			activity.offerParentLayout.removeView(offerLayout);
+			activity.contractOverlay.clearAnimation();
+			activity.offerParentLayout.clearAnimation();
+			if (activity.sellGunImage != null) {
+				activity.sellGunImage.clearAnimation();
+				activity.sellGunImage = null;
+			}
+			
+			// Update inventory view!
+			o1.f0_2 msp1 = activity.i();
+			// Find the index of the inventory fragment
+			List<o1.q_2> fragList = msp1.c.w();
+			int k = 0;
+			while (true) {
+				// Only the first fragmentCount entries are searched. k becomes -1 when no
+				// InventoryFragment is among them, and the refresh is then skipped.
+				if (k >= activity.pagerAdapter.fragmentCount) {
+					k = -1;
+					break;
+				}
+				if (fragList.get(k) instanceof InventoryFragment) {
+					break;
+				}
+				k++;
+			}
+			// The page count is refreshed before validatePage and selectPage run, so the current
+			// page is checked against the new count.
+			if (k != -1) {
+				((InventoryFragment) msp1.c.w().get(k)).updatePageCount();
+				((InventoryFragment) msp1.c.w().get(k)).validatePage();
+				((InventoryFragment) msp1.c.w().get(k)).selectPage(InventoryFragment.currentPage);
+				((InventoryFragment) msp1.c.w().get(k)).buildPageButtons();
+			}
+			
+			break;
+		default:
+			// The balance check comes before the sound here, so an unaffordable press is silent in
+			// this branch.
+			if (activity.getMoneyRounded() < activity.sellMinimum) return;
+			
+			// Pay for the offer and add the items to the inventory
+			FragmentActivity.playSoundPress();
+			activity.sellPending = false;
+			activity.progressRatio = activity.getMoneyRounded() - activity.sellMinimum;
+			int s = 0;
+			activity.setUserMoney(activity.progressRatio);
+			activity.updateMoneyText();
+			activity.showMoneyChange(activity.sellMinimum, false);
+			
+			while(s < activity.offerItemCount) {
+				// Knife purchases do not touch marketGunsPurchasedCount.
+				InventoryFragment.addItem(10000 + this.itemId, activity.offerItemProperty, activity.offerItemOption);
+	        	s++;
+	        }
+			
+			// Save the changes
+			activity.saveInventoryStrings();
+			
+			Achievement$AchievementType achType = Achievement$AchievementType.OWN5KNIFES;
+			if (AchievementHelper.isConditionMet(achType)) {
+				if (!AchievementHelper.isUnlocked(achType)) {
+					new AchievementHelper(activity.getApplicationContext(), activity.wholeFragment, achType);
+				}
+			}
+			achType = Achievement$AchievementType.OWNTHEMOSTEXPENSIVEITEMINTHEGAME;
+			if (AchievementHelper.isConditionMet(achType)) {
+				if (!AchievementHelper.isUnlocked(achType)) {
+					new AchievementHelper(activity.getApplicationContext(), activity.wholeFragment, achType);
+				}
+			}
+			achType = Achievement$AchievementType.REACHINVENTORYVALUE13DOT37;
+			if (AchievementHelper.isConditionMet(achType)) {
+				if (!AchievementHelper.isUnlocked(achType)) {
+					new AchievementHelper(activity.getApplicationContext(), activity.wholeFragment, achType);
+				}
+			}
+			achType = Achievement$AchievementType.REACHINVENTORYVALUE250;
+			if (AchievementHelper.isConditionMet(achType)) {
+				if (!AchievementHelper.isUnlocked(achType)) {
+					new AchievementHelper(activity.getApplicationContext(), activity.wholeFragment, achType);
+				}
+			}
+			achType = Achievement$AchievementType.REACHINVENTORYVALUE2500;
+			if (AchievementHelper.isConditionMet(achType)) {
+				if (!AchievementHelper.isUnlocked(achType)) {
+					new AchievementHelper(activity.getApplicationContext(), activity.wholeFragment, achType);
+				}
+			}
+			
+			activity.saveStatistics();
+			
+			activity.contractOverlay.setVisibility(View.INVISIBLE);
+			activity.offerParentLayout.removeView(offerLayout);
+			activity.contractOverlay.clearAnimation();
+			activity.offerParentLayout.clearAnimation();
+			if (activity.sellGunImage != null) {
+				activity.sellGunImage.clearAnimation();
+				activity.sellGunImage = null;
+			}
+			
+			// Update inventory view!
+			o1.f0_2 msp = activity.i();
+			// Find the index of the inventory fragment
+			final List<o1.q_2> fL = msp.c.w();
+			s = 0;
+			while (true) {
+				if (s >= activity.pagerAdapter.fragmentCount) {
+					s = -1;
+					break;
+				}
+				if (fL.get(s) instanceof InventoryFragment) {
+					break;
+				}
+				s++;
+			}
+			if (s != -1) {
+				((InventoryFragment) msp.c.w().get(s)).updatePageCount();
+				((InventoryFragment) msp.c.w().get(s)).validatePage();
+				((InventoryFragment) msp.c.w().get(s)).selectPage(InventoryFragment.currentPage);
+				((InventoryFragment) msp.c.w().get(s)).buildPageButtons();
+			}
+			
+		}
+	}
+}

@@ -1,0 +1,981 @@
+package welrarix.casesimulatorultimate;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.style.StyleSpan;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.TranslateAnimation;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.util.Locale;
+
+import unnamed.Inventory;
+import unnamed.Knife;
+import unnamed.Weapon;
+import unnamed.GameConfig;
+
+/**
+ * Achievement definitions and the unlock banner. Constructing an instance marks the achievement
+ * rewarded and, when the time window allows it, slides a banner up from the bottom of the given
+ * parent, then removes it 6100 ms later. The static helpers report progress, completion, reward
+ * flags and lock levels, all read from static counters in FragmentActivity and from Inventory.
+ */
+public class Achievement {
+
+    /**
+     * Ordinal order matters. GameConfig.achievementTextIds and getLockStates() are both indexed by
+     * ordinal, so adding, removing or reordering constants must be mirrored in both. The numbers
+     * inside the names do not decide completion; the thresholds in isCompleted and
+     * progressAndTarget do.
+     */
+    public enum AchievementType {
+        OPENCASE1X,
+        OPENCASE100X,
+        OPENCASE1000x,
+        OPENCASE10000x,
+        UPGRADESUCCESS10X,
+        UPGRADESUCCESS100X,
+        UPGRADESUCCESS1000X,
+        WINCOINFLIP10X,
+        WINCOINFLIP100X,
+        WINCOINFLIP1000X,
+        CONTRACT1X,
+        CONTRACT10X,
+        CONTRACT100X,
+        WIN15XCRASHABOVE2X,
+        WIN5XCRASHABOVE50,
+        WINCRASHMULTIP100X,
+        WINROULETTE100X,
+        WINROULETTE500X,
+        WINROULETTE1000X,
+        REACHRANKSILVERII,
+        REACHRANKGOLDNOVAI,
+        REACHRANKLEGENDARYEAGLE,
+        REACHRANKTHEGLOBALELITE,
+        UPGRADE25NONSTATRAKTOSTATRAK,
+        WIN500DOLLARCOINFLIP,
+        MAKEDRAGONLORECONTRACT,
+        HITAGREENONROULETTE,
+        OPENAKNIFE,
+        OPEN3KNIFES,
+        GETAWPFROMDAILYFREE,
+        UPGRADETOAKNIFE,
+        WINTWOTIMESUPGRADERX10,
+        BUY25GUNSATMARKET,
+        BUY100GUNSATMARKET,
+        OPENDRAGONLOREFROMPACKAGE,
+        RATEUS,
+        OPEN100STARTRAKSFROMCASES,
+        REACHINVENTORYVALUE13DOT37,
+        REACHINVENTORYVALUE250,
+        REACHINVENTORYVALUE2500,
+        OWN5KNIFES,
+        OWNTHEMOSTEXPENSIVEITEMINTHEGAME,
+        CLEARMINESFIELD,
+        WINMINES24GAME,
+        WINQUIZ50,
+        WINQUIZ100,
+        WINQUITCOMPLETELY;
+
+        /**
+         * Lists every constant in declaration order, so position i here equals ordinal i. A
+         * constant added to the enum but not to this list is silently left out.
+         */
+        public static AchievementType[] allValues() {
+            return new AchievementType[] {
+                    OPENCASE1X,
+                    OPENCASE100X,
+                    OPENCASE1000x,
+                    OPENCASE10000x,
+                    UPGRADESUCCESS10X,
+                    UPGRADESUCCESS100X,
+                    UPGRADESUCCESS1000X,
+                    WINCOINFLIP10X,
+                    WINCOINFLIP100X,
+                    WINCOINFLIP1000X,
+                    CONTRACT1X,
+                    CONTRACT10X,
+                    CONTRACT100X,
+                    WIN15XCRASHABOVE2X,
+                    WIN5XCRASHABOVE50,
+                    WINCRASHMULTIP100X,
+                    WINROULETTE100X,
+                    WINROULETTE500X,
+                    WINROULETTE1000X,
+                    REACHRANKSILVERII,
+                    REACHRANKGOLDNOVAI,
+                    REACHRANKLEGENDARYEAGLE,
+                    REACHRANKTHEGLOBALELITE,
+                    UPGRADE25NONSTATRAKTOSTATRAK,
+                    WIN500DOLLARCOINFLIP,
+                    MAKEDRAGONLORECONTRACT,
+                    HITAGREENONROULETTE,
+                    OPENAKNIFE,
+                    OPEN3KNIFES,
+                    GETAWPFROMDAILYFREE,
+                    UPGRADETOAKNIFE,
+                    WINTWOTIMESUPGRADERX10,
+                    BUY25GUNSATMARKET,
+                    BUY100GUNSATMARKET,
+                    OPENDRAGONLOREFROMPACKAGE,
+                    RATEUS,
+                    OPEN100STARTRAKSFROMCASES,
+                    REACHINVENTORYVALUE13DOT37,
+                    REACHINVENTORYVALUE250,
+                    REACHINVENTORYVALUE2500,
+                    OWN5KNIFES,
+                    OWNTHEMOSTEXPENSIVEITEMINTHEGAME,
+                    CLEARMINESFIELD,
+                    WINMINES24GAME,
+                    WINQUIZ50,
+                    WINQUIZ100,
+                    WINQUITCOMPLETELY};
+        }
+    }
+
+    /**
+     * Shared by every instance, so the 7000 ms window covers all achievements together. A second
+     * unlock inside the window gets no banner at all; it is not queued.
+     */
+    public static long lastShownTime = 0;
+    /**
+     * This is longer than the whole animation (600 in + 4900 hold + 600 out = 6100 ms). A new
+     * banner therefore cannot start while the previous one is still on screen, with 900 ms of
+     * slack.
+     */
+    public final int displayDuration = 7000; // in milliseconds
+
+    /**
+     * parent must be a LinearLayout, RelativeLayout or FrameLayout, or a subclass of one. Any
+     * other ViewGroup type fails the FrameLayout casts with ClassCastException.
+     */
+    public Achievement (Context context, View parent, AchievementType achType) {
+
+        // Runs before either early return, so the reward flag is set even when the banner is
+        // suppressed by the time window or by a null parent.
+        markRewarded(achType);
+
+        // Measured from the last banner actually shown, not from the last unlock. A suppressed
+        // call does not extend the window, because lastShownTime is only updated below.
+        if(System.currentTimeMillis() - lastShownTime < displayDuration)
+            return;
+
+        if(parent == null)
+            return;
+
+        // Updated only after both checks pass, so only a displayed banner starts a new 7000 ms
+        // window.
+        lastShownTime = System.currentTimeMillis();
+
+        LayoutInflater inflater = LayoutInflater.from(context);
+
+        final LinearLayout layout;
+        // Inflating against the parent with attachToRoot false gives the root layout params of the
+        // parent's type without adding it yet. inflate accepts any ViewGroup, so the casts change
+        // nothing, except that the last one throws for a parent of another type.
+        if(parent instanceof LinearLayout)
+            layout = (LinearLayout) inflater.inflate(R.layout.achievement_inflater, (LinearLayout) parent, false);
+        else if(parent instanceof RelativeLayout)
+            layout = (LinearLayout) inflater.inflate(R.layout.achievement_inflater, (RelativeLayout) parent, false);
+        else
+            layout = (LinearLayout) inflater.inflate(R.layout.achievement_inflater, (FrameLayout) parent, false);
+        // Places the banner's content at the bottom centre of the inflated root.
+        layout.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+
+        // The text resource is looked up by ordinal. achievementTextIds needs an entry for every
+        // constant, in enum order, or this throws ArrayIndexOutOfBoundsException.
+        final SpannableStringBuilder str = new SpannableStringBuilder(context.getResources().getString(GameConfig.getInstance().achievementTextIds[achType.ordinal()]));
+        // Bolds as many leading characters as ach_unlocked_text is long, so every achievement
+        // string is expected to start with that phrase. A string shorter than the phrase makes
+        // setSpan throw IndexOutOfBoundsException.
+        str.setSpan(new StyleSpan(Typeface.BOLD), 0, context.getString(R.string.ach_unlocked_text).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+        ((TextView) layout.findViewById(R.id.ach_textview)).setText(str);
+
+        // false lets each child keep its own interpolator: decelerate on the way in, accelerate on
+        // the way out.
+        AnimationSet animSet = new AnimationSet(false);
+
+        // Starts 1.05 parent heights down, just below the parent's bottom edge, and ends at the
+        // banner's laid-out position.
+        final Animation animTranslateIn = new TranslateAnimation(
+                TranslateAnimation.RELATIVE_TO_PARENT, 0.0f,
+                TranslateAnimation.RELATIVE_TO_PARENT, 0.0f,
+                TranslateAnimation.RELATIVE_TO_PARENT, 1.05f,
+                TranslateAnimation.RELATIVE_TO_SELF, 0.0f);
+        animTranslateIn.setInterpolator(new DecelerateInterpolator());
+        animTranslateIn.setFillEnabled(true);
+        animTranslateIn.setFillAfter(true);
+        animTranslateIn.setDuration(600);
+
+
+        // Mirror of the slide-in: from the laid-out position back to 1.05 parent heights down.
+        final Animation animTranslateOut = new TranslateAnimation(
+                TranslateAnimation.RELATIVE_TO_PARENT, 0.0f,
+                TranslateAnimation.RELATIVE_TO_PARENT, 0.0f,
+                TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
+                TranslateAnimation.RELATIVE_TO_PARENT,  1.05f);
+        animTranslateOut.setInterpolator(new AccelerateInterpolator());
+        animTranslateOut.setFillEnabled(true);
+        // Fill-after keeps the banner below the parent after the slide-out, until RemoveViewTask
+        // detaches it. Without it the banner would snap back into view for a frame.
+        animTranslateOut.setFillAfter(true);
+        animTranslateOut.setDuration(600);
+        // Starts after the slide-in plus a 4900 ms hold: 600 + 4900 = 5500 ms. It then finishes at
+        // 5500 + 600 = 6100 ms from the start.
+        animTranslateOut.setStartOffset(animTranslateIn.getDuration() + 4900);
+
+        animSet.addAnimation(animTranslateIn);
+        animSet.addAnimation(animTranslateOut);
+
+        // Added only after inflation and span setup have succeeded. The branches match the ones
+        // used for inflation.
+        if(parent instanceof LinearLayout)
+            ((LinearLayout) parent).addView(layout);
+        else if(parent instanceof RelativeLayout)
+            ((RelativeLayout) parent).addView(layout);
+        else
+            ((FrameLayout) parent).addView(layout);
+
+        // The listener goes on the slide-out, the last animation to end, so removal happens only
+        // after the banner has left the screen.
+        animTranslateOut.setAnimationListener(new AnimationEndListener(this, parent, layout));
+
+        layout.startAnimation(animSet);
+    }
+
+
+    /**
+     * Sum of the current prices of everything in Inventory, rounded to cents once at the end
+     * rather than per item. gunDbId, gunWear and maxCond are parallel lists read at the same
+     * index, so they must have equal lengths. An empty inventory gives 0.0.
+     */
+    public static double totalValue() {
+        double total = 0.0;
+        for(int i = 0; i< Inventory.getInstance().gunDbId.size(); i++) {
+            int wear = Inventory.getInstance().gunWear.get(i);
+            int maxCond = Inventory.getInstance().maxCond.get(i);
+            // Ids of 10000 and above are knives and are offset into knives. For example, id 10003
+            // reads knives.get(3), while id 42 reads weapons.get(42).
+            if(Inventory.getInstance().gunDbId.get(i) >= 10000) {
+                final Knife knife = GameConfig.getInstance().knives.get(Inventory.getInstance().gunDbId.get(i) - 10000);
+                total += knife.getPrice(wear, maxCond);
+            } else {
+                final Weapon weapon = GameConfig.getInstance().weapons.get(Inventory.getInstance().gunDbId.get(i));
+                total += weapon.getPrice(wear, maxCond);
+            }
+        }
+
+        return roundTwoDecimals(total);
+    }
+
+    /**
+     * Locale.CANADA makes the formatter emit '.' as the decimal separator, which Double.valueOf
+     * requires. Under a locale that uses ',' the parse would throw NumberFormatException. Example:
+     * 3.14159 becomes "3.14" and then 3.14.
+     */
+    public static double roundTwoDecimals(double d) {
+        return Double.valueOf(String.format(Locale.CANADA, "%.2f", d));
+    }
+
+    /**
+     * @return Returns a double array with two values: 1. [double] How much of this achievement has been achieved. 2. [double] The target of the achievement.
+     */
+    public static double[] progressAndTarget(AchievementType type) {
+        // Progress is reported raw and can exceed the target, for example 150 cases opened against
+        // a target of 100; nothing here caps it. Each target must agree with the threshold used
+        // for the same constant in isCompleted.
+        switch (type) {
+            case OPENCASE1X:
+                return new double[] {
+                        FragmentActivity.casesOpened1 + FragmentActivity.casesOpened2 +
+                        FragmentActivity.casesOpened3 + FragmentActivity.casesOpened4 + FragmentActivity.casesOpened5 + FragmentActivity.casesOpened6
+                        + FragmentActivity.casesOpened7, 1};
+            case OPENCASE100X:
+                return new double[] {
+                        FragmentActivity.casesOpened1 + FragmentActivity.casesOpened2 +
+                                FragmentActivity.casesOpened3 + FragmentActivity.casesOpened4 + FragmentActivity.casesOpened5 + FragmentActivity.casesOpened6
+                                + FragmentActivity.casesOpened7, 100};
+            case OPENCASE1000x:
+                return new double[] {
+                        FragmentActivity.casesOpened1 + FragmentActivity.casesOpened2 +
+                                FragmentActivity.casesOpened3 + FragmentActivity.casesOpened4 + FragmentActivity.casesOpened5 + FragmentActivity.casesOpened6
+                                + FragmentActivity.casesOpened7, 1000};
+            case OPENCASE10000x:
+                return new double[] {
+                        FragmentActivity.casesOpened1 + FragmentActivity.casesOpened2 +
+                                FragmentActivity.casesOpened3 + FragmentActivity.casesOpened4 + FragmentActivity.casesOpened5 + FragmentActivity.casesOpened6
+                                + FragmentActivity.casesOpened7, 10000};
+            case UPGRADESUCCESS10X:
+                return new double[] {FragmentActivity.upgradesWon, 10};
+            case UPGRADESUCCESS100X:
+                return new double[] {FragmentActivity.upgradesWon, 100};
+            case UPGRADESUCCESS1000X:
+                return new double[] {FragmentActivity.upgradesWon, 250};
+            case WINCOINFLIP10X:
+                return new double[] {FragmentActivity.coinflipsWon, 10};
+            case WINCOINFLIP100X:
+                return new double[] {FragmentActivity.coinflipsWon, 50};
+            case WINCOINFLIP1000X:
+                return new double[] {FragmentActivity.coinflipsWon, 100};
+            case CONTRACT1X:
+                return new double[] {FragmentActivity.contractsMade, 1};
+            case CONTRACT10X:
+                return new double[] {FragmentActivity.contractsMade, 10};
+            case CONTRACT100X:
+                return new double[] {FragmentActivity.contractsMade, 50};
+            case WIN15XCRASHABOVE2X:
+                return new double[] {FragmentActivity.crashWinsAbove2x, 15};
+            case WIN5XCRASHABOVE50:
+                return new double[] {FragmentActivity.crashWinsAbove50x, 5};
+            case WINCRASHMULTIP100X:
+                return new double[] {FragmentActivity.crashWins100x, 1};
+            case WINROULETTE100X:
+                return new double[] {FragmentActivity.rouletteWins, 10};
+            case WINROULETTE500X:
+                return new double[] {FragmentActivity.rouletteWins, 100};
+            case WINROULETTE1000X:
+                return new double[] {FragmentActivity.rouletteWins, 250};
+            case REACHRANKSILVERII:
+                // Progress is the index of the first threshold not yet reached, which is how many
+                // thresholds have been passed; this assumes rankThresholds is ascending. Target 1
+                // here pairs with rankThresholds[0] in isCompleted, and 6, 14 and 17 below pair
+                // with indices 5, 13 and 16. Example: experience between rankThresholds[5] and
+                // rankThresholds[6] gives progress 6, which meets the target of 6.
+                for(int i = 0; i< FragmentActivity.rankThresholds.length; i++) {
+                    if(FragmentActivity.rankExperience < FragmentActivity.rankThresholds[i]) {
+                        return new double[] {i, 1};
+                    }
+                }
+            case REACHRANKGOLDNOVAI:
+                for(int i = 0; i< FragmentActivity.rankThresholds.length; i++) {
+                    if(FragmentActivity.rankExperience < FragmentActivity.rankThresholds[i]) {
+                        return new double[] {i, 6};
+                    }
+                }
+            case REACHRANKLEGENDARYEAGLE:
+                for(int i = 0; i< FragmentActivity.rankThresholds.length; i++) {
+                    if(FragmentActivity.rankExperience < FragmentActivity.rankThresholds[i]) {
+                        return new double[] {i, 14};
+                    }
+                }
+            case REACHRANKTHEGLOBALELITE:
+                for(int i = 0; i< FragmentActivity.rankThresholds.length; i++) {
+                    if(FragmentActivity.rankExperience < FragmentActivity.rankThresholds[i]) {
+                        return new double[] {i, 17};
+                    }
+                }
+            case UPGRADE25NONSTATRAKTOSTATRAK:
+                return new double[] {FragmentActivity.statTrakUpgrades, 25};
+            case WIN500DOLLARCOINFLIP:
+                return new double[] {FragmentActivity.biggestCoinflipWin, 500};
+            case MAKEDRAGONLORECONTRACT:
+                return new double[] {FragmentActivity.dragonLoreContracts, 1};
+            case HITAGREENONROULETTE:
+                return new double[] {FragmentActivity.rouletteGreenHits, 1};
+            case OPENAKNIFE:
+                return new double[] {FragmentActivity.knivesOpened, 1};
+            case OPEN3KNIFES:
+                return new double[] {FragmentActivity.knivesOpened, 3};
+            case GETAWPFROMDAILYFREE:
+                return new double[] {FragmentActivity.dailyFreeAwps, 1};
+            case UPGRADETOAKNIFE:
+                return new double[] {FragmentActivity.knifeUpgrades, 1};
+            case WINTWOTIMESUPGRADERX10:
+                return new double[] {FragmentActivity.upgraderX10Wins, 2};
+            case BUY25GUNSATMARKET:
+                return new double[] {FragmentActivity.marketPurchases, 25};
+            case BUY100GUNSATMARKET:
+                return new double[] {FragmentActivity.marketPurchases, 100};
+            case OPENDRAGONLOREFROMPACKAGE:
+                return new double[] {FragmentActivity.packageDragonLores, 1};
+            case RATEUS:
+                return new double[] {FragmentActivity.timesRated, 1};
+            case OPEN100STARTRAKSFROMCASES:
+                return new double[] {FragmentActivity.statTraksOpened, 100};
+            // Each call recomputes totalValue() over the whole inventory. The target is compared
+            // with the total already rounded to two decimals.
+            case REACHINVENTORYVALUE13DOT37:
+                return new double[] {totalValue(), 13.37};
+            case REACHINVENTORYVALUE250:
+                return new double[] {totalValue(), 250};
+            case REACHINVENTORYVALUE2500:
+                return new double[] {totalValue(), 2500};
+            case OWN5KNIFES:
+                // Counts every knife id, whereas isCompleted stops at five, so progress here can
+                // exceed 5.
+                int knifes = 0;
+                for(int i = 0; i< Inventory.getInstance().gunDbId.size(); i++) {
+                    if(Inventory.getInstance().gunDbId.get(i) >= 10000)
+                        knifes++;
+                }
+                return new double[] {knifes, 5};
+            case OWNTHEMOSTEXPENSIVEITEMINTHEGAME:
+                // 10251 lies in the knife id range, so by the totalValue rule it is knives entry
+                // 251. Progress is 1 or 0 by presence only; duplicates do not add to it.
+                return new double[] {Inventory.getInstance().gunDbId.contains(10251) ? 1 : 0, 1};
+            case CLEARMINESFIELD:
+                return new double[] {FragmentActivity.minesFieldsCleared, 1};
+            case WINMINES24GAME:
+                return new double[] {FragmentActivity.mines24Wins, 3};
+            case WINQUIZ50:
+                return new double[] {FragmentActivity.quizWins, 50};
+            case WINQUIZ100:
+                return new double[] {FragmentActivity.quizWins, 100};
+            case WINQUITCOMPLETELY:
+                return new double[] {FragmentActivity.quizzesCompleted, 1};
+            // Reached by any constant without a case. The target is 0, so a progress/target ratio
+            // would be 0/0 = NaN.
+            default:
+                return new double[] {0, 0};
+        }
+    }
+
+    /**
+     * @return Returns an int array with the minimum required level of the related game, indexed by achievement ordinal
+     */
+    public static int[] getLockStates() {
+        // Size 47 equals the number of AchievementType constants, and entries are indexed by
+        // ordinal. A new constant needs this size raised and its slot filled, or indexing by its
+        // ordinal throws. 0 means no game level is required.
+        int[] ret = new int[47];
+        ret[0] = 0;
+        ret[1] = 0;
+        ret[2] = 0;
+        ret[3] = 0;
+        // The groups follow enum order. Ordinals 4-6 are the UPGRADESUCCESS constants, and 23 is
+        // UPGRADE25NONSTATRAKTOSTATRAK.
+        ret[4] = MenuItemLockable.requiredLevel(MenuItemLockable.GAME.UPGRADER);
+        ret[5] = MenuItemLockable.requiredLevel(MenuItemLockable.GAME.UPGRADER);
+        ret[6] = MenuItemLockable.requiredLevel(MenuItemLockable.GAME.UPGRADER);
+        ret[7] = MenuItemLockable.requiredLevel(MenuItemLockable.GAME.COINFLIP);
+        ret[8] = MenuItemLockable.requiredLevel(MenuItemLockable.GAME.COINFLIP);
+        ret[9] = MenuItemLockable.requiredLevel(MenuItemLockable.GAME.COINFLIP);
+        ret[10] = MenuItemLockable.requiredLevel(MenuItemLockable.GAME.CONTRACT);
+        ret[11] = MenuItemLockable.requiredLevel(MenuItemLockable.GAME.CONTRACT);
+        ret[12] = MenuItemLockable.requiredLevel(MenuItemLockable.GAME.CONTRACT);
+        ret[13] = 0;
+        ret[14] = 0;
+        ret[15] = 0;
+        ret[16] = MenuItemLockable.requiredLevel(MenuItemLockable.GAME.ROULETTE);
+        ret[17] = MenuItemLockable.requiredLevel(MenuItemLockable.GAME.ROULETTE);
+        ret[18] = MenuItemLockable.requiredLevel(MenuItemLockable.GAME.ROULETTE);
+        ret[19] = 0;
+        ret[20] = 0;
+        ret[21] = 0;
+        ret[22] = 0;
+        ret[23] = MenuItemLockable.requiredLevel(MenuItemLockable.GAME.UPGRADER);
+        ret[24] = MenuItemLockable.requiredLevel(MenuItemLockable.GAME.COINFLIP);
+        ret[25] = MenuItemLockable.requiredLevel(MenuItemLockable.GAME.CONTRACT);
+        ret[26] = MenuItemLockable.requiredLevel(MenuItemLockable.GAME.ROULETTE);
+        ret[27] = 0;
+        ret[28] = 0;
+        ret[29] = 0;
+        ret[30] = MenuItemLockable.requiredLevel(MenuItemLockable.GAME.UPGRADER);
+        ret[31] = MenuItemLockable.requiredLevel(MenuItemLockable.GAME.UPGRADER);
+        ret[32] = 0;
+        ret[33] = 0;
+        ret[34] = 0;
+        ret[35] = 0;
+        ret[36] = 0;
+        ret[37] = 0;
+        ret[38] = 0;
+        ret[39] = 0;
+        ret[40] = 0;
+        ret[41] = 0;
+        // Ordinals 42-43 are the mines achievements and 44-46 the quiz ones.
+        ret[42] = MenuItemLockable.requiredLevel(MenuItemLockable.GAME.MINES);
+        ret[43] = MenuItemLockable.requiredLevel(MenuItemLockable.GAME.MINES);
+        ret[44] = MenuItemLockable.requiredLevel(MenuItemLockable.GAME.QUIZ);
+        ret[45] = MenuItemLockable.requiredLevel(MenuItemLockable.GAME.QUIZ);
+        ret[46] = MenuItemLockable.requiredLevel(MenuItemLockable.GAME.QUIZ);
+
+        return ret;
+    }
+
+    /**
+     * Each case compares a counter with the same target that progressAndTarget reports for that
+     * constant, so change both together. Unlisted constants and unmet targets fall through to
+     * false.
+     */
+    public static boolean isCompleted(AchievementType type) {
+        switch (type) {
+            case OPENCASE1X:
+                // > 0 here is the same as >= 1 for a count of openings.
+                if(FragmentActivity.casesOpened1 + FragmentActivity.casesOpened2 +
+                        FragmentActivity.casesOpened3 + FragmentActivity.casesOpened4 + FragmentActivity.casesOpened5 + FragmentActivity.casesOpened6
+                        + FragmentActivity.casesOpened7 > 0)
+                    return true;
+                break;
+            case OPENCASE100X:
+                if(FragmentActivity.casesOpened1 + FragmentActivity.casesOpened2 +
+                        FragmentActivity.casesOpened3 + FragmentActivity.casesOpened4 + FragmentActivity.casesOpened5 + FragmentActivity.casesOpened6
+                        + FragmentActivity.casesOpened7 >= 100)
+                    return true;
+                break;
+            case OPENCASE1000x:
+                if(FragmentActivity.casesOpened1 + FragmentActivity.casesOpened2 +
+                        FragmentActivity.casesOpened3 + FragmentActivity.casesOpened4 + FragmentActivity.casesOpened5 + FragmentActivity.casesOpened6
+                        + FragmentActivity.casesOpened7 >= 1000)
+                    return true;
+                break;
+            case OPENCASE10000x:
+                if(FragmentActivity.casesOpened1 + FragmentActivity.casesOpened2 +
+                        FragmentActivity.casesOpened3 + FragmentActivity.casesOpened4 + FragmentActivity.casesOpened5 + FragmentActivity.casesOpened6
+                        + FragmentActivity.casesOpened7 >= 10000)
+                    return true;
+                break;
+            case UPGRADESUCCESS10X:
+                if(FragmentActivity.upgradesWon >= 10)
+                    return true;
+                break;
+            case UPGRADESUCCESS100X:
+                if(FragmentActivity.upgradesWon >= 100)
+                    return true;
+                break;
+            case UPGRADESUCCESS1000X:
+                if(FragmentActivity.upgradesWon >= 250)
+                    return true;
+                break;
+            case WINCOINFLIP10X:
+                if(FragmentActivity.coinflipsWon >= 10)
+                    return true;
+                break;
+            case WINCOINFLIP100X:
+                if(FragmentActivity.coinflipsWon >= 50)
+                    return true;
+                break;
+            case WINCOINFLIP1000X:
+                if(FragmentActivity.coinflipsWon >= 100)
+                    return true;
+                break;
+            case CONTRACT1X:
+                if(FragmentActivity.contractsMade >= 1)
+                    return true;
+                break;
+            case CONTRACT10X:
+                if(FragmentActivity.contractsMade >= 10)
+                    return true;
+                break;
+            case CONTRACT100X:
+                if(FragmentActivity.contractsMade >= 50)
+                    return true;
+                break;
+            case WIN15XCRASHABOVE2X:
+                if(FragmentActivity.crashWinsAbove2x >= 15)
+                    return true;
+                break;
+            case WIN5XCRASHABOVE50:
+                if(FragmentActivity.crashWinsAbove50x >= 5)
+                    return true;
+                break;
+            case WINCRASHMULTIP100X:
+                if(FragmentActivity.crashWins100x >= 1)
+                    return true;
+                break;
+            case WINROULETTE100X:
+                if(FragmentActivity.rouletteWins >= 10)
+                    return true;
+                break;
+            case WINROULETTE500X:
+                if(FragmentActivity.rouletteWins >= 100)
+                    return true;
+                break;
+            case WINROULETTE1000X:
+                if(FragmentActivity.rouletteWins >= 250)
+                    return true;
+                break;
+            case REACHRANKSILVERII:
+                // Thresholds are compared directly here. Index k pairs with target k + 1 in
+                // progressAndTarget.
+                if(FragmentActivity.experience >= FragmentActivity.rankThresholds[0])
+                    return true;
+                break;
+            case REACHRANKGOLDNOVAI:
+                if(FragmentActivity.experience >= FragmentActivity.rankThresholds[5])
+                    return true;
+                break;
+            case REACHRANKLEGENDARYEAGLE:
+                if(FragmentActivity.experience >= FragmentActivity.rankThresholds[13])
+                    return true;
+                break;
+            case REACHRANKTHEGLOBALELITE:
+                if(FragmentActivity.experience >= FragmentActivity.rankThresholds[16])
+                    return true;
+                break;
+            case UPGRADE25NONSTATRAKTOSTATRAK:
+                if(FragmentActivity.statTrakUpgrades >= 25)
+                    return true;
+                break;
+            case WIN500DOLLARCOINFLIP:
+                if(FragmentActivity.biggestCoinflipWin >= 500)
+                    return true;
+                break;
+            case MAKEDRAGONLORECONTRACT:
+                if(FragmentActivity.dragonLoreContracts >= 1)
+                    return true;
+                break;
+            case HITAGREENONROULETTE:
+                if(FragmentActivity.rouletteGreenHits >= 1)
+                    return true;
+                break;
+            case OPENAKNIFE:
+                if(FragmentActivity.knivesOpened >= 1)
+                    return true;
+                break;
+            case OPEN3KNIFES:
+                if(FragmentActivity.knivesOpened >= 3)
+                    return true;
+                break;
+            case GETAWPFROMDAILYFREE:
+                if(FragmentActivity.dailyFreeAwps >= 1)
+                    return true;
+                break;
+            case UPGRADETOAKNIFE:
+                if(FragmentActivity.knifeUpgrades >= 1)
+                    return true;
+                break;
+            case WINTWOTIMESUPGRADERX10:
+                if(FragmentActivity.upgraderX10Wins >= 2)
+                    return true;
+                break;
+            case BUY25GUNSATMARKET:
+                if(FragmentActivity.marketPurchases >= 25)
+                    return true;
+                break;
+            case BUY100GUNSATMARKET:
+                if(FragmentActivity.marketPurchases >= 100)
+                    return true;
+                break;
+            case OPENDRAGONLOREFROMPACKAGE:
+                if(FragmentActivity.packageDragonLores >= 1)
+                    return true;
+                break;
+            case RATEUS:
+                if(FragmentActivity.timesRated >= 1)
+                    return true;
+                break;
+            case OPEN100STARTRAKSFROMCASES:
+                if(FragmentActivity.statTraksOpened >= 100)
+                    return true;
+                break;
+            case REACHINVENTORYVALUE13DOT37:
+                // The rounded total is compared, so a raw sum that rounds to 13.37 counts as
+                // reached.
+                if(totalValue() >= 13.37)
+                    return true;
+                break;
+            case REACHINVENTORYVALUE250:
+                if(totalValue() >= 250)
+                    return true;
+                break;
+            case REACHINVENTORYVALUE2500:
+                if(totalValue() >= 2500)
+                    return true;
+                break;
+            case OWN5KNIFES:
+                int knifes = 0;
+                // Returns as soon as the fifth knife is seen, without scanning the rest of the
+                // inventory.
+                for(int i = 0; i< Inventory.getInstance().gunDbId.size(); i++) {
+                    if(Inventory.getInstance().gunDbId.get(i) >= 10000)
+                        knifes++;
+                    if(knifes >= 5)
+                        return true;
+                }
+                break;
+            case OWNTHEMOSTEXPENSIVEITEMINTHEGAME:
+                if(Inventory.getInstance().gunDbId.contains(10251))
+                    return true;
+                break;
+            case CLEARMINESFIELD:
+                if(FragmentActivity.minesFieldsCleared >= 1)
+                    return true;
+                break;
+            case WINMINES24GAME:
+                if(FragmentActivity.mines24Wins >= 3)
+                    return true;
+                break;
+            case WINQUIZ50:
+                if(FragmentActivity.quizWins >= 50)
+                    return true;
+                break;
+            case WINQUIZ100:
+                if(FragmentActivity.quizWins >= 100)
+                    return true;
+                break;
+            case WINQUITCOMPLETELY:
+                if(FragmentActivity.quizzesCompleted >= 1)
+                    return true;
+                break;
+        }
+
+        return false;
+    }
+
+    /**
+     * Reads the per-achievement flag in FragmentActivity. Returns false for any constant without a
+     * case.
+     */
+    public static boolean isRewarded(AchievementType type) {
+        switch (type) {
+            case OPENCASE1X:
+                return FragmentActivity.openCase1xRewarded;
+            case OPENCASE100X:
+                return FragmentActivity.openCase100xRewarded;
+            case OPENCASE1000x:
+                return FragmentActivity.openCase1000xRewarded;
+            case OPENCASE10000x:
+                return FragmentActivity.openCase10000xRewarded;
+            case UPGRADESUCCESS10X:
+                return FragmentActivity.upgradeSuccess10xRewarded;
+            case UPGRADESUCCESS100X:
+                return FragmentActivity.upgradeSuccess100xRewarded;
+            case UPGRADESUCCESS1000X:
+                return FragmentActivity.upgradeSuccess1000xRewarded;
+            case WINCOINFLIP10X:
+                return FragmentActivity.winCoinflip10xRewarded;
+            case WINCOINFLIP100X:
+                return FragmentActivity.winCoinflip100xRewarded;
+            case WINCOINFLIP1000X:
+                return FragmentActivity.winCoinflip1000xRewarded;
+            case CONTRACT1X:
+                return FragmentActivity.contract1xRewarded;
+            case CONTRACT10X:
+                return FragmentActivity.contract10xRewarded;
+            case CONTRACT100X:
+                return FragmentActivity.contract100xRewarded;
+            case WIN15XCRASHABOVE2X:
+                return FragmentActivity.win15xCrashAbove2xRewarded;
+            case WIN5XCRASHABOVE50:
+                return FragmentActivity.win5xCrashAbove50Rewarded;
+            case WINCRASHMULTIP100X:
+                return FragmentActivity.winCrashMultip100xRewarded;
+            case WINROULETTE100X:
+                return FragmentActivity.winRoulette100xRewarded;
+            case WINROULETTE500X:
+                return FragmentActivity.winRoulette500xRewarded;
+            case WINROULETTE1000X:
+                return FragmentActivity.winRoulette1000xRewarded;
+            case REACHRANKSILVERII:
+                return FragmentActivity.reachRankSilverIIRewarded;
+            case REACHRANKGOLDNOVAI:
+                return FragmentActivity.reachRankGoldNovaIRewarded;
+            case REACHRANKLEGENDARYEAGLE:
+                return FragmentActivity.reachRankLegendaryEagleRewarded;
+            case REACHRANKTHEGLOBALELITE:
+                return FragmentActivity.reachRankGlobalEliteRewarded;
+            case UPGRADE25NONSTATRAKTOSTATRAK:
+                return FragmentActivity.upgrade25StatTrakRewarded;
+            case WIN500DOLLARCOINFLIP:
+                return FragmentActivity.win500DollarCoinflipRewarded;
+            case MAKEDRAGONLORECONTRACT:
+                return FragmentActivity.dragonLoreContractRewarded;
+            case HITAGREENONROULETTE:
+                return FragmentActivity.greenOnRouletteRewarded;
+            case OPENAKNIFE:
+                return FragmentActivity.openKnifeRewarded;
+            case OPEN3KNIFES:
+                return FragmentActivity.open3KnivesRewarded;
+            case GETAWPFROMDAILYFREE:
+                return FragmentActivity.awpFromDailyFreeRewarded;
+            case UPGRADETOAKNIFE:
+                return FragmentActivity.upgradeToKnifeRewarded;
+            case WINTWOTIMESUPGRADERX10:
+                return FragmentActivity.winUpgraderX10TwiceRewarded;
+            case BUY25GUNSATMARKET:
+                return FragmentActivity.buy25GunsRewarded;
+            case BUY100GUNSATMARKET:
+                return FragmentActivity.buy100GunsRewarded;
+            case OPENDRAGONLOREFROMPACKAGE:
+                return FragmentActivity.dragonLoreFromPackageRewarded;
+            case RATEUS:
+                return FragmentActivity.rateUsRewarded;
+            case OPEN100STARTRAKSFROMCASES:
+                return FragmentActivity.open100StatTraksRewarded;
+            case REACHINVENTORYVALUE13DOT37:
+                return FragmentActivity.inventoryValue1337Rewarded;
+            case REACHINVENTORYVALUE250:
+                return FragmentActivity.inventoryValue250Rewarded;
+            case REACHINVENTORYVALUE2500:
+                return FragmentActivity.inventoryValue2500Rewarded;
+            case OWN5KNIFES:
+                return FragmentActivity.own5KnivesRewarded;
+            case OWNTHEMOSTEXPENSIVEITEMINTHEGAME:
+                return FragmentActivity.ownMostExpensiveItemRewarded;
+            case CLEARMINESFIELD:
+                return FragmentActivity.clearMinesFieldRewarded;
+            case WINMINES24GAME:
+                return FragmentActivity.winMines24Rewarded;
+            case WINQUIZ50:
+                return FragmentActivity.winQuiz50Rewarded;
+            case WINQUIZ100:
+                return FragmentActivity.winQuiz100Rewarded;
+            case WINQUITCOMPLETELY:
+                return FragmentActivity.winQuizCompletelyRewarded;
+        }
+
+        return false;
+    }
+
+    /**
+     * Only ever sets flags and never clears them, so a repeat call for the same type has no
+     * further effect. It is an instance method but touches only static state.
+     */
+    public void markRewarded(AchievementType type) {
+        switch (type) {
+            case OPENCASE1X:
+                FragmentActivity.openCase1xRewarded = true;
+                break;
+            case OPENCASE100X:
+                FragmentActivity.openCase100xRewarded = true;
+                break;
+            case OPENCASE1000x:
+                FragmentActivity.openCase1000xRewarded = true;
+                break;
+            case OPENCASE10000x:
+                FragmentActivity.openCase10000xRewarded = true;
+                break;
+            case UPGRADESUCCESS10X:
+                FragmentActivity.upgradeSuccess10xRewarded = true;
+                break;
+            case UPGRADESUCCESS100X:
+                FragmentActivity.upgradeSuccess100xRewarded = true;
+                break;
+            case UPGRADESUCCESS1000X:
+                FragmentActivity.upgradeSuccess1000xRewarded = true;
+                break;
+            case WINCOINFLIP10X:
+                FragmentActivity.winCoinflip10xRewarded = true;
+                break;
+            case WINCOINFLIP100X:
+                FragmentActivity.winCoinflip100xRewarded = true;
+                break;
+            case WINCOINFLIP1000X:
+                FragmentActivity.winCoinflip1000xRewarded = true;
+                break;
+            case CONTRACT1X:
+                FragmentActivity.contract1xRewarded = true;
+                break;
+            case CONTRACT10X:
+                FragmentActivity.contract10xRewarded = true;
+                break;
+            case CONTRACT100X:
+                FragmentActivity.contract100xRewarded = true;
+                break;
+            case WIN15XCRASHABOVE2X:
+                FragmentActivity.win15xCrashAbove2xRewarded = true;
+                break;
+            case WIN5XCRASHABOVE50:
+                FragmentActivity.win5xCrashAbove50Rewarded = true;
+                break;
+            case WINCRASHMULTIP100X:
+                FragmentActivity.winCrashMultip100xRewarded = true;
+                break;
+            case WINROULETTE100X:
+                FragmentActivity.winRoulette100xRewarded = true;
+                break;
+            case WINROULETTE500X:
+                FragmentActivity.winRoulette500xRewarded = true;
+                break;
+            case WINROULETTE1000X:
+                FragmentActivity.winRoulette1000xRewarded = true;
+                break;
+            case REACHRANKSILVERII:
+                FragmentActivity.reachRankSilverIIRewarded = true;
+                break;
+            case REACHRANKGOLDNOVAI:
+                FragmentActivity.reachRankGoldNovaIRewarded = true;
+                break;
+            case REACHRANKLEGENDARYEAGLE:
+                FragmentActivity.reachRankLegendaryEagleRewarded = true;
+                break;
+            case REACHRANKTHEGLOBALELITE:
+                FragmentActivity.reachRankGlobalEliteRewarded = true;
+                break;
+            case UPGRADE25NONSTATRAKTOSTATRAK:
+                FragmentActivity.upgrade25StatTrakRewarded = true;
+                break;
+            case WIN500DOLLARCOINFLIP:
+                FragmentActivity.win500DollarCoinflipRewarded = true;
+                break;
+            case MAKEDRAGONLORECONTRACT:
+                FragmentActivity.dragonLoreContractRewarded = true;
+                break;
+            case HITAGREENONROULETTE:
+                FragmentActivity.greenOnRouletteRewarded = true;
+                break;
+            case OPENAKNIFE:
+                FragmentActivity.openKnifeRewarded = true;
+                break;
+            case OPEN3KNIFES:
+                FragmentActivity.open3KnivesRewarded = true;
+                break;
+            case GETAWPFROMDAILYFREE:
+                FragmentActivity.awpFromDailyFreeRewarded = true;
+                break;
+            case UPGRADETOAKNIFE:
+                FragmentActivity.upgradeToKnifeRewarded = true;
+                break;
+            case WINTWOTIMESUPGRADERX10:
+                FragmentActivity.winUpgraderX10TwiceRewarded = true;
+                break;
+            case BUY25GUNSATMARKET:
+                FragmentActivity.buy25GunsRewarded = true;
+                break;
+            case BUY100GUNSATMARKET:
+                FragmentActivity.buy100GunsRewarded = true;
+                break;
+            case OPENDRAGONLOREFROMPACKAGE:
+                FragmentActivity.dragonLoreFromPackageRewarded = true;
+                break;
+            case RATEUS:
+                FragmentActivity.rateUsRewarded = true;
+                break;
+            case OPEN100STARTRAKSFROMCASES:
+                FragmentActivity.open100StatTraksRewarded = true;
+                break;
+            case REACHINVENTORYVALUE13DOT37:
+                FragmentActivity.inventoryValue1337Rewarded = true;
+                break;
+            case REACHINVENTORYVALUE250:
+                FragmentActivity.inventoryValue250Rewarded = true;
+                break;
+            case REACHINVENTORYVALUE2500:
+                FragmentActivity.inventoryValue2500Rewarded = true;
+                break;
+            case OWN5KNIFES:
+                FragmentActivity.own5KnivesRewarded = true;
+                break;
+            case OWNTHEMOSTEXPENSIVEITEMINTHEGAME:
+                FragmentActivity.ownMostExpensiveItemRewarded = true;
+                break;
+            case CLEARMINESFIELD:
+                FragmentActivity.clearMinesFieldRewarded = true;
+                break;
+            case WINMINES24GAME:
+                FragmentActivity.winMines24Rewarded = true;
+                break;
+            case WINQUIZ50:
+                FragmentActivity.winQuiz50Rewarded = true;
+                break;
+            case WINQUIZ100:
+                FragmentActivity.winQuiz100Rewarded = true;
+                break;
+            case WINQUITCOMPLETELY:
+                FragmentActivity.winQuizCompletelyRewarded = true;
+                break;
+        }
+    }
+}

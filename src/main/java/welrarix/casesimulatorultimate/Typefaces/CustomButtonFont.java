@@ -1,0 +1,28 @@
+package welrarix.casesimulatorultimate.Typefaces;
+
+import android.content.Context;
+import android.support.v7.widget.AppCompatButton;
+import android.util.AttributeSet;
+
+import welrarix.casesimulatorultimate.FragmentActivity;
+
+public class CustomButtonFont extends AppCompatButton {
+    /**
+     * The static button typeface is read once here, so later changes to it do not reach buttons
+     * already created.
+     */
+    public CustomButtonFont(Context context) {
+        super(context);
+        this.setTypeface(FragmentActivity.buttonTypeface);
+    }
+
+    public CustomButtonFont(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.setTypeface(FragmentActivity.buttonTypeface);
+    }
+
+    public CustomButtonFont(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.setTypeface(FragmentActivity.buttonTypeface);
+    }
+}

@@ -1,0 +1,32 @@
+package welrarix.casesimulatorultimate.Typefaces;
+
+import android.content.Context;
+import android.support.v7.widget.AppCompatTextView;
+import android.util.AttributeSet;
+
+import welrarix.casesimulatorultimate.FragmentActivity;
+
+/*
+Custom TextView with custom typeface for case opening
+ */
+
+public class CustomCaseFont extends AppCompatTextView {
+    /**
+     * Each constructor applies the case typeface after super, overriding XML typeface attributes.
+     * FragmentActivity.caseTypeface must be set before inflation.
+     */
+    public CustomCaseFont(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.setTypeface(FragmentActivity.caseTypeface);
+    }
+
+    public CustomCaseFont(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.setTypeface(FragmentActivity.caseTypeface);
+    }
+
+    public CustomCaseFont(Context context) {
+        super(context);
+        this.setTypeface(FragmentActivity.caseTypeface);
+    }
+}

@@ -1,0 +1,188 @@
+package welrarix.casesimulatorultimate.insp.fileloader.core;
+
+import android.opengl.GLSurfaceView;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.ResultReceiver;
+import android.view.ScaleGestureDetector;
+import android.widget.RelativeLayout;
+
+import androidx.media3.exoplayer.u_2;
+import androidx.media3.exoplayer.y_2;
+import androidx.media3.exoplayer.z_2;
+
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.internal.ads.f70;
+import com.google.android.gms.internal.ads.tf0;
+
+import handlers.ClickHandler;
+
+import app.ui.SkinTouchListener;
+import app.ui.InterstitialLoadCallback;
+
+import app.skinview.PinchZoomListener;
+import app.skinview.SkinRenderer;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import welrarix.casesimulatorultimate.R;
+import welrarix.casesimulatorultimate.insp.SkinViewActivity;
+
+import util.SoundManager;
+
+import billing.BillingSetupListener;
+
+/**
+ * Receives download results on the given handler and routes each code to its listener. A null
+ * listener turns that code into a no-op.
+ */
+public final class DownloadResultReceiver extends ResultReceiver {
+    public boolean active;
+
+    public y_2 modelLoadTracker;
+    public z_2 progressTracker;
+    public u_2 errorCallback;
+    public BillingSetupListener skinTarget;
+
+    public DownloadResultReceiver(Handler handler) {
+        super(handler);
+    }
+
+    @Override
+    public final void onReceiveResult(int resultCode, Bundle resultData) {
+        super.onReceiveResult(resultCode, resultData);
+
+        // While inactive every result is dropped after the superclass call.
+        if (!active) {
+            return;
+        }
+
+        // branches on the ordinal of the received ReceiveCode
+        switch (DownloadReceiver.ReceiveCode.fromCode(resultCode).ordinal()) {
+            case 2: {
+                if (skinTarget != null) {
+                    byte[] fileBytes = resultData.getByteArray("bytes");
+                    String fileName = resultData.getString("file_name");
+                    // The extension is the last four characters, such as ".jpg", so file_name must
+                    // be at least four characters long.
+                    String ext = fileName.substring(fileName.length() - 4);
+                    String prefixName = (fileName.endsWith("aug_scope_spec.jpg") ? "skin2" : "skin");
+                    // A name ending "2.jpg" is stored as skin2 unless the current skin name itself
+                    // ends in "2". Otherwise only "aug_scope_spec.jpg" maps to skin2.
+                    String realName = ((fileName.endsWith("2.jpg")) && (!((String) skinTarget.skinName).endsWith("2")) ? "skin2" : prefixName);
+                    // The file goes in the cache dir. Opening the stream truncates any earlier
+                    // file of that name.
+                    File skinFile = new File(((SkinViewActivity) skinTarget.activity).getCacheDir(),
+                            android.support.v4.media.session.a_2.n(realName, ext));
+                    FileOutputStream fileOutputStream = null;
+
+                    try {
+                        fileOutputStream = new FileOutputStream(skinFile);
+                    } catch (FileNotFoundException e) {
+                        e.printStackTrace();
+                    }
+
+                    try {
+                        skinFile.createNewFile();
+                        fileOutputStream.write(fileBytes);
+                        fileOutputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                break;
+            }
+
+            case 4: {
+                if (modelLoadTracker != null) {
+                    SkinViewActivity activity = (SkinViewActivity) modelLoadTracker.d;
+                    int fileCount = modelLoadTracker.c;
+                    // loadStage counts finished files, so the model is built exactly once, when
+                    // the last of fileCount arrives.
+                    if (++activity.loadStage == fileCount) {
+                        activity.progressDialog.setMessage(activity.getString(R.string.skinview_building_model));
+                        // -2 is the dialog's negative button
+                        activity.progressDialog.getButton(-2).setEnabled(false);
+                        activity.progressDialog.getButton(-2).setAlpha(0.5F);
+                        activity.renderer = new SkinRenderer(activity);
+                        activity.glSurfaceView = new GLSurfaceView(activity);
+                        // -1 is MATCH_PARENT in both directions.
+                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+                        activity.glSurfaceView.setLayoutParams(params);
+                        // Set before the view is attached to the window.
+                        activity.glSurfaceView.setZOrderMediaOverlay(true);
+                        ((RelativeLayout) activity.findViewById(R.id.skin_3d_gl_inflater)).addView(activity.glSurfaceView);
+                        // -3 is PixelFormat.TRANSLUCENT, so views behind the surface can show
+                        // through.
+                        activity.glSurfaceView.getHolder().setFormat(-3);
+                        // Requests 8 bits each for RGBA, a 16-bit depth buffer and no stencil.
+                        // GLSurfaceView needs this before setRenderer.
+                        activity.glSurfaceView.setEGLConfigChooser(8, 8, 8, 8, 16, 0);
+                        activity.glSurfaceView.setRenderer(activity.renderer);
+                        ClickHandler clickHandler = new ClickHandler(activity, 7);
+                        activity.findViewById(R.id.skin_3d_rotate).setOnClickListener(clickHandler);
+                        activity.findViewById(R.id.skin_3d_focus).setOnClickListener(clickHandler);
+                        activity.findViewById(R.id.skin_3d_back).setOnClickListener(clickHandler);
+                        activity.scaleGestureDetector = new ScaleGestureDetector(activity, new PinchZoomListener(activity));
+                        activity.glSurfaceView.setOnTouchListener(new SkinTouchListener(activity, 1));
+                        GLSurfaceView glSurfaceView = activity.glSurfaceView;
+                        if (glSurfaceView != null) {
+                            glSurfaceView.onResume();
+                        }
+                        f70 loadingTask = activity.loadingTask;
+                        if (loadingTask != null) {
+                            loadingTask.a();
+                        }
+                        // Dropped after its single call.
+                        activity.loadingTask = null;
+                        if (activity.isAdsEnabled() && !activity.adsLoaded) {
+                            // Set before the request so ads load at most once per activity.
+                            activity.adsLoaded = true;
+                            InterstitialAd.load(activity,
+                                    activity.getResources()
+                                    .getString(R.string.admob_real_skinview_interstitilal_ad_unit_id), activity.adRequest,
+                                    new InterstitialLoadCallback(activity, 11));
+                            activity.adView.setAdSize(activity.adSize);
+                            activity.adView.loadAd(activity.adRequest);
+                            activity.adView.setAdListener(new tf0(activity));
+                        }
+                    }
+                }
+                break;
+            }
+
+            case 6: {
+                if (progressTracker != null) {
+                    int progress = resultData.getInt("progress");
+                    SkinViewActivity activity = (SkinViewActivity) progressTracker.d;
+                    String message = (String) progressTracker.e;
+                    int fileCount = progressTracker.c;
+                    // The overall percent counts finished files plus the current file's progress.
+                    // With loadStage 1, progress 50 and fileCount 4 this gives 150/400, or 37.5,
+                    // shown as 38%.
+                    activity.progressDialog.setMessage(SoundManager.newBuilder(message)
+                            .append(Math.round((double) (activity.loadStage * 100 + progress) / (fileCount * 100) * 100.0)).append("%")
+                            .toString());
+                }
+                break;
+            }
+
+            case 5: {
+                if (errorCallback != null) {
+                    String exceptedFileName = resultData.getString("file_name");
+                    Throwable throwable = (Throwable) resultData.getSerializable("throwable");
+                    SkinViewActivity activity = (SkinViewActivity) errorCallback.c;
+                    int sessionCount = SkinViewActivity.sessionCount;
+                    // Every failure shows the no-internet message. The file name and throwable do
+                    // not change it.
+                    activity.showErrorAndExit(activity.getString(R.string.skinview_error_download_fail_no_internet));
+                }
+                break;
+            }
+        }
+    }
+}
