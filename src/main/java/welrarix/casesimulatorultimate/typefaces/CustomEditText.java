@@ -1,7 +1,7 @@
-package welrarix.casesimulatorultimate.Typefaces;
+package welrarix.casesimulatorultimate.typefaces;
 
 import android.content.Context;
-import android.support.v7.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatEditText;
 import android.util.AttributeSet;
 
 import welrarix.casesimulatorultimate.FragmentActivity;
