@@ -65,7 +65,7 @@ import java.util.TreeMap
 import listeners.DelegateListener
 import logging.Logger
 import migrations.SchemaMigration
-import snapshots.SnapshotResult
+import com.google.android.gms.games.snapshot.Snapshot
 
 import source.Loader
 import source.LoaderCallback
@@ -314,15 +314,15 @@ class TaggedDelegate(var target: Any?, val kind: Int) : WebMessageListenerBounda
 			25 -> {
 				val playersFragment = (this.target as SnapshotOpenCallback).fragment
 
-				if (task.i()) {
+				if (task.isSuccessful) {
 					if (playersFragment.mSaveData.snapshotsClient != null) {
-						val writeMove = PlayersFragment.writeSnapshot(playersFragment, task.g() as SnapshotResult?)
-						writeMove?.a(MultiHolder(this, 22))
+						val writeMove = PlayersFragment.writeSnapshot(playersFragment, task.result as Snapshot?)
+						writeMove?.addOnCompleteListener(MultiHolder(this, 22))
 					}
 				} else {
 					PlayersFragment.handleTaskError(
 						playersFragment,
-						task.f(),
+						task.exception,
 						"Error in processnapshotresult"
 					)
 				}
@@ -331,12 +331,12 @@ class TaggedDelegate(var target: Any?, val kind: Int) : WebMessageListenerBounda
 				val getPayload = this.target as MultiHolder
 
 				// Success needs no action here; only failures are reported.
-				if (!task.i()) {
+				if (!task.isSuccessful) {
 					val target = getPayload.payload as SavedGamesListener
 					val tp = (getPayload.payload as SavedGamesListener).fragment
 					PlayersFragment.handleTaskError(
 						tp,
-						task.f(),
+						task.exception,
 						target.fragment.mActivity.getString(R.string.write_snapshot_error)
 					)
 				}

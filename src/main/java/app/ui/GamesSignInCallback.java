@@ -3,10 +3,10 @@ package app.ui;
 import android.content.Intent;
 
 import app.delegates.TaggedDelegate;
-import app.tasks.CompletionCallback;
-import app.tasks.SuccessCallback;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-import com.google.android.gms.games.k_2;
+import com.google.android.gms.games.SnapshotsClient;
 import com.google.android.gms.tasks.Task;
 
 import welrarix.casesimulatorultimate.PlayersFragment;
@@ -14,7 +14,7 @@ import welrarix.casesimulatorultimate.PlayersFragment;
 /**
  * Receives both task outcomes of the Games sign-in flow started from the players fragment.
  */
-public final class GamesSignInCallback implements CompletionCallback, SuccessCallback {
+public final class GamesSignInCallback implements OnCompleteListener, OnSuccessListener {
     public final PlayersFragment playersFragment;
 
     public GamesSignInCallback(PlayersFragment fragment) {
@@ -23,11 +23,11 @@ public final class GamesSignInCallback implements CompletionCallback, SuccessCal
 
     @Override
     public void onComplete(Task req) {
-        // Nothing happens unless req.i() holds, so the k_2 cast only runs in that case.
-        if (req.i()) {
-            k_2 gameSignInResultJava = (k_2) req.g();
+        // Nothing happens unless the task succeeded, so the cast only runs in that case.
+        if (req.isSuccessful()) {
+            SnapshotsClient.DataOrConflict gameSignInResultJava = (SnapshotsClient.DataOrConflict) req.getResult();
             PlayersFragment fragment = playersFragment;
-            fragment.resolveConflict(gameSignInResultJava, 0).a(new TaggedDelegate(this, 25));
+            fragment.resolveConflict(gameSignInResultJava, 0).addOnCompleteListener(new TaggedDelegate(this, 25));
         }
     }
 

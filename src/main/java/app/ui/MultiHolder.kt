@@ -31,7 +31,7 @@ import dash.SegmentIndex
 import events.EventCallback
 import fab.SizeProvider
 import fonts.FontApplier
-import games.SnapshotData
+import com.google.android.gms.games.snapshot.Snapshot
 import graphics.Insets
 import helpers.SubtitleHelpers
 import listeners.ChangeListener
@@ -600,7 +600,7 @@ class MultiHolder : CompletionListener, Connection, SubtitleParser, f51, ViewCom
             val callback: GamesSignInCallback =
                 (obj as TaggedDelegate).target as GamesSignInCallback
             // On success only the time of the last successful save is kept.
-            if (completedTask.i()) {
+            if (completedTask.isSuccessful) {
                 val now: Long = System.currentTimeMillis()
                 val editor: SharedPreferences.Editor =
                     PreferenceManager.getDefaultSharedPreferences(MyApplication.appContext)
@@ -609,25 +609,25 @@ class MultiHolder : CompletionListener, Connection, SubtitleParser, f51, ViewCom
                 editor.apply()
             } else {
                 PlayersFragment.showError(
-                    callback.playersFragment, completedTask.f(),
+                    callback.playersFragment, completedTask.exception,
                     callback.playersFragment.hostContext.getString(R.string.write_snapshot_error)
                 )
             }
         } else {
             val listener: SavedGamesListener = obj as SavedGamesListener
             val frag: PlayersFragment = listener.fragment
-            if (completedTask.i()) {
+            if (completedTask.isSuccessful) {
                 // A snapshot is written only when a snapshots client exists. The write's
                 // completion comes back to a kind 26 delegate.
                 if (frag.playGames.snapshotsClient != null) {
                     val writeTask: Task<*>? =
-                        PlayersFragment.writeSnapshot(frag, completedTask.g() as SnapshotData)
-                    writeTask?.a(TaggedDelegate(this, 26))
+                        PlayersFragment.writeSnapshot(frag, completedTask.result as Snapshot)
+                    writeTask?.addOnCompleteListener(TaggedDelegate(this, 26))
                 }
             } else {
                 PlayersFragment.showError(
                     frag,
-                    completedTask.f(), "Error in processnapshotresult"
+                    completedTask.exception, "Error in processnapshotresult"
                 )
             }
         }

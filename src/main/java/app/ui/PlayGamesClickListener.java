@@ -6,14 +6,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import app.common.Checks;
-import app.tasks.BasicTask;
-import app.tasks.TaskExecutor;
-
-import com.google.android.gms.internal.games_v2.e_2;
-import com.google.android.gms.internal.games_v2.j_2;
-import com.google.android.gms.internal.games_v2.w_2;
+import com.google.android.gms.games.PlayGames;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import welrarix.casesimulatorultimate.FragmentActivity;
 import welrarix.casesimulatorultimate.PlayersFragment;
@@ -65,23 +60,12 @@ public final class PlayGamesClickListener implements View.OnClickListener {
                     // present.
                     fragment.refreshPending = true;
                     if (fragment.getGamesClient() != null) {
-                        // Throws with this message before q_2.a() is read if the SDK was not
-                        // initialised.
-                        Checks.checkNotNull(
-                                "PlayGamesSdk has not been initialized. Ensure that PlayGamesSdk.initialize() has been" +
-                                        " called.",
-                                com.google.android.gms.internal.games_v2.q_2.c
-                        );
-                        Application application = com.google.android.gms.internal.games_v2.q_2.a();
-                        Task request = new e_2(
-                                j_2.a(application),
-                                0
-                        ).b(w_2.f);
+                        Task request = PlayGames.getPlayersClient(fragment.getActivity()).getPlayerSearchIntent();
                         GamesSignInCallback callback = new GamesSignInCallback(fragment);
                         // Success results go to GamesSignInCallback.onSuccess, which casts them to
                         // Intent, so this task must yield an Intent.
-                        BasicTask pendingTask = (BasicTask) request;
-                        pendingTask.addSuccessListener(TaskExecutor.DEFAULT, callback);
+                        Task pendingTask = request;
+                        pendingTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, callback);
                     }
                 }
             }

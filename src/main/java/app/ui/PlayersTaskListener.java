@@ -1,15 +1,16 @@
 package app.ui;
 
+import com.google.android.gms.games.Player;
 import com.google.android.gms.tasks.Task;
 
-import listeners.TaskCompleteListener;
+import com.google.android.gms.tasks.OnCompleteListener;
 import welrarix.casesimulatorultimate.PlayersFragment;
 
 /**
  * Routes a completed Play Games task to the players fragment. Modes 0 and 1 both go to the sign-in
  * handler.
  */
-public final class PlayersTaskListener implements TaskCompleteListener {
+public final class PlayersTaskListener implements OnCompleteListener {
 
     public final PlayersFragment fragment;
     public final int mode;
@@ -25,13 +26,13 @@ public final class PlayersTaskListener implements TaskCompleteListener {
             case 0 -> fragment.onSignInResult(task);
             case 1 -> fragment.onSignInResult(task);
             default -> {
-                // Player fields are copied only when task.i() returns true; otherwise the previous
+                // Player fields are copied only when the task succeeded; otherwise the previous
                 // values stay.
-                if (task.i()) {
-                    com.google.android.gms.games.f_2 player = (com.google.android.gms.games.f_2) task.g();
-                    fragment.localPlayerId = player.K0();
-                    fragment.localPlayerName = player.q();
-                    fragment.localPlayerIconUri = player.r();
+                if (task.isSuccessful()) {
+                    Player player = (Player) task.getResult();
+                    fragment.localPlayerId = player.getPlayerId();
+                    fragment.localPlayerName = player.getDisplayName();
+                    fragment.localPlayerIconUri = player.getIconImageUri();
                 }
             }
         }

@@ -2,6 +2,11 @@ package app.ui;
 
 import android.content.Intent;
 
+import com.google.android.gms.games.SnapshotsClient;
+import com.google.android.gms.games.snapshot.Snapshot;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 
 import java.io.IOException;
@@ -12,7 +17,7 @@ import welrarix.casesimulatorultimate.PlayersFragment;
  * Callbacks for saved-game tasks: reading snapshot data, resolving a save conflict, and launching
  * a returned intent.
  */
-public final class SavedGamesListener implements f8.a_2, f8.b_2, f8.d_2 {
+public final class SavedGamesListener implements Continuation, OnCompleteListener, OnSuccessListener {
     public final PlayersFragment fragment;
 
     public SavedGamesListener(PlayersFragment fragment) {
@@ -20,14 +25,14 @@ public final class SavedGamesListener implements f8.a_2, f8.b_2, f8.d_2 {
     }
 
     @Override
-    public Object b(Task task) {
-        com.google.android.gms.games.k_2 conflictResult = (com.google.android.gms.games.k_2) task.g();
+    public Object then(Task task) {
+        SnapshotsClient.DataOrConflict conflictResult = (SnapshotsClient.DataOrConflict) task.getResult();
         // Data is read only when the result has no conflict. An IOException yields null, and a
         // conflict throws.
-        if (conflictResult.b == null) {
-            v7.b_2 snapshot = (v7.b_2) conflictResult.a;
+        if (!conflictResult.isConflict()) {
+            Snapshot snapshot = (Snapshot) conflictResult.getData();
             try {
-                byte[] resolved = snapshot.R0().R0();
+                byte[] resolved = snapshot.getSnapshotContents().readFully();
                 PlayersFragment.applySavedData(this.fragment, resolved);
                 return resolved;
             } catch (IOException e) {
@@ -38,9 +43,9 @@ public final class SavedGamesListener implements f8.a_2, f8.b_2, f8.d_2 {
     }
     @Override
     public void onComplete(Task task) {
-        if (task.i()) {
-            com.google.android.gms.games.k_2 saveResult = (com.google.android.gms.games.k_2) task.g();
-            fragment.resolveConflict(saveResult, 0).a(new MultiHolder(this, 23));
+        if (task.isSuccessful()) {
+            SnapshotsClient.DataOrConflict saveResult = (SnapshotsClient.DataOrConflict) task.getResult();
+            fragment.resolveConflict(saveResult, 0).addOnCompleteListener(new MultiHolder(this, 23));
         }
     }
     @Override

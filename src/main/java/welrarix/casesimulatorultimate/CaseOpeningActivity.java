@@ -1135,10 +1135,9 @@ public class CaseOpeningActivity extends SwipeDismissActivity {
             break;
         }
       }
-      com.google.android.gms.internal.games_v2.v_2 leaderboards = com.google.android.gms.games.n_2.a();
+      com.google.android.gms.games.LeaderboardsClient leaderboards = com.google.android.gms.games.PlayGames.getLeaderboardsClient(this);
       String leaderboardId = getResources().getString(R.string.leaderboard_top_drops);
-      com.google.android.gms.internal.games_v2.u_2 submission = new com.google.android.gms.internal.games_v2.u_2(leaderboardId, score, scoreTag);
-      leaderboards.a.b(submission);
+      leaderboards.submitScore(leaderboardId, score, scoreTag);
     }
   }
 

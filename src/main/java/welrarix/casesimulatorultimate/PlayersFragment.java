@@ -31,13 +31,26 @@ import android.widget.Toast;
 
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.android.gms.common.api.ApiException;
-import com.google.android.gms.common.data.DataHolder;
+import com.google.android.gms.common.images.ImageManager;
 import com.google.android.gms.internal.ads.mo0;
-import com.google.android.gms.internal.games_v2.a0_2;
-import com.google.android.gms.internal.games_v2.b0_2;
-import com.google.android.gms.internal.games_v2.x_2;
-import com.google.android.gms.internal.games_v2.y_2;
+import com.google.android.gms.games.AnnotatedData;
+import com.google.android.gms.games.AuthenticationResult;
+import com.google.android.gms.games.GamesSignInClient;
+import com.google.android.gms.games.LeaderboardsClient;
+import com.google.android.gms.games.PlayGames;
+import com.google.android.gms.games.Player;
+import com.google.android.gms.games.SnapshotsClient;
+import com.google.android.gms.games.leaderboard.LeaderboardScore;
+import com.google.android.gms.games.leaderboard.LeaderboardScoreBuffer;
+import com.google.android.gms.games.snapshot.Snapshot;
+import com.google.android.gms.games.snapshot.SnapshotContents;
+import com.google.android.gms.games.snapshot.SnapshotMetadata;
+import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import app.achievement.AchievementHelper;
 import app.callback.AcknowledgeCallback;
@@ -69,6 +82,7 @@ import java.io.OutputStream;
 import java.nio.channels.FileChannel;
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.concurrent.Executor;
 import java.util.Locale;
 
 /**
@@ -78,7 +92,7 @@ import java.util.Locale;
  */
 public class PlayersFragment extends o1.q_2
 {
-    public com.google.android.gms.internal.games_v2.e_2 gamesClient;
+    public GamesSignInClient gamesClient;
 
     public View rootView;
     public Context context;
@@ -106,7 +120,7 @@ public class PlayersFragment extends o1.q_2
 
     public ScrollView scrollView;
 
-    public f7.a_2 imageManager;
+    public ImageManager imageManager;
 
     public final String PLAY_GAMES_PACKAGE = "com.google.android.play.games";
 
@@ -693,7 +707,7 @@ public class PlayersFragment extends o1.q_2
         upgradeTree.load(fragment.context);
     }
 
-    public static Task writeSnapshot(PlayersFragment fragment, v7.b_2 snapshot)
+    public static Task writeSnapshot(PlayersFragment fragment, Snapshot snapshot)
     {
         // Returns null instead of a Task when g() is null, so callers must check the result before
         // using it.
@@ -702,16 +716,16 @@ public class PlayersFragment extends o1.q_2
             return null;
         }
 
-        v7.a_2 snapshotContents = snapshot.R0();
+        SnapshotContents snapshotContents = snapshot.getSnapshotContents();
         // getBytes here and new String(data) in applySavedData both use the platform default
         // charset. Keep the two sides the same, or a save will not read back.
         byte[] bytes = fragment.saveData.toString().getBytes();
         int dataLength = bytes.length;
         // Throws unless the snapshot contents were opened beforehand.
-        z_2.i("Must provide a previously opened SnapshotContents", !(snapshotContents.b == null));
-        synchronized (v7.a_2.c)
+        if (snapshotContents.isClosed()) throw new IllegalStateException("Must provide a previously opened SnapshotContents");
+        synchronized (snapshotContents)
         {
-            ParcelFileDescriptor pfd = snapshotContents.b.b;
+            ParcelFileDescriptor pfd = snapshotContents.getParcelFileDescriptor();
             FileOutputStream fileOutputStream = new FileOutputStream(pfd.getFileDescriptor());
             OutputStream outputStream = new BufferedOutputStream(fileOutputStream);
             try
@@ -726,7 +740,7 @@ public class PlayersFragment extends o1.q_2
                 outputStream.flush();
             } catch (IOException e)
             {
-                String logTag = (String) b0_2.a.b;
+                String logTag = "SnapshotContents";
                 Log.isLoggable(logTag, Log.INFO);
             }
 
@@ -737,11 +751,10 @@ public class PlayersFragment extends o1.q_2
 
         Long l = (Long) (long) FragmentActivity.userProgress;
 
-        v7.d_2 metadataChange = new v7.d_2(desc, null, null, null, l);
+        SnapshotMetadataChange metadataChange = new SnapshotMetadataChange.Builder().setDescription(desc).setProgressValue(l).build();
 
-        com.google.android.gms.internal.games_v2.v_2 snapshotsClient = com.google.android.gms.games.n_2.b();
-        y_2 writeRequest = new y_2(snapshot, metadataChange);
-        return snapshotsClient.a.b(writeRequest);
+        SnapshotsClient snapshotsClient = PlayGames.getSnapshotsClient(fragment.getActivity());
+        return snapshotsClient.commitAndClose(snapshot, metadataChange);
     }
 
     @Override
@@ -749,10 +762,9 @@ public class PlayersFragment extends o1.q_2
     {
         E = true;
 
-        com.google.android.gms.internal.games_v2.o_2 w = gamesClient.b;
         // Registers a PlayersTaskListener with index 0 on the result of this call on gamesClient.
         // gamesClient is set only in z when g() was non-null.
-        com.google.android.gms.internal.games_v2.o_2.e(w.a, (f8.e_2) w.d.get()).a(new PlayersTaskListener(this, 0));
+        gamesClient.isAuthenticated().addOnCompleteListener(new PlayersTaskListener(this, 0));
 
         long currentTime = System.currentTimeMillis();
         // The local state is re-read at most once per 60,000 ms. For example, with LAST_SAVE at
@@ -886,22 +898,14 @@ public class PlayersFragment extends o1.q_2
         {
             Context appContext = this.context;
 
-            if (f7.a_2.i == null)
-            {
-                f7.a_2.i = new f7.a_2(appContext);
-            }
-            this.imageManager = f7.a_2.i;
+            this.imageManager = ImageManager.create(appContext);
         }
 
         // A null Uri does nothing, so the ImageView keeps whatever image it had before.
         if (imageUri != null)
         {
-            f7.a_2 imageManager = this.imageManager;
-            ImageHolder imageHolder = new ImageHolder(imageView);
-            f7.c_2 request = new f7.c_2(imageHolder, imageUri);
-            // Per its message, this must be called on the main thread.
-            z_2.d("ImageManager.loadImage() must be called in the main thread");
-            new com.google.android.gms.common.images.a_2(imageManager, request).run();
+            ImageManager imageManager = this.imageManager;
+            imageManager.loadImage(imageView, imageUri);
         }
     }
 
@@ -913,27 +917,26 @@ public class PlayersFragment extends o1.q_2
             return;
         }
 
-        com.google.android.gms.internal.games_v2.v_2 snapshotsClient = com.google.android.gms.games.n_2.b();
-        x_2 loadRequest = new x_2(snapshotId, 3);
-        Task loadTask = snapshotsClient.a.b(loadRequest);
-        com.threed.jpct.w_2 failureListener = new com.threed.jpct.w_2(10);
-        f8.m_2 task = (f8.m_2) loadTask;
-        f8.k_2 executor = f8.f_2.a;
-        task.c(executor, failureListener);
-        task.e(executor, new SavedGamesListener(this)).a(new AcknowledgeCallback(11));
+        SnapshotsClient snapshotsClient = PlayGames.getSnapshotsClient(getActivity());
+        Task loadTask = snapshotsClient.open(snapshotId, true, SnapshotsClient.RESOLUTION_POLICY_MANUAL);
+        OnFailureListener failureListener = e -> { };
+        Task task = loadTask;
+        Executor executor = TaskExecutors.MAIN_THREAD;
+        task.addOnFailureListener(executor, failureListener);
+        task.continueWith(executor, new SavedGamesListener(this)).addOnCompleteListener(new AcknowledgeCallback(11));
     }
 
     public final void onSignInResult(Task task)
     {
         // Sign-in counts only when the task succeeded and its result flag a is set.
-        boolean isAuthenticated = task.i() && ((com.google.android.gms.games.b_2) task.g()).a;
+        boolean isAuthenticated = task.isSuccessful() && ((AuthenticationResult) task.getResult()).isAuthenticated();
         gamesSignedIn = isAuthenticated;
 
         if (isAuthenticated)
         {
             if (g() != null)
             {
-                com.google.android.gms.games.n_2.b();
+                PlayGames.getSnapshotsClient(getActivity());
                 // gamesInitialized is static, so only the first successful sign-in in the process
                 // loads the snapshot with restoreOnLoad set.
                 if (!gamesInitialized)
@@ -945,15 +948,8 @@ public class PlayersFragment extends o1.q_2
 
                 if (g() != null)
                 {
-                    z_2.i("PlayGamesSdk has not been initialized. Ensure that PlayGamesSdk.initialize() has been called.", com.google.android.gms.internal.games_v2.q_2.c);
-
-                    Application application = com.google.android.gms.internal.games_v2.q_2.a();
-                    com.google.android.gms.internal.games_v2.o_2 a = com.google.android.gms.internal.games_v2.j_2.a(application);
-
-                    int i = 0;
-                    com.google.android.gms.internal.games_v2.e_2 client = new com.google.android.gms.internal.games_v2.e_2(a, i);
-                    Task playerTask = client.b(com.google.android.gms.internal.games_v2.w_2.c);
-                    playerTask.a(new PlayersTaskListener(this, 2));
+                    Task playerTask = PlayGames.getPlayersClient(getActivity()).getCurrentPlayer();
+                    playerTask.addOnCompleteListener(new PlayersTaskListener(this, 2));
                 }
                 // Leaderboards are reloaded after every successful sign-in, not just the first.
                 loadLeaderboards();
@@ -981,67 +977,57 @@ public class PlayersFragment extends o1.q_2
         }
     }
 
-    public final f8.m_2 resolveConflict(com.google.android.gms.games.k_2 dataOrConflict, int i)
+    public final Task<Snapshot> resolveConflict(SnapshotsClient.DataOrConflict<Snapshot> dataOrConflict, int i)
     {
-        // A non-null b means the load reported a conflict. Otherwise a already holds the snapshot.
-        a8.b_2 conflict = dataOrConflict.b;
+        // A conflict is resolved first. Otherwise the load already holds the snapshot.
+        SnapshotsClient.SnapshotConflict conflict = dataOrConflict.isConflict() ? dataOrConflict.getConflict() : null;
         if (conflict != null)
         {
-            a8.b_2 snapshotConflict = conflict;
+            SnapshotsClient.SnapshotConflict snapshotConflict = conflict;
 
             if (snapshotConflict == null)
             {
                 throw new IllegalStateException("getConflict called when there is no conflict.");
             } else
             {
-                v7.b_2 snapshot = (v7.b_2) snapshotConflict.c;
-                v7.b_2 otherSnapshot = (v7.b_2) snapshotConflict.e;
-                // Keeps whichever snapshot has the larger metadata value n. On a tie, the snapshot
-                // from c wins.
-                v7.b_2 resolvedSnapshot = snapshot.b.n >= otherSnapshot.b.n ? snapshot : otherSnapshot;
+                Snapshot snapshot = snapshotConflict.getSnapshot();
+                Snapshot otherSnapshot = snapshotConflict.getConflictingSnapshot();
+                // Keeps whichever snapshot has the larger progress value. On a tie, the server's snapshot
+                // wins.
+                Snapshot resolvedSnapshot = snapshot.getMetadata().getProgressValue() >= otherSnapshot.getMetadata().getProgressValue() ? snapshot : otherSnapshot;
 
                 if (g() == null)
                 {
                     return null;
                 } else
                 {
-                    com.google.android.gms.internal.games_v2.v_2 snapshotsClient = com.google.android.gms.games.n_2.b();
-                    String snapshotId = (String) snapshotConflict.d;
-                    v7.e_2 metadata = resolvedSnapshot.b;
-                    String desc = metadata.h;
-                    Long playedTime = metadata.j;
-                    Long lastModifiedTime = metadata.n;
-                    // A played-time value of -1 is passed as null instead of -1.
-                    if (metadata.j == -1)
-                    {
-                        playedTime = null;
-                    }
-
-                    v7.d_2 meta = new v7.d_2(desc, playedTime, null, metadata.e, lastModifiedTime);
-                    String coverImage = metadata.d;
-                    v7.a_2 contents = resolvedSnapshot.R0();
-                    a0_2 request = new a0_2(snapshotId, coverImage, meta, contents);
-                    Task resolutionTask = snapshotsClient.a.b(request);
-                    androidx.room.q_2 continuation = new androidx.room.q_2(i, 8, this);
-                    f8.m_2 tryToResolve = (f8.m_2) resolutionTask;
-                    f8.k_2 executor = f8.f_2.a;
-                    return tryToResolve.j(executor, continuation);
+                    SnapshotsClient snapshotsClient = PlayGames.getSnapshotsClient(getActivity());
+                    String conflictId = snapshotConflict.getConflictId();
+                    SnapshotMetadata metadata = resolvedSnapshot.getMetadata();
+                    SnapshotMetadataChange meta = new SnapshotMetadataChange.Builder().fromMetadata(metadata).build();
+                    String resolvedSnapshotId = metadata.getSnapshotId();
+                    SnapshotContents contents = resolvedSnapshot.getSnapshotContents();
+                    Task resolutionTask = snapshotsClient.resolveConflict(conflictId, resolvedSnapshotId, meta, contents);
+                    Continuation<SnapshotsClient.DataOrConflict<Snapshot>, Task<Snapshot>> continuation = task -> resolveConflict(task.getResult(), i + 1);
+                    Task tryToResolve = resolutionTask;
+                    Executor executor = TaskExecutors.MAIN_THREAD;
+                    return tryToResolve.continueWithTask(executor, continuation);
                 }
             }
         } else
         {
             // With no conflict, the result is a task that is already complete and carries the
             // loaded snapshot.
-            f8.m_2 result = new f8.m_2();
-            com.google.android.gms.games.k_2 response = dataOrConflict;
+            TaskCompletionSource<Snapshot> result = new TaskCompletionSource<>();
+            SnapshotsClient.DataOrConflict<Snapshot> response = dataOrConflict;
 
-            if (response.b != null)
+            if (response.isConflict())
             {
                 throw new IllegalStateException("getData called when there is a conflict.");
             } else
             {
-                result.l((v7.b_2) response.a);
-                return result;
+                result.setResult(response.getData());
+                return result.getTask();
             }
         }
     }
@@ -1287,38 +1273,38 @@ public class PlayersFragment extends o1.q_2
             // filled but nothing is sent.
             if (g() != null)
             {
-                com.google.android.gms.internal.games_v2.e_2 w = com.google.android.gms.games.n_2.b().a;
+                SnapshotsClient w = PlayGames.getSnapshotsClient(getActivity());
 
-                Task task = w.b(new x_2(SNAPSHOT_NAME, 3));
-                task.a(new GamesSignInCallback(this));
+                Task task = w.open(SNAPSHOT_NAME, true, SnapshotsClient.RESOLUTION_POLICY_MANUAL);
+                task.addOnCompleteListener(new GamesSignInCallback(this));
                 AcknowledgeCallback conflictCallback = new AcknowledgeCallback(10);
-                f8.m_2 task3 = (f8.m_2) task;
-                f8.k_2 executor = f8.f_2.a;
-                task3.c(executor, conflictCallback);
-                task3.a(new AchievementHelper(10));
+                Task task3 = task;
+                Executor executor = TaskExecutors.MAIN_THREAD;
+                task3.addOnFailureListener(executor, conflictCallback);
+                task3.addOnCompleteListener(new AchievementHelper(10));
                 // The recovery snapshot is opened only when FragmentActivity reports that a
                 // recovery save exists.
                 if (FragmentActivity.hasRecoverySave())
                 {
-                    Task task5 = w.b(new x_2(RECOVERY_SNAPSHOT_NAME, 3));
-                    task5.a(new SavedGamesListener(this));
+                    Task task5 = w.open(RECOVERY_SNAPSHOT_NAME, true, SnapshotsClient.RESOLUTION_POLICY_MANUAL);
+                    task5.addOnCompleteListener(new SavedGamesListener(this));
                     AchievementHelper onFailure2 = new AchievementHelper(11);
-                    f8.m_2 task6 = (f8.m_2) task5;
-                    task6.c(executor, onFailure2);
-                    task6.a(new com.threed.jpct.w_2(11));
+                    Task task6 = task5;
+                    task6.addOnFailureListener(executor, onFailure2);
+                    task6.addOnCompleteListener(t -> { });
                 }
             }
         }
     }
 
-    public final void updateLeaderboardView(com.google.android.gms.games.a_2 annotatedData, DataType dataType)
+    public final void updateLeaderboardView(AnnotatedData<LeaderboardsClient.LeaderboardScores> annotatedData, DataType dataType)
     {
         if (annotatedData == null)
         {
             return;
         }
 
-        f5.j_2 dataCache = annotatedData.a;
+        LeaderboardsClient.LeaderboardScores dataCache = annotatedData.get();
 
         // Stops when s() is false, before any view or list is touched.
         if (!s())
@@ -1326,13 +1312,13 @@ public class PlayersFragment extends o1.q_2
             return;
         }
         View subView = null;
-        e7.a_2 dataBuffer = null;
+        LeaderboardScoreBuffer dataBuffer = null;
 
         // A null dataCache leaves dataBuffer null, and the method then returns without changing
         // the screen.
         try
         {
-            dataBuffer = ((t7.e_2) dataCache.c);
+            dataBuffer = dataCache.getScores();
         } catch (NullPointerException e)
         {
             e.printStackTrace();
@@ -1342,8 +1328,6 @@ public class PlayersFragment extends o1.q_2
         {
             return;
         }
-
-        DataHolder dataHolder = dataBuffer.b;
 
         int playerCount;
 
@@ -1591,11 +1575,11 @@ public class PlayersFragment extends o1.q_2
 
                 // If reading entry i throws IllegalStateException, the method returns at once, so
                 // the rows after i keep whatever they showed before.
-                t7.f_2 item = null;
+                LeaderboardScore item = null;
 
                 try
                 {
-                    item = new t7.f_2(dataHolder, i);
+                    item = dataBuffer.get(i);
                 } catch (IllegalStateException e)
                 {
                     e.printStackTrace();
@@ -1622,7 +1606,7 @@ public class PlayersFragment extends o1.q_2
                 // If it belongs to someone else, the row becomes a "no data" placeholder showing
                 // the local player's name and avatar, and the method returns without touching any
                 // further rows.
-                if ((dataType == DataType.DROP_DAY_YOU || dataType == DataType.DROP_WEEK_YOU) && !item.i().equals(localPlayerName))
+                if ((dataType == DataType.DROP_DAY_YOU || dataType == DataType.DROP_WEEK_YOU) && !item.getScoreHolderDisplayName().equals(localPlayerName))
                 {
                     topDropLayout.setBackground(loadRankDrawable(R.drawable.top_drop_gray));
                     topDropWeaponImage.setImageResource(R.drawable.top_drop_empty);
@@ -1655,17 +1639,17 @@ public class PlayersFragment extends o1.q_2
                     topDropCase.setVisibility(View.INVISIBLE);
                     topDropMedal.setVisibility(View.GONE);
                     topDropStattrak.setText("");
-                    // The holder is closed here because this return skips the close at the end of
+                    // The buffer is released here because this return skips the release at the end of
                     // the method.
-                    if (dataHolder != null)
+                    if (!dataBuffer.isClosed())
                     {
-                        dataHolder.close();
+                        dataBuffer.release();
                     }
                     return;
                 }
 
                 // The score encodes the item id, a StatTrak flag and the quality in its lowest digits
-                long raw_score = item.c("raw_score");
+                long raw_score = item.getRawScore();
 
                 // Only scores from 10,000,000,000,000 up to but not including 20,000,000,000,000
                 // are decoded. Any other score hides the row and moves on to the next entry, so an
@@ -1694,7 +1678,7 @@ public class PlayersFragment extends o1.q_2
 
                 subView.setVisibility(View.VISIBLE);
 
-                Uri uri = item.k();
+                Uri uri = item.getScoreHolderIconImageUri();
 
                 if (dataType == DataType.DROP_DAY)
                 {
@@ -1726,16 +1710,16 @@ public class PlayersFragment extends o1.q_2
                     }
                 }
 
-                String name = item.i();
+                String name = item.getScoreHolderDisplayName();
                 // Names longer than 16 characters keep their first 15 and gain "..". For example,
                 // a 20-character name is shown as 17 characters.
-                if (item.i().length() > 16)
+                if (item.getScoreHolderDisplayName().length() > 16)
                 {
                     name = name.substring(0, 15) + "..";
                 }
                 topDropTitle.setText(name);
 
-                int rank = (int) item.c("rank");
+                int rank = (int) item.getRank();
                 topDropPosition.setText(rank + ".");
 
                 // Positions 1 to 3 get gold, silver and brown medals. The medal is hidden from 4
@@ -1822,7 +1806,7 @@ public class PlayersFragment extends o1.q_2
                     topDropQuality.setText(quality);
                     topDropQuality.setTextColor(itemQuality == 4 ? context.getColor(R.color.stats_fn_color) : itemQuality == 3 ? context.getColor(R.color.stats_mw_color) : itemQuality == 2 ? context.getColor(R.color.stats_ft_color) : itemQuality == 1 ? context.getColor(R.color.stats_ww_color) : context.getColor(R.color.stats_bs_color));
 
-                    String scoreTag = item.d("score_tag");
+                    String scoreTag = item.getScoreTag();
 
                     // A result of -1 means no case image. INVISIBLE rather than GONE keeps the
                     // image's space so the row layout does not shift.
@@ -1868,7 +1852,7 @@ public class PlayersFragment extends o1.q_2
                     topDropQuality.setText(quality);
                     topDropQuality.setTextColor(itemQuality == 4 ? context.getColor(R.color.stats_fn_color) : itemQuality == 3 ? context.getColor(R.color.stats_mw_color) : itemQuality == 2 ? context.getColor(R.color.stats_ft_color) : itemQuality == 1 ? context.getColor(R.color.stats_ww_color) : context.getColor(R.color.stats_bs_color));
 
-                    String scoreTag = item.d("score_tag");
+                    String scoreTag = item.getScoreTag();
 
                     int caseRes = k.a_2.q(scoreTag);
 
@@ -1892,12 +1876,12 @@ public class PlayersFragment extends o1.q_2
                     subView = (View) worldViews.get(i);
                 }
 
-                t7.f_2 item = null;
+                LeaderboardScore item = null;
                 boolean error = false;
 
                 try
                 {
-                    item = new t7.f_2(dataHolder, i);
+                    item = dataBuffer.get(i);
                 } catch (IllegalStateException e)
                 {
                     e.printStackTrace();
@@ -1911,7 +1895,7 @@ public class PlayersFragment extends o1.q_2
 
                 // The local player's own row is tinted by matching the player id. localPlayerId
                 // starts empty, so no row is tinted until it is filled in.
-                if (item.h().K0().equals(localPlayerId))
+                if (item.getScoreHolder().getPlayerId().equals(localPlayerId))
                 {
                     subView.setBackgroundColor(highlightRowColor);
                 } else
@@ -1925,9 +1909,9 @@ public class PlayersFragment extends o1.q_2
 
                 TextView ladderPosTV = subView.findViewById(R.id.player_detail_ladder_pos);
 
-                nick.setText(item.i());
+                nick.setText(item.getScoreHolderDisplayName());
 
-                long rawScore = item.c("raw_score");
+                long rawScore = item.getRawScore();
 
                 // A raw score of exactly 1 is displayed as 0. This value also feeds the rank name
                 // and rank image below.
@@ -1963,7 +1947,7 @@ public class PlayersFragment extends o1.q_2
                     rankIv.setImageResource(rankDrawables[rankIndex]);
                 }
 
-                Uri uri = item.k();
+                Uri uri = item.getScoreHolderIconImageUri();
 
                 if (dataType == DataType.FRIENDS)
                 {
@@ -1980,7 +1964,7 @@ public class PlayersFragment extends o1.q_2
                         loadImage(avatar, uri);
                     }
                 }
-                long rank = item.c("rank");
+                long rank = item.getRank();
 
                 ladderPosTV.setText(String.valueOf(rank));
 
@@ -2001,12 +1985,12 @@ public class PlayersFragment extends o1.q_2
                 }
             }
         }
-        // Releases the data holder after all rows have been filled.
+        // Releases the buffer after all rows have been filled.
         if (dataBuffer != null)
         {
-            if (dataBuffer.b != null)
+            if (!dataBuffer.isClosed())
             {
-                dataBuffer.b.close();
+                dataBuffer.release();
             }
         }
     }
@@ -2029,50 +2013,46 @@ public class PlayersFragment extends o1.q_2
         {
             String xpFriendsID = this.context.getString(R.string.leaderboard_experience);
 
-            com.google.android.gms.internal.games_v2.v_2 leaderboardsClient = com.google.android.gms.games.n_2.a();
-            // The arguments of the first request are named here. The later s_2 requests take the
-            // same positions.
+            LeaderboardsClient leaderboardsClient = PlayGames.getLeaderboardsClient(getActivity());
+            // The arguments of the first request are named here. The later requests take the same
+            // positions.
             int timeSpan = 2;
             int collection = 3;
             int maxResults = 10;
-            com.google.android.gms.internal.games_v2.s_2 loadPlayerScoresRequest = new com.google.android.gms.internal.games_v2.s_2(timeSpan, collection, maxResults, xpFriendsID);
-            Task c = leaderboardsClient.a.b(loadPlayerScoresRequest);
+            Task c = leaderboardsClient.loadPlayerCenteredScores(xpFriendsID, timeSpan, collection, maxResults);
             // Each request has its own PlayersTaskCallback index from 0 to 5. Indexes must stay
             // distinct for results to be routed apart.
-            c.a(new PlayersTaskCallback(this, 0));
+            c.addOnCompleteListener(new PlayersTaskCallback(this, 0));
         }
 
-        com.google.android.gms.internal.games_v2.e_2 client = com.google.android.gms.games.n_2.a().a;
+        LeaderboardsClient client = PlayGames.getLeaderboardsClient(getActivity());
         String highlightedScopeId = this.context.getString(R.string.leaderboard_top_drops);
 
-        com.google.android.gms.internal.games_v2.t_2 request = new com.google.android.gms.internal.games_v2.t_2(highlightedScopeId, 0);
-        Task c = client.b(request);
-        c.a(new PlayersTaskCallback(this, 1));
+        Task c = client.loadTopScores(highlightedScopeId, 0, 0, 10);
+        c.addOnCompleteListener(new PlayersTaskCallback(this, 1));
 
         String weeklyFriendsID = this.context.getString(R.string.leaderboard_top_drops);
 
-        Task friendsLoadPlayerScoresRequest = client.b(new com.google.android.gms.internal.games_v2.s_2(0, 0, 1, weeklyFriendsID));
+        Task friendsLoadPlayerScoresRequest = client.loadPlayerCenteredScores(weeklyFriendsID, 0, 0, 1);
         PlayersTaskCallback fllpsr = new PlayersTaskCallback(this, 2);
-        friendsLoadPlayerScoresRequest.a(fllpsr);
+        friendsLoadPlayerScoresRequest.addOnCompleteListener(fllpsr);
 
 
         String xpFriendsID2 = this.context.getString(R.string.leaderboard_top_drops);
 
-        com.google.android.gms.internal.games_v2.t_2 t2 = new com.google.android.gms.internal.games_v2.t_2(xpFriendsID2, 1);
-        c = client.b(t2);
-        c.a(new PlayersTaskCallback(this, 3));
+        c = client.loadTopScores(xpFriendsID2, 1, 0, 10);
+        c.addOnCompleteListener(new PlayersTaskCallback(this, 3));
 
         String xpFriendsID3 = this.context.getString(R.string.leaderboard_top_drops);
 
-        com.google.android.gms.internal.games_v2.s_2 request2 = new com.google.android.gms.internal.games_v2.s_2(1, 0, 1, xpFriendsID3);
-        c = client.b(request2);
+        c = client.loadPlayerCenteredScores(xpFriendsID3, 1, 0, 1);
         PlayersTaskCallback w33 = new PlayersTaskCallback(this, 4);
-        c.a(w33);
+        c.addOnCompleteListener(w33);
 
-        com.google.android.gms.internal.games_v2.v_2 leaderboardsClient2 = com.google.android.gms.games.n_2.a();
+        LeaderboardsClient leaderboardsClient2 = PlayGames.getLeaderboardsClient(getActivity());
         String xpWorldID = this.context.getString(R.string.leaderboard_experience);
 
-        leaderboardsClient2.a.b(new com.google.android.gms.internal.games_v2.s_2(2, 0, 9, xpWorldID)).a(new PlayersTaskCallback(this, 5));
+        leaderboardsClient2.loadPlayerCenteredScores(xpWorldID, 2, 0, 9).addOnCompleteListener(new PlayersTaskCallback(this, 5));
     }
 
     public final void showSignIn()
@@ -2095,10 +2075,8 @@ public class PlayersFragment extends o1.q_2
 
     public final void signOut()
     {
-        com.google.android.gms.internal.games_v2.o_2 w = gamesClient.b;
-        com.google.android.gms.internal.games_v2.e_2 signOutRequest = new com.google.android.gms.internal.games_v2.e_2(w, 2);
         // The result is handled by PlayersTaskListener with index 1.
-        com.google.android.gms.internal.games_v2.o_2.d(signOutRequest).a(new PlayersTaskListener(this, 1));
+        gamesClient.signIn().addOnCompleteListener(new PlayersTaskListener(this, 1));
     }
 
     @Override
@@ -2114,18 +2092,14 @@ public class PlayersFragment extends o1.q_2
             {
                 // Reads the first entry of player_search_results, so the list must hold at least
                 // one player.
-                String playerId = ((com.google.android.gms.games.f_2) intent.getParcelableArrayListExtra("player_search_results").get(0)).K0();
+                String playerId = ((Player) intent.getParcelableArrayListExtra("player_search_results").get(0)).getPlayerId();
                 if (g() != null)
                 {
-                    z_2.i("PlayGamesSdk has not been initialized. Ensure that PlayGamesSdk.initialize() has been called.", com.google.android.gms.internal.games_v2.q_2.c);
-                    Application application = com.google.android.gms.internal.games_v2.q_2.a();
-                    com.google.android.gms.internal.games_v2.o_2 a = com.google.android.gms.internal.games_v2.j_2.a(application);
-                    com.google.android.gms.internal.games_v2.e_2 client = new com.google.android.gms.internal.games_v2.e_2(a, 0);
-                    Task getSnapshotRequestTask = client.b(new x_2(playerId, 1));
+                    Task getSnapshotRequestTask = PlayGames.getPlayersClient(getActivity()).getCompareProfileIntent(playerId);
                     SavedGamesListener onSuccessListener = new SavedGamesListener(this);
-                    f8.m_2 tt1 = (f8.m_2) getSnapshotRequestTask;
-                    f8.k_2 executor = f8.f_2.a;
-                    tt1.d(executor, onSuccessListener);
+                    Task tt1 = getSnapshotRequestTask;
+                    Executor executor = TaskExecutors.MAIN_THREAD;
+                    tt1.addOnSuccessListener(executor, onSuccessListener);
                 }
             }
         } else if (i == 9002 && intent != null)
@@ -2202,14 +2176,10 @@ public class PlayersFragment extends o1.q_2
 
         if (this.g() != null)
         {
-            z_2.i("PlayGamesSdk has not been initialized. Ensure that PlayGamesSdk.initialize() has been called.", com.google.android.gms.internal.games_v2.q_2.c);
-
-            com.google.android.gms.internal.games_v2.o_2 game_services = com.google.android.gms.internal.games_v2.j_2.a(com.google.android.gms.internal.games_v2.q_2.a());
-            com.google.android.gms.internal.games_v2.j_2.a(com.google.android.gms.internal.games_v2.q_2.a());
 
             // gamesClient is created only when g() is non-null, and both E and signOut dereference
             // it.
-            this.gamesClient = new com.google.android.gms.internal.games_v2.e_2(game_services, 3);
+            this.gamesClient = PlayGames.getGamesSignInClient(getActivity());
         }
 
         return this.rootView;

@@ -1,18 +1,20 @@
 package welrarix.casesimulatorultimate;
 
+import android.content.IntentSender;
 import android.view.View;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.games.FriendsResolutionRequiredException;
+import com.google.android.gms.games.AnnotatedData;
 import com.google.android.gms.tasks.Task;
 
-import tasks.TaskCompleteListener;
+import com.google.android.gms.tasks.OnCompleteListener;
 
 /**
  * Handles one finished request. requestType picks the target: 0 is the friends list, 1 to 4 are
  * the drop lists, and any other value is the world list.
  */
-public final class PlayersTaskCallback implements TaskCompleteListener {
+public final class PlayersTaskCallback implements OnCompleteListener {
     public final int requestType;
     public final PlayersFragment fragment;
 
@@ -26,19 +28,19 @@ public final class PlayersTaskCallback implements TaskCompleteListener {
         switch (requestType) {
 
             case 0:
-                // When task.i() holds, the result from task.g() fills the friends list and the
+                // When the task succeeded, its result fills the friends list and the
                 // add-friend button replaces the grant-access button.
-                if (task.i()) {
+                if (task.isSuccessful()) {
                     fragment.grantAccessButton.setVisibility(View.GONE);
                     fragment.addFriendButton.setVisibility(View.VISIBLE);
-                    fragment.updateLeaderboardView((com.google.android.gms.games.a_2) task.g(), PlayersFragment.DataType.FRIENDS);
+                    fragment.updateLeaderboardView((AnnotatedData) task.getResult(), PlayersFragment.DataType.FRIENDS);
                     return;
                 }
 
                 // Only FriendsResolutionRequiredException leads to the grant-access state. An
                 // ApiException whose message contains "must be signed" signs the fragment out. Any
                 // other outcome, including null, leaves the view unchanged.
-                Throwable e = task.f();
+                Throwable e = task.getException();
                 if (e == null || !(e instanceof FriendsResolutionRequiredException)) {
                     if (e != null && e instanceof ApiException && e.getMessage().contains("must be signed")) {
                         fragment.signOut();
@@ -57,42 +59,47 @@ public final class PlayersTaskCallback implements TaskCompleteListener {
                 fragment.friendAvatarUris.clear();
                 fragment.friendAvatarUris.trimToSize();
 
-                // The listener gets the fragment and this failed task.
-                fragment.grantAccessButton.setOnClickListener(new com.yandex.div.core.view2.divs.e_2(1, fragment, task));
+                // The listener launches the consent screen that the failure carries.
+                fragment.grantAccessButton.setOnClickListener(v -> {
+                    try {
+                        fragment.getActivity().startIntentSender(((FriendsResolutionRequiredException) e).getResolution().getIntentSender(), null, 0, 0, 0);
+                    } catch (IntentSender.SendIntentException ignored) {
+                    }
+                });
                 return;
 
             case 1:
                 // For leaderboard requests, a failure leaves the shown list as it was.
-                if (task.i()) {
-                    fragment.updateLeaderboardView((com.google.android.gms.games.a_2) task.g(), PlayersFragment.DataType.DROP_DAY);
+                if (task.isSuccessful()) {
+                    fragment.updateLeaderboardView((AnnotatedData) task.getResult(), PlayersFragment.DataType.DROP_DAY);
                     return;
                 }
                 return;
 
             case 2:
-                if (task.i()) {
-                    fragment.updateLeaderboardView((com.google.android.gms.games.a_2) task.g(), PlayersFragment.DataType.DROP_DAY_YOU);
+                if (task.isSuccessful()) {
+                    fragment.updateLeaderboardView((AnnotatedData) task.getResult(), PlayersFragment.DataType.DROP_DAY_YOU);
                     return;
                 }
                 return;
 
             case 3:
-                if (task.i()) {
-                    fragment.updateLeaderboardView((com.google.android.gms.games.a_2) task.g(), PlayersFragment.DataType.DROP_WEEK);
+                if (task.isSuccessful()) {
+                    fragment.updateLeaderboardView((AnnotatedData) task.getResult(), PlayersFragment.DataType.DROP_WEEK);
                     return;
                 }
                 return;
 
             case 4:
-                if (task.i()) {
-                    fragment.updateLeaderboardView((com.google.android.gms.games.a_2) task.g(), PlayersFragment.DataType.DROP_WEEK_YOU);
+                if (task.isSuccessful()) {
+                    fragment.updateLeaderboardView((AnnotatedData) task.getResult(), PlayersFragment.DataType.DROP_WEEK_YOU);
                     return;
                 }
                 return;
 
             default:
-                if (task.i()) {
-                    fragment.updateLeaderboardView((com.google.android.gms.games.a_2) task.g(), PlayersFragment.DataType.WORLD);
+                if (task.isSuccessful()) {
+                    fragment.updateLeaderboardView((AnnotatedData) task.getResult(), PlayersFragment.DataType.WORLD);
                     return;
                 }
                 return;
