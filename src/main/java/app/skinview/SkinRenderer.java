@@ -9,10 +9,10 @@ import com.threed.jpct.Object3D;
 import com.threed.jpct.SimpleVector;
 import com.threed.jpct.Texture;
 import com.threed.jpct.World;
-import com.threed.jpct.r_2;
-import com.threed.jpct.s_2;
+import com.threed.jpct.Light;
+import com.threed.jpct.Loader;
 import com.threed.jpct.util.Overlay;
-import com.threed.jpct.y_2;
+import com.threed.jpct.TextureManager;
 
 import app.ui.DispatchRunnable;
 
@@ -26,7 +26,7 @@ import welrarix.casesimulatorultimate.R;
 import welrarix.casesimulatorultimate.insp.SkinType;
 import welrarix.casesimulatorultimate.insp.SkinViewActivity;
 
-import util.MemoryStats;
+import com.threed.jpct.util.MemoryHelper;
 
 /**
  * Renders the skin model on the GL thread and builds the scene on the first surface change,
@@ -77,22 +77,16 @@ public final class SkinRenderer implements GLSurfaceView.Renderer{
 			activity.world = new World();
 			activity.world.setAmbientLight(120, 120, 120);
 
-			// light helper: b holds the world, a the id of the light added to it
-			r_2 light = new r_2();
-			light.a = -1;
-			light.b = null;
-			new SimpleVector();
-			light.b = activity.world;
-			light.a = activity.world.addLight(new SimpleVector(), 255, 255, 255);
+			Light light = new Light(activity.world);
 			activity.skinRenderHelper = light;
-			activity.world.setLightIntensity(light.a, 255, 255, 255);
+			light.setIntensity(255, 255, 255);
 			
 			File cacheDir = activity.getCacheDir();
 			
 			Object3D[] tempArray = null;
 			
 			try {
-				tempArray = s_2.c(activity.getContentResolver().openInputStream(Uri.fromFile(new File(cacheDir, "skin.obj"))),
+				tempArray = Loader.loadOBJ(activity.getContentResolver().openInputStream(Uri.fromFile(new File(cacheDir, "skin.obj"))),
 						activity.getContentResolver().openInputStream(Uri.fromFile(new File(cacheDir, "skin.mtl"))), activity.currentScale);
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -111,17 +105,17 @@ public final class SkinRenderer implements GLSurfaceView.Renderer{
 			
 			Texture backgroundGradientTexture = new Texture(backgroundGradient);
 
-			if (y_2.d().b("overlay_texture"))
+			if (TextureManager.getInstance().containsTexture("overlay_texture"))
 			{
-				y_2.d().h("overlay_texture", activity.frameBuffer);
+				TextureManager.getInstance().removeAndUnload("overlay_texture", activity.frameBuffer);
 			}
 
-			y_2.d().a("overlay_texture", backgroundGradientTexture);
+			TextureManager.getInstance().addTexture("overlay_texture", backgroundGradientTexture);
 
 			activity.overlay = new Overlay(activity.world, activity.frameBuffer, "overlay_texture");
 			activity.overlay.setDepth(500);
 			
-			// tempArray stays null when s_2.c threw, so check it before any part is indexed.
+			// tempArray stays null when loading threw, so check it before any part is indexed.
 			if(tempArray == null){
 				activity.showErrorAndExit(activity.getString(R.string.skinview_error_object_null));
 				return;
@@ -326,23 +320,10 @@ public final class SkinRenderer implements GLSurfaceView.Renderer{
 			temp.y -= 100;
 			temp.z -= 100;
 
-			activity.skinRenderHelper.b.setLightPosition(activity.skinRenderHelper.a, temp);
+			activity.skinRenderHelper.setPosition(temp);
 
-			// Memory is logged before and after forcing collection, with a 150 ms pause before the
-			// second reading.
-			s_2.e(2, "Memory usage before compacting: " + MemoryStats.usedMemory());
-
-			java.lang.System.gc();
-			java.lang.System.runFinalization();
-			java.lang.System.gc();
-
-			try
-			{
-				Thread.sleep(150);
-			}
-			catch (Exception _ex) { }
-
-			s_2.e(2, "Memory usage after compacting: " + MemoryStats.usedMemory());
+			// Memory is compacted (logged before and after forcing collection).
+			MemoryHelper.compact();
 
 			// The dialog is dismissed only when it is showing.
 			if (activity.downloadDialog.isShowing())

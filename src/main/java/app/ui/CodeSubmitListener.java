@@ -63,7 +63,7 @@ public final class CodeSubmitListener implements View.OnClickListener {
 
                 activity.lastBundleText = input.getText().toString();
                 if (!FragmentActivity.groupCodes.contains(activity.lastBundleText) && activity.lastBundleText.length() > 0 && activity.lastBundleText.length() <= 20 && activity.lastBundleText.matches("[a-zA-Z0-9_]+")) {
-                    String url = "https://bonus.example/?code=" + activity.lastBundleText;
+                    String url = PreferenceManager.getDefaultSharedPreferences(activity.context).getString("BONUS_URL", "https://bonus.example") + "/?code=" + activity.lastBundleText;
                     WebView bonusView = (WebView) activity.rootView.findViewById(R.id.bonus_webview);
                     final InventoryBridge patchThis = new InventoryBridge(activity, activity.context);
                     bonusView.getSettings().setJavaScriptEnabled(true);

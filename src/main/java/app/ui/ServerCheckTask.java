@@ -33,7 +33,7 @@ public final class ServerCheckTask extends AsyncTask {
             case 0: // Check if app is up to date
                 Integer appVersion = null;
                 try {
-                    URL domain = new URL("https://updates.example/ver");
+                    URL domain = new URL(PreferenceManager.getDefaultSharedPreferences(host.context).getString("UPDATES_URL", "https://updates.example") + "/ver");
                     URLConnection connection = domain.openConnection();
                     connection.setConnectTimeout(10000);
                     connection.setReadTimeout(10000);
@@ -64,7 +64,7 @@ public final class ServerCheckTask extends AsyncTask {
             default: // Check if active promotion exists
                 appVersion = -1;
                 try {
-                    URL url = new URL("https://updates.example/promo");
+                    URL url = new URL(PreferenceManager.getDefaultSharedPreferences(host.context).getString("UPDATES_URL", "https://updates.example") + "/promo");
                     URLConnection connection = url.openConnection();
                     connection.setConnectTimeout(10000);
                     connection.setReadTimeout(10000);

@@ -35,7 +35,7 @@ import com.threed.jpct.SimpleVector;
 import com.threed.jpct.Texture;
 import com.threed.jpct.TextureManager;
 import com.threed.jpct.World;
-import com.threed.jpct.r_2;
+import com.threed.jpct.Light;
 import com.threed.jpct.util.Overlay;
 
 import app.ui.BackPressedHandler;
@@ -62,7 +62,7 @@ public class SkinViewActivity extends FragmentActivity {
   
   public FrameBuffer frameBuffer = null;
   public World world = null;
-  public r_2 skinRenderHelper = null;
+  public Light skinRenderHelper = null;
   public Camera camera;
   public boolean modelReady = false;
   
@@ -313,9 +313,10 @@ public class SkinViewActivity extends FragmentActivity {
     
     // Downloader for the model and texture files
     modelDownloader = new f70();
-    modelDownloader.b_4 = "https://downloads.example/pub/3d/models/";
-    modelDownloader.c = "https://downloads.example/pub/3d/models/new/";
-    modelDownloader.d = "https://downloads.example/pub/3d/paints/";
+    String downloadsUrl = android.preference.PreferenceManager.getDefaultSharedPreferences(this).getString("DOWNLOADS_URL", "https://downloads.example");
+    modelDownloader.b_4 = downloadsUrl + "/pub/3d/models/";
+    modelDownloader.c = downloadsUrl + "/pub/3d/models/new/";
+    modelDownloader.d = downloadsUrl + "/pub/3d/paints/";
     modelDownloader.a = 0;
     modelDownloader.f = "";
 
