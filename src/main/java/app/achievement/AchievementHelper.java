@@ -214,52 +214,52 @@ public final class AchievementHelper  implements e0_2, SharedHandler, MessageTar
      */
     public static double[] getProgressAndTarget(Achievement.AchievementType ach) {
         switch(ach.ordinal()) {
-            case 0:  return new double[] {FragmentActivity.totalTallyPart1 + FragmentActivity.totalTallyPart2 + FragmentActivity.totalTallyPart3 + FragmentActivity.totalTallyPart4 + FragmentActivity.totalTallyPart5 + FragmentActivity.totalTallyPart6 + FragmentActivity.totalTallyPart7 ,   1};
-            case 1:  return new double[] {FragmentActivity.totalTallyPart1 + FragmentActivity.totalTallyPart2 + FragmentActivity.totalTallyPart3 + FragmentActivity.totalTallyPart4 + FragmentActivity.totalTallyPart5 + FragmentActivity.totalTallyPart6 + FragmentActivity.totalTallyPart7 , 100};
-            case 2:  return new double[] {FragmentActivity.totalTallyPart1 + FragmentActivity.totalTallyPart2 + FragmentActivity.totalTallyPart3 + FragmentActivity.totalTallyPart4 + FragmentActivity.totalTallyPart5 + FragmentActivity.totalTallyPart6 + FragmentActivity.totalTallyPart7 ,1000};
-            case 3:  return new double[] {FragmentActivity.totalTallyPart1 + FragmentActivity.totalTallyPart2 + FragmentActivity.totalTallyPart3 + FragmentActivity.totalTallyPart4 + FragmentActivity.totalTallyPart5 + FragmentActivity.totalTallyPart6 + FragmentActivity.totalTallyPart7 ,10000};
-            case 4:  return new double[] {FragmentActivity.tallyAch4To6     , 10};
-            case 5:  return new double[] {FragmentActivity.tallyAch4To6     ,100};
-            case 6:  return new double[] {FragmentActivity.tallyAch4To6     ,250};
-            case 7:  return new double[] {FragmentActivity.tallyAch7To9     , 10};
-            case 8:  return new double[] {FragmentActivity.tallyAch7To9     , 50};
-            case 9:  return new double[] {FragmentActivity.tallyAch7To9     ,100};
-            case 10: return new double[] {FragmentActivity.tallyAch10To12   ,  1};
-            case 11: return new double[] {FragmentActivity.tallyAch10To12   , 10};
-            case 12: return new double[] {FragmentActivity.tallyAch10To12   , 50};
-            case 13: return new double[] {FragmentActivity.tallyAch13       , 15};
-            case 14: return new double[] {FragmentActivity.tallyAch14       ,  5};
-            case 15: return new double[] {FragmentActivity.tallyAch15       ,  1};
-            case 16: return new double[] {FragmentActivity.tallyAch16To18   , 10};
-            case 17: return new double[] {FragmentActivity.tallyAch16To18   ,100};
-            case 18: return new double[] {FragmentActivity.tallyAch16To18   ,250};
+            case 0:  return new double[] {FragmentActivity.casesOpened1 + FragmentActivity.casesOpened2 + FragmentActivity.casesOpened3 + FragmentActivity.casesOpened4 + FragmentActivity.casesOpened5 + FragmentActivity.casesOpened6 + FragmentActivity.casesOpened7 ,   1};
+            case 1:  return new double[] {FragmentActivity.casesOpened1 + FragmentActivity.casesOpened2 + FragmentActivity.casesOpened3 + FragmentActivity.casesOpened4 + FragmentActivity.casesOpened5 + FragmentActivity.casesOpened6 + FragmentActivity.casesOpened7 , 100};
+            case 2:  return new double[] {FragmentActivity.casesOpened1 + FragmentActivity.casesOpened2 + FragmentActivity.casesOpened3 + FragmentActivity.casesOpened4 + FragmentActivity.casesOpened5 + FragmentActivity.casesOpened6 + FragmentActivity.casesOpened7 ,1000};
+            case 3:  return new double[] {FragmentActivity.casesOpened1 + FragmentActivity.casesOpened2 + FragmentActivity.casesOpened3 + FragmentActivity.casesOpened4 + FragmentActivity.casesOpened5 + FragmentActivity.casesOpened6 + FragmentActivity.casesOpened7 ,10000};
+            case 4:  return new double[] {FragmentActivity.upgradesWon     , 10};
+            case 5:  return new double[] {FragmentActivity.upgradesWon     ,100};
+            case 6:  return new double[] {FragmentActivity.upgradesWon     ,250};
+            case 7:  return new double[] {FragmentActivity.coinflipsWon     , 10};
+            case 8:  return new double[] {FragmentActivity.coinflipsWon     , 50};
+            case 9:  return new double[] {FragmentActivity.coinflipsWon     ,100};
+            case 10: return new double[] {FragmentActivity.contractsMade   ,  1};
+            case 11: return new double[] {FragmentActivity.contractsMade   , 10};
+            case 12: return new double[] {FragmentActivity.contractsMade   , 50};
+            case 13: return new double[] {FragmentActivity.crashWinsAbove2x       , 15};
+            case 14: return new double[] {FragmentActivity.crashWinsAbove50x       ,  5};
+            case 15: return new double[] {FragmentActivity.crashWins100x       ,  1};
+            case 16: return new double[] {FragmentActivity.rouletteWins   , 10};
+            case 17: return new double[] {FragmentActivity.rouletteWins   ,100};
+            case 18: return new double[] {FragmentActivity.rouletteWins   ,250};
             // No breaks in 19-22: once every level threshold is passed, the next range is tried, ending at case 23.
             case 19: for(int i=0;i<17;i++)
-                if(FragmentActivity.levelProgress<FragmentActivity.levelThresholds[i]) return new double[] {i, 1};
+                if(FragmentActivity.userProgress<FragmentActivity.rankThresholds[i]) return new double[] {i, 1};
             // In each level case, i is the number of thresholds at or below levelProgress, so
             // levelThresholds must rise and hold at least 17 entries. Example: progress between
             // thresholds[5] and thresholds[6] gives {6, 6} here, full at the same point that
             // isConditionMet tests thresholds[5].
             case 20: for(int i=0;i<17;i++)
-                if(FragmentActivity.levelProgress<FragmentActivity.levelThresholds[i]) return new double[] {i, 6};
+                if(FragmentActivity.userProgress<FragmentActivity.rankThresholds[i]) return new double[] {i, 6};
             case 21: for(int i=0;i<17;i++)
-                if(FragmentActivity.levelProgress<FragmentActivity.levelThresholds[i]) return new double[] {i,14};
+                if(FragmentActivity.userProgress<FragmentActivity.rankThresholds[i]) return new double[] {i,14};
             case 22: for(int i=0;i<17;i++)
-                if(FragmentActivity.levelProgress<FragmentActivity.levelThresholds[i]) return new double[] {i,17};
-            case 23: return new double[] {FragmentActivity.tallyAch23       , 25};
-            case 24: return new double[] {FragmentActivity.tallyAch24       ,500};
-            case 25: return new double[] {FragmentActivity.tallyAch25       ,  1};
-            case 26: return new double[] {FragmentActivity.tallyAch26       ,  1};
-            case 27: return new double[] {FragmentActivity.tallyAch27To28   ,  1};
-            case 28: return new double[] {FragmentActivity.tallyAch27To28   ,  3};
-            case 29: return new double[] {FragmentActivity.tallyAch29       ,  1};
-            case 30: return new double[] {FragmentActivity.tallyAch30       ,  1};
-            case 31: return new double[] {FragmentActivity.tallyAch31       ,  2};
-            case 32: return new double[] {FragmentActivity.tallyAch32To33   , 25};
-            case 33: return new double[] {FragmentActivity.tallyAch32To33   ,100};
-            case 34: return new double[] {FragmentActivity.tallyAch34       ,  1};
-            case 35: return new double[] {FragmentActivity.tallyAch35       ,  1};
-            case 36: return new double[] {FragmentActivity.tallyAch36       ,100};
+                if(FragmentActivity.userProgress<FragmentActivity.rankThresholds[i]) return new double[] {i,17};
+            case 23: return new double[] {FragmentActivity.statTrakUpgrades       , 25};
+            case 24: return new double[] {FragmentActivity.coinflipHighestWin       ,500};
+            case 25: return new double[] {FragmentActivity.dragonLoreContracts       ,  1};
+            case 26: return new double[] {FragmentActivity.rouletteGreenHits       ,  1};
+            case 27: return new double[] {FragmentActivity.knivesOpened   ,  1};
+            case 28: return new double[] {FragmentActivity.knivesOpened   ,  3};
+            case 29: return new double[] {FragmentActivity.dailyFreeAwps       ,  1};
+            case 30: return new double[] {FragmentActivity.knifeUpgrades       ,  1};
+            case 31: return new double[] {FragmentActivity.upgraderX10Wins       ,  2};
+            case 32: return new double[] {FragmentActivity.marketPurchases   , 25};
+            case 33: return new double[] {FragmentActivity.marketPurchases   ,100};
+            case 34: return new double[] {FragmentActivity.packageDragonLores       ,  1};
+            case 35: return new double[] {FragmentActivity.rateUsCount       ,  1};
+            case 36: return new double[] {FragmentActivity.statTraksOpened       ,100};
             // The target is compared with a value already rounded to two places, so it is met at
             // cent precision.
             case 37: return new double[] {getProgress() , 13.37};
@@ -269,11 +269,11 @@ public final class AchievementHelper  implements e0_2, SharedHandler, MessageTar
             case 40: { int reached = 0; for(int i=0;i<AppInitializer.getInstance().itemIds.size();i++)
                 if(AppInitializer.getInstance().itemIds.get(i)>=10000)reached++;            return new double[] {reached,5}; }
             case 41: return new double[] {AppInitializer.getInstance().itemIds.contains(10251)?1:0 , 1};
-            case 42: return new double[] {FragmentActivity.tallyAch42,1};
-            case 43: return new double[] {FragmentActivity.tallyAch43,3};
-            case 44: return new double[] {FragmentActivity.tallyAch44To45   , 50};
-            case 45: return new double[] {FragmentActivity.tallyAch44To45   ,100};
-            case 46: return new double[] {FragmentActivity.tallyAch46       ,  1};
+            case 42: return new double[] {FragmentActivity.minesFieldsCleared,1};
+            case 43: return new double[] {FragmentActivity.mines24Wins,3};
+            case 44: return new double[] {FragmentActivity.quizWins   , 50};
+            case 45: return new double[] {FragmentActivity.quizWins   ,100};
+            case 46: return new double[] {FragmentActivity.quizGamesCompleted       ,  1};
             default: break;
         }
         return new double[] {0,0};
@@ -337,45 +337,45 @@ public final class AchievementHelper  implements e0_2, SharedHandler, MessageTar
     public static boolean isConditionMet(Achievement.AchievementType ach) {
         switch(ach.ordinal()) {
             // Uses > 0 where the other cases use >=; the shown target for this case is 1.
-            case 0:  if(FragmentActivity.totalTallyPart1 + FragmentActivity.totalTallyPart2 + FragmentActivity.totalTallyPart3 + FragmentActivity.totalTallyPart4 + FragmentActivity.totalTallyPart5 + FragmentActivity.totalTallyPart6 + FragmentActivity.totalTallyPart7>0) return true;break;
-            case 1:  if(FragmentActivity.totalTallyPart1 + FragmentActivity.totalTallyPart2 + FragmentActivity.totalTallyPart3 + FragmentActivity.totalTallyPart4 + FragmentActivity.totalTallyPart5 + FragmentActivity.totalTallyPart6 + FragmentActivity.totalTallyPart7>=100) return true;break;
-            case 2:  if(FragmentActivity.totalTallyPart1 + FragmentActivity.totalTallyPart2 + FragmentActivity.totalTallyPart3 + FragmentActivity.totalTallyPart4 + FragmentActivity.totalTallyPart5 + FragmentActivity.totalTallyPart6 + FragmentActivity.totalTallyPart7>=1000) return true;break;
-            case 3:  if(FragmentActivity.totalTallyPart1 + FragmentActivity.totalTallyPart2 + FragmentActivity.totalTallyPart3 + FragmentActivity.totalTallyPart4 + FragmentActivity.totalTallyPart5 + FragmentActivity.totalTallyPart6 + FragmentActivity.totalTallyPart7>=10000) return true;break;
-            case 4:  if(FragmentActivity.tallyAch4To6   >= 10) return true; break;
-            case 5:  if(FragmentActivity.tallyAch4To6   >=100) return true; break;
-            case 6:  if(FragmentActivity.tallyAch4To6   >=250) return true; break;
-            case 7:  if(FragmentActivity.tallyAch7To9   >= 10) return true; break;
-            case 8:  if(FragmentActivity.tallyAch7To9   >= 50) return true; break;
-            case 9:  if(FragmentActivity.tallyAch7To9   >=100) return true; break;
-            case 10: if(FragmentActivity.tallyAch10To12 >=  1) return true; break;
-            case 11: if(FragmentActivity.tallyAch10To12 >= 10) return true; break;
-            case 12: if(FragmentActivity.tallyAch10To12 >= 50) return true; break;
-            case 13: if(FragmentActivity.tallyAch13     >= 15) return true; break;
-            case 14: if(FragmentActivity.tallyAch14     >=  5) return true; break;
-            case 15: if(FragmentActivity.tallyAch15     >=  1) return true; break;
-            case 16: if(FragmentActivity.tallyAch16To18 >= 10) return true; break;
-            case 17: if(FragmentActivity.tallyAch16To18 >=100) return true; break;
-            case 18: if(FragmentActivity.tallyAch16To18 >=250) return true; break;
+            case 0:  if(FragmentActivity.casesOpened1 + FragmentActivity.casesOpened2 + FragmentActivity.casesOpened3 + FragmentActivity.casesOpened4 + FragmentActivity.casesOpened5 + FragmentActivity.casesOpened6 + FragmentActivity.casesOpened7>0) return true;break;
+            case 1:  if(FragmentActivity.casesOpened1 + FragmentActivity.casesOpened2 + FragmentActivity.casesOpened3 + FragmentActivity.casesOpened4 + FragmentActivity.casesOpened5 + FragmentActivity.casesOpened6 + FragmentActivity.casesOpened7>=100) return true;break;
+            case 2:  if(FragmentActivity.casesOpened1 + FragmentActivity.casesOpened2 + FragmentActivity.casesOpened3 + FragmentActivity.casesOpened4 + FragmentActivity.casesOpened5 + FragmentActivity.casesOpened6 + FragmentActivity.casesOpened7>=1000) return true;break;
+            case 3:  if(FragmentActivity.casesOpened1 + FragmentActivity.casesOpened2 + FragmentActivity.casesOpened3 + FragmentActivity.casesOpened4 + FragmentActivity.casesOpened5 + FragmentActivity.casesOpened6 + FragmentActivity.casesOpened7>=10000) return true;break;
+            case 4:  if(FragmentActivity.upgradesWon   >= 10) return true; break;
+            case 5:  if(FragmentActivity.upgradesWon   >=100) return true; break;
+            case 6:  if(FragmentActivity.upgradesWon   >=250) return true; break;
+            case 7:  if(FragmentActivity.coinflipsWon   >= 10) return true; break;
+            case 8:  if(FragmentActivity.coinflipsWon   >= 50) return true; break;
+            case 9:  if(FragmentActivity.coinflipsWon   >=100) return true; break;
+            case 10: if(FragmentActivity.contractsMade >=  1) return true; break;
+            case 11: if(FragmentActivity.contractsMade >= 10) return true; break;
+            case 12: if(FragmentActivity.contractsMade >= 50) return true; break;
+            case 13: if(FragmentActivity.crashWinsAbove2x     >= 15) return true; break;
+            case 14: if(FragmentActivity.crashWinsAbove50x     >=  5) return true; break;
+            case 15: if(FragmentActivity.crashWins100x     >=  1) return true; break;
+            case 16: if(FragmentActivity.rouletteWins >= 10) return true; break;
+            case 17: if(FragmentActivity.rouletteWins >=100) return true; break;
+            case 18: if(FragmentActivity.rouletteWins >=250) return true; break;
             // These test peakLevelProgress, while getProgressAndTarget shows levelProgress, so the
             // two can differ.
-            case 19: if(FragmentActivity.peakLevelProgress >= FragmentActivity.levelThresholds[0]) return true; break;
-            case 20: if(FragmentActivity.peakLevelProgress >= FragmentActivity.levelThresholds[5]) return true; break;
-            case 21: if(FragmentActivity.peakLevelProgress >= FragmentActivity.levelThresholds[13]) return true; break;
-            case 22: if(FragmentActivity.peakLevelProgress >= FragmentActivity.levelThresholds[16]) return true; break;
-            case 23: if(FragmentActivity.tallyAch23     >= 25) return true; break;
-            case 24: if(FragmentActivity.tallyAch24     >=500.0) return true; break;
-            case 25: if(FragmentActivity.tallyAch25     >=  1) return true; break;
-            case 26: if(FragmentActivity.tallyAch26     >=  1) return true; break;
-            case 27: if(FragmentActivity.tallyAch27To28 >=  1) return true; break;
-            case 28: if(FragmentActivity.tallyAch27To28 >=  3) return true; break;
-            case 29: if(FragmentActivity.tallyAch29     >=  1) return true; break;
-            case 30: if(FragmentActivity.tallyAch30     >=  1) return true; break;
-            case 31: if(FragmentActivity.tallyAch31     >=  2) return true; break;
-            case 32: if(FragmentActivity.tallyAch32To33 >= 25) return true; break;
-            case 33: if(FragmentActivity.tallyAch32To33 >=100) return true; break;
-            case 34: if(FragmentActivity.tallyAch34     >=  1) return true; break;
-            case 35: if(FragmentActivity.tallyAch35     >=  1) return true; break;
-            case 36: if(FragmentActivity.tallyAch36     >=100) return true; break;
+            case 19: if(FragmentActivity.userProgress >= FragmentActivity.rankThresholds[0]) return true; break;
+            case 20: if(FragmentActivity.userProgress >= FragmentActivity.rankThresholds[5]) return true; break;
+            case 21: if(FragmentActivity.userProgress >= FragmentActivity.rankThresholds[13]) return true; break;
+            case 22: if(FragmentActivity.userProgress >= FragmentActivity.rankThresholds[16]) return true; break;
+            case 23: if(FragmentActivity.statTrakUpgrades     >= 25) return true; break;
+            case 24: if(FragmentActivity.coinflipHighestWin     >=500.0) return true; break;
+            case 25: if(FragmentActivity.dragonLoreContracts     >=  1) return true; break;
+            case 26: if(FragmentActivity.rouletteGreenHits     >=  1) return true; break;
+            case 27: if(FragmentActivity.knivesOpened >=  1) return true; break;
+            case 28: if(FragmentActivity.knivesOpened >=  3) return true; break;
+            case 29: if(FragmentActivity.dailyFreeAwps     >=  1) return true; break;
+            case 30: if(FragmentActivity.knifeUpgrades     >=  1) return true; break;
+            case 31: if(FragmentActivity.upgraderX10Wins     >=  2) return true; break;
+            case 32: if(FragmentActivity.marketPurchases >= 25) return true; break;
+            case 33: if(FragmentActivity.marketPurchases >=100) return true; break;
+            case 34: if(FragmentActivity.packageDragonLores     >=  1) return true; break;
+            case 35: if(FragmentActivity.rateUsCount     >=  1) return true; break;
+            case 36: if(FragmentActivity.statTraksOpened     >=100) return true; break;
             case 37: if(getProgress()    >= 13.37) return true; break;
             case 38: if(getProgress()    >=250) return true; break;
             case 39: if(getProgress()    >=2500) return true; break;
@@ -386,11 +386,11 @@ public final class AchievementHelper  implements e0_2, SharedHandler, MessageTar
                 if(reached>=5)return true;}
                 break; }
             case 41: if(AppInitializer.getInstance().itemIds.contains(10251)) return true;break;
-            case 42: if(FragmentActivity.tallyAch42     >=  1) return true; break;
-            case 43: if(FragmentActivity.tallyAch43     >=  3) return true; break;
-            case 44: if(FragmentActivity.tallyAch44To45 >= 50) return true; break;
-            case 45: if(FragmentActivity.tallyAch44To45 >=100) return true; break;
-            case 46: if(FragmentActivity.tallyAch46     >=  1) return true; break;
+            case 42: if(FragmentActivity.minesFieldsCleared     >=  1) return true; break;
+            case 43: if(FragmentActivity.mines24Wins     >=  3) return true; break;
+            case 44: if(FragmentActivity.quizWins >= 50) return true; break;
+            case 45: if(FragmentActivity.quizWins >=100) return true; break;
+            case 46: if(FragmentActivity.quizGamesCompleted     >=  1) return true; break;
             default: break;
         }
         return false;

@@ -181,10 +181,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 fragment.activity.sellPending = false;
                 // 4 is View.INVISIBLE.
                 fragment.activity.loadingLayout.setVisibility(4);
-                fragment.activity.caseOverlay.removeView((RelativeLayout) payload);
+                fragment.activity.loadingContainer.removeView((RelativeLayout) payload);
                 // Clearing the animations stops any fade still running on the emptied layouts.
                 fragment.activity.loadingLayout.clearAnimation();
-                fragment.activity.caseOverlay.clearAnimation();
+                fragment.activity.loadingContainer.clearAnimation();
                 return;
             }
             case 5: {
@@ -194,9 +194,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 FragmentActivity.playSoundPress();
                 fragment.activity.sellPending = false;
                 fragment.activity.loadingLayout.setVisibility(4);
-                fragment.activity.caseOverlay.removeView((RelativeLayout) payload);
+                fragment.activity.loadingContainer.removeView((RelativeLayout) payload);
                 fragment.activity.loadingLayout.clearAnimation();
-                fragment.activity.caseOverlay.clearAnimation();
+                fragment.activity.loadingContainer.clearAnimation();
                 return;
             }
             // Both rarity branches make the same call, so every rarity selects entry.itemIndex.
@@ -247,14 +247,14 @@ public final class ActionClickListener implements View.OnClickListener {
                     // The loading layer fades in over 850 ms.
                     anim.setDuration(850);
                     activity.loadingLayout.startAnimation(anim);
-                    activity.caseOverlay = activity.findViewById(R.ViewIds.case_layout_over);
+                    activity.loadingContainer = activity.findViewById(R.id.case_layout_over);
                     // Old dialogs are cleared first, so only one buy dialog sits in the overlay.
-                    activity.caseOverlay.removeAllViews();
+                    activity.loadingContainer.removeAllViews();
                     RelativeLayout inflatedLayout = (RelativeLayout) LayoutInflater.from(activity.getApplicationContext())
                             .inflate(R.layout.buy_case_inflater, null, false);
                     int buyCaseWidth = activity.getResources().getDimensionPixelSize(R.dimen.buy_case_infla_width);
                     inflatedLayout.setLayoutParams(new RelativeLayout.LayoutParams(buyCaseWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
-                    activity.caseOverlay.addView(inflatedLayout);
+                    activity.loadingContainer.addView(inflatedLayout);
                     activity.findViewById(R.ViewIds.buy_case_case_view).setBackgroundResource(GameData.getInstance().caseImages[caseIndex]);
                     ((TextView) activity.findViewById(R.ViewIds.buy_case_nazev_bedny)).setText(GameData.getInstance().caseNames[caseIndex] + " PACKAGE");
                     TextView priceTextView = activity.findViewById(R.ViewIds.buy_case_cena_celkem);
@@ -277,7 +277,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         btnPurchase.setBackground(activity.getDrawableById(R.drawable.button_green_selector));
                         btnPurchase.setTextColor(activity.getColorById(R.color.white));
                     }
-                    FragmentActivity.animateDialogIn(activity.caseOverlay, activity.loadingLayout);
+                    FragmentActivity.animateDialogIn(activity.loadingContainer, activity.loadingLayout);
                     // Plus and minus use different constructors, chosen by argument order: (int,
                     // TextView) for plus and (TextView, int) for minus. Swapping them swaps the
                     // behaviour.
@@ -316,12 +316,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 ((FragmentActivity) fragment.context).disableBackPress();
                 ((FragmentActivity) fragment.context).getClass();
                 FragmentActivity.playSoundPress();
-                ((FragmentActivity) fragment.context).menuOverlay = fragment.rootView.findViewById(R.ViewIds.menu_layout_over);
+                ((FragmentActivity) fragment.context).layoutM = fragment.rootView.findViewById(R.id.menu_layout_over);
                 RelativeLayout inflater = (RelativeLayout) LayoutInflater.from(fragment.context).inflate(R.layout.tech_inflater, null, false);
                 mo0.r(-2, -2, inflater);
-                ((FragmentActivity) fragment.context).menuOverlay.addView(inflater);
+                ((FragmentActivity) fragment.context).layoutM.addView(inflater);
                 ((FragmentActivity) fragment.context).tabOverlay.setVisibility(View.VISIBLE);
-                FragmentActivity.animateDialogIn(((FragmentActivity) fragment.context).menuOverlay, ((FragmentActivity) fragment.context).tabOverlay);
+                FragmentActivity.animateDialogIn(((FragmentActivity) fragment.context).layoutM, ((FragmentActivity) fragment.context).tabOverlay);
                 TextView outline = fragment.rootView.findViewById(R.ViewIds.tree_tv_outline);
                 outline.setText(techNode.title);
                 // Styling is applied after the title text is set.
@@ -361,10 +361,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 DialogHolder holder = (DialogHolder) target;
                 ((FragmentActivity) holder.fragment.context).sellPending = false;
                 ((FragmentActivity) holder.fragment.context).tabOverlay.setVisibility(View.INVISIBLE);
-                ((FragmentActivity) holder.fragment.context).menuOverlay.removeView((RelativeLayout) payload);
-                ((FragmentActivity) holder.fragment.context).menuOverlay.removeAllViews();
+                ((FragmentActivity) holder.fragment.context).layoutM.removeView((RelativeLayout) payload);
+                ((FragmentActivity) holder.fragment.context).layoutM.removeAllViews();
                 ((FragmentActivity) holder.fragment.context).tabOverlay.clearAnimation();
-                ((FragmentActivity) holder.fragment.context).menuOverlay.clearAnimation();
+                ((FragmentActivity) holder.fragment.context).layoutM.clearAnimation();
                 holder.fragment.bundlePurchaseWaiting = false;
                 holder.fragment.pendingBundle = "";
                 ((FragmentActivity) holder.fragment.context).loadingSubtitle.setVisibility(View.INVISIBLE);
@@ -375,10 +375,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 DialogHolder holder = (DialogHolder) target;
                 ((FragmentActivity) holder.fragment.context).sellPending = false;
                 ((FragmentActivity) holder.fragment.context).tabOverlay.setVisibility(View.INVISIBLE);
-                ((FragmentActivity) holder.fragment.context).menuOverlay.removeView((RelativeLayout) payload);
-                ((FragmentActivity) holder.fragment.context).menuOverlay.removeAllViews();
+                ((FragmentActivity) holder.fragment.context).layoutM.removeView((RelativeLayout) payload);
+                ((FragmentActivity) holder.fragment.context).layoutM.removeAllViews();
                 ((FragmentActivity) holder.fragment.context).tabOverlay.clearAnimation();
-                ((FragmentActivity) holder.fragment.context).menuOverlay.clearAnimation();
+                ((FragmentActivity) holder.fragment.context).layoutM.clearAnimation();
                 holder.fragment.bundlePurchaseWaiting = false;
                 holder.fragment.pendingBundle = "";
                 ((FragmentActivity) holder.fragment.context).loadingSubtitle.setVisibility(View.INVISIBLE);

@@ -3,7 +3,7 @@ package app.ui;
 import android.graphics.Typeface;
 
 import welrarix.casesimulatorultimate.WelrarixActivity;
-import update.UpdateResult;
+import com.google.android.ump.FormError;
 
 /**
  * Handles a result for {@link WelrarixActivity}: initializes ads when allowed, then
@@ -17,7 +17,7 @@ public final class ActivityUpdateHandler {
         this.activity = activity;
     }
 
-    public void handleResult(UpdateResult result) {
+    public void handleResult(FormError result) {
         if (result != null) {
             Typeface typeface = WelrarixActivity.pathwayTypeface;
         }

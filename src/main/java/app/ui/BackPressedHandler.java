@@ -95,33 +95,33 @@ public final class BackPressedHandler extends OnBackPressedCallback {
                 if (ctx.sellPending) {
                     ctx.sellPending = false;
                     ctx.overlayClosedByBack = true;
-                    if (ctx.primaryOverlayContent != null) {
-                        ctx.primaryOverlayContent.clearAnimation();
-                        ctx.primaryOverlayContent.removeAllViews();
+                    if (ctx.loadingContainer != null) {
+                        ctx.loadingContainer.clearAnimation();
+                        ctx.loadingContainer.removeAllViews();
                     }
-                    if (ctx.primaryOverlay != null) {
-                        ctx.primaryOverlay.clearAnimation();
-                        ctx.primaryOverlay.setVisibility(View.INVISIBLE);
+                    if (ctx.loadingLayout != null) {
+                        ctx.loadingLayout.clearAnimation();
+                        ctx.loadingLayout.setVisibility(View.INVISIBLE);
                     }
-                    if (ctx.secondaryOverlayContent != null) {
-                        ctx.secondaryOverlayContent.clearAnimation();
-                        ctx.secondaryOverlayContent.removeAllViews();
+                    if (ctx.inventoryOverlay != null) {
+                        ctx.inventoryOverlay.clearAnimation();
+                        ctx.inventoryOverlay.removeAllViews();
                     }
-                    if (ctx.secondaryOverlay != null) {
-                        ctx.secondaryOverlay.clearAnimation();
-                        ctx.secondaryOverlay.setVisibility(View.INVISIBLE);
+                    if (ctx.sellOverlay != null) {
+                        ctx.sellOverlay.clearAnimation();
+                        ctx.sellOverlay.setVisibility(View.INVISIBLE);
                     }
-                    if (ctx.tertiaryOverlayContent != null) {
-                        ctx.tertiaryOverlayContent.clearAnimation();
-                        ctx.tertiaryOverlayContent.removeAllViews();
+                    if (ctx.layoutL != null) {
+                        ctx.layoutL.clearAnimation();
+                        ctx.layoutL.removeAllViews();
                     }
-                    if (ctx.tertiaryOverlay != null) {
-                        ctx.tertiaryOverlay.clearAnimation();
-                        ctx.tertiaryOverlay.setVisibility(View.INVISIBLE);
+                    if (ctx.contractOverlay != null) {
+                        ctx.contractOverlay.clearAnimation();
+                        ctx.contractOverlay.setVisibility(View.INVISIBLE);
                     }
-                    if (ctx.tabOverlayContent != null) {
-                        ctx.tabOverlayContent.clearAnimation();
-                        ctx.tabOverlayContent.removeAllViews();
+                    if (ctx.layoutM != null) {
+                        ctx.layoutM.clearAnimation();
+                        ctx.layoutM.removeAllViews();
                     }
                     if (ctx.tabOverlay != null) {
                         ctx.tabOverlay.clearAnimation();

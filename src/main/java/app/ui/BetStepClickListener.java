@@ -39,26 +39,26 @@ public final class BetStepClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 // The count text must parse as an integer, or Integer.valueOf throws.
-                activity.toastCount = Integer.valueOf(countView.getText().toString());
+                activity.selectedQuantity = Integer.valueOf(countView.getText().toString());
                 // The count never drops below 1.
-                if (activity.toastCount > 1){
+                if (activity.selectedQuantity > 1){
                     FragmentActivity.playSoundPress();
                     countView.setText(String.valueOf(Integer.valueOf(countView.getText().toString()) - 1));
                     // toastCount holds the count before the change, hence the -1. Locale.CANADA
                     // fixes '.' as the decimal separator.
-                    priceView.setText("$" + String.format(Locale.CANADA, "%.2f", MoneyUtils.roundToCents((activity.toastCount - 1) * GameData.getInstance().prices[betIndex])));
+                    priceView.setText("$" + String.format(Locale.CANADA, "%.2f", MoneyUtils.roundToCents((activity.selectedQuantity - 1) * GameData.getInstance().prices[betIndex])));
                 }
                 break;
 
             case 1:
-                activity.toastCount = Integer.valueOf(countView.getText().toString());
+                activity.selectedQuantity = Integer.valueOf(countView.getText().toString());
                 // A step up is allowed only if the rounded total fits the balance. At a price of
                 // 2.50, a count of 3 and a balance of 10.00, the check is 10.00 ≥ 10.00, so it
                 // passes.
-                if (activity.getMoneyRounded() >= MoneyUtils.roundToCents((activity.toastCount + 1) * GameData.getInstance().prices[betIndex])){
+                if (activity.getMoneyRounded() >= MoneyUtils.roundToCents((activity.selectedQuantity + 1) * GameData.getInstance().prices[betIndex])){
                     FragmentActivity.playSoundPress();
                     countView.setText(String.valueOf(Integer.valueOf(countView.getText().toString()) + 1));
-                    priceView.setText("$" + String.format(Locale.CANADA, "%.2f", MoneyUtils.roundToCents((activity.toastCount + 1) * GameData.getInstance().prices[betIndex])));
+                    priceView.setText("$" + String.format(Locale.CANADA, "%.2f", MoneyUtils.roundToCents((activity.selectedQuantity + 1) * GameData.getInstance().prices[betIndex])));
                 }
                 break;
         }

@@ -153,7 +153,7 @@ public class CaseListFragment extends o1.q_2 {
 			((FragmentActivity) context).saveFirstStartMillis();
 		}
 		
-		((FragmentActivity) context).caseOverLayout = (RelativeLayout) rootView.findViewById(R.id.case_layout_over);
+		((FragmentActivity) context).loadingContainer = (RelativeLayout) rootView.findViewById(R.id.case_layout_over);
 		((FragmentActivity) context).loadingLayout = (LinearLayout) rootView.findViewById(R.id.case_layout_over_dark);
 		FragmentActivity activity = ((FragmentActivity) context);
 		
@@ -166,10 +166,10 @@ public class CaseListFragment extends o1.q_2 {
 			LayoutInflater infl = LayoutInflater.from(activity.getApplicationContext());
 			RelativeLayout specialOfferLayout = (RelativeLayout) infl.inflate(R.layout.rating_special_offer_inflater, null, false);
 			mo0.r(-2, -2, specialOfferLayout);
-			activity.caseOverLayout.addView(specialOfferLayout);
+			activity.loadingContainer.addView(specialOfferLayout);
 			activity.loadingLayout.setVisibility(View.VISIBLE);
 			
-			FragmentActivity.animateDialogIn(activity.caseOverLayout, activity.loadingLayout);
+			FragmentActivity.animateDialogIn(activity.loadingContainer, activity.loadingLayout);
 			
 			TextView text = (TextView) specialOfferLayout.findViewById(R.id.special_offer_tv_outline);
 			
@@ -209,11 +209,11 @@ public class CaseListFragment extends o1.q_2 {
 
 						mo0.r(-2, -2, specialOfferLayout);
 
-						activity.caseOverLayout.addView(specialOfferLayout);
+						activity.loadingContainer.addView(specialOfferLayout);
 
 						activity.loadingLayout.setVisibility(View.VISIBLE);
 						
-						FragmentActivity.animateDialogIn(activity.caseOverLayout, activity.loadingLayout);
+						FragmentActivity.animateDialogIn(activity.loadingContainer, activity.loadingLayout);
 
 						TextView text = (TextView) specialOfferLayout
 								.findViewById(R.id.blockfield_tv_outline);

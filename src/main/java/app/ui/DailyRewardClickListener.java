@@ -155,7 +155,7 @@ public final class DailyRewardClickListener implements View.OnClickListener {
                         if (dropRoll < 8) {
                             // The counter is raised before the achievement check so the check sees
                             // this drop. Statistics are saved right after.
-                            FragmentActivity.awpFromDailyFreeCount++;
+                            FragmentActivity.dailyFreeAwps++;
                             if (AchievementHelper.isConditionMet(Achievement$AchievementType.GETAWPFROMDAILYFREE) && !AchievementHelper.isUnlocked(Achievement$AchievementType.GETAWPFROMDAILYFREE)) {
                                 new AchievementHelper(owner.context, ((FragmentActivity) owner.context).wholeFragment, Achievement$AchievementType.GETAWPFROMDAILYFREE);
                             }

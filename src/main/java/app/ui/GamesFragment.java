@@ -286,7 +286,7 @@ public class GamesFragment extends BaseActivity {
             // getUnlockedRank. For example, row 1 shows levelXpThresholds[0]. Rank 0 needs no XP.
             rankXp.setText(i == 0
                     ? "0"
-                    : AppUtils.formatNumber(FragmentActivity.levelXpThresholds[i - 1]));
+                    : AppUtils.formatNumber(FragmentActivity.rankThresholds[i - 1]));
         }
 
         updateRankColors();
@@ -550,7 +550,7 @@ public class GamesFragment extends BaseActivity {
     public final int getUnlockedRank() {
         for (int i = 0; i < 17; i++) {
             if (FragmentActivity.displayedXp
-                    < FragmentActivity.levelXpThresholds[i]) {
+                    < FragmentActivity.rankThresholds[i]) {
                 return i;
             }
         }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import graphics.BitmapLoader;
 
-import host.FragmentStore;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -285,16 +285,16 @@ public final class InventoryGridAdapter extends BaseAdapter {
         if (position >= items.size()) {
             rebuildItems();
             FragmentActivity fragmentStore = ((FragmentActivity) context);
-            FragmentStore store = fragmentStore.getFragmentStore();
+            FragmentManager store = fragmentStore.getSupportFragmentManager();
             int p = -1;
             for (int i = 0; i < fragmentStore.pagerAdapter.pageCount; ++i) {
-                if (store.initializer.getFragments().get(i) instanceof InventoryFragment) {
+                if (store.getFragments().get(i) instanceof InventoryFragment) {
                     p = i;
                     break;
                 }
             }
-            AppInitializer initializer = store.initializer;
-            ((InventoryFragment) store.initializer.getFragments().get(p)).updatePageCount();
+            FragmentManager initializer = store;
+            ((InventoryFragment) store.getFragments().get(p)).updatePageCount();
             ((InventoryFragment) initializer.getFragments().get(p)).validatePage();
             ((InventoryFragment) initializer.getFragments().get(p)).selectPage(InventoryFragment.currentPage);
             ((InventoryFragment) initializer.getFragments().get(p)).buildPageButtons();

@@ -121,11 +121,11 @@ public final class ItemTouchListener implements View.OnTouchListener {
                     // se vor adăuga elementele butoane, textviews
                     Button b2 = (Button)activ.findViewById(R.id.market_button_buy);
                     Button b = (Button)activ.findViewById(R.id.inventory_button_cancel);
-                    activ.quantity = 1;
+                    activ.multiplier = 1;
                     // The dialog opens at FN without StatTrak for a quantity of one. wear,
                     // statTrak and mailLabel below are set to the same state, so the button label
                     // matches this price.
-                    double tempPrice = activ.calculateMarketPrice(activ.quantity, ((GunItem) ((GameData)GameData.getInstance()).guns.get(index5)).priceFor(4, 0));
+                    double tempPrice = activ.calculateMarketPrice(activ.multiplier, ((GunItem) ((GameData)GameData.getInstance()).guns.get(index5)).priceFor(4, 0));
                     activ.sellMinimum = tempPrice;
                     // Locale.CANADA keeps a dot as the decimal separator whatever the device
                     // locale. A price of 12.5 shows as "[FN] $12.50".
@@ -142,8 +142,8 @@ public final class ItemTouchListener implements View.OnTouchListener {
                     TextView lessAmount = (TextView)activ.findViewById(R.id.market_buy_amount_less);
                     TextView tvChangeAmount = (TextView)activ.findViewById(R.id.market_buy_amount_tv);
                     ImageView startrakStamp = (ImageView)activ.findViewById(R.id.market_startrak_stamp);
-                    activ.wear = 4; activ.statTrak = 0; activ.mailLabel = "[FN] ";
-                    tvChangeAmount.setText(activ.quantity + "x");
+                    activ.wearIndex = 4; activ.priceFlag = 0; activ.wearPrefix = "[FN] ";
+                    tvChangeAmount.setText(activ.multiplier + "x");
                     // parts is compared by reference, so only the shared knifeParts and gloveParts
                     // arrays hide the switches, not an equal copy. Knives and gloves get no
                     // normal/StatTrak choice.
@@ -212,8 +212,8 @@ public final class ItemTouchListener implements View.OnTouchListener {
                     // se vor adăuga elementele butoane, textviews
                     final Button b2 = (Button)activ.findViewById(R.id.market_button_buy);
                     final Button b = (Button)activ.findViewById(R.id.inventory_button_cancel);
-                    activ.quantity = 1;
-                    double tempPrice = activ.calculateMarketPrice(activ.quantity, ((CaseItem) ((GameData)GameData.getInstance()).cases.get(index5)).priceAtWearFlagged(4, 0));
+                    activ.multiplier = 1;
+                    double tempPrice = activ.calculateMarketPrice(activ.multiplier, ((CaseItem) ((GameData)GameData.getInstance()).cases.get(index5)).priceAtWearFlagged(4, 0));
                     activ.sellMinimum = tempPrice;
                     b2.setText("[FN] $" + String.format(Locale.CANADA, "%.2f", tempPrice));
                     final TextView tvFN = (TextView)activ.findViewById(R.id.market_buy_tv_fn);
@@ -229,12 +229,12 @@ public final class ItemTouchListener implements View.OnTouchListener {
                     TextView tvChangeAmount = (TextView)activ.findViewById(R.id.market_buy_amount_tv);
                     ImageView startrakStamp = (ImageView)activ.findViewById(R.id.market_startrak_stamp);
 
-                    activ.wear = 4; activ.statTrak = 0; activ.mailLabel = "[FN] ";
+                    activ.wearIndex = 4; activ.priceFlag = 0; activ.wearPrefix = "[FN] ";
                     int[] specialIds = ((GameData)GameData.getInstance()).specialIds;
                     // A case id listed in specialIds sets the souvenir flag. The StatTrak switch
                     // then reads "SN" in yellow-orange.
                     activ.souvenir = ArrayUtils.contains(((CaseItem) ((GameData)GameData.getInstance()).cases.get(index5)).id, specialIds);
-                    tvChangeAmount.setText(activ.quantity + "x");
+                    tvChangeAmount.setText(activ.multiplier + "x");
 
                     if(activ.souvenir){
                         stattrakSwitch.setTextColor(activ.getColorValue(R.color.yelloworange));

@@ -207,7 +207,7 @@ public final class LayoutCallback implements ViewTreeObserver.OnGlobalLayoutList
                 menu.crashGraphOne.requestLayout();
                 menu.crashGraphTwo.requestLayout();
                 menu.minesBarRatio = (double) menu.fullGraphWidthView.getWidth() / menu.rouletteGamesTotal;
-                menu.rouletteGraphOne.getLayoutParams().width = (int) Math.ceil(menu.minesBarRatio * FragmentActivity.rouletteGamesWon);
+                menu.rouletteGraphOne.getLayoutParams().width = (int) Math.ceil(menu.minesBarRatio * FragmentActivity.rouletteWins);
                 menu.rouletteGraphTwo.getLayoutParams().width = (int) Math.ceil(menu.minesBarRatio * FragmentActivity.rouletteGamesLost);
                 menu.rouletteGraphOne.requestLayout();
                 menu.rouletteGraphTwo.requestLayout();

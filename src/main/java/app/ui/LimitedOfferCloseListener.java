@@ -28,10 +28,10 @@ public final class LimitedOfferCloseListener implements View.OnClickListener {
         ctx.playSoundPress();
 
         ((FragmentActivity) menuFragment.context).tabOverlay.setVisibility(View.INVISIBLE);
-        ((FragmentActivity) menuFragment.context).tabOverlayContent.removeView(this.popupLayout);
-        ((FragmentActivity) menuFragment.context).tabOverlayContent.removeAllViews();
+        ((FragmentActivity) menuFragment.context).layoutM.removeView(this.popupLayout);
+        ((FragmentActivity) menuFragment.context).layoutM.removeAllViews();
         ((FragmentActivity) menuFragment.context).tabOverlay.clearAnimation();
-        ((FragmentActivity) menuFragment.context).tabOverlayContent.clearAnimation();
+        ((FragmentActivity) menuFragment.context).layoutM.clearAnimation();
 
         // While a case is opening, the shop dialog is shown and no purchase is started.
         boolean isCaseOpening = ((FragmentActivity) menuFragment.context).isCaseOpened();

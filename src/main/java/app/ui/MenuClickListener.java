@@ -21,8 +21,8 @@ import java.util.List;
 
 import app.achievement.AchievementHelper;
 import inventory.InventoryRegistry;
-import host.BaseActivity;
-import host.HostHolder;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import welrarix.casesimulatorultimate.Achievement$AchievementType;
 import welrarix.casesimulatorultimate.FragmentActivity;
 import welrarix.casesimulatorultimate.MenuFragment;
@@ -254,23 +254,22 @@ public final class MenuClickListener implements View.OnClickListener {
             case 5:
                 MenuFragment menuFragment5 = this.screen;
                 FragmentActivity.playSoundPress();
-                HostHolder hostHolder = ((FragmentActivity) menuFragment5.context).getHostHolder();
-                List list = hostHolder.fragmentHost.w();
-                FragmentHost fragmentHost = hostHolder.fragmentHost;
+                FragmentManager fragmentHost = ((FragmentActivity) menuFragment5.context).getSupportFragmentManager();
+                List list = fragmentHost.getFragments();
                 // Bail out unless the host's fragment list exists and has exactly as many entries
                 // as the pager reports, so that the indexes scanned below line up with pager
                 // positions.
-                if (list == null || fragmentHost.w().size() != ((FragmentActivity) menuFragment5.context).pagerAdapter.count) {
+                if (list == null || fragmentHost.getFragments().size() != ((FragmentActivity) menuFragment5.context).pagerAdapter.pageCount) {
                     return;
                 }
                 // Locate the PlayersFragment among the pager's fragments
                 int i2 = -1;
                 int i3 = 0;
                 while (true) {
-                    if (i3 >= ((FragmentActivity) menuFragment5.context).pagerAdapter.count) {
+                    if (i3 >= ((FragmentActivity) menuFragment5.context).pagerAdapter.pageCount) {
                         break;
                     }
-                    BaseActivity fragment = (BaseActivity) fragmentHost.w().get(i3);
+                    Fragment fragment = fragmentHost.getFragments().get(i3);
                     if (!(fragment instanceof PlayersFragment)) {
                         i3++;
                     } else {
@@ -281,7 +280,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 // The scan above leaves i2 at -1 when no PlayersFragment is in the list; the
                 // snapshot load needs the player to be signed in and uses the stored
                 // recoveryTempName.
-                PlayersFragment playersFragment = (PlayersFragment) fragmentHost.w().get(i2);
+                PlayersFragment playersFragment = (PlayersFragment) fragmentHost.getFragments().get(i2);
                 if (!playersFragment.isSignedIn()) {
                     return;
                 }
@@ -408,14 +407,14 @@ public final class MenuClickListener implements View.OnClickListener {
             case 12:
                 // Flip the in-memory flag before playSoundPress so that press sound already
                 // follows the new setting.
-                FragmentActivity.playSounds = !FragmentActivity.playSounds;
+                FragmentActivity.soundEnabled = !FragmentActivity.soundEnabled;
                 MenuFragment menuFragment11 = this.screen;
                 FragmentActivity.playSoundPress();
                 menuFragment11.updateToggleColors();
                 // Both flags are written together, so the stored pair always matches the in-memory
                 // pair whichever toggle changed. apply() saves asynchronously.
                 SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(menuFragment11.context).edit();
-                edit.putBoolean("PLAY_SOUNDS", FragmentActivity.playSounds);
+                edit.putBoolean("PLAY_SOUNDS", FragmentActivity.soundEnabled);
                 edit.putBoolean("CHECK_UPDATES", FragmentActivity.checkUpdates);
                 edit.apply();
                 return;
@@ -426,7 +425,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 FragmentActivity.playSoundPress();
                 menuFragment12.updateToggleColors();
                 SharedPreferences.Editor edit2 = PreferenceManager.getDefaultSharedPreferences(menuFragment12.context).edit();
-                edit2.putBoolean("PLAY_SOUNDS", FragmentActivity.playSounds);
+                edit2.putBoolean("PLAY_SOUNDS", FragmentActivity.soundEnabled);
                 edit2.putBoolean("CHECK_UPDATES", FragmentActivity.checkUpdates);
                 edit2.apply();
                 return;

@@ -253,7 +253,7 @@ class MultiHolder : CompletionListener, Connection, SubtitleParser, f51, ViewCom
         var lb: Int = 17
         // Only indices 0..16 are read. lb stays 17 when the displayed XP is not below any of them.
         for (i in 0..16) {
-            if (FragmentActivity.displayedXp < FragmentActivity.levelXpThresholds[i]) {
+            if (FragmentActivity.displayedXp < FragmentActivity.rankThresholds[i]) {
                 lb = i
                 break
             }

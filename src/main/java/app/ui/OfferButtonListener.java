@@ -1,5 +1,7 @@
 package app.ui;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -51,11 +53,11 @@ public final class OfferButtonListener implements View.OnClickListener {
 			
 			// Adds offerItemCount items. The purchased counter grows once per item, before the
 			// achievement checks below.
-			while(count < activity.offerItemCount) {
-				InventoryFragment.addItem(this.itemId, activity.offerItemProperty, activity.offerItemOption);
+			while(count < activity.multiplier) {
+				InventoryFragment.addItem(this.itemId, activity.wearIndex, activity.priceFlag);
 				
 				// Increase purchased gun counter
-				FragmentActivity.marketGunsPurchasedCount++;
+				FragmentActivity.marketPurchases++;
 	        	count++;
 	        }
 			
@@ -97,23 +99,23 @@ public final class OfferButtonListener implements View.OnClickListener {
 			
 			
 			activity.contractOverlay.setVisibility(View.INVISIBLE);
-			activity.offerParentLayout.removeView(offerLayout);
+			activity.layoutL.removeView(offerLayout);
 			activity.contractOverlay.clearAnimation();
-			activity.offerParentLayout.clearAnimation();
+			activity.layoutL.clearAnimation();
 			if (activity.sellGunImage != null) {
 				activity.sellGunImage.clearAnimation();
 				activity.sellGunImage = null;
 			}
 			
 			// Update inventory view!
-			o1.f0_2 msp1 = activity.i();
+			FragmentManager msp1 = activity.getSupportFragmentManager();
 			// Find the index of the inventory fragment
-			List<o1.q_2> fragList = msp1.c.w();
+			List<Fragment> fragList = msp1.getFragments();
 			int k = 0;
 			while (true) {
 				// Only the first fragmentCount entries are searched. k becomes -1 when no
 				// InventoryFragment is among them, and the refresh is then skipped.
-				if (k >= activity.pagerAdapter.fragmentCount) {
+				if (k >= activity.pagerAdapter.pageCount) {
 					k = -1;
 					break;
 				}
@@ -125,10 +127,10 @@ public final class OfferButtonListener implements View.OnClickListener {
 			// The page count is refreshed before validatePage and selectPage run, so the current
 			// page is checked against the new count.
 			if (k != -1) {
-				((InventoryFragment) msp1.c.w().get(k)).updatePageCount();
-				((InventoryFragment) msp1.c.w().get(k)).validatePage();
-				((InventoryFragment) msp1.c.w().get(k)).selectPage(InventoryFragment.currentPage);
-				((InventoryFragment) msp1.c.w().get(k)).buildPageButtons();
+				((InventoryFragment) msp1.getFragments().get(k)).updatePageCount();
+				((InventoryFragment) msp1.getFragments().get(k)).validatePage();
+				((InventoryFragment) msp1.getFragments().get(k)).selectPage(InventoryFragment.currentPage);
+				((InventoryFragment) msp1.getFragments().get(k)).buildPageButtons();
 			}
 			
 			break;
@@ -146,9 +148,9 @@ public final class OfferButtonListener implements View.OnClickListener {
 			activity.updateMoneyText();
 			activity.showMoneyChange(activity.sellMinimum, false);
 			
-			while(s < activity.offerItemCount) {
+			while(s < activity.multiplier) {
 				// Knife purchases do not touch marketGunsPurchasedCount.
-				InventoryFragment.addItem(10000 + this.itemId, activity.offerItemProperty, activity.offerItemOption);
+				InventoryFragment.addItem(10000 + this.itemId, activity.wearIndex, activity.priceFlag);
 	        	s++;
 	        }
 			
@@ -189,21 +191,21 @@ public final class OfferButtonListener implements View.OnClickListener {
 			activity.saveStatistics();
 			
 			activity.contractOverlay.setVisibility(View.INVISIBLE);
-			activity.offerParentLayout.removeView(offerLayout);
+			activity.layoutL.removeView(offerLayout);
 			activity.contractOverlay.clearAnimation();
-			activity.offerParentLayout.clearAnimation();
+			activity.layoutL.clearAnimation();
 			if (activity.sellGunImage != null) {
 				activity.sellGunImage.clearAnimation();
 				activity.sellGunImage = null;
 			}
 			
 			// Update inventory view!
-			o1.f0_2 msp = activity.i();
+			FragmentManager msp = activity.getSupportFragmentManager();
 			// Find the index of the inventory fragment
-			final List<o1.q_2> fL = msp.c.w();
+			final List<Fragment> fL = msp.getFragments();
 			s = 0;
 			while (true) {
-				if (s >= activity.pagerAdapter.fragmentCount) {
+				if (s >= activity.pagerAdapter.pageCount) {
 					s = -1;
 					break;
 				}
@@ -213,10 +215,10 @@ public final class OfferButtonListener implements View.OnClickListener {
 				s++;
 			}
 			if (s != -1) {
-				((InventoryFragment) msp.c.w().get(s)).updatePageCount();
-				((InventoryFragment) msp.c.w().get(s)).validatePage();
-				((InventoryFragment) msp.c.w().get(s)).selectPage(InventoryFragment.currentPage);
-				((InventoryFragment) msp.c.w().get(s)).buildPageButtons();
+				((InventoryFragment) msp.getFragments().get(s)).updatePageCount();
+				((InventoryFragment) msp.getFragments().get(s)).validatePage();
+				((InventoryFragment) msp.getFragments().get(s)).selectPage(InventoryFragment.currentPage);
+				((InventoryFragment) msp.getFragments().get(s)).buildPageButtons();
 			}
 			
 		}

@@ -97,7 +97,7 @@ public final class OpeningClickListener implements View.OnClickListener {
                     activity.spinAnimator.setInterpolator(new DecelerateInterpolator(1.1f));
                     activity.spinAnimator.start();
                     activity.spinAnimator.addListener(new AnimationListener(0));
-                    if (FragmentActivity.playSounds)
+                    if (FragmentActivity.soundEnabled)
                     {
                         // The stride is one item plus both paddings. For example, itemWidth 200
                         // and padding 10 give a stride of 220 and a counter of 880, which is four

@@ -115,9 +115,9 @@ public final class OverlayClickListener implements View.OnClickListener {
                 a.playSoundPress();
                 a.sellPending = false;
                 a.contractOverlay.setVisibility(View.INVISIBLE);
-                a.contractContainer.removeView(overlay);
+                a.layoutL.removeView(overlay);
                 a.contractOverlay.clearAnimation();
-                a.contractContainer.clearAnimation();
+                a.layoutL.clearAnimation();
                 if (a.sellGunImage != null) {
                     a.sellGunImage.clearAnimation();
                     a.sellGunImage = null;
@@ -128,9 +128,9 @@ public final class OverlayClickListener implements View.OnClickListener {
                 FragmentActivity a = this.activity;
                 a.sellPending = false;
                 a.contractOverlay.setVisibility(View.INVISIBLE);
-                a.contractContainer.removeView(overlay);
+                a.layoutL.removeView(overlay);
                 a.contractOverlay.clearAnimation();
-                a.contractContainer.clearAnimation();
+                a.layoutL.clearAnimation();
                 if (a.sellGunImage != null) {
                     a.sellGunImage.clearAnimation();
                     a.sellGunImage = null;
@@ -142,9 +142,9 @@ public final class OverlayClickListener implements View.OnClickListener {
                 a.playSoundPress();
                 a.sellPending = false;
                 a.contractOverlay.setVisibility(View.INVISIBLE);
-                a.contractContainer.removeView(overlay);
+                a.layoutL.removeView(overlay);
                 a.contractOverlay.clearAnimation();
-                a.contractContainer.clearAnimation();
+                a.layoutL.clearAnimation();
                 if (a.sellGunImage != null) {
                     a.sellGunImage.clearAnimation();
                     a.sellGunImage = null;
@@ -155,9 +155,9 @@ public final class OverlayClickListener implements View.OnClickListener {
                 FragmentActivity a = this.activity;
                 a.sellPending = false;
                 a.contractOverlay.setVisibility(View.INVISIBLE);
-                a.contractContainer.removeView(overlay);
+                a.layoutL.removeView(overlay);
                 a.contractOverlay.clearAnimation();
-                a.contractContainer.clearAnimation();
+                a.layoutL.clearAnimation();
                 if (a.sellGunImage != null) {
                     a.sellGunImage.clearAnimation();
                     a.sellGunImage = null;

@@ -64,7 +64,7 @@ public final class PaidOpeningClickHandler implements View.OnClickListener {
                 activity.backButton.setVisibility(View.INVISIBLE);
                 activity.infoButton.setVisibility(View.INVISIBLE);
                 // The flag keeps the interstitial and banner from loading again on later spins.
-                if (!activity.adLoadStarted && activity.shouldShowAds()) {
+                if (!activity.adLoadStarted && activity.isGetXpEnabled()) {
                     activity.adLoadStarted = true;
                     InterstitialAd.load(activity, activity.getResources().getString(R.string.admob_real_paidopening_interstitilal_ad_unit_id), activity.adRequest, new InterstitialLoadCallback(activity, 7));
                     activity.bannerAdView.loadAd(activity.adRequest);
@@ -107,7 +107,7 @@ public final class PaidOpeningClickHandler implements View.OnClickListener {
                 activity.scrollAnimator.setInterpolator(new DecelerateInterpolator(1.1f));
                 activity.scrollAnimator.start();
                 activity.scrollAnimator.addListener(new AnimationListener(1));
-                if (FragmentActivity.playSounds) {
+                if (FragmentActivity.soundEnabled) {
                     // Play spinner sounds
                     int padding = activity.getResources().getDimensionPixelSize(R.dimen.caseopening_scrollview_item_paddingleftright) * 2;
                     int itemOffset = activity.startScrollX + padding;

@@ -153,13 +153,13 @@ public final class PayoutClickListener implements View.OnClickListener {
 				// caseIndex must be a valid index into the cases list. A failure here leaves
 				// wearPrefix and wearIndex already changed while marketPrice keeps its old value.
 				double price = ((CaseEntry) AppData.get().cases.get(index)).priceAtWearFlagged(activity.wearIndex, activity.priceFlag);
-				int market = activity.marketIndex;
+				int market = activity.multiplier;
 				// The stored marketPrice, not the raw tier price, is what gets formatted below.
-				activity.marketPrice = activity.calculateMarketPrice(market, price);
+				activity.sellMinimum = activity.calculateMarketPrice(market, price);
 				// Locale.CANADA gives '.' as the decimal separator with "%.2f". For example, 3.5
 				// becomes "3.50", passed along with "[FN] $".
 				locale = Locale.CANADA;
-				Double value = Double.valueOf(activity.marketPrice);
+				Double value = Double.valueOf(activity.sellMinimum);
 				mo0.v(locale, "%.2f", new Object[]{value}, new StringBuilder().append(activity.wearPrefix).append("$"), priceButton);
 				// Runs only after marketPrice and the price text inputs are updated, so anything
 				// it reads from the activity reflects the new tier.
@@ -182,10 +182,10 @@ public final class PayoutClickListener implements View.OnClickListener {
 				activity.wearIndex = 3;
 				int index = caseIndex;
 				double price = ((CaseEntry) AppData.get().cases.get(index)).priceAtWearFlagged(activity.wearIndex, activity.priceFlag);
-				int market = activity.marketIndex;
-				activity.marketPrice = activity.calculateMarketPrice(market, price);
+				int market = activity.multiplier;
+				activity.sellMinimum = activity.calculateMarketPrice(market, price);
 				locale = Locale.CANADA;
-				Double value = Double.valueOf(activity.marketPrice);
+				Double value = Double.valueOf(activity.sellMinimum);
 				mo0.v(locale, "%.2f", new Object[]{value}, new StringBuilder().append(activity.wearPrefix).append("$"), priceButton);
 				activity.updateSellButtonState(priceButton);
 				FragmentActivity.setRankDrawable(activity, activity.mDrawerToggle, itemPosition, 3);
@@ -205,10 +205,10 @@ public final class PayoutClickListener implements View.OnClickListener {
 				CaseEntry entry = (CaseEntry) AppData.get().cases.get(index);
 				int wear = activity.wearIndex;
 				double price = entry.priceAtWearFlagged(wear, activity.priceFlag);
-				int market = activity.marketIndex;
-				activity.marketPrice = activity.calculateMarketPrice(market, price);
+				int market = activity.multiplier;
+				activity.sellMinimum = activity.calculateMarketPrice(market, price);
 				locale = Locale.CANADA;
-				Double value = Double.valueOf(activity.marketPrice);
+				Double value = Double.valueOf(activity.sellMinimum);
 				mo0.v(locale, "%.2f", new Object[]{value}, new StringBuilder().append(activity.wearPrefix).append("$"), priceButton);
 				activity.updateSellButtonState(priceButton);
 				FragmentActivity.setRankDrawable(activity, activity.mDrawerToggle, itemPosition, 2);
@@ -228,10 +228,10 @@ public final class PayoutClickListener implements View.OnClickListener {
 				CaseEntry entry = (CaseEntry) AppData.get().cases.get(index);
 				int wear = activity.wearIndex;
 				double price = entry.priceAtWearFlagged(wear, activity.priceFlag);
-				int market = activity.marketIndex;
-				activity.marketPrice = activity.calculateMarketPrice(market, price);
+				int market = activity.multiplier;
+				activity.sellMinimum = activity.calculateMarketPrice(market, price);
 				locale = Locale.CANADA;
-				Double value = Double.valueOf(activity.marketPrice);
+				Double value = Double.valueOf(activity.sellMinimum);
 				mo0.v(locale, "%.2f", new Object[]{value}, new StringBuilder().append(activity.wearPrefix).append("$"), priceButton);
 				activity.updateSellButtonState(priceButton);
 				FragmentActivity.setRankDrawable(activity, activity.mDrawerToggle, itemPosition, 1);
@@ -249,10 +249,10 @@ public final class PayoutClickListener implements View.OnClickListener {
 				activity.wearIndex = 0;
 				int index = caseIndex;
 				double price = ((CaseEntry) AppData.get().cases.get(index)).priceAtWearFlagged(activity.wearIndex, activity.priceFlag);
-				int market = activity.marketIndex;
-				activity.marketPrice = activity.calculateMarketPrice(market, price);
+				int market = activity.multiplier;
+				activity.sellMinimum = activity.calculateMarketPrice(market, price);
 				locale = Locale.CANADA;
-				Double value = Double.valueOf(activity.marketPrice);
+				Double value = Double.valueOf(activity.sellMinimum);
 				mo0.v(locale, "%.2f", new Object[]{value}, new StringBuilder().append(activity.wearPrefix).append("$"), priceButton);
 				activity.updateSellButtonState(priceButton);
 				FragmentActivity.setRankDrawable(activity, activity.mDrawerToggle, itemPosition, 0);
@@ -274,10 +274,10 @@ public final class PayoutClickListener implements View.OnClickListener {
 				int index = caseIndex;
 				ArrayList list = AppData.get().gunCases;
 				double price = ((CaseItem2) list.get(index)).priceFor(activity.wearIndex, activity.priceFlag);
-				int market = activity.marketIndex;
-				activity.marketPrice = activity.calculateMarketPrice(market, price);
+				int market = activity.multiplier;
+				activity.sellMinimum = activity.calculateMarketPrice(market, price);
 				locale = Locale.CANADA;
-				Double value = Double.valueOf(activity.marketPrice);
+				Double value = Double.valueOf(activity.sellMinimum);
 				mo0.v(locale, "%.2f", new Object[]{value}, new StringBuilder().append(activity.wearPrefix).append("$"), priceButton);
 				activity.updateSellButtonState(priceButton);
 				FragmentActivity.setRankDrawable(activity, activity.mDrawerToggle, itemPosition, 4);
@@ -296,10 +296,10 @@ public final class PayoutClickListener implements View.OnClickListener {
 				int index = caseIndex;
 				ArrayList list = AppData.get().gunCases;
 				double price = ((CaseItem2) list.get(index)).priceFor(activity.wearIndex, activity.priceFlag);
-				int market = activity.marketIndex;
-				activity.marketPrice = activity.calculateMarketPrice(market, price);
+				int market = activity.multiplier;
+				activity.sellMinimum = activity.calculateMarketPrice(market, price);
 				locale = Locale.CANADA;
-				Double value = Double.valueOf(activity.marketPrice);
+				Double value = Double.valueOf(activity.sellMinimum);
 				mo0.v(locale, "%.2f", new Object[]{value}, new StringBuilder().append(activity.wearPrefix).append("$"), priceButton);
 				activity.updateSellButtonState(priceButton);
 				FragmentActivity.setRankDrawable(activity, activity.mDrawerToggle, itemPosition, 3);
@@ -319,10 +319,10 @@ public final class PayoutClickListener implements View.OnClickListener {
 				ArrayList list = AppData.get().gunCases;
 				int wear = activity.wearIndex;
 				double price = ((CaseItem2) list.get(index)).priceFor(wear, activity.priceFlag);
-				int market = activity.marketIndex;
-				activity.marketPrice = activity.calculateMarketPrice(market, price);
+				int market = activity.multiplier;
+				activity.sellMinimum = activity.calculateMarketPrice(market, price);
 				locale = Locale.CANADA;
-				Double value = Double.valueOf(activity.marketPrice);
+				Double value = Double.valueOf(activity.sellMinimum);
 				mo0.v(locale, "%.2f", new Object[]{value}, new StringBuilder().append(activity.wearPrefix).append("$"), priceButton);
 				activity.updateSellButtonState(priceButton);
 				FragmentActivity.setRankDrawable(activity, activity.mDrawerToggle, itemPosition, 2);
@@ -342,10 +342,10 @@ public final class PayoutClickListener implements View.OnClickListener {
 				ArrayList list = AppData.get().gunCases;
 				int wear = activity.wearIndex;
 				double price = ((CaseItem2) list.get(index)).priceFor(wear, activity.priceFlag);
-				int market = activity.marketIndex;
-				activity.marketPrice = activity.calculateMarketPrice(market, price);
+				int market = activity.multiplier;
+				activity.sellMinimum = activity.calculateMarketPrice(market, price);
 				locale = Locale.CANADA;
-				Double value = Double.valueOf(activity.marketPrice);
+				Double value = Double.valueOf(activity.sellMinimum);
 				mo0.v(locale, "%.2f", new Object[]{value}, new StringBuilder().append(activity.wearPrefix).append("$"), priceButton);
 				activity.updateSellButtonState(priceButton);
 				FragmentActivity.setRankDrawable(activity, activity.mDrawerToggle, itemPosition, 1);
@@ -366,10 +366,10 @@ public final class PayoutClickListener implements View.OnClickListener {
 				int index = caseIndex;
 				ArrayList list = AppData.get().gunCases;
 				double price = ((CaseItem2) list.get(index)).priceFor(activity.wearIndex, activity.priceFlag);
-				int market = activity.marketIndex;
-				activity.marketPrice = activity.calculateMarketPrice(market, price);
+				int market = activity.multiplier;
+				activity.sellMinimum = activity.calculateMarketPrice(market, price);
 				locale = Locale.CANADA;
-				Double value = Double.valueOf(activity.marketPrice);
+				Double value = Double.valueOf(activity.sellMinimum);
 				mo0.v(locale, "%.2f", new Object[]{value}, new StringBuilder().append(activity.wearPrefix).append("$"), priceButton);
 				activity.updateSellButtonState(priceButton);
 				FragmentActivity.setRankDrawable(activity, activity.mDrawerToggle, itemPosition, 0);

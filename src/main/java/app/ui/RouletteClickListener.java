@@ -56,7 +56,7 @@ public final class RouletteClickListener
                         this.activity.updateBalanceText();
                         SoundManager soundManager = SoundManager.getInstance();
                         soundManager.getClass();
-                        if (FragmentActivity.playSounds) {
+                        if (FragmentActivity.soundEnabled) {
                             SoundPool soundPool = (SoundPool)soundManager.primary;
                             if (soundPool != null) {
                                 soundPool.play(SoundManager.gameStartSound, 1.0f, 1.0f, 0, 0, 1.0f);
@@ -103,7 +103,7 @@ public final class RouletteClickListener
                         // Added after start(), so this listener receives only the callbacks that
                         // come after the start.
                         this.activity.pulseAnimator.addListener(new RouletteAnimatorListener(this.activity));
-                        if (FragmentActivity.playSounds) {
+                        if (FragmentActivity.soundEnabled) {
                             int itemWidth = this.activity.wheelContentLayout.getChildAt(0).getWidth();
                             int soundOffset = this.activity.getResources().getDimensionPixelSize(R.dimen.roulette_scrollview_hardcoded_value_pro_spinner_zvuk_odsazeni_zleva);
                             // cellWidth counts the cells already passed, and cellHeight holds that

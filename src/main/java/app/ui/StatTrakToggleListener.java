@@ -67,21 +67,21 @@ public final class StatTrakToggleListener implements View.OnClickListener {
                 this.normalPanel.setBackgroundColor(0);
                 this.statTrakPanel.setBackground(this.panelBackground);
                 // Souvenir items get no badge but still use statTrakMode 1 for pricing.
-                if (!activity.isSouvenir) {
+                if (!activity.souvenir) {
                     this.badgeView.setVisibility(View.VISIBLE);
                 }
                 // Must be set before the price lookup below, which reads it.
-                activity.statTrakMode = 1;
-                if (activity.isSouvenir) {
+                activity.priceFlag = 1;
+                if (activity.souvenir) {
                     // Only names[0], the base name, is ever used.
                     this.nameLabel.setText(activity.getString(R.string.inventory_souvenir) + this.names[0]);
                 } else {
                     this.nameLabel.setText("StatTrak " + this.names[0]);
                 }
-                activity.sellMinimum = activity.calculateMarketPrice(activity.priceFactor, GameData.getInstance().skins.get(this.index).getPrice(activity.selectedCondition, activity.statTrakMode));
+                activity.sellMinimum = activity.calculateMarketPrice(activity.multiplier, GameData.getInstance().skins.get(this.index).getPrice(activity.wearIndex, activity.priceFlag));
                 // Locale.CANADA gives a period decimal separator with two places, so 3.5 shows as
                 // $3.50 after mailLabel.
-                this.priceButton.setText(activity.mailLabel + '$' + String.format(Locale.CANADA, "%.2f", activity.sellMinimum));
+                this.priceButton.setText(activity.wearPrefix + '$' + String.format(Locale.CANADA, "%.2f", activity.sellMinimum));
                 activity.updateSellButtonState(this.priceButton);
                 // If StatTrak name can't fit
                 if (this.nameLabel.length() >= 20) {
@@ -96,10 +96,10 @@ public final class StatTrakToggleListener implements View.OnClickListener {
                 this.statTrakPanel.setBackgroundColor(0);
                 this.badgeView.setVisibility(View.INVISIBLE);
                 // Cleared before the gun price lookup, which reads it.
-                activity.statTrakMode = 0;
+                activity.priceFlag = 0;
                 this.nameLabel.setText(this.names[0]);
-                activity.sellMinimum = activity.calculateMarketPrice(activity.priceFactor, GameData.getInstance().guns.get(this.index).priceFor(activity.selectedCondition, activity.statTrakMode));
-                this.priceButton.setText(activity.mailLabel + '$' + String.format(Locale.CANADA, "%.2f", activity.sellMinimum));
+                activity.sellMinimum = activity.calculateMarketPrice(activity.multiplier, GameData.getInstance().guns.get(this.index).priceFor(activity.wearIndex, activity.priceFlag));
+                this.priceButton.setText(activity.wearPrefix + '$' + String.format(Locale.CANADA, "%.2f", activity.sellMinimum));
                 activity.updateSellButtonState(this.priceButton);
                 return;
             default:
@@ -108,10 +108,10 @@ public final class StatTrakToggleListener implements View.OnClickListener {
                 this.normalPanel.setBackgroundColor(0);
                 this.statTrakPanel.setBackground(this.panelBackground);
                 this.badgeView.setVisibility(View.VISIBLE);
-                activity.statTrakMode = 1;
+                activity.priceFlag = 1;
                 this.nameLabel.setText("StatTrak " + this.names[0]);
-                activity.sellMinimum = activity.calculateMarketPrice(activity.priceFactor, GameData.getInstance().guns.get(this.index).priceFor(activity.selectedCondition, activity.statTrakMode));
-                this.priceButton.setText(activity.mailLabel + '$' + String.format(Locale.CANADA, "%.2f", activity.sellMinimum));
+                activity.sellMinimum = activity.calculateMarketPrice(activity.multiplier, GameData.getInstance().guns.get(this.index).priceFor(activity.wearIndex, activity.priceFlag));
+                this.priceButton.setText(activity.wearPrefix + '$' + String.format(Locale.CANADA, "%.2f", activity.sellMinimum));
                 activity.updateSellButtonState(this.priceButton);
                 // Same 20-character rule as the skin StatTrak case.
                 if (this.nameLabel.length() >= 20) {
@@ -126,10 +126,10 @@ public final class StatTrakToggleListener implements View.OnClickListener {
                 this.statTrakPanel.setBackgroundColor(0);
                 this.badgeView.setVisibility(View.INVISIBLE);
                 // Cleared before the skin price lookup, which reads it.
-                activity.statTrakMode = 0;
+                activity.priceFlag = 0;
                 this.nameLabel.setText(this.names[0]);
-                activity.sellMinimum = activity.calculateMarketPrice(activity.priceFactor, GameData.getInstance().skins.get(this.index).getPrice(activity.selectedCondition, activity.statTrakMode));
-                this.priceButton.setText(activity.mailLabel + '$' + String.format(Locale.CANADA, "%.2f", activity.sellMinimum));
+                activity.sellMinimum = activity.calculateMarketPrice(activity.multiplier, GameData.getInstance().skins.get(this.index).getPrice(activity.wearIndex, activity.priceFlag));
+                this.priceButton.setText(activity.wearPrefix + '$' + String.format(Locale.CANADA, "%.2f", activity.sellMinimum));
                 activity.updateSellButtonState(this.priceButton);
                 return;
         }

@@ -7,13 +7,13 @@ import android.view.KeyEvent;
 import androidx.viewpager.widget.ViewPager;
 
 import welrarix.casesimulatorultimate.FragmentActivity;
-import tabs.TabSelectionCallback;
+import com.google.android.material.tabs.TabLayout;
 
 /**
  * Handles tab changes for two kinds of host. Index 0 means the host is the FragmentActivity, and
  * any other value means a ViewPager.
  */
-public final class TabSelectedListener implements TabSelectionCallback {
+public final class TabSelectedListener implements TabLayout.OnTabSelectedListener {
    // Selects whether the host is the activity or a ViewPager
    public final int index;
    public final KeyEvent.Callback host;
@@ -24,7 +24,7 @@ public final class TabSelectedListener implements TabSelectionCallback {
    }
 
    @Override
-   public final void onTabSelected(com.google.android.material.tabs.b_2 tab) {
+   public final void onTabSelected(TabLayout.Tab tab) {
       FragmentActivity fragmentActivity;
       switch(this.index) {
       case 0:
@@ -32,30 +32,30 @@ public final class TabSelectedListener implements TabSelectionCallback {
          // The icon is tinted only when both the tab and its icon exist. The tint is cleared again
          // on unselect.
          if(tab != null) {
-            Drawable tabIcon = tab.a;
+            Drawable tabIcon = tab.getIcon();
             if(tabIcon != null) {
                tabIcon.setColorFilter(fragmentActivity.progressColor, PorterDuff.Mode.SRC_IN);
             }
          }
          
-         fragmentActivity.selectTab(tab.d);
+         fragmentActivity.selectTab(tab.getPosition());
          
          // The back callback is enabled on every tab selection made through the activity.
-         fragmentActivity.backCallback.setEnabled(true);
+         fragmentActivity.backPressedCallback.setEnabled(true);
          break;
       default:
-         ((ViewPager)this.host).setCurrentItem(tab.d);
+         ((ViewPager)this.host).setCurrentItem(tab.getPosition());
       }
 
    }
 
    @Override
-   public final void onTabUnselected(com.google.android.material.tabs.b_2 tab) {
+   public final void onTabUnselected(TabLayout.Tab tab) {
       switch(this.index) {
       case 0:
          Drawable tabIcon;
          if(tab != null) {
-            tabIcon = tab.a;
+            tabIcon = tab.getIcon();
             if(tabIcon != null) {
                tabIcon.clearColorFilter();
             }
@@ -65,5 +65,9 @@ public final class TabSelectedListener implements TabSelectionCallback {
          break;
       }
 
+   }
+
+   @Override
+   public final void onTabReselected(TabLayout.Tab tab) {
    }
 }

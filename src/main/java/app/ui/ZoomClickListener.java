@@ -37,65 +37,65 @@ public final class ZoomClickListener implements View.OnClickListener {
             case 0: {
                 activity.getClass();
                 FragmentActivity.playSoundAlert();
-                int i = activity.buyQuantity;
+                int i = activity.multiplier;
                 if (i < 100) {
-                    activity.buyQuantity = i + 1;
+                    activity.multiplier = i + 1;
                 }
                 // The label shows the quantity followed by "x", for example "3x".
-                label.setText(activity.buyQuantity + "x");
+                label.setText(activity.multiplier + "x");
                 // The unit price depends on the selected wear and StatTrak, so a change to either
                 // must be followed by a fresh total.
-                double p = ((Skin) GameData.getInstance().skins.get(index)).getPrice(activity.selectedWear, activity.selectedStatTrak);
-                activity.totalPrice = activity.computeTotal(activity.buyQuantity, p);
-                StringBuilder format = new StringBuilder().append(activity.purchaseLabel).append("$");
+                double p = ((Skin) GameData.getInstance().skins.get(index)).getPrice(activity.wearIndex, activity.priceFlag);
+                activity.sellMinimum = activity.computeTotal(activity.multiplier, p);
+                StringBuilder format = new StringBuilder().append(activity.wearPrefix).append("$");
                 // Locale.CANADA keeps the decimal point as a dot in the total.
-                mo0.v(Locale.CANADA, "%.2f", new Object[]{activity.totalPrice}, format, button);
-                activity.updatePurchaseButton(button);
+                mo0.v(Locale.CANADA, "%.2f", new Object[]{activity.sellMinimum}, format, button);
+                activity.updateSellButtonState(button);
                 break;
             }
             // Quantity never drops below 1: at 1 a press leaves it unchanged.
             case 1: {
                 activity.getClass();
                 FragmentActivity.playSoundAlert();
-                if (activity.buyQuantity > 1) {
-                    activity.buyQuantity--;
+                if (activity.multiplier > 1) {
+                    activity.multiplier--;
                 }
-                label.setText(activity.buyQuantity + "x");
-                double p = ((Skin) GameData.getInstance().skins.get(index)).getPrice(activity.selectedWear, activity.selectedStatTrak);
-                activity.totalPrice = activity.computeTotal(activity.buyQuantity, p);
-                StringBuilder format = new StringBuilder().append(activity.purchaseLabel).append("$");
-                mo0.v(Locale.CANADA, "%.2f", new Object[]{activity.totalPrice}, format, button);
-                activity.updatePurchaseButton(button);
+                label.setText(activity.multiplier + "x");
+                double p = ((Skin) GameData.getInstance().skins.get(index)).getPrice(activity.wearIndex, activity.priceFlag);
+                activity.sellMinimum = activity.computeTotal(activity.multiplier, p);
+                StringBuilder format = new StringBuilder().append(activity.wearPrefix).append("$");
+                mo0.v(Locale.CANADA, "%.2f", new Object[]{activity.sellMinimum}, format, button);
+                activity.updateSellButtonState(button);
                 break;
             }
             // Same as mode 0, but the price comes from gunItems.
             case 2: {
                 activity.getClass();
                 FragmentActivity.playSoundAlert();
-                int i3 = activity.buyQuantity;
+                int i3 = activity.multiplier;
                 if (i3 < 100) {
-                    activity.buyQuantity = i3 + 1;
+                    activity.multiplier = i3 + 1;
                 }
-                label.setText(activity.buyQuantity + "x");
-                double p = ((GunItem) GameData.getInstance().gunItems.get(index)).getPrice(activity.selectedWear, activity.selectedStatTrak);
-                activity.totalPrice = activity.computeTotal(activity.buyQuantity, p);
-                StringBuilder format = new StringBuilder().append(activity.purchaseLabel).append("$");
-                mo0.v(Locale.CANADA, "%.2f", new Object[]{activity.totalPrice}, format, button);
-                activity.updatePurchaseButton(button);
+                label.setText(activity.multiplier + "x");
+                double p = ((GunItem) GameData.getInstance().gunItems.get(index)).getPrice(activity.wearIndex, activity.priceFlag);
+                activity.sellMinimum = activity.computeTotal(activity.multiplier, p);
+                StringBuilder format = new StringBuilder().append(activity.wearPrefix).append("$");
+                mo0.v(Locale.CANADA, "%.2f", new Object[]{activity.sellMinimum}, format, button);
+                activity.updateSellButtonState(button);
                 break;
             }
             default: {
                 activity.getClass();
                 FragmentActivity.playSoundAlert();
-                if (activity.buyQuantity > 1) {
-                    activity.buyQuantity--;
+                if (activity.multiplier > 1) {
+                    activity.multiplier--;
                 }
-                label.setText(activity.buyQuantity + "x");
-                double p = ((GunItem) GameData.getInstance().gunItems.get(index)).getPrice(activity.selectedWear, activity.selectedStatTrak);
-                activity.totalPrice = activity.computeTotal(activity.buyQuantity, p);
-                StringBuilder format = new StringBuilder().append(activity.purchaseLabel).append("$");
-                mo0.v(Locale.CANADA, "%.2f", new Object[]{activity.totalPrice}, format, button);
-                activity.updatePurchaseButton(button);
+                label.setText(activity.multiplier + "x");
+                double p = ((GunItem) GameData.getInstance().gunItems.get(index)).getPrice(activity.wearIndex, activity.priceFlag);
+                activity.sellMinimum = activity.computeTotal(activity.multiplier, p);
+                StringBuilder format = new StringBuilder().append(activity.wearPrefix).append("$");
+                mo0.v(Locale.CANADA, "%.2f", new Object[]{activity.sellMinimum}, format, button);
+                activity.updateSellButtonState(button);
                 break;
             }
         }

@@ -56,12 +56,12 @@ public final class ZoomLongClickListener implements View.OnLongClickListener {
                 label.setText(activity.multiplier + "x");
 
                 double value = ((CaseItem2) GameData.getInstance().caseItems.get(index))
-                        .priceFor(activity.sellWear, activity.sellFlag);
+                        .priceFor(activity.wearIndex, activity.priceFlag);
 
                 // sellMinimum follows the new multiplier so the button text and its enabled state
                 // stay in step.
                 activity.sellMinimum = activity.calculateMarketPrice(activity.multiplier, value);
-                StringBuilder builder = new StringBuilder().append(activity.mailLabel).append("$");
+                StringBuilder builder = new StringBuilder().append(activity.wearPrefix).append("$");
                 // Locale.CANADA formats with a '.' decimal point whatever the device locale is.
                 mo0.v(Locale.CANADA, "%.2f", new Object[]{activity.sellMinimum}, builder, button);
                 activity.updateSellButtonState(button);
@@ -80,10 +80,10 @@ public final class ZoomLongClickListener implements View.OnLongClickListener {
                 label.setText(activity.multiplier + "x");
 
                 value = ((CaseItem2) GameData.getInstance().caseItems.get(index))
-                        .priceFor(activity.sellWear, activity.sellFlag);
+                        .priceFor(activity.wearIndex, activity.priceFlag);
 
                 activity.sellMinimum = activity.calculateMarketPrice(activity.multiplier, value);
-                builder = new StringBuilder().append(activity.mailLabel).append("$");
+                builder = new StringBuilder().append(activity.wearPrefix).append("$");
                 mo0.v(Locale.CANADA, "%.2f", new Object[]{activity.sellMinimum}, builder, button);
                 activity.updateSellButtonState(button);
                 return true;
@@ -99,10 +99,10 @@ public final class ZoomLongClickListener implements View.OnLongClickListener {
                 label.setText(activity.multiplier + "x");
 
                 value = ((Skin) GameData.getInstance().skins.get(index))
-                        .priceAtWearFlagged(activity.sellWear, activity.sellFlag);
+                        .priceAtWearFlagged(activity.wearIndex, activity.priceFlag);
 
                 activity.sellMinimum = activity.calculateMarketPrice(activity.multiplier, value);
-                builder = new StringBuilder().append(activity.mailLabel).append("$");
+                builder = new StringBuilder().append(activity.wearPrefix).append("$");
                 mo0.v(Locale.CANADA, "%.2f", new Object[]{activity.sellMinimum}, builder, button);
                 activity.updateSellButtonState(button);
                 return true;
@@ -117,10 +117,10 @@ public final class ZoomLongClickListener implements View.OnLongClickListener {
                 label.setText(activity.multiplier + "x");
 
                 value = ((Skin) GameData.getInstance().skins.get(index))
-                        .priceAtWearFlagged(activity.sellWear, activity.sellFlag);
+                        .priceAtWearFlagged(activity.wearIndex, activity.priceFlag);
 
                 activity.sellMinimum = activity.calculateMarketPrice(activity.multiplier, value);
-                builder = new StringBuilder().append(activity.mailLabel).append("$");
+                builder = new StringBuilder().append(activity.wearPrefix).append("$");
                 mo0.v(Locale.CANADA, "%.2f", new Object[]{activity.sellMinimum}, builder, button);
                 activity.updateSellButtonState(button);
                 return true;

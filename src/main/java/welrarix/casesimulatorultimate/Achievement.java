@@ -354,32 +354,32 @@ public class Achievement {
                 // with indices 5, 13 and 16. Example: experience between rankThresholds[5] and
                 // rankThresholds[6] gives progress 6, which meets the target of 6.
                 for(int i = 0; i< FragmentActivity.rankThresholds.length; i++) {
-                    if(FragmentActivity.rankExperience < FragmentActivity.rankThresholds[i]) {
+                    if(FragmentActivity.userProgress < FragmentActivity.rankThresholds[i]) {
                         return new double[] {i, 1};
                     }
                 }
             case REACHRANKGOLDNOVAI:
                 for(int i = 0; i< FragmentActivity.rankThresholds.length; i++) {
-                    if(FragmentActivity.rankExperience < FragmentActivity.rankThresholds[i]) {
+                    if(FragmentActivity.userProgress < FragmentActivity.rankThresholds[i]) {
                         return new double[] {i, 6};
                     }
                 }
             case REACHRANKLEGENDARYEAGLE:
                 for(int i = 0; i< FragmentActivity.rankThresholds.length; i++) {
-                    if(FragmentActivity.rankExperience < FragmentActivity.rankThresholds[i]) {
+                    if(FragmentActivity.userProgress < FragmentActivity.rankThresholds[i]) {
                         return new double[] {i, 14};
                     }
                 }
             case REACHRANKTHEGLOBALELITE:
                 for(int i = 0; i< FragmentActivity.rankThresholds.length; i++) {
-                    if(FragmentActivity.rankExperience < FragmentActivity.rankThresholds[i]) {
+                    if(FragmentActivity.userProgress < FragmentActivity.rankThresholds[i]) {
                         return new double[] {i, 17};
                     }
                 }
             case UPGRADE25NONSTATRAKTOSTATRAK:
                 return new double[] {FragmentActivity.statTrakUpgrades, 25};
             case WIN500DOLLARCOINFLIP:
-                return new double[] {FragmentActivity.biggestCoinflipWin, 500};
+                return new double[] {FragmentActivity.coinflipHighestWin, 500};
             case MAKEDRAGONLORECONTRACT:
                 return new double[] {FragmentActivity.dragonLoreContracts, 1};
             case HITAGREENONROULETTE:
@@ -401,7 +401,7 @@ public class Achievement {
             case OPENDRAGONLOREFROMPACKAGE:
                 return new double[] {FragmentActivity.packageDragonLores, 1};
             case RATEUS:
-                return new double[] {FragmentActivity.timesRated, 1};
+                return new double[] {FragmentActivity.rateUsCount, 1};
             case OPEN100STARTRAKSFROMCASES:
                 return new double[] {FragmentActivity.statTraksOpened, 100};
             // Each call recomputes totalValue() over the whole inventory. The target is compared
@@ -434,7 +434,7 @@ public class Achievement {
             case WINQUIZ100:
                 return new double[] {FragmentActivity.quizWins, 100};
             case WINQUITCOMPLETELY:
-                return new double[] {FragmentActivity.quizzesCompleted, 1};
+                return new double[] {FragmentActivity.quizGamesCompleted, 1};
             // Reached by any constant without a case. The target is 0, so a progress/target ratio
             // would be 0/0 = NaN.
             default:
@@ -599,19 +599,19 @@ public class Achievement {
             case REACHRANKSILVERII:
                 // Thresholds are compared directly here. Index k pairs with target k + 1 in
                 // progressAndTarget.
-                if(FragmentActivity.experience >= FragmentActivity.rankThresholds[0])
+                if(FragmentActivity.userProgress >= FragmentActivity.rankThresholds[0])
                     return true;
                 break;
             case REACHRANKGOLDNOVAI:
-                if(FragmentActivity.experience >= FragmentActivity.rankThresholds[5])
+                if(FragmentActivity.userProgress >= FragmentActivity.rankThresholds[5])
                     return true;
                 break;
             case REACHRANKLEGENDARYEAGLE:
-                if(FragmentActivity.experience >= FragmentActivity.rankThresholds[13])
+                if(FragmentActivity.userProgress >= FragmentActivity.rankThresholds[13])
                     return true;
                 break;
             case REACHRANKTHEGLOBALELITE:
-                if(FragmentActivity.experience >= FragmentActivity.rankThresholds[16])
+                if(FragmentActivity.userProgress >= FragmentActivity.rankThresholds[16])
                     return true;
                 break;
             case UPGRADE25NONSTATRAKTOSTATRAK:
@@ -619,7 +619,7 @@ public class Achievement {
                     return true;
                 break;
             case WIN500DOLLARCOINFLIP:
-                if(FragmentActivity.biggestCoinflipWin >= 500)
+                if(FragmentActivity.coinflipHighestWin >= 500)
                     return true;
                 break;
             case MAKEDRAGONLORECONTRACT:
@@ -663,7 +663,7 @@ public class Achievement {
                     return true;
                 break;
             case RATEUS:
-                if(FragmentActivity.timesRated >= 1)
+                if(FragmentActivity.rateUsCount >= 1)
                     return true;
                 break;
             case OPEN100STARTRAKSFROMCASES:
@@ -716,7 +716,7 @@ public class Achievement {
                     return true;
                 break;
             case WINQUITCOMPLETELY:
-                if(FragmentActivity.quizzesCompleted >= 1)
+                if(FragmentActivity.quizGamesCompleted >= 1)
                     return true;
                 break;
         }
@@ -731,99 +731,99 @@ public class Achievement {
     public static boolean isRewarded(AchievementType type) {
         switch (type) {
             case OPENCASE1X:
-                return FragmentActivity.openCase1xRewarded;
+                return FragmentActivity.seenUnlockAch1;
             case OPENCASE100X:
-                return FragmentActivity.openCase100xRewarded;
+                return FragmentActivity.seenUnlockAch2;
             case OPENCASE1000x:
-                return FragmentActivity.openCase1000xRewarded;
+                return FragmentActivity.seenUnlockAch3;
             case OPENCASE10000x:
-                return FragmentActivity.openCase10000xRewarded;
+                return FragmentActivity.seenUnlockAch4;
             case UPGRADESUCCESS10X:
-                return FragmentActivity.upgradeSuccess10xRewarded;
+                return FragmentActivity.seenUnlockAch5;
             case UPGRADESUCCESS100X:
-                return FragmentActivity.upgradeSuccess100xRewarded;
+                return FragmentActivity.seenUnlockAch6;
             case UPGRADESUCCESS1000X:
-                return FragmentActivity.upgradeSuccess1000xRewarded;
+                return FragmentActivity.seenUnlockAch7;
             case WINCOINFLIP10X:
-                return FragmentActivity.winCoinflip10xRewarded;
+                return FragmentActivity.seenUnlockAch8;
             case WINCOINFLIP100X:
-                return FragmentActivity.winCoinflip100xRewarded;
+                return FragmentActivity.seenUnlockAch9;
             case WINCOINFLIP1000X:
-                return FragmentActivity.winCoinflip1000xRewarded;
+                return FragmentActivity.seenUnlockAch10;
             case CONTRACT1X:
-                return FragmentActivity.contract1xRewarded;
+                return FragmentActivity.seenUnlockAch11;
             case CONTRACT10X:
-                return FragmentActivity.contract10xRewarded;
+                return FragmentActivity.seenUnlockAch12;
             case CONTRACT100X:
-                return FragmentActivity.contract100xRewarded;
+                return FragmentActivity.seenUnlockAch13;
             case WIN15XCRASHABOVE2X:
-                return FragmentActivity.win15xCrashAbove2xRewarded;
+                return FragmentActivity.seenUnlockAch14;
             case WIN5XCRASHABOVE50:
-                return FragmentActivity.win5xCrashAbove50Rewarded;
+                return FragmentActivity.seenUnlockAch15;
             case WINCRASHMULTIP100X:
-                return FragmentActivity.winCrashMultip100xRewarded;
+                return FragmentActivity.seenUnlockAch16;
             case WINROULETTE100X:
-                return FragmentActivity.winRoulette100xRewarded;
+                return FragmentActivity.seenUnlockAch17;
             case WINROULETTE500X:
-                return FragmentActivity.winRoulette500xRewarded;
+                return FragmentActivity.seenUnlockAch18;
             case WINROULETTE1000X:
-                return FragmentActivity.winRoulette1000xRewarded;
+                return FragmentActivity.seenUnlockAch19;
             case REACHRANKSILVERII:
-                return FragmentActivity.reachRankSilverIIRewarded;
+                return FragmentActivity.seenUnlockAch20;
             case REACHRANKGOLDNOVAI:
-                return FragmentActivity.reachRankGoldNovaIRewarded;
+                return FragmentActivity.seenUnlockAch21;
             case REACHRANKLEGENDARYEAGLE:
-                return FragmentActivity.reachRankLegendaryEagleRewarded;
+                return FragmentActivity.seenUnlockAch22;
             case REACHRANKTHEGLOBALELITE:
-                return FragmentActivity.reachRankGlobalEliteRewarded;
+                return FragmentActivity.seenUnlockAch23;
             case UPGRADE25NONSTATRAKTOSTATRAK:
-                return FragmentActivity.upgrade25StatTrakRewarded;
+                return FragmentActivity.seenUnlockAch24;
             case WIN500DOLLARCOINFLIP:
-                return FragmentActivity.win500DollarCoinflipRewarded;
+                return FragmentActivity.seenUnlockAch25;
             case MAKEDRAGONLORECONTRACT:
-                return FragmentActivity.dragonLoreContractRewarded;
+                return FragmentActivity.seenUnlockAch26;
             case HITAGREENONROULETTE:
-                return FragmentActivity.greenOnRouletteRewarded;
+                return FragmentActivity.seenUnlockAch27;
             case OPENAKNIFE:
-                return FragmentActivity.openKnifeRewarded;
+                return FragmentActivity.seenUnlockAch28;
             case OPEN3KNIFES:
-                return FragmentActivity.open3KnivesRewarded;
+                return FragmentActivity.seenUnlockAch29;
             case GETAWPFROMDAILYFREE:
-                return FragmentActivity.awpFromDailyFreeRewarded;
+                return FragmentActivity.seenUnlockAch30;
             case UPGRADETOAKNIFE:
-                return FragmentActivity.upgradeToKnifeRewarded;
+                return FragmentActivity.seenUnlockAch31;
             case WINTWOTIMESUPGRADERX10:
-                return FragmentActivity.winUpgraderX10TwiceRewarded;
+                return FragmentActivity.seenUnlockAch32;
             case BUY25GUNSATMARKET:
-                return FragmentActivity.buy25GunsRewarded;
+                return FragmentActivity.seenUnlockAch33;
             case BUY100GUNSATMARKET:
-                return FragmentActivity.buy100GunsRewarded;
+                return FragmentActivity.seenUnlockAch34;
             case OPENDRAGONLOREFROMPACKAGE:
-                return FragmentActivity.dragonLoreFromPackageRewarded;
+                return FragmentActivity.seenUnlockAch35;
             case RATEUS:
-                return FragmentActivity.rateUsRewarded;
+                return FragmentActivity.seenUnlockAch36;
             case OPEN100STARTRAKSFROMCASES:
-                return FragmentActivity.open100StatTraksRewarded;
+                return FragmentActivity.seenUnlockAch37;
             case REACHINVENTORYVALUE13DOT37:
-                return FragmentActivity.inventoryValue1337Rewarded;
+                return FragmentActivity.seenUnlockAch38;
             case REACHINVENTORYVALUE250:
-                return FragmentActivity.inventoryValue250Rewarded;
+                return FragmentActivity.seenUnlockAch39;
             case REACHINVENTORYVALUE2500:
-                return FragmentActivity.inventoryValue2500Rewarded;
+                return FragmentActivity.seenUnlockAch40;
             case OWN5KNIFES:
-                return FragmentActivity.own5KnivesRewarded;
+                return FragmentActivity.seenUnlockAch41;
             case OWNTHEMOSTEXPENSIVEITEMINTHEGAME:
-                return FragmentActivity.ownMostExpensiveItemRewarded;
+                return FragmentActivity.seenUnlockAch42;
             case CLEARMINESFIELD:
-                return FragmentActivity.clearMinesFieldRewarded;
+                return FragmentActivity.seenUnlockAch43;
             case WINMINES24GAME:
-                return FragmentActivity.winMines24Rewarded;
+                return FragmentActivity.seenUnlockAch44;
             case WINQUIZ50:
-                return FragmentActivity.winQuiz50Rewarded;
+                return FragmentActivity.seenUnlockAch45;
             case WINQUIZ100:
-                return FragmentActivity.winQuiz100Rewarded;
+                return FragmentActivity.seenUnlockAch46;
             case WINQUITCOMPLETELY:
-                return FragmentActivity.winQuizCompletelyRewarded;
+                return FragmentActivity.seenUnlockAch47;
         }
 
         return false;
@@ -836,145 +836,145 @@ public class Achievement {
     public void markRewarded(AchievementType type) {
         switch (type) {
             case OPENCASE1X:
-                FragmentActivity.openCase1xRewarded = true;
+                FragmentActivity.seenUnlockAch1 = true;
                 break;
             case OPENCASE100X:
-                FragmentActivity.openCase100xRewarded = true;
+                FragmentActivity.seenUnlockAch2 = true;
                 break;
             case OPENCASE1000x:
-                FragmentActivity.openCase1000xRewarded = true;
+                FragmentActivity.seenUnlockAch3 = true;
                 break;
             case OPENCASE10000x:
-                FragmentActivity.openCase10000xRewarded = true;
+                FragmentActivity.seenUnlockAch4 = true;
                 break;
             case UPGRADESUCCESS10X:
-                FragmentActivity.upgradeSuccess10xRewarded = true;
+                FragmentActivity.seenUnlockAch5 = true;
                 break;
             case UPGRADESUCCESS100X:
-                FragmentActivity.upgradeSuccess100xRewarded = true;
+                FragmentActivity.seenUnlockAch6 = true;
                 break;
             case UPGRADESUCCESS1000X:
-                FragmentActivity.upgradeSuccess1000xRewarded = true;
+                FragmentActivity.seenUnlockAch7 = true;
                 break;
             case WINCOINFLIP10X:
-                FragmentActivity.winCoinflip10xRewarded = true;
+                FragmentActivity.seenUnlockAch8 = true;
                 break;
             case WINCOINFLIP100X:
-                FragmentActivity.winCoinflip100xRewarded = true;
+                FragmentActivity.seenUnlockAch9 = true;
                 break;
             case WINCOINFLIP1000X:
-                FragmentActivity.winCoinflip1000xRewarded = true;
+                FragmentActivity.seenUnlockAch10 = true;
                 break;
             case CONTRACT1X:
-                FragmentActivity.contract1xRewarded = true;
+                FragmentActivity.seenUnlockAch11 = true;
                 break;
             case CONTRACT10X:
-                FragmentActivity.contract10xRewarded = true;
+                FragmentActivity.seenUnlockAch12 = true;
                 break;
             case CONTRACT100X:
-                FragmentActivity.contract100xRewarded = true;
+                FragmentActivity.seenUnlockAch13 = true;
                 break;
             case WIN15XCRASHABOVE2X:
-                FragmentActivity.win15xCrashAbove2xRewarded = true;
+                FragmentActivity.seenUnlockAch14 = true;
                 break;
             case WIN5XCRASHABOVE50:
-                FragmentActivity.win5xCrashAbove50Rewarded = true;
+                FragmentActivity.seenUnlockAch15 = true;
                 break;
             case WINCRASHMULTIP100X:
-                FragmentActivity.winCrashMultip100xRewarded = true;
+                FragmentActivity.seenUnlockAch16 = true;
                 break;
             case WINROULETTE100X:
-                FragmentActivity.winRoulette100xRewarded = true;
+                FragmentActivity.seenUnlockAch17 = true;
                 break;
             case WINROULETTE500X:
-                FragmentActivity.winRoulette500xRewarded = true;
+                FragmentActivity.seenUnlockAch18 = true;
                 break;
             case WINROULETTE1000X:
-                FragmentActivity.winRoulette1000xRewarded = true;
+                FragmentActivity.seenUnlockAch19 = true;
                 break;
             case REACHRANKSILVERII:
-                FragmentActivity.reachRankSilverIIRewarded = true;
+                FragmentActivity.seenUnlockAch20 = true;
                 break;
             case REACHRANKGOLDNOVAI:
-                FragmentActivity.reachRankGoldNovaIRewarded = true;
+                FragmentActivity.seenUnlockAch21 = true;
                 break;
             case REACHRANKLEGENDARYEAGLE:
-                FragmentActivity.reachRankLegendaryEagleRewarded = true;
+                FragmentActivity.seenUnlockAch22 = true;
                 break;
             case REACHRANKTHEGLOBALELITE:
-                FragmentActivity.reachRankGlobalEliteRewarded = true;
+                FragmentActivity.seenUnlockAch23 = true;
                 break;
             case UPGRADE25NONSTATRAKTOSTATRAK:
-                FragmentActivity.upgrade25StatTrakRewarded = true;
+                FragmentActivity.seenUnlockAch24 = true;
                 break;
             case WIN500DOLLARCOINFLIP:
-                FragmentActivity.win500DollarCoinflipRewarded = true;
+                FragmentActivity.seenUnlockAch25 = true;
                 break;
             case MAKEDRAGONLORECONTRACT:
-                FragmentActivity.dragonLoreContractRewarded = true;
+                FragmentActivity.seenUnlockAch26 = true;
                 break;
             case HITAGREENONROULETTE:
-                FragmentActivity.greenOnRouletteRewarded = true;
+                FragmentActivity.seenUnlockAch27 = true;
                 break;
             case OPENAKNIFE:
-                FragmentActivity.openKnifeRewarded = true;
+                FragmentActivity.seenUnlockAch28 = true;
                 break;
             case OPEN3KNIFES:
-                FragmentActivity.open3KnivesRewarded = true;
+                FragmentActivity.seenUnlockAch29 = true;
                 break;
             case GETAWPFROMDAILYFREE:
-                FragmentActivity.awpFromDailyFreeRewarded = true;
+                FragmentActivity.seenUnlockAch30 = true;
                 break;
             case UPGRADETOAKNIFE:
-                FragmentActivity.upgradeToKnifeRewarded = true;
+                FragmentActivity.seenUnlockAch31 = true;
                 break;
             case WINTWOTIMESUPGRADERX10:
-                FragmentActivity.winUpgraderX10TwiceRewarded = true;
+                FragmentActivity.seenUnlockAch32 = true;
                 break;
             case BUY25GUNSATMARKET:
-                FragmentActivity.buy25GunsRewarded = true;
+                FragmentActivity.seenUnlockAch33 = true;
                 break;
             case BUY100GUNSATMARKET:
-                FragmentActivity.buy100GunsRewarded = true;
+                FragmentActivity.seenUnlockAch34 = true;
                 break;
             case OPENDRAGONLOREFROMPACKAGE:
-                FragmentActivity.dragonLoreFromPackageRewarded = true;
+                FragmentActivity.seenUnlockAch35 = true;
                 break;
             case RATEUS:
-                FragmentActivity.rateUsRewarded = true;
+                FragmentActivity.seenUnlockAch36 = true;
                 break;
             case OPEN100STARTRAKSFROMCASES:
-                FragmentActivity.open100StatTraksRewarded = true;
+                FragmentActivity.seenUnlockAch37 = true;
                 break;
             case REACHINVENTORYVALUE13DOT37:
-                FragmentActivity.inventoryValue1337Rewarded = true;
+                FragmentActivity.seenUnlockAch38 = true;
                 break;
             case REACHINVENTORYVALUE250:
-                FragmentActivity.inventoryValue250Rewarded = true;
+                FragmentActivity.seenUnlockAch39 = true;
                 break;
             case REACHINVENTORYVALUE2500:
-                FragmentActivity.inventoryValue2500Rewarded = true;
+                FragmentActivity.seenUnlockAch40 = true;
                 break;
             case OWN5KNIFES:
-                FragmentActivity.own5KnivesRewarded = true;
+                FragmentActivity.seenUnlockAch41 = true;
                 break;
             case OWNTHEMOSTEXPENSIVEITEMINTHEGAME:
-                FragmentActivity.ownMostExpensiveItemRewarded = true;
+                FragmentActivity.seenUnlockAch42 = true;
                 break;
             case CLEARMINESFIELD:
-                FragmentActivity.clearMinesFieldRewarded = true;
+                FragmentActivity.seenUnlockAch43 = true;
                 break;
             case WINMINES24GAME:
-                FragmentActivity.winMines24Rewarded = true;
+                FragmentActivity.seenUnlockAch44 = true;
                 break;
             case WINQUIZ50:
-                FragmentActivity.winQuiz50Rewarded = true;
+                FragmentActivity.seenUnlockAch45 = true;
                 break;
             case WINQUIZ100:
-                FragmentActivity.winQuiz100Rewarded = true;
+                FragmentActivity.seenUnlockAch46 = true;
                 break;
             case WINQUITCOMPLETELY:
-                FragmentActivity.winQuizCompletelyRewarded = true;
+                FragmentActivity.seenUnlockAch47 = true;
                 break;
         }
     }

@@ -33,7 +33,7 @@ public final class CaseOpenClickListener implements View.OnClickListener {
             // item start one opening at most.
             if (!openActivity.tabLocked) {
                 openActivity.tabLocked = true;
-            	FragmentActivity.hideKeyboard();
+            	openActivity.hideKeyboard();
             	//Show loading overlay
             	openActivity.loadingLayout.setVisibility(View.VISIBLE);
             	openActivity.loadingTitle.setVisibility(View.VISIBLE);
@@ -42,7 +42,7 @@ public final class CaseOpenClickListener implements View.OnClickListener {
             	FragmentActivity.caseOpening = true;
             	
             	final int level = openActivity.getLevelIndex();
-            	final int[] xp = FragmentActivity.levelXpThresholds;
+            	final int[] xp = FragmentActivity.rankThresholds;
             	// Levels 17 and above show threshold xp[16]. Lower levels show the threshold at
             	// their own index.
             	if (level >= 17) {

@@ -478,8 +478,8 @@ public class CaseOpeningActivity extends SwipeDismissActivity {
         RelativeLayout main_holder = findViewById(R.id.main_caseopening_holder);
         AppUtils.resetAnimatorDurationScale();
         AppUtils.makeFullscreen(getWindow(), main_holder);
-        FragmentActivity.fadeFlagA = true;
-        FragmentActivity.fadeFlagC = false;
+        FragmentActivity.gameRunning = true;
+        FragmentActivity.mainScreenVisible = false;
         InventoryFragment.isLoading = true;
         //receive start values from main
         final Intent caseToUse = getIntent();
@@ -844,7 +844,7 @@ public class CaseOpeningActivity extends SwipeDismissActivity {
   public final void unlockAchievement(int idx) {
     // Only plays a sound. Nothing plays while sounds are off or the activity is paused. Indices 1
     // to 3 share one sound and 5 and 6 share another; values other than 1 to 7 are silent.
-    if (!FragmentActivity.playSounds || paused) {
+    if (!FragmentActivity.soundEnabled || paused) {
       return;
     }
     GameData.getInstance();

@@ -267,7 +267,7 @@ public class CoinflipActivity extends SwipeDismissActivity {
             FragmentActivity.coinflipGamesLost++;
         } else {
             FragmentActivity.playSoundSoftTwo();
-            FragmentActivity.coinflipGamesWon++;
+            FragmentActivity.coinflipsWon++;
             MultiHolder.getInstance().incrementCounter(13);
             if (this.maxWin > FragmentActivity.coinflipHighestWin) {
                 FragmentActivity.coinflipHighestWin = this.maxWin;
@@ -322,7 +322,7 @@ public class CoinflipActivity extends SwipeDismissActivity {
             }
             AppUtils.showXpGain(appContext, actualXpGain, xpText);
 
-            FragmentActivity.coinflipActive = false;
+            FragmentActivity.gameRunning = false;
 
             // A win hands back the player's staked items and adds the opponent's, each list walked
             // from its last entry. The inventory strings are saved only after all the adds. On a
@@ -1046,8 +1046,8 @@ public class CoinflipActivity extends SwipeDismissActivity {
         final LinearLayout linearLayout = (LinearLayout) this.findViewById(R.id.main_coinflip_holder);
         AppUtils.resetAnimatorDurationScale();
         AppUtils.makeFullscreen(this.getWindow(), linearLayout);
-        FragmentActivity.otherGameActive = false;
-        FragmentActivity.coinflipActive = true;
+        FragmentActivity.mainScreenVisible = false;
+        FragmentActivity.gameRunning = true;
         this.appContext = this.getApplicationContext();
         this.random = new Random();
         this.bonuses = PerkManager.getInstance().computeBonuses(this.getLevelIndex());

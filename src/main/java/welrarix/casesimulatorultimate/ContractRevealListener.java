@@ -82,9 +82,9 @@ public final class ContractRevealListener implements Animation.AnimationListener
         reveal.host.activity.selectedCount = 0;
         reveal.host.activity.updateQualityIndicator();
         // The contract counters are raised before the achievement checks below run.
-        FragmentActivity.contractDoneCount++;
+        FragmentActivity.contractsMade++;
         if (reveal.item.name.contains("Dragon Lore")) {
-            FragmentActivity.contractDragonLoreCount++;
+            FragmentActivity.dragonLoreContracts++;
         }
 
         Achievement.AchievementType achievement;
@@ -260,7 +260,7 @@ public final class ContractRevealListener implements Animation.AnimationListener
 
         // Ranks 1 to 3 share the soft sound, rank 4 uses the second, ranks 5 and 6 the third, and
         // rank 7 the fourth. Other ranks play nothing.
-        if (FragmentActivity.playSounds) {
+        if (FragmentActivity.soundEnabled) {
             GameData.getInstance();
             if (rarity == 3) {
                 FragmentActivity.playSoundSoft();
@@ -456,7 +456,7 @@ public final class ContractRevealListener implements Animation.AnimationListener
     public final void onAnimationStart(Animation animation) {
         // Play the reveal sound if sounds are enabled
         SoundManager soundManager = SoundManager.getInstance();
-        if (FragmentActivity.playSounds) {
+        if (FragmentActivity.soundEnabled) {
             SoundPool soundPool = (SoundPool) soundManager.soundPool;
             if (soundPool != null) {
                 soundPool.play(SoundManager.revealSoundId, 0.8f, 0.8f, 0, 0, 1.0f);

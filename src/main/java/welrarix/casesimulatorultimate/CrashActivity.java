@@ -235,10 +235,10 @@ public class CrashActivity extends SwipeDismissActivity {
 
         tickScale = AppUtils.roundToCents(tickScale);
 
-        FragmentActivity.crashClosed = false;
+        FragmentActivity.mainScreenVisible = false;
         // Marks crash as open and running in FragmentActivity's static state. resolveCashOut
         // clears the running flag.
-        FragmentActivity.crashRunning = true;
+        FragmentActivity.gameRunning = true;
         wholeLayout = findViewById(R.id.whole_crash_layout);
 
         greenGraphColor = getColor(R.color.crash_green_graph);
@@ -652,13 +652,13 @@ public class CrashActivity extends SwipeDismissActivity {
 
         // Every threshold includes its bound, so exactly 2.00x counts here.
         if (currentMultiplier >= 2) {
-            FragmentActivity.crashMultiplierAbove2 = FragmentActivity.crashMultiplierAbove2 + 1;
+            FragmentActivity.crashWinsAbove2x = FragmentActivity.crashWinsAbove2x + 1;
         }
         if (currentMultiplier >= 50) {
-            FragmentActivity.crashMultiplierAbove50 = FragmentActivity.crashMultiplierAbove50 + 1;
+            FragmentActivity.crashWinsAbove50x = FragmentActivity.crashWinsAbove50x + 1;
         }
         if (currentMultiplier >= 100) {
-            FragmentActivity.crashMultiplierAbove100 = FragmentActivity.crashMultiplierAbove100 + 1;
+            FragmentActivity.crashWins100x = FragmentActivity.crashWins100x + 1;
         }
 
         // Check achievments
@@ -676,7 +676,7 @@ public class CrashActivity extends SwipeDismissActivity {
         }
 
         saveStatistics();
-        FragmentActivity.crashRunning = false;
+        FragmentActivity.gameRunning = false;
         actionButton.setText(getString(R.string.crash_skip_game));
 
         // If the auto-stop limit has been reached, the button stays disabled. Otherwise it becomes

@@ -104,8 +104,8 @@ public class GameFloodActivity extends SwipeDismissActivity {
         AppUtils.resetAnimatorDurationScale();
         // Fullscreen
         AppUtils.makeFullscreen(this.getWindow(), swipeContainerFlood);
-        FragmentActivity.menuActive = false;
-        FragmentActivity.gameActive = true;
+        FragmentActivity.mainScreenVisible = false;
+        FragmentActivity.gameRunning = true;
         gameState = GameState.PLAYING;
         mapSize = MapSize.SMALL;
 
@@ -332,7 +332,7 @@ public class GameFloodActivity extends SwipeDismissActivity {
             saveUserMoney();
             AppUtils.saveLastActionTime();
             // gameActive is cleared only on a win; a loss leaves it set.
-            FragmentActivity.gameActive = false;
+            FragmentActivity.gameRunning = false;
             // Add the money reward
             setUserMoney(FragmentActivity.userMoney + AppUtils.roundToCents(reward));
             showMoneyChange(AppUtils.roundToCents(reward), true);

@@ -334,8 +334,8 @@ public class GamePipesActivity extends SwipeDismissActivity {
         AppUtils.setupUi(getWindow(), mainLayout);
 
         // Marks this minigame, not the main screen, as active in FragmentActivity's shared flags.
-        FragmentActivity.mainScreenActive = false;
-        FragmentActivity.minigameActive = true;
+        FragmentActivity.mainScreenVisible = false;
+        FragmentActivity.gameRunning = true;
         gameState = GameState.PLAYING;
 
         final int blackColor = getColor(R.color.evenDarkerTextGrayColor);

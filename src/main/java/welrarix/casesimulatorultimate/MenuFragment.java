@@ -407,7 +407,7 @@ public class MenuFragment extends BaseActivity implements View.OnClickListener {
         // For example, XP below thresholds[0] gives 0, and XP at or above all of them gives 17.
         int i;
         for (i = 0; i < 17; i++) {
-            if (FragmentActivity.displayedXp < FragmentActivity.levelXpThresholds[i]) {
+            if (FragmentActivity.displayedXp < FragmentActivity.rankThresholds[i]) {
                 break;
             }
         }
@@ -440,13 +440,13 @@ public class MenuFragment extends BaseActivity implements View.OnClickListener {
         ((FragmentActivity) this.context).loadingSubtitle.setText(this.context.getString(R.string.menu_loading) + " " + label + "...");
 
         FragmentActivity.loadingShown = true;
-        ((FragmentActivity) this.context).xpText.setText(AppUtils.formatNumber(FragmentActivity.displayedXp) + "/" +
+        ((FragmentActivity) this.context).xpTextView.setText(AppUtils.formatNumber(FragmentActivity.displayedXp) + "/" +
                 (getRankIndex() >= 17 ?
-                        AppUtils.formatNumber(FragmentActivity.levelXpThresholds[16]) :
-                        AppUtils.formatNumber(FragmentActivity.levelXpThresholds[getRankIndex()])));
-        ((FragmentActivity) this.context).xpText.invalidate();
-        ((FragmentActivity) this.context).rankImage.setImageResource(((FragmentActivity) this.context).rankIcons[getRankIndex()]);
-        ((FragmentActivity) this.context).rankImage.invalidate();
+                        AppUtils.formatNumber(FragmentActivity.rankThresholds[16]) :
+                        AppUtils.formatNumber(FragmentActivity.rankThresholds[getRankIndex()])));
+        ((FragmentActivity) this.context).xpTextView.invalidate();
+        ((FragmentActivity) this.context).rankImageView.setImageResource(((FragmentActivity) this.context).rankDrawables[getRankIndex()]);
+        ((FragmentActivity) this.context).rankImageView.invalidate();
 
         // The header is drawn from displayedXp before it is synced to userProgress, so the loading
         // screen still shows the old XP and rank.
@@ -460,7 +460,7 @@ public class MenuFragment extends BaseActivity implements View.OnClickListener {
 
         // Blue marks the selected option in each pair: the first two labels follow playSounds and
         // the last two follow checkUpdates.
-        if (FragmentActivity.playSounds) {
+        if (FragmentActivity.soundEnabled) {
             this.statsFirstToggleText.setTextColor(this.context.getColor(R.color.blue));
             this.statsSecondToggleText.setTextColor(this.context.getColor(R.color.evenDarkerTextGrayColor));
         } else {
@@ -712,7 +712,7 @@ public class MenuFragment extends BaseActivity implements View.OnClickListener {
             // A locked button shows a question mark and the icon of the rank that unlocks it. That
             // index must fit inside rankIcons.
             btn.setCompoundDrawablesWithIntrinsicBounds(questionIcon, null,
-                    getDrawableById(((FragmentActivity) this.context).rankIcons[GameMenuItem.getGameIndex(item.game)]), null);
+                    getDrawableById(((FragmentActivity) this.context).rankDrawables[GameMenuItem.getGameIndex(item.game)]), null);
             btn.setText("");
             btn.setTextColor(this.context.getColor(R.color.darkerTextGrayColor));
             btn.invalidate();
@@ -928,14 +928,14 @@ public class MenuFragment extends BaseActivity implements View.OnClickListener {
         this.casesOpeningOneText = this.rootView.findViewById(R.id.menu_stats_caseopening_1);
         this.rankText = this.rootView.findViewById(R.id.menu_stats_caseopening_2);
 
-        this.blueCasesText.setText(String.valueOf(FragmentActivity.blueCasesOpened));
-        this.purpleCasesText.setText(String.valueOf(FragmentActivity.purpleCasesOpened));
-        this.pinkCasesText.setText(String.valueOf(FragmentActivity.pinkCasesOpened));
-        this.redCasesText.setText(String.valueOf(FragmentActivity.redCasesOpened));
-        this.yellowCasesText.setText(String.valueOf(FragmentActivity.yellowCasesOpened));
+        this.blueCasesText.setText(String.valueOf(FragmentActivity.casesOpened3));
+        this.purpleCasesText.setText(String.valueOf(FragmentActivity.casesOpened4));
+        this.pinkCasesText.setText(String.valueOf(FragmentActivity.casesOpened5));
+        this.redCasesText.setText(String.valueOf(FragmentActivity.casesOpened6));
+        this.yellowCasesText.setText(String.valueOf(FragmentActivity.casesOpened7));
 
-        this.totalCasesOpened = FragmentActivity.blueCasesOpened + FragmentActivity.purpleCasesOpened + FragmentActivity.pinkCasesOpened +
-                FragmentActivity.redCasesOpened + FragmentActivity.yellowCasesOpened;
+        this.totalCasesOpened = FragmentActivity.casesOpened3 + FragmentActivity.casesOpened4 + FragmentActivity.casesOpened5 +
+                FragmentActivity.casesOpened6 + FragmentActivity.casesOpened7;
         // A zero total is replaced by 1 to avoid dividing by zero. All five case counts are then
         // 0, so every bar gets height 0.
         if (this.totalCasesOpened == 0) {
@@ -945,11 +945,11 @@ public class MenuFragment extends BaseActivity implements View.OnClickListener {
         // The bar height is the count's share of graphMaxHeight, rounded up so any nonzero count
         // is at least 1 px. For example, 200 px with 3 blue and 1 red gives 150 px and 50 px.
         this.casesBarRatio = (double) this.graphMaxHeight / this.totalCasesOpened;
-        this.casesGraphOne.getLayoutParams().height = (int) Math.ceil(this.casesBarRatio * FragmentActivity.blueCasesOpened);
-        this.casesGraphTwo.getLayoutParams().height = (int) Math.ceil(this.casesBarRatio * FragmentActivity.purpleCasesOpened);
-        this.casesGraphThree.getLayoutParams().height = (int) Math.ceil(this.casesBarRatio * FragmentActivity.pinkCasesOpened);
-        this.casesGraphFour.getLayoutParams().height = (int) Math.ceil(this.casesBarRatio * FragmentActivity.redCasesOpened);
-        this.casesGraphFive.getLayoutParams().height = (int) Math.ceil(this.casesBarRatio * FragmentActivity.yellowCasesOpened);
+        this.casesGraphOne.getLayoutParams().height = (int) Math.ceil(this.casesBarRatio * FragmentActivity.casesOpened3);
+        this.casesGraphTwo.getLayoutParams().height = (int) Math.ceil(this.casesBarRatio * FragmentActivity.casesOpened4);
+        this.casesGraphThree.getLayoutParams().height = (int) Math.ceil(this.casesBarRatio * FragmentActivity.casesOpened5);
+        this.casesGraphFour.getLayoutParams().height = (int) Math.ceil(this.casesBarRatio * FragmentActivity.casesOpened6);
+        this.casesGraphFive.getLayoutParams().height = (int) Math.ceil(this.casesBarRatio * FragmentActivity.casesOpened7);
         this.casesGraphOne.requestLayout();
         this.casesGraphTwo.requestLayout();
         this.casesGraphThree.requestLayout();
@@ -959,9 +959,9 @@ public class MenuFragment extends BaseActivity implements View.OnClickListener {
         // The total crate count also includes common and uncommon cases, which have no bar in the
         // graph above.
         this.casesOpeningOneText.setText(this.context.getString(R.string.stats_total_crates) +
-                (FragmentActivity.commonCasesOpened + FragmentActivity.uncommonCasesOpened + FragmentActivity.blueCasesOpened +
-                        FragmentActivity.purpleCasesOpened + FragmentActivity.pinkCasesOpened + FragmentActivity.redCasesOpened +
-                        FragmentActivity.yellowCasesOpened));
+                (FragmentActivity.casesOpened1 + FragmentActivity.casesOpened2 + FragmentActivity.casesOpened3 +
+                        FragmentActivity.casesOpened4 + FragmentActivity.casesOpened5 + FragmentActivity.casesOpened6 +
+                        FragmentActivity.casesOpened7));
 
         String rankName;
         // Indices 0 to 16 name the ranks below the top one. getRankIndex caps at 17, which lands
@@ -1041,9 +1041,9 @@ public class MenuFragment extends BaseActivity implements View.OnClickListener {
 
         this.crashWonText.setText(this.context.getString(R.string.menu_games_won) + FragmentActivity.crashGamesWon);
         this.crashLostText.setText(this.context.getString(R.string.menu_games_lost) + FragmentActivity.crashGamesLost);
-        this.crashMultiplierText.setText(String.format(Locale.CANADA, "%.2f", FragmentActivity.crashMultiplier) + "x");
+        this.crashMultiplierText.setText(String.format(Locale.CANADA, "%.2f", FragmentActivity.crashHighestMultiplier) + "x");
         this.crashCashText.setText(createGreenPrefixText("$" + String.format(Locale.CANADA, "%.2f",
-                FragmentActivity.crashProfit)));
+                FragmentActivity.crashHighestWin)));
 
         this.rouletteGraphOne = this.rootView.findViewById(R.id.menu_stats_roulettegraph1);
         this.rouletteGraphTwo = this.rootView.findViewById(R.id.menu_stats_roulettegraph2);
@@ -1051,15 +1051,15 @@ public class MenuFragment extends BaseActivity implements View.OnClickListener {
         this.rouletteLostText = this.rootView.findViewById(R.id.menu_stats_roulette_2);
         this.rouletteCashText = this.rootView.findViewById(R.id.menu_stats_roulette_3);
 
-        this.rouletteGamesTotal = FragmentActivity.rouletteGamesWon + FragmentActivity.rouletteGamesLost;
+        this.rouletteGamesTotal = FragmentActivity.rouletteWins + FragmentActivity.rouletteGamesLost;
         if (this.rouletteGamesTotal == 0) {
             this.rouletteGamesTotal = 1;
         }
 
-        this.rouletteWonText.setText(this.context.getString(R.string.menu_games_won) + FragmentActivity.rouletteGamesWon);
+        this.rouletteWonText.setText(this.context.getString(R.string.menu_games_won) + FragmentActivity.rouletteWins);
         this.rouletteLostText.setText(this.context.getString(R.string.menu_games_lost) + FragmentActivity.rouletteGamesLost);
         this.rouletteCashText.setText(createGreenPrefixText("$" + String.format(Locale.CANADA, "%.2f",
-                FragmentActivity.rouletteProfit)));
+                FragmentActivity.rouletteHighestMoneyWin)));
 
         this.fullGraphWidthView = this.rootView.findViewById(R.id.menu_stats_full_graph_width);
         // This adds another global layout listener to the full-width view each time the stats are
@@ -1070,19 +1070,19 @@ public class MenuFragment extends BaseActivity implements View.OnClickListener {
         this.upgraderLostText = this.rootView.findViewById(R.id.menu_stats_upgrader_2_right);
         this.upgraderCashText = this.rootView.findViewById(R.id.menu_stats_upgrader_3_right);
 
-        this.upgraderWonText.setText(String.valueOf(FragmentActivity.upgraderGamesWon));
+        this.upgraderWonText.setText(String.valueOf(FragmentActivity.upgradesWon));
         this.upgraderLostText.setText(String.valueOf(FragmentActivity.upgraderGamesLost));
         this.upgraderCashText.setText(createGreenPrefixText("$" + String.format(Locale.CANADA, "%.2f",
-                FragmentActivity.upgraderProfit)));
+                FragmentActivity.upgraderHighestProfit)));
 
         this.coinflipWonText = this.rootView.findViewById(R.id.menu_stats_coinflip_1_right);
         this.coinflipLostText = this.rootView.findViewById(R.id.menu_stats_coinflip_2_right);
         this.coinflipCashText = this.rootView.findViewById(R.id.menu_stats_coinflip_3_right);
 
-        this.coinflipWonText.setText(String.valueOf(FragmentActivity.coinflipGamesWon));
+        this.coinflipWonText.setText(String.valueOf(FragmentActivity.coinflipsWon));
         this.coinflipLostText.setText(String.valueOf(FragmentActivity.coinflipGamesLost));
         this.coinflipCashText.setText(createGreenPrefixText("$" + String.format(Locale.CANADA, "%.2f",
-                FragmentActivity.coinflipProfit)));
+                FragmentActivity.coinflipHighestWin)));
         this.minesWonText = this.rootView.findViewById(R.id.menu_stats_mines_1_right);
         this.minesLostText = this.rootView.findViewById(R.id.menu_stats_mines_2_right);
         this.minesCashText = this.rootView.findViewById(R.id.menu_stats_mines_3_right);
@@ -1090,18 +1090,18 @@ public class MenuFragment extends BaseActivity implements View.OnClickListener {
         this.minesWonText.setText(String.valueOf(FragmentActivity.minesGamesWon));
         this.minesLostText.setText(String.valueOf(FragmentActivity.minesGamesLost));
         this.minesCashText.setText(createGreenPrefixText("$" + String.format(Locale.CANADA, "%.2f",
-                FragmentActivity.minesProfit)));
+                FragmentActivity.minesHighestWin)));
 
         this.quizWonText = this.rootView.findViewById(R.id.menu_stats_quiz_1_right);
         this.quizLostText = this.rootView.findViewById(R.id.menu_stats_quiz_2_right);
         this.quizCashText = this.rootView.findViewById(R.id.menu_stats_quiz_3_right);
         this.quizFourText = this.rootView.findViewById(R.id.menu_stats_quiz_4_right);
 
-        this.quizWonText.setText(String.valueOf(FragmentActivity.quizGamesWon));
-        this.quizLostText.setText(String.valueOf(FragmentActivity.quizGamesLost));
-        this.quizCashText.setText(String.valueOf(FragmentActivity.quizDiamonds) + this.context.getString(R.string.diamond_symbol));
+        this.quizWonText.setText(String.valueOf(FragmentActivity.quizWins));
+        this.quizLostText.setText(String.valueOf(FragmentActivity.quizGamesCompleted));
+        this.quizCashText.setText(String.valueOf(FragmentActivity.quizHighestStage) + this.context.getString(R.string.diamond_symbol));
         this.quizFourText.setText(createGreenPrefixText("$" + String.format(Locale.CANADA, "%.2f",
-                FragmentActivity.quizProfit)));
+                FragmentActivity.quizHighestWin)));
 
         this.inventoryValueText = this.rootView.findViewById(R.id.menu_stats_inventory_1_right);
         this.inventoryCountText = this.rootView.findViewById(R.id.menu_stats_inventory_2);
@@ -1904,7 +1904,7 @@ public class MenuFragment extends BaseActivity implements View.OnClickListener {
                 this.context.getString(R.string.mission_23), 1));
 
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
-        ((FragmentActivity) this.context).lastRewardOpenedMillis = prefs.getLong("LAST_MILIS_REWARD_OPENED", 86400000L);
+        ((FragmentActivity) this.context).lastRewardMillis = prefs.getLong("LAST_MILIS_REWARD_OPENED", 86400000L);
 
         startMissionTimer();
 

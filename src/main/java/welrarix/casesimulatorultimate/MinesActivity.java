@@ -222,11 +222,11 @@ public class MinesActivity extends SwipeDismissActivity {
         }
         // With 24 mines, 24 cells remaining means the single safe cell was found.
         if (mineCount == 24 && cellsRemaining == 24) {
-            FragmentActivity.minesTwentyFourWonCount++;
+            FragmentActivity.mines24Wins++;
         }
         // With 1 mine, 1 cell remaining means all 24 safe cells were cleared.
         if (mineCount == 1 && cellsRemaining == 1) {
-            FragmentActivity.minesOneMineClearedCount++;
+            FragmentActivity.minesFieldsCleared++;
         }
         if (AchievementHelper.isConditionMet(Achievement.AchievementType.CLEARMINESFIELD) && !AchievementHelper.isUnlocked(Achievement.AchievementType.CLEARMINESFIELD)) {
             new AchievementHelper(appContext, wholeLayout, Achievement.AchievementType.CLEARMINESFIELD);
@@ -241,7 +241,7 @@ public class MinesActivity extends SwipeDismissActivity {
         // When nothing was revealed, xp and progress stay 0 and noMinesWinYet stays true.
         if (cellsRemaining < 25) {
 
-            FragmentActivity.noMinesWinYet = false;
+            FragmentActivity.gameRunning = false;
             // Cells revealed is 25 minus cellsRemaining. With 24 mines each revealed cell is worth
             // payoutMultiplier * 70, so at the default 4 one cell gives 280. Otherwise it is
             // payoutMultiplier * revealed * mineCount, for example 4 * 5 * 3 = 60.
@@ -572,8 +572,8 @@ public class MinesActivity extends SwipeDismissActivity {
             }
         }
 
-        FragmentActivity.openScreenFlag = false;
-        FragmentActivity.noMinesWinYet = true;
+        FragmentActivity.mainScreenVisible = false;
+        FragmentActivity.gameRunning = true;
 
         gridView = (GridView) findViewById(R.id.mines_gridView);
         // resetBoard must run before refreshGrid so the adapter receives OFFLINE states instead of

@@ -57,6 +57,6 @@ public class MyApplication extends Application implements LifecycleObserver
         // Set before the observer is registered. NotificationPublisher reads it statically for
         // preferences.
         appContext = getApplicationContext();
-        ProcessLifecycleOwner.j.g.addObserver(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 }

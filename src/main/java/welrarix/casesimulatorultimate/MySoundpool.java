@@ -82,14 +82,14 @@ public class MySoundpool {
     public MySoundpool() {
         // SoundPool.load is asynchronous. The returned id is usable at once, but playing it before
         // loading finishes gives no sound.
-        pageScroll = pool.load(MyApplication.getContext(), R.raw.page_scroll, 1);
-        buttonRollover = pool.load(MyApplication.getContext(), R.raw.button_rollover, 1);
-        money = pool.load(MyApplication.getContext(), R.raw.money, 1);
-        crateOpen = pool.load(MyApplication.getContext(), R.raw.crate_open, 1);
-        xpLevelup = pool.load(MyApplication.getContext(), R.raw.xp_levelup, 1);
-        unlockBeep = pool.load(MyApplication.getContext(), R.raw.unlock_beep, 1);
-        crateItemScroll = singlePool.load(MyApplication.getContext(), R.raw.crate_item_scroll, 1);
-        rouletteRoll = singlePool.load(MyApplication.getContext(), R.raw.roulette_roll, 1);
+        pageScroll = pool.load(MyApplication.appContext, R.raw.page_scroll, 1);
+        buttonRollover = pool.load(MyApplication.appContext, R.raw.button_rollover, 1);
+        money = pool.load(MyApplication.appContext, R.raw.money, 1);
+        crateOpen = pool.load(MyApplication.appContext, R.raw.crate_open, 1);
+        xpLevelup = pool.load(MyApplication.appContext, R.raw.xp_levelup, 1);
+        unlockBeep = pool.load(MyApplication.appContext, R.raw.unlock_beep, 1);
+        crateItemScroll = singlePool.load(MyApplication.appContext, R.raw.crate_item_scroll, 1);
+        rouletteRoll = singlePool.load(MyApplication.appContext, R.raw.roulette_roll, 1);
 
         // -1 means not loaded; loadForGame checks for this before loading.
         bombExplosion = -1;
@@ -169,16 +169,16 @@ public class MySoundpool {
                 // The item drops are not in this case's unload list, so copies already loaded are
                 // kept and only missing ones load.
                 if (itemDrop1 == -1) {
-                    itemDrop1 = getInstance().pool.load(MyApplication.getContext(), R.raw.item_drop1, 1);
+                    itemDrop1 = getInstance().pool.load(MyApplication.appContext, R.raw.item_drop1, 1);
                 }
                 if (itemDrop2 == -1) {
-                    itemDrop2 = getInstance().pool.load(MyApplication.getContext(), R.raw.item_drop2, 1);
+                    itemDrop2 = getInstance().pool.load(MyApplication.appContext, R.raw.item_drop2, 1);
                 }
                 if (itemDrop4 == -1) {
-                    itemDrop4 = getInstance().pool.load(MyApplication.getContext(), R.raw.item_drop4, 1);
+                    itemDrop4 = getInstance().pool.load(MyApplication.appContext, R.raw.item_drop4, 1);
                 }
                 if (itemDrop5 == -1) {
-                    itemDrop5 = getInstance().pool.load(MyApplication.getContext(), R.raw.item_drop5, 1);
+                    itemDrop5 = getInstance().pool.load(MyApplication.appContext, R.raw.item_drop5, 1);
                 }
                 break;
             case CRASH:
@@ -202,13 +202,13 @@ public class MySoundpool {
                 coinFlip = -1;
                 coinFlipLast = -1;
                 if (shortBeep == -1) {
-                    shortBeep = getInstance().pool.load(MyApplication.getContext(), R.raw.short_beep, 1);
+                    shortBeep = getInstance().pool.load(MyApplication.appContext, R.raw.short_beep, 1);
                 }
                 if (counterBeep == -1) {
-                    counterBeep = getInstance().pool.load(MyApplication.getContext(), R.raw.counter_beep, 1);
+                    counterBeep = getInstance().pool.load(MyApplication.appContext, R.raw.counter_beep, 1);
                 }
                 if (crashTicking == -1) {
-                    crashTicking = getInstance().pool.load(MyApplication.getContext(), R.raw.crash_ticking, 1);
+                    crashTicking = getInstance().pool.load(MyApplication.appContext, R.raw.crash_ticking, 1);
                 }
                 break;
             case ROULETTE:
@@ -234,13 +234,13 @@ public class MySoundpool {
                 coinFlipLast = -1;
                 crashTicking = -1;
                 if (gameStart == -1) {
-                    gameStart = getInstance().pool.load(MyApplication.getContext(), R.raw.game_start, 1);
+                    gameStart = getInstance().pool.load(MyApplication.appContext, R.raw.game_start, 1);
                 }
                 if (gameWin == -1) {
-                    gameWin = getInstance().pool.load(MyApplication.getContext(), R.raw.game_win, 1);
+                    gameWin = getInstance().pool.load(MyApplication.appContext, R.raw.game_win, 1);
                 }
                 if (counterBeep == -1) {
-                    counterBeep = getInstance().pool.load(MyApplication.getContext(), R.raw.counter_beep, 1);
+                    counterBeep = getInstance().pool.load(MyApplication.appContext, R.raw.counter_beep, 1);
                 }
                 break;
             case UPGRADER:
@@ -267,7 +267,7 @@ public class MySoundpool {
                 coinFlipLast = -1;
                 crashTicking = -1;
                 if (counterBeep == -1) {
-                    counterBeep = getInstance().pool.load(MyApplication.getContext(), R.raw.counter_beep, 1);
+                    counterBeep = getInstance().pool.load(MyApplication.appContext, R.raw.counter_beep, 1);
                 }
                 break;
             case MINES:
@@ -294,13 +294,13 @@ public class MySoundpool {
                 // bombExplosion and itemDrop1 are not in this case's unload list, so a loaded copy
                 // survives a return to Mines.
                 if (bombExplosion == -1) {
-                    bombExplosion = getInstance().pool.load(MyApplication.getContext(), R.raw.bomb_explosion, 1);
+                    bombExplosion = getInstance().pool.load(MyApplication.appContext, R.raw.bomb_explosion, 1);
                 }
                 if (itemDrop1 == -1) {
-                    itemDrop1 = getInstance().pool.load(MyApplication.getContext(), R.raw.item_drop1, 1);
+                    itemDrop1 = getInstance().pool.load(MyApplication.appContext, R.raw.item_drop1, 1);
                 }
                 if (counterBeep == -1) {
-                    counterBeep = getInstance().pool.load(MyApplication.getContext(), R.raw.counter_beep, 1);
+                    counterBeep = getInstance().pool.load(MyApplication.appContext, R.raw.counter_beep, 1);
                 }
                 break;
             case COINFLIP:
@@ -325,13 +325,13 @@ public class MySoundpool {
                 counterBeep = -1;
                 crashTicking = -1;
                 if (itemDrop2 == -1) {
-                    itemDrop2 = getInstance().pool.load(MyApplication.getContext(), R.raw.item_drop2, 1);
+                    itemDrop2 = getInstance().pool.load(MyApplication.appContext, R.raw.item_drop2, 1);
                 }
                 if (coinFlip == -1) {
-                    coinFlip = getInstance().pool.load(MyApplication.getContext(), R.raw.coin_flip, 1);
+                    coinFlip = getInstance().pool.load(MyApplication.appContext, R.raw.coin_flip, 1);
                 }
                 if (coinFlipLast == -1) {
-                    coinFlipLast = getInstance().pool.load(MyApplication.getContext(), R.raw.coin_flip_last, 1);
+                    coinFlipLast = getInstance().pool.load(MyApplication.appContext, R.raw.coin_flip_last, 1);
                 }
                 break;
             case CONTRACT:
@@ -353,26 +353,26 @@ public class MySoundpool {
                 coinFlipLast = -1;
                 crashTicking = -1;
                 if (contractSeal == -1) {
-                    contractSeal = getInstance().pool.load(MyApplication.getContext(), R.raw.contract_seal, 1);
+                    contractSeal = getInstance().pool.load(MyApplication.appContext, R.raw.contract_seal, 1);
                 }
                 if (contractType1 == -1) {
-                    contractType1 = getInstance().pool.load(MyApplication.getContext(), R.raw.contract_type1, 1);
+                    contractType1 = getInstance().pool.load(MyApplication.appContext, R.raw.contract_type1, 1);
                 }
                 if (contractType3 == -1) {
-                    contractType3 = getInstance().pool.load(MyApplication.getContext(), R.raw.contract_type3, 1);
+                    contractType3 = getInstance().pool.load(MyApplication.appContext, R.raw.contract_type3, 1);
                 }
                 if (contractType6 == -1) {
-                    contractType6 = getInstance().pool.load(MyApplication.getContext(), R.raw.contract_type6, 1);
+                    contractType6 = getInstance().pool.load(MyApplication.appContext, R.raw.contract_type6, 1);
                 }
                 // itemDrop1 is not in this case's unload list, so an already loaded copy is kept.
                 if (itemDrop1 == -1) {
-                    itemDrop1 = getInstance().pool.load(MyApplication.getContext(), R.raw.item_drop1, 1);
+                    itemDrop1 = getInstance().pool.load(MyApplication.appContext, R.raw.item_drop1, 1);
                 }
                 if (itemDrop2 == -1) {
-                    itemDrop2 = getInstance().pool.load(MyApplication.getContext(), R.raw.item_drop2, 1);
+                    itemDrop2 = getInstance().pool.load(MyApplication.appContext, R.raw.item_drop2, 1);
                 }
                 if (itemDrop4 == -1) {
-                    itemDrop4 = getInstance().pool.load(MyApplication.getContext(), R.raw.item_drop4, 1);
+                    itemDrop4 = getInstance().pool.load(MyApplication.appContext, R.raw.item_drop4, 1);
                 }
                 break;
             case QUIZ:
@@ -399,7 +399,7 @@ public class MySoundpool {
                 coinFlipLast = -1;
                 crashTicking = -1;
                 if (counterBeep == -1) {
-                    counterBeep = getInstance().pool.load(MyApplication.getContext(), R.raw.counter_beep, 1);
+                    counterBeep = getInstance().pool.load(MyApplication.appContext, R.raw.counter_beep, 1);
                 }
                 break;
         }

@@ -124,37 +124,37 @@ public final class OpeningResultTask implements Runnable {
         if (activity.winningItem.getCount() == 1) {
             activity.addMoneyWithBonus(30);
             // record tier gained items count
-            FragmentActivity.grayCaseSpins++;
+            FragmentActivity.casesOpened1++;
             tierXp = 30;
         } else if (activity.winningItem.getCount() == 2) {
             activity.addMoneyWithBonus(35);
             // record tier gained items count
-            FragmentActivity.lightBlueCaseSpins++;
+            FragmentActivity.casesOpened2++;
             tierXp = 35;
         } else if (activity.winningItem.getCount() == 3) {
             tierXp = 40;
             activity.addMoneyWithBonus(40);
             // record tier gained items count
-            FragmentActivity.blueCaseSpins++;
+            FragmentActivity.casesOpened3++;
         } else if (activity.winningItem.getCount() == 4) {
             tierXp = 70;
             activity.addMoneyWithBonus(70);
             // record tier gained items count
             MultiHolder.getInstance().incrementCounter(2);
-            FragmentActivity.purpleCaseSpins++;
+            FragmentActivity.casesOpened4++;
         } else if (activity.winningItem.getCount() == 5) {
             tierXp = 100;
             activity.addMoneyWithBonus(100);
             // record tier gained items count
             MultiHolder.getInstance().incrementCounter(3);
-            FragmentActivity.pinkCaseSpins++;
+            FragmentActivity.casesOpened5++;
         } else if (activity.winningItem.getCount() == 6) {
             activity.addMoneyWithBonus(150);
             // record tier gained items count
-            FragmentActivity.redCaseSpins++;
+            FragmentActivity.casesOpened6++;
             // increment Dragon Lore count & unlock achievement
             if (activity.winningItem.getName().contains("Dragon Lore") && activity.isSouvenir) {
-                FragmentActivity.dragonLoreFromPackageCount++;
+                FragmentActivity.packageDragonLores++;
             }
             // This check runs for every tier 6 item, not only Dragon Lore; isConditionMet decides
             // whether the achievement is unlocked.
@@ -165,7 +165,7 @@ public final class OpeningResultTask implements Runnable {
         } else if (activity.winningItem.getCount() == 7) {
             activity.addMoneyWithBonus(2500);
             // record tier gained items count
-            FragmentActivity.yellowCaseSpins++;
+            FragmentActivity.casesOpened7++;
             // The pool is rebuilt from scratch on each tier 7 opening, holding positions in
             // customGuns rather than items.
             activity.unusedList = new ArrayList<Integer>();
@@ -251,7 +251,7 @@ public final class OpeningResultTask implements Runnable {
             // parts, name, rank, price, image
             activity.unusedHelper.setWear(activity.pickRarityTier()); // Pick weapon wear for custom gun
             // record knives count
-            FragmentActivity.originalCaseKnifeCount++;
+            FragmentActivity.knivesOpened++;
             if (AchievementHelper.isConditionMet(AchievementType.OPENAKNIFE) && !AchievementHelper.isUnlocked(AchievementType.OPENAKNIFE)) {
                 new AchievementHelper(activity.getApplicationContext(), activity.wholeLayout, AchievementType.OPENAKNIFE);
             }
@@ -262,7 +262,7 @@ public final class OpeningResultTask implements Runnable {
         }
         // record StarTrak cases count
         if (activity.isStatTrakRoll(activity.winnerStatTrakRoll) && !activity.isSouvenir) {
-            FragmentActivity.starTrakCasesCount++;
+            FragmentActivity.statTraksOpened++;
         }
         // record tier gained items count
         if (activity.isStatTrakRoll(activity.winnerStatTrakRoll)) {
@@ -700,21 +700,21 @@ public final class OpeningResultTask implements Runnable {
         if (!activity.customGunOpened) {
             activity.wonSkin.wear = activity.pickRarityTier();
             if (activity.wonSkin.rank == 1) { // Gray
-                FragmentActivity.grayCaseSpins++;
+                FragmentActivity.casesOpened1++;
             } else if (activity.wonSkin.rank == 2) { // Light Blue
-                FragmentActivity.lightBlueCaseSpins++;
+                FragmentActivity.casesOpened2++;
             } else if (activity.wonSkin.rank == 3) { // Blue
-                FragmentActivity.blueCaseSpins++;
+                FragmentActivity.casesOpened3++;
             } else if (activity.wonSkin.rank == 4) { // Purple
-                FragmentActivity.purpleCaseSpins++;
+                FragmentActivity.casesOpened4++;
             } else if (activity.wonSkin.rank == 5) { // Pink
-                FragmentActivity.pinkCaseSpins++;
+                FragmentActivity.casesOpened5++;
             } else if (activity.wonSkin.rank == 6) { // Red
-                FragmentActivity.redCaseSpins++;
+                FragmentActivity.casesOpened6++;
             }
         } else {
             activity.wonCustomGun.wear = activity.pickRarityTier();
-            FragmentActivity.yellowCaseSpins++;
+            FragmentActivity.casesOpened7++;
         }
 
         // unlock achievements
@@ -1049,7 +1049,7 @@ public final class OpeningResultTask implements Runnable {
                 // Play success song
                 FragmentActivity.playSoundLoud();
                 // Stats
-                FragmentActivity.upgraderGamesWon++;
+                FragmentActivity.upgradesWon++;
                 // The unrounded difference is compared, but the value stored is rounded to cents.
                 if (FragmentActivity.upgraderHighestProfit < activity.targetValue - activity.selectedValue)
                     FragmentActivity.upgraderHighestProfit = AppUtils.roundToCents(activity.targetValue - activity.selectedValue);
@@ -1083,15 +1083,15 @@ public final class OpeningResultTask implements Runnable {
             // These success-only counters feed the upgrader achievements checked right below.
             if (activity.flagged) {
                 if (activity.selectedStartrak==0 && activity.targetFlag==1)
-                    FragmentActivity.upgraderNonStarTrakSuccessCount++;
+                    FragmentActivity.statTrakUpgrades++;
                 // Target ids of 10000 and above follow the custom gun offset, so they count as
                 // knife upgrades.
                 if (activity.lastTargetId>=10000)
-                    FragmentActivity.upgraderKnifeCount++;
+                    FragmentActivity.knifeUpgrades++;
                 // This is an exact comparison on the multiplier, so only a multiplier of exactly
                 // 10 (and below, exactly 2 or 5) bumps these counters.
                 if (activity.multiplier==10)
-                    FragmentActivity.upgraderTenXInRowCount++;
+                    FragmentActivity.upgraderX10Wins++;
                 if (activity.multiplier==2)
                     MultiHolder.getInstance().incrementCounter(15);
                 if (activity.multiplier==5)

@@ -345,7 +345,7 @@ public class PaidOpeningActivity extends SwipeDismissActivity {
         {
             // Sounds are suppressed while the activity is paused (set in onPause) or when sounds
             // are turned off.
-            if (FragmentActivity.playSounds && !isPaused) {
+            if (FragmentActivity.soundEnabled && !isPaused) {
                 // Values 1–3 share one sound and 5 and 6 share another. Any value outside 1–7
                 // plays nothing.
                 if (function == 3 || function == 2 || function == 1) {
@@ -694,8 +694,8 @@ public class PaidOpeningActivity extends SwipeDismissActivity {
         AppUtils.makeFullscreen(getWindow(), rlfull);
         // These static flags tell the rest of the app that a child activity is in front; they are
         // set before any other setup in this method.
-        FragmentActivity.childActivityOpen = true;
-        FragmentActivity.childActivityClosed = false;
+        FragmentActivity.gameRunning = true;
+        FragmentActivity.mainScreenVisible = false;
         InventoryFragment.isLoading = true;
 
         // casePosition defaults to 0. It must be a valid index into caseItemIds, caseItemWeights

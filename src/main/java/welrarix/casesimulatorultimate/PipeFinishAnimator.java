@@ -37,7 +37,7 @@ public final class PipeFinishAnimator implements Runnable {
     	if (activity.spareCounter == finalPath.length) {
         	activity.endPipe.setColorFilter(ColorUtil.withAlpha(Color.rgb(0, 190, 254), 115), PorterDuff.Mode.SRC_ATOP);
         	SoundManager soundManager = SoundManager.getInstance();
-        	if (FragmentActivity.soundOn) {
+        	if (FragmentActivity.soundEnabled) {
         		SoundPool soundPool = (SoundPool) soundManager.soundPool;
         		if (soundPool != null) {
         			soundPool.play(SoundManager.selectSound, 0.15f, 0.15f, 0, 0, 1.0f);
@@ -97,7 +97,7 @@ public final class PipeFinishAnimator implements Runnable {
             activity.spareCounter++;
             activity.handler.postDelayed(this, 70);
             SoundManager soundManager = SoundManager.getInstance();
-            if (FragmentActivity.soundOn) {
+            if (FragmentActivity.soundEnabled) {
             	SoundPool soundPool = (SoundPool) soundManager.soundPool;
             	if (soundPool != null) {
             		soundPool.play(SoundManager.selectSound, 0.15f, 0.15f, 0, 0, 1.0f);

@@ -69,7 +69,7 @@ public final class PipeTouchListener implements View.OnTouchListener {
         		}
             }
     	}else if (activity.gameState == GamePipesActivity.GameState.FINISHED) {
-    		FragmentActivity.hideKeyboard();
+    		activity.hideKeyboard();
     		activity.setupLevel();
     		activity.pipeMap.invalidate();    		
     	}

@@ -1,5 +1,6 @@
 package welrarix.casesimulatorultimate;
 
+import androidx.fragment.app.FragmentManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -340,19 +341,19 @@ public class PlayersFragment extends o1.q_2
         ((FragmentActivity) fragment.context).lastRewardMillis = fragment.saveData.lastRewardMillis;
         editor.putLong("LAST_MILIS_REWARD_OPENED", ((FragmentActivity) fragment.context).lastRewardMillis);
         editor.putInt("SHARED_CASEOPENING_GRAY_CASES_SPINS", fragment.saveData.grayCaseSpins);
-        FragmentActivity.grayCaseSpins = fragment.saveData.grayCaseSpins;
+        FragmentActivity.casesOpened1 = fragment.saveData.casesOpened1;
         editor.putInt("SHARED_CASEOPENING_LIGHTBLUE_CASES_SPINS", fragment.saveData.lightBlueCaseSpins);
-        FragmentActivity.lightBlueCaseSpins = fragment.saveData.lightBlueCaseSpins;
+        FragmentActivity.casesOpened2 = fragment.saveData.casesOpened2;
         editor.putInt("SHARED_CASEOPENING_BLUE_CASES_SPINS", fragment.saveData.blueCaseSpins);
-        FragmentActivity.blueCaseSpins = fragment.saveData.blueCaseSpins;
+        FragmentActivity.casesOpened3 = fragment.saveData.casesOpened3;
         editor.putInt("SHARED_CASEOPENING_PURPLE_CASES_SPINS", fragment.saveData.purpleCaseSpins);
-        FragmentActivity.purpleCaseSpins = fragment.saveData.purpleCaseSpins;
+        FragmentActivity.casesOpened4 = fragment.saveData.casesOpened4;
         editor.putInt("SHARED_CASEOPENING_PINK_CASES_SPINS", fragment.saveData.pinkCaseSpins);
-        FragmentActivity.pinkCaseSpins = fragment.saveData.pinkCaseSpins;
+        FragmentActivity.casesOpened5 = fragment.saveData.casesOpened5;
         editor.putInt("SHARED_CASEOPENING_RED_CASES_SPINS", fragment.saveData.redCaseSpins);
-        FragmentActivity.redCaseSpins = fragment.saveData.redCaseSpins;
+        FragmentActivity.casesOpened6 = fragment.saveData.casesOpened6;
         editor.putInt("SHARED_CASEOPENING_YELLOW_CASES_SPINS", fragment.saveData.yellowCaseSpins);
-        FragmentActivity.yellowCaseSpins = fragment.saveData.yellowCaseSpins;
+        FragmentActivity.casesOpened7 = fragment.saveData.casesOpened7;
         editor.putInt("SHARED_CRASH_GAMES_WON", fragment.saveData.crashGamesWon);
         FragmentActivity.crashGamesWon = fragment.saveData.crashGamesWon;
         editor.putInt("SHARED_CRASH_GAMES_LOST", fragment.saveData.crashGamesLost);
@@ -364,23 +365,23 @@ public class PlayersFragment extends o1.q_2
         FragmentActivity.crashHighestMultiplier = fragment.saveData.crashHighestMultiplier;
         String crashhighmoneyString = String.valueOf(fragment.saveData.crashHighestMoneyWin);
         editor.putString("SHARED_CRASH_HIGHEST_MONEY_WIN", crashhighmoneyString);
-        FragmentActivity.crashHighestMoneyWin = fragment.saveData.crashHighestMoneyWin;
+        FragmentActivity.crashHighestWin = fragment.saveData.crashHighestWin;
         editor.putInt("SHARED_ROULETTE_GAMES_WON", fragment.saveData.rouletteGamesWon);
-        FragmentActivity.rouletteGamesWon = fragment.saveData.rouletteGamesWon;
+        FragmentActivity.rouletteWins = fragment.saveData.rouletteWins;
         editor.putInt("SHARED_ROULETTE_GAMES_LOST", fragment.saveData.rouletteGamesLost);
         FragmentActivity.rouletteGamesLost = fragment.saveData.rouletteGamesLost;
         String roulettehighmoneyString = String.valueOf(fragment.saveData.rouletteHighestMoneyWin);
         editor.putString("SHARED_ROULETTE_HIGHEST_MONEY_WIN", roulettehighmoneyString);
         FragmentActivity.rouletteHighestMoneyWin = fragment.saveData.rouletteHighestMoneyWin;
         editor.putInt("SHARED_UPGRADER_GAMES_WON", fragment.saveData.upgraderGamesWon);
-        FragmentActivity.upgraderGamesWon = fragment.saveData.upgraderGamesWon;
+        FragmentActivity.upgradesWon = fragment.saveData.upgradesWon;
         editor.putInt("SHARED_UPGRADER_GAMES_LOST", fragment.saveData.upgraderGamesLost);
         FragmentActivity.upgraderGamesLost = fragment.saveData.upgraderGamesLost;
         String upgraderhighprofitString = String.valueOf(fragment.saveData.upgraderHighestProfit);
         editor.putString("SHARED_UPGRADER_HIGHEST_PROFIT", upgraderhighprofitString);
         FragmentActivity.upgraderHighestProfit = fragment.saveData.upgraderHighestProfit;
         editor.putInt("SHARED_COINFLIP_GAMES_WON", fragment.saveData.coinflipGamesWon);
-        FragmentActivity.coinflipGamesWon = fragment.saveData.coinflipGamesWon;
+        FragmentActivity.coinflipsWon = fragment.saveData.coinflipsWon;
         editor.putInt("SHARED_COINFLIP_GAMES_LOST", fragment.saveData.coinflipGamesLost);
         FragmentActivity.coinflipGamesLost = fragment.saveData.coinflipGamesLost;
         String coinfliphighwinString = String.valueOf(fragment.saveData.coinflipHighestWin);
@@ -394,7 +395,7 @@ public class PlayersFragment extends o1.q_2
         editor.putString("SHARED_MINES_HIGHEST_WIN", minehighwinString);
         FragmentActivity.minesHighestWin = fragment.saveData.minesHighestWin;
         editor.putInt("SHARED_QUIZ_GAMES_TOTAL", fragment.saveData.quizGamesTotal);
-        FragmentActivity.quizGamesTotal = fragment.saveData.quizGamesTotal;
+        FragmentActivity.quizWins = fragment.saveData.quizWins;
         editor.putInt("SHARED_QUIZ_GAMES_COMPLETED", fragment.saveData.quizGamesCompleted);
         FragmentActivity.quizGamesCompleted = fragment.saveData.quizGamesCompleted;
         editor.putInt("SHARED_QUIZ_HIGHEST_STAGE", fragment.saveData.quizHighestStage);
@@ -403,7 +404,7 @@ public class PlayersFragment extends o1.q_2
         editor.putString("SHARED_QUIZ_HIGHEST_WIN", quizhighestString);
         FragmentActivity.quizHighestWin = fragment.saveData.quizHighestWin;
         editor.putBoolean("SHARED_FIRST_START", fragment.saveData.firstStart);
-        FragmentActivity.sharedFirstStart = fragment.saveData.firstStart;
+        FragmentActivity.firstStart = fragment.saveData.firstStart;
         editor.putBoolean("SHARED_SEEN_UNLOCK_ACH1", fragment.saveData.seenUnlockAch1);
         FragmentActivity.seenUnlockAch1 = fragment.saveData.seenUnlockAch1;
         editor.putBoolean("SHARED_SEEN_UNLOCK_ACH2", fragment.saveData.seenUnlockAch2);
@@ -536,7 +537,7 @@ public class PlayersFragment extends o1.q_2
         editor.putBoolean("STUNTWHEELS_SEEN", fragment.saveData.stuntWheelsSeen);
         editor.putLong("FS", fragment.saveData.fs);
         // When XP is disabled, SHARED_GET_XP is stored as false whatever the save says.
-        if (!((FragmentActivity) fragment.context).isXpEnabled())
+        if (!((FragmentActivity) fragment.context).isGetXpEnabled())
         {
             editor.putBoolean("SHARED_GET_XP", false);
         } else
@@ -630,13 +631,13 @@ public class PlayersFragment extends o1.q_2
         AppInitializer casest = AppInitializer.getInstance();
         casest.reload();
 
-        o1.f0_2 d = ((FragmentActivity) fragment.context).i();
+        FragmentManager d = ((FragmentActivity) fragment.context).getSupportFragmentManager();
         int inv = -1;
         // Looks for the first pager page that is an InvFragment. If there is none, the inventory
         // refresh is skipped.
         for (int i = 0; i < (((FragmentActivity) (fragment.context)).pagerAdapter.pageCount); ++i)
         {
-            if ((d.c.w().get(i)) instanceof InvFragment)
+            if ((d.getFragments().get(i)) instanceof InvFragment)
             {
                 inv = i;
                 break;
@@ -645,19 +646,19 @@ public class PlayersFragment extends o1.q_2
 
         if (inv != -1)
         {
-            ((InvFragment) (d.c.w().get(inv))).updatePageCount();
-            ((InvFragment) (d.c.w().get(inv))).validatePage();
-            ((InvFragment) (d.c.w().get(inv))).selectPage(InvFragment.currentPage);
-            ((InvFragment) (d.c.w().get(inv))).buildPageButtons();
+            ((InvFragment) (d.getFragments().get(inv))).updatePageCount();
+            ((InvFragment) (d.getFragments().get(inv))).validatePage();
+            ((InvFragment) (d.getFragments().get(inv))).selectPage(InvFragment.currentPage);
+            ((InvFragment) (d.getFragments().get(inv))).buildPageButtons();
         }
 
         // Same search for a CaseListFragment. When none is found, refresh is not called.
-        o1.f0_2 manager = ((FragmentActivity) fragment.context).i();
+        FragmentManager manager = ((FragmentActivity) fragment.context).getSupportFragmentManager();
 
         int fragPos = -1;
         for (int i = 0; i < (((FragmentActivity) (fragment.context)).pagerAdapter.pageCount); ++i)
         {
-            if ((manager.c.w().get(i)) instanceof CaseListFragment)
+            if ((manager.getFragments().get(i)) instanceof CaseListFragment)
             {
                 fragPos = i;
                 break;
@@ -666,17 +667,17 @@ public class PlayersFragment extends o1.q_2
 
         if (fragPos != -1)
         {
-            (((CaseListFragment) (manager.c.w().get(fragPos)))).refresh();
+            (((CaseListFragment) (manager.getFragments().get(fragPos)))).refresh();
         }
 
         // Same search for a MenuFragment, so that games unlocked by the restored progress become
         // available.
-        o1.f0_2 manager29 = ((FragmentActivity) fragment.context).i();
+        FragmentManager manager29 = ((FragmentActivity) fragment.context).getSupportFragmentManager();
 
         int fragPos29 = -1;
         for (int i = 0; i < (((FragmentActivity) (fragment.context)).pagerAdapter.pageCount); ++i)
         {
-            if ((manager29.c.w().get(i)) instanceof MenuFragment)
+            if ((manager29.getFragments().get(i)) instanceof MenuFragment)
             {
                 fragPos29 = i;
                 break;
@@ -685,7 +686,7 @@ public class PlayersFragment extends o1.q_2
 
         if (fragPos29 != -1)
         {
-            (((MenuFragment) (manager29.c.w().get(fragPos29)))).unlockReachedGames();
+            (((MenuFragment) (manager29.getFragments().get(fragPos29)))).unlockReachedGames();
         }
         UpgradeTree upgradeTree = UpgradeTree.getInstance();
         // data is cleared first so that load rebuilds the tree from the restored "Tree" value.
@@ -806,7 +807,7 @@ public class PlayersFragment extends o1.q_2
     public final String getRankName(int rating)
     {
         int level = 0;
-        while (level < 17 && rating >= FragmentActivity.levelXpThresholds[level])
+        while (level < 17 && rating >= FragmentActivity.rankThresholds[level])
         {
             ++level;
         }
@@ -1955,7 +1956,7 @@ public class PlayersFragment extends o1.q_2
 
                     // Same threshold walk as getRankName. rankDrawables must have at least 18
                     // entries, because the index can reach 17.
-                    while (rankIndex < 17 && (int) rawScore >= FragmentActivity.levelXpThresholds[rankIndex])
+                    while (rankIndex < 17 && (int) rawScore >= FragmentActivity.rankThresholds[rankIndex])
                     {
                         ++rankIndex;
                     }

@@ -178,7 +178,7 @@ public class QuizActivity extends BaseGameActivity {
         AppUtils.makeFullscreen(getWindow(), mainLayout);
 
         // Reset flags
-        FragmentActivity.cameFromOfferwall = false;
+        FragmentActivity.mainScreenVisible = false;
         FragmentActivity.gameRunning = true;
 
 
@@ -192,7 +192,7 @@ public class QuizActivity extends BaseGameActivity {
         // This runs before resetQuiz draws the progress slots, so the slots show the doubled
         // amounts. The array contents change in place once per activity instance: 0.50 becomes
         // 1.00 and the final 60.00 becomes 120.00.
-        if (PerkManager.getInstance().computeBonuses(getPerkState()).doublesQuizPayouts) {
+        if (PerkManager.getInstance().computeBonuses(getLevelIndex()).doublesQuizPayouts) {
             for (int i = 0; i < payouts.length; i++) {
                 payouts[i] *= 2.0; // Zdvojnásobení výhry
             }
@@ -342,7 +342,7 @@ public class QuizActivity extends BaseGameActivity {
         l5.setMinimumHeight(adSize.getHeightInPixels(appContext) + height);
 
 
-        if (adsEnabled()) {
+        if (isGetXpEnabled()) {
 
             adRequest = new AdRequest.Builder().build();
 
@@ -496,7 +496,7 @@ public class QuizActivity extends BaseGameActivity {
 
         FragmentActivity.userProgress += winnings;
 
-        saveProgress();
+        saveUserMoney();
 
         AppUtils.saveLastActionTime();
 
@@ -528,7 +528,7 @@ public class QuizActivity extends BaseGameActivity {
 
         }
 
-        FragmentActivity.quizGamesTotal++;
+        FragmentActivity.quizWins++;
         if (playVictorySound) FragmentActivity.quizGamesCompleted++;
         // Here payouts is indexed by stages cleared, so a game with no stage cleared records
         // payouts[0], which is 0.
@@ -548,7 +548,7 @@ public class QuizActivity extends BaseGameActivity {
         if (AchievementHelper.isConditionMet(Achievement$AchievementType.WINQUITCOMPLETELY) && !AchievementHelper.isUnlocked(Achievement$AchievementType.WINQUITCOMPLETELY))
             new AchievementHelper(appContext, wholeLayout, Achievement$AchievementType.WINQUITCOMPLETELY);
 
-        saveStats();
+        saveStatistics();
 
         if (timerHandler != null) timerHandler.removeCallbacksAndMessages(null);
         if (winHandler != null) winHandler.removeCallbacksAndMessages(null);
@@ -915,13 +915,13 @@ public class QuizActivity extends BaseGameActivity {
         // The AdMob interstitial is preferred. The other network's interstitial is used only once
         // adReady is set, and with neither available the quiz closes at once. The sound service is
         // paused before any full-screen ad.
-        if (adsEnabled() && interstitialAd != null) {
+        if (isGetXpEnabled() && interstitialAd != null) {
 
             AppUtils.startSoundService(this, "PAUSE");
             interstitialAd.setFullScreenContentCallback(new ActivityAdCallback(this, 9));
             interstitialAd.show(this);
 
-        } else if (adsEnabled() && adReady) {
+        } else if (isGetXpEnabled() && adReady) {
 
             AppUtils.startSoundService(this, "PAUSE");
             myTargetInterstitial.show();

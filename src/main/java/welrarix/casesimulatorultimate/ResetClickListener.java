@@ -16,7 +16,7 @@ public final class ResetClickListener implements View.OnClickListener {
 		if (activity.gameState != GamePipesActivity.GameState.PLAYING && activity.gameState != GamePipesActivity.GameState.FINISHED) {
             return;
         }
-        FragmentActivity.hideKeyboard();
+        activity.hideKeyboard();
         activity.setupLevel();
         activity.pipeMap.invalidate();
 	}

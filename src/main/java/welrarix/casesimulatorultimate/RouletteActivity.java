@@ -139,7 +139,7 @@ public class RouletteActivity extends SwipeDismissActivity {
     {
         // Spin is allowed only when the cent-rounded sum of all three bets is between 0.50 and the
         // current balance. For example 0.20 + 0.20 + 0.05 = 0.45 keeps it disabled.
-        if ((AppUtils.roundToCents(redBetAmount) + AppUtils.roundToCents(greenBetAmount) + AppUtils.roundToCents(blackBetAmount) < 0.50) || (AppUtils.roundToCents(redBetAmount) + AppUtils.roundToCents(greenBetAmount) + AppUtils.roundToCents(blackBetAmount) > FragmentActivity.money))
+        if ((AppUtils.roundToCents(redBetAmount) + AppUtils.roundToCents(greenBetAmount) + AppUtils.roundToCents(blackBetAmount) < 0.50) || (AppUtils.roundToCents(redBetAmount) + AppUtils.roundToCents(greenBetAmount) + AppUtils.roundToCents(blackBetAmount) > FragmentActivity.userMoney))
             setSpinButtonEnabled(false);
         else
             setSpinButtonEnabled(true);
@@ -167,7 +167,7 @@ public class RouletteActivity extends SwipeDismissActivity {
 
         // The reward goes to earnedMoney and is saved at once, together with the time of the last
         // action.
-        FragmentActivity.earnedMoney += addedMoney;
+        FragmentActivity.userMoney += addedMoney;
         saveUserMoney();
         AppUtils.saveLastActionTime();
     }
@@ -176,7 +176,7 @@ public class RouletteActivity extends SwipeDismissActivity {
     public final double getMoneyRounded() {
         // Locale.CANADA forces a '.' decimal separator, so Double.valueOf can parse the text on
         // devices whose locale uses a comma. 3.14159 yields 3.14.
-        return Double.valueOf(String.format(Locale.CANADA, "%.2f", FragmentActivity.money));
+        return Double.valueOf(String.format(Locale.CANADA, "%.2f", FragmentActivity.userMoney));
     }
 
     /**
@@ -463,8 +463,8 @@ public class RouletteActivity extends SwipeDismissActivity {
 
         // Marks the roulette screen as active for the rest of the app and clears the crash flag.
         rouletteActive = false;
-        FragmentActivity.inCrash = false;
-        FragmentActivity.inRoulette = true;
+        FragmentActivity.mainScreenVisible = false;
+        FragmentActivity.gameRunning = true;
         greenColor = getColor(R.color.roulette_green_color);
         redColor = getColor(R.color.roulette_red_color);
         blackColor = getColor(R.color.roulette_black_color);

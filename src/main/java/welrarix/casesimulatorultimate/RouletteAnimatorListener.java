@@ -68,7 +68,7 @@ public final class RouletteAnimatorListener implements Animator.AnimatorListener
         MultiHolder.getInstance().incrementCounter(10);
         // Only a stake on the colour that came up counts. Stakes on the other colours are lost.
         if ((activity.winningSlot == 0 && activity.greenBetAmount > 0.0d) || (activity.winningSlot == 2 && activity.blackBetAmount > 0.0d) || (activity.winningSlot == 1 && activity.redBetAmount > 0.0d)) {
-            FragmentActivity.rouletteGamesWon++;
+            FragmentActivity.rouletteWins++;
             MultiHolder.getInstance().incrementCounter(11);
             int totalXpGain = 0;
             double totalMoneyGain = 0.0d;
@@ -98,7 +98,7 @@ public final class RouletteAnimatorListener implements Animator.AnimatorListener
                 FragmentActivity.rouletteHighestMoneyWin = AppUtils.roundToCents(totalMoneyGain);
             }
             if (activity.winningSlot == 0 && activity.greenBetAmount > 0.0d) {
-                FragmentActivity.rouletteHitGreenCount++;
+                FragmentActivity.rouletteGreenHits++;
             }
             // These checks run after the counters above are updated, so they see this win.
             if (AchievementHelper.isConditionMet(Achievement.AchievementType.HITAGREENONROULETTE) && !AchievementHelper.isUnlocked(Achievement.AchievementType.HITAGREENONROULETTE)) {

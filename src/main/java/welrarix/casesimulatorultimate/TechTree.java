@@ -104,11 +104,11 @@ public class TechTree {
             edit3.putInt("LastRnk", 0);
             edit3.apply();
         }
-        if (context.getRank() > rank) {
-            value += context.getRank() - rank;
+        if (context.getLevelIndex() > rank) {
+            value += context.getLevelIndex() - rank;
             final SharedPreferences.Editor edit4 = preferences.edit();
             edit4.putInt("Pts", value);
-            edit4.putInt("LastRnk", context.getRank());
+            edit4.putInt("LastRnk", context.getLevelIndex());
             edit4.apply();
         }
         return value;

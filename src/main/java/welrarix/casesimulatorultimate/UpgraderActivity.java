@@ -244,7 +244,7 @@ public class UpgraderActivity extends SwipeDismissActivity {
         if (leaving) return;
         // Ads are requested once per activity instance, on the first placed item rather than at
         // creation.
-        if (adsEnabled() && !adRequested) {
+        if (isGetXpEnabled() && !adRequested) {
             adRequested = true;
             com.google.android.gms.ads.interstitial.InterstitialAd.load(
                     UpgraderActivity.this,
@@ -514,11 +514,11 @@ public class UpgraderActivity extends SwipeDismissActivity {
      * either, the activity closes directly.
      */
     public final void exitWithAd() {
-        if (adsEnabled() && admobInterstitial != null) {
+        if (isGetXpEnabled() && admobInterstitial != null) {
             AppUtils.startSoundService(UpgraderActivity.this, "PAUSE");
             admobInterstitial.setFullScreenContentCallback(new ActivityAdCallback(this, 11));
             admobInterstitial.show(UpgraderActivity.this);
-        } else if (adsEnabled() && rareAdReady) {
+        } else if (isGetXpEnabled() && rareAdReady) {
             AppUtils.startSoundService(this, "PAUSE");
             myTargetInterstitial.show();
         } else {
@@ -1029,12 +1029,12 @@ public class UpgraderActivity extends SwipeDismissActivity {
         LinearLayout thisLayout = findViewById(R.id.main_upgrader_holder);
         AppUtils.resetAnimatorDurationScale();
         AppUtils.makeFullscreen(getWindow(),thisLayout);
-        FragmentActivity.mainMenuVisible = false;
-        FragmentActivity.otherActivityVisible  = true;
+        FragmentActivity.mainScreenVisible = false;
+        FragmentActivity.gameRunning  = true;
 
         appContext = getApplicationContext();
         random = new Random();
-        playerBonuses = PerkManager.getInstance().computeBonuses(getPlayerPerks());
+        playerBonuses = PerkManager.getInstance().computeBonuses(getLevelIndex());
 
         // currentPage is static and would otherwise carry over from a previous instance.
         currentPage = 0;
@@ -1223,7 +1223,7 @@ public class UpgraderActivity extends SwipeDismissActivity {
 
         // adRequest stays null without ads; showSelectedItem only uses it behind the same
         // adsEnabled() check.
-        if (adsEnabled()) adRequest = new AdRequest.Builder().build();
+        if (isGetXpEnabled()) adRequest = new AdRequest.Builder().build();
         //Setup swipe to dismiss
         setDismissView(thisLayout);
     }

@@ -138,7 +138,7 @@ public class SkinViewActivity extends FragmentActivity {
     // Static screen flags shared across activities: while this screen is open, the sub-screen
     // counts as visible, not the main one.
     FragmentActivity.mainScreenVisible = false;
-    FragmentActivity.subScreenVisible = true;
+    FragmentActivity.gameRunning = true;
     
     appContext = this.getApplicationContext();
     

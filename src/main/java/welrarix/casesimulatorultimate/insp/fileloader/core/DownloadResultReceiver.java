@@ -139,7 +139,7 @@ public final class DownloadResultReceiver extends ResultReceiver {
                         }
                         // Dropped after its single call.
                         activity.loadingTask = null;
-                        if (activity.isAdsEnabled() && !activity.adsLoaded) {
+                        if (activity.isGetXpEnabled() && !activity.adsLoaded) {
                             // Set before the request so ads load at most once per activity.
                             activity.adsLoaded = true;
                             InterstitialAd.load(activity,
