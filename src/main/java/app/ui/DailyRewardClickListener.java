@@ -310,7 +310,7 @@ public final class DailyRewardClickListener implements View.OnClickListener {
                 // Closing path: clears the overlay flag, hides the tab overlay and empties
                 // layoutM. This drops the reward view together with anything else in it.
                 FragmentActivity activity = (FragmentActivity) popup.menuFragment.context;
-                activity.overlayShown = false;
+                popup.menuFragment.overlayShown = false;
                 activity.tabOverlay.setVisibility(android.view.View.INVISIBLE);
                 activity.layoutM.removeView(rewardView);
                 activity.layoutM.removeAllViews();

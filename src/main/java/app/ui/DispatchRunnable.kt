@@ -181,19 +181,19 @@ class DispatchRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Run
                         ctx as FragmentActivity
                         val sm = SoundManager.getInstance()
                         if (FragmentActivity.soundEnabled) {
-                            (sm.soundPool as SoundPool?)?.play(SoundManager.clickSoundId, 0.8f, 0.8f, 0, 0, 1.0f)
+                            (sm.primary as SoundPool?)?.play(SoundManager.contractType1Sound, 0.8f, 0.8f, 0, 0, 1.0f)
                         }
                     } else if (TypeWriter.lastUpdate % 3L == 0L) {
                         ctx as ContractActivity
                         val sm = SoundManager.getInstance()
                         if (FragmentActivity.soundEnabled) {
-                            (sm.soundPool as SoundPool?)?.play(SoundManager.tapSoundId, 0.8f, 0.8f, 0, 0, 1.0f)
+                            (sm.primary as SoundPool?)?.play(SoundManager.contractType3Sound, 0.8f, 0.8f, 0, 0, 1.0f)
                         }
                     } else {
                         ctx as ContractActivity
                         val sm = SoundManager.getInstance()
                         if (FragmentActivity.soundEnabled) {
-                            (sm.soundPool as SoundPool?)?.play(SoundManager.keySoundId, 0.8f, 0.8f, 0, 0, 1.0f)
+                            (sm.primary as SoundPool?)?.play(SoundManager.contractType6Sound, 0.8f, 0.8f, 0, 0, 1.0f)
                         }
                     }
                 }

@@ -86,7 +86,7 @@ public class GamesFragment extends BaseActivity {
         resources = getResources();
         random = new Random();
 
-        ((FragmentActivity) context).overlayLayout = (RelativeLayout) rootView.findViewById(R.id.games_layout_over);
+        ((FragmentActivity) context).gamesOverlay = (RelativeLayout) rootView.findViewById(R.id.games_layout_over);
         musicLibraryView = (LinearLayout) rootView.findViewById(R.id.games_music_library);
         // Looked up on the activity, not on rootView, because the notification indicator sits
         // outside this screen's layout.

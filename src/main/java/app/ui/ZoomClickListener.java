@@ -46,7 +46,7 @@ public final class ZoomClickListener implements View.OnClickListener {
                 // The unit price depends on the selected wear and StatTrak, so a change to either
                 // must be followed by a fresh total.
                 double p = ((Skin) GameData.getInstance().skins.get(index)).getPrice(activity.wearIndex, activity.priceFlag);
-                activity.sellMinimum = activity.computeTotal(activity.multiplier, p);
+                activity.sellMinimum = activity.calculateMarketPrice(activity.multiplier, p);
                 StringBuilder format = new StringBuilder().append(activity.wearPrefix).append("$");
                 // Locale.CANADA keeps the decimal point as a dot in the total.
                 mo0.v(Locale.CANADA, "%.2f", new Object[]{activity.sellMinimum}, format, button);
@@ -62,7 +62,7 @@ public final class ZoomClickListener implements View.OnClickListener {
                 }
                 label.setText(activity.multiplier + "x");
                 double p = ((Skin) GameData.getInstance().skins.get(index)).getPrice(activity.wearIndex, activity.priceFlag);
-                activity.sellMinimum = activity.computeTotal(activity.multiplier, p);
+                activity.sellMinimum = activity.calculateMarketPrice(activity.multiplier, p);
                 StringBuilder format = new StringBuilder().append(activity.wearPrefix).append("$");
                 mo0.v(Locale.CANADA, "%.2f", new Object[]{activity.sellMinimum}, format, button);
                 activity.updateSellButtonState(button);
@@ -78,7 +78,7 @@ public final class ZoomClickListener implements View.OnClickListener {
                 }
                 label.setText(activity.multiplier + "x");
                 double p = ((GunItem) GameData.getInstance().gunItems.get(index)).getPrice(activity.wearIndex, activity.priceFlag);
-                activity.sellMinimum = activity.computeTotal(activity.multiplier, p);
+                activity.sellMinimum = activity.calculateMarketPrice(activity.multiplier, p);
                 StringBuilder format = new StringBuilder().append(activity.wearPrefix).append("$");
                 mo0.v(Locale.CANADA, "%.2f", new Object[]{activity.sellMinimum}, format, button);
                 activity.updateSellButtonState(button);
@@ -92,7 +92,7 @@ public final class ZoomClickListener implements View.OnClickListener {
                 }
                 label.setText(activity.multiplier + "x");
                 double p = ((GunItem) GameData.getInstance().gunItems.get(index)).getPrice(activity.wearIndex, activity.priceFlag);
-                activity.sellMinimum = activity.computeTotal(activity.multiplier, p);
+                activity.sellMinimum = activity.calculateMarketPrice(activity.multiplier, p);
                 StringBuilder format = new StringBuilder().append(activity.wearPrefix).append("$");
                 mo0.v(Locale.CANADA, "%.2f", new Object[]{activity.sellMinimum}, format, button);
                 activity.updateSellButtonState(button);

@@ -57,7 +57,7 @@ public class BackgroundSoundService extends Service {
                 // Cleared before posting so one pending start request leads to at most one play;
                 // MUSIC_PLAY defaults to true.
                 startWhenReady = false;
-                if (PreferenceManager.getDefaultSharedPreferences(MyApplication.context).getBoolean("MUSIC_PLAY", true)) {
+                if (PreferenceManager.getDefaultSharedPreferences(MyApplication.appContext).getBoolean("MUSIC_PLAY", true)) {
                     playbackHandler.post(new MusicPlaybackTask(this, 1));
                 }
             }
@@ -85,7 +85,7 @@ public class BackgroundSoundService extends Service {
 
         switch (intent.getAction()) {
             case "PLAY":
-                if (PreferenceManager.getDefaultSharedPreferences(MyApplication.context).getBoolean("MUSIC_PLAY", true)) {
+                if (PreferenceManager.getDefaultSharedPreferences(MyApplication.appContext).getBoolean("MUSIC_PLAY", true)) {
                     playbackHandler.post(new MusicPlaybackTask(this, 1));
                 }
                 break;

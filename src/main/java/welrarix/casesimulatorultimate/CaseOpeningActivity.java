@@ -678,7 +678,7 @@ public class CaseOpeningActivity extends SwipeDismissActivity {
         // A fresh Handler and task are set on every resume, since onStop releases the sound
         // manager.
         soundManager.handler = new Handler();
-        soundManager.task = new wc_2(1, 10, soundManager);
+        soundManager.tickRunnable = new wc_2(1, 10, soundManager);
         AppUtils.startSoundService(context, "PLAY");
 
     }

@@ -457,9 +457,9 @@ public final class ContractRevealListener implements Animation.AnimationListener
         // Play the reveal sound if sounds are enabled
         SoundManager soundManager = SoundManager.getInstance();
         if (FragmentActivity.soundEnabled) {
-            SoundPool soundPool = (SoundPool) soundManager.soundPool;
+            SoundPool soundPool = (SoundPool) soundManager.primary;
             if (soundPool != null) {
-                soundPool.play(SoundManager.revealSoundId, 0.8f, 0.8f, 0, 0, 1.0f);
+                soundPool.play(SoundManager.contractSealSound, 0.8f, 0.8f, 0, 0, 1.0f);
             }
         }
     }

@@ -9,9 +9,8 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
 
-import notifier.NotificationSender;
-import notifier.SideChannelQueue;
-import notifier.SideChannelTask;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Handles scheduled broadcasts and posts notification 1 or 2, chosen by the "notification-id"
@@ -45,7 +44,7 @@ public class NotificationPublisher extends BroadcastReceiver
 		}
 		if(notification == null)
 			return;
-		NotificationSender notificationManager = new NotificationSender(context);
+		NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
 		final long nowTimeMillis = System.currentTimeMillis();
 		SharedPreferences prefs;
 		prefs = PreferenceManager.getDefaultSharedPreferences(MyApplication.appContext);
@@ -54,25 +53,11 @@ public class NotificationPublisher extends BroadcastReceiver
 		final long secondsFromLastInteraction = nowTimeMillis - prefs.getLong("LAST_ACTION",0);
 		// 180000 ms is three minutes, so nothing is posted if the user acted within that time.
 		if(secondsFromLastInteraction > 180000L) {
-			if(permissions.PermissionHelper.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED)
+			if(ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED)
 				return;
-			if (notification.extras != null && notification.extras.getBoolean("android.support.useSideChannel")) {
-				final SideChannelTask sideChannelNotification = new SideChannelTask(context.getPackageName(), notificationId, notification);
-				// The lock ensures the shared queue is created only once, even with concurrent
-				// receivers.
-				synchronized (NotificationSender.lock) {
-					if (NotificationSender.sideChannelQueue == null) {
-						NotificationSender.sideChannelQueue = new SideChannelQueue(context.getApplicationContext());
-					}
-					NotificationSender.sideChannelQueue.handler.obtainMessage(0, sideChannelNotification).sendToTarget();
-				}
-				// The null tag means notificationId alone identifies the notification, so a later
-				// one with the same id replaces it.
-				notificationManager.systemManager.cancel(null, notificationId);
-			} else {
-				notificationManager.systemManager
-						.notify(null, notificationId, notification);
-			}
+			// The null tag means notificationId alone identifies the notification, so a later one
+			// with the same id replaces it.
+			notificationManager.notify(null, notificationId, notification);
 		}
 	}
 }

@@ -878,7 +878,7 @@ public class PaidOpeningActivity extends SwipeDismissActivity {
         // onStop releases the sound manager, so each resume re-creates its handler and loop task
         // before playback restarts.
         sm.handler = new Handler();
-        sm.loopTask = new wc_2(1, 10, sm);
+        sm.tickRunnable = new wc_2(1, 10, sm);
         AppUtils.startSoundService(appContext, "PLAY");
     }
 

@@ -38,9 +38,9 @@ public final class PipeFinishAnimator implements Runnable {
         	activity.endPipe.setColorFilter(ColorUtil.withAlpha(Color.rgb(0, 190, 254), 115), PorterDuff.Mode.SRC_ATOP);
         	SoundManager soundManager = SoundManager.getInstance();
         	if (FragmentActivity.soundEnabled) {
-        		SoundPool soundPool = (SoundPool) soundManager.soundPool;
+        		SoundPool soundPool = (SoundPool) soundManager.primary;
         		if (soundPool != null) {
-        			soundPool.play(SoundManager.selectSound, 0.15f, 0.15f, 0, 0, 1.0f);
+        			soundPool.play(SoundManager.counterBeepSound, 0.15f, 0.15f, 0, 0, 1.0f);
         		}
         	}
             activity.spareCounter++;
@@ -98,9 +98,9 @@ public final class PipeFinishAnimator implements Runnable {
             activity.handler.postDelayed(this, 70);
             SoundManager soundManager = SoundManager.getInstance();
             if (FragmentActivity.soundEnabled) {
-            	SoundPool soundPool = (SoundPool) soundManager.soundPool;
+            	SoundPool soundPool = (SoundPool) soundManager.primary;
             	if (soundPool != null) {
-            		soundPool.play(SoundManager.selectSound, 0.15f, 0.15f, 0, 0, 1.0f);
+            		soundPool.play(SoundManager.counterBeepSound, 0.15f, 0.15f, 0, 0, 1.0f);
             	}
             }
     	}

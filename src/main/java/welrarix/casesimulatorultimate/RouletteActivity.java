@@ -642,7 +642,7 @@ public class RouletteActivity extends SwipeDismissActivity {
         SoundManager soundManager = SoundManager.getInstance();
         // A fresh Handler on each resume, tied to the main thread that runs onResume.
         soundManager.handler = new Handler();
-        soundManager.task = new wc_2(2, 10, soundManager);
+        soundManager.tickRunnable = new wc_2(2, 10, soundManager);
 
         AppUtils.startSoundService(this, "PLAY");
     }

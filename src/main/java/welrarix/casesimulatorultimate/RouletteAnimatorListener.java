@@ -127,9 +127,9 @@ public final class RouletteAnimatorListener implements Animator.AnimatorListener
             AppUtils.showXpGain(activity, totalXpGain, activity.playerXpTextView);
             SoundManager soundManager = SoundManager.getInstance();
             if (FragmentActivity.soundEnabled) {
-                SoundPool soundPool = (SoundPool) soundManager.soundPool;
+                SoundPool soundPool = (SoundPool) soundManager.primary;
                 if (soundPool != null) {
-                    soundPool.play(SoundManager.rouletteWinSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
+                    soundPool.play(SoundManager.gameWinSound, 1.0f, 1.0f, 0, 0, 1.0f);
                 }
             }
             activity.updateBalanceText();

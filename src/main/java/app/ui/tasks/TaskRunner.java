@@ -139,14 +139,14 @@ public final class TaskRunner implements Runnable {
         activity.firstStartMillis = 922337203685477580L;
         activity.saveFirstStartMillis();
 
-        activity.overlayLayout.removeView(overlay.overlay);
+        activity.loadingContainer.removeView(overlay.overlay);
         activity.loadingLayout.clearAnimation();
-        activity.overlayLayout.clearAnimation();
+        activity.loadingContainer.clearAnimation();
         activity.loadingLayout.setVisibility(View.VISIBLE);
-        FragmentActivity.animateDialogIn(activity.overlayLayout, activity.loadingLayout);
+        FragmentActivity.animateDialogIn(activity.loadingContainer, activity.loadingLayout);
         RelativeLayout successOverlay = (RelativeLayout) LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.rating_special_offer_reward, null, false);
         mo0.r(-2, -2, successOverlay);
-        activity.overlayLayout.addView(successOverlay);
+        activity.loadingContainer.addView(successOverlay);
         TextView successText = successOverlay.findViewById(R.id.special_offer_success_tv_outline);
         activity.applyOutlineStroke(successText);
         FragmentActivity.rateRewardShown = true;
@@ -188,14 +188,14 @@ public final class TaskRunner implements Runnable {
 
         // The promo is marked seen before any UI work.
         activity.setPromoGameSeen(true);
-        activity.overlayLayout.removeView(blockfieldOverlay.overlay);
+        activity.loadingContainer.removeView(blockfieldOverlay.overlay);
         activity.loadingLayout.clearAnimation();
-        activity.overlayLayout.clearAnimation();
+        activity.loadingContainer.clearAnimation();
         activity.loadingLayout.setVisibility(View.VISIBLE);
-        FragmentActivity.animateDialogIn(activity.overlayLayout, activity.loadingLayout);
+        FragmentActivity.animateDialogIn(activity.loadingContainer, activity.loadingLayout);
         RelativeLayout blockfieldDialog = (RelativeLayout) LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.blockfield_special_offer_reward, null, false);
         mo0.r(-2, -2, blockfieldDialog);
-        activity.overlayLayout.addView(blockfieldDialog);
+        activity.loadingContainer.addView(blockfieldDialog);
         TextView blockfieldTitle = blockfieldDialog.findViewById(R.id.blockfield_success_tv_outline);
         activity.applyOutlineStroke(blockfieldTitle);
         FragmentActivity.blockfieldRewardShown = true;
