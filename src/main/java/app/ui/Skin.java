@@ -39,7 +39,7 @@ public final class Skin implements ItemSource {
         double price = basePrice * q;
         // Only a flag value of exactly 1 applies the stat-trak factor, and any other value prices
         // as normal.
-        return PriceUtil.roundToCents(statTrak == 1 ? price * 1.7 : price);
+        return AppUtils.roundToCents(statTrak == 1 ? price * 1.7 : price);
     }
 
     // Same formula as priceAtWear, but the stat-trak flag is passed in
@@ -54,7 +54,7 @@ public final class Skin implements ItemSource {
             default: q = 1.0; break;
         }
         double price = basePrice * q;
-        return PriceUtil.roundToCents(statTrak == 1 ? price * 1.7 : price);
+        return AppUtils.roundToCents(statTrak == 1 ? price * 1.7 : price);
     }
 
     public final int getWear() {
@@ -89,7 +89,7 @@ public final class Skin implements ItemSource {
     @Override
     public final String getName() { return this.name; }
     @Override
-    public final int getIndex() { return this.rank; }
+    public final int getIndex() { return this.tier; }
     @Override
-    public final int getCount() { return this.tier; }
+    public final int getCount() { return this.rank; }
 }
