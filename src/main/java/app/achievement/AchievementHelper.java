@@ -403,12 +403,12 @@ public final class AchievementHelper  implements e0_2, SharedHandler, MessageTar
     public static double getProgress() {
         double totalSpent = 0;
         for(int i=0;i<AppInitializer.getInstance().itemIds.size();i++) {
-            int wearFlag = AppInitializer.getInstance().itemWearFlags.get(i);
-            int specialFlag = AppInitializer.getInstance().itemSpecialFlags.get(i);
-            if(AppInitializer.getInstance().itemIds.get(i)>=10000) totalSpent = totalSpent + ((GunItem) mo0.h(AppInitializer.getInstance().itemIds.get(i),10000,GameData.getInstance().specialItems)).priceFor(wearFlag,specialFlag);
-            else totalSpent = totalSpent + ((Skin) GameData.getInstance().items.get(AppInitializer.getInstance().itemIds.get(i))).priceAtWearFlagged(wearFlag,specialFlag);
+            int wearFlag = AppInitializer.getInstance().wears.get(i);
+            int specialFlag = AppInitializer.getInstance().statTraks.get(i);
+            if(AppInitializer.getInstance().itemIds.get(i)>=10000) totalSpent = totalSpent + ((GunItem) mo0.h(AppInitializer.getInstance().itemIds.get(i),10000,GameData.getInstance().gunItems)).priceFor(wearFlag,specialFlag);
+            else totalSpent = totalSpent + ((Skin) GameData.getInstance().skins.get(AppInitializer.getInstance().itemIds.get(i))).priceAtWearFlagged(wearFlag,specialFlag);
         }
-        return AppUtils.roundTwoPlaces(totalSpent);
+        return AppUtils.roundToCents(totalSpent);
     }
     public AchievementHelper()
     {

@@ -260,7 +260,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     TextView priceTextView = activity.findViewById(R.ViewIds.buy_case_cena_celkem);
                     // Locale.CANADA always gives a dot as the decimal separator. For example, 2.5
                     // shows as "$2.50".
-                    priceTextView.setText("$" + String.format(Locale.CANADA, "%.2f", AppUtils.roundToCents(GameData.getInstance().casePrices[caseIndex])));
+                    priceTextView.setText("$" + String.format(Locale.CANADA, "%.2f", AppUtils.roundToCents(GameData.getInstance().unitPrices[caseIndex])));
                     Button btnPlus = activity.findViewById(R.ViewIds.buy_case_button_pridatMnozstvi);
                     Button btnMinus = activity.findViewById(R.ViewIds.buy_case_button_ubratMnozstvi);
                     Button btnPurchase = activity.findViewById(R.ViewIds.buy_case_button_purchase);
@@ -268,7 +268,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     TextView quantityText = activity.findViewById(R.ViewIds.buy_case_textview_pocet);
                     // Money and price are both rounded to cents before comparing, so a balance
                     // equal to the price enables purchase.
-                    if (activity.getMoneyRounded() < AppUtils.roundToCents(GameData.getInstance().casePrices[caseIndex])) {
+                    if (activity.getMoneyRounded() < AppUtils.roundToCents(GameData.getInstance().unitPrices[caseIndex])) {
                         btnPurchase.setEnabled(false);
                         btnPurchase.setBackground(activity.getDrawableById(R.drawable.button_green_disabled));
                         btnPurchase.setTextColor(activity.getColorById(R.color.green_button_gray_text));

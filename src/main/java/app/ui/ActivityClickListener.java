@@ -56,7 +56,7 @@ public final class ActivityClickListener implements View.OnClickListener {
             // by inventoryOverlay.
             default:
                 FragmentActivity.playSoundPress();
-                FragmentActivity.openSkinView(activity, ((CaseItem2) target).name, false);
+                FragmentActivity.openSkinView(activity, ((GunItem) target).name, false);
 
                 // After the skin view opens, the sell overlay is taken down. sellGunImage is
                 // cleared so no old image carries over.

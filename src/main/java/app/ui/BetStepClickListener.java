@@ -46,7 +46,7 @@ public final class BetStepClickListener implements View.OnClickListener {
                     countView.setText(String.valueOf(Integer.valueOf(countView.getText().toString()) - 1));
                     // toastCount holds the count before the change, hence the -1. Locale.CANADA
                     // fixes '.' as the decimal separator.
-                    priceView.setText("$" + String.format(Locale.CANADA, "%.2f", MoneyUtils.roundToCents((activity.selectedQuantity - 1) * GameData.getInstance().prices[betIndex])));
+                    priceView.setText("$" + String.format(Locale.CANADA, "%.2f", AppUtils.roundToCents((activity.selectedQuantity - 1) * GameData.getInstance().unitPrices[betIndex])));
                 }
                 break;
 
@@ -55,10 +55,10 @@ public final class BetStepClickListener implements View.OnClickListener {
                 // A step up is allowed only if the rounded total fits the balance. At a price of
                 // 2.50, a count of 3 and a balance of 10.00, the check is 10.00 ≥ 10.00, so it
                 // passes.
-                if (activity.getMoneyRounded() >= MoneyUtils.roundToCents((activity.selectedQuantity + 1) * GameData.getInstance().prices[betIndex])){
+                if (activity.getMoneyRounded() >= AppUtils.roundToCents((activity.selectedQuantity + 1) * GameData.getInstance().unitPrices[betIndex])){
                     FragmentActivity.playSoundPress();
                     countView.setText(String.valueOf(Integer.valueOf(countView.getText().toString()) + 1));
-                    priceView.setText("$" + String.format(Locale.CANADA, "%.2f", MoneyUtils.roundToCents((activity.selectedQuantity + 1) * GameData.getInstance().prices[betIndex])));
+                    priceView.setText("$" + String.format(Locale.CANADA, "%.2f", AppUtils.roundToCents((activity.selectedQuantity + 1) * GameData.getInstance().unitPrices[betIndex])));
                 }
                 break;
         }

@@ -28,8 +28,8 @@ public final class CaseGridAdapter2 extends BaseAdapter {
         inflater = LayoutInflater.from(context);
         this.context = context;
         context.getResources().getDimensionPixelSize(R.dimen.cases_grid_column_width);
-        for (int i = 0; i < GameData.get().caseNames.length; i++) {
-            items.add(new CaseEntry(GameData.get().caseNames[i], GameData.get().caseImages[i], i));
+        for (int i = 0; i < GameData.getInstance().caseNames.length; i++) {
+            items.add(new CaseEntry(GameData.getInstance().caseNames[i], GameData.getInstance().caseImages[i], i));
         }
     }
 

@@ -76,10 +76,10 @@ public final class ContractButtonListener2 implements View.OnClickListener {
                 TypeWriter clone;
                 for (int k = 0; k < 10; k++) {
                     clone = receivedItems[k];
-                    String itemName = GameData.getInstance().items.get(host.activity.selectedItemIds.get(k)).name;
+                    String itemName = GameData.getInstance().skins.get(host.activity.selectedItemIds.get(k)).name;
                     clone.startTyping(itemName);
-                    if (GameData.getInstance().items.get(host.activity.selectedItemIds.get(k)).name.length() > textWidth) {
-                        textWidth = GameData.getInstance().items.get(host.activity.selectedItemIds.get(k)).name.length();
+                    if (GameData.getInstance().skins.get(host.activity.selectedItemIds.get(k)).name.length() > textWidth) {
+                        textWidth = GameData.getInstance().skins.get(host.activity.selectedItemIds.get(k)).name.length();
                     }
                 }
                 float totalWear = ContractActivity.wearForQuality(FragmentActivity.getQuality(host.activity.selectedIndices.get(0)));

@@ -164,7 +164,7 @@ public final class DailyRewardClickListener implements View.OnClickListener {
                                 ((ImageView) owner.rootView.findViewById(R.ViewIds.reward_item1_case_imageview)).setImageResource(R.drawable.awp_boom);
                                 owner.rootView.findViewById(R.ViewIds.reward_item1_relativelayout).setBackground(owner.context.getDrawable(R.drawable.rounded_corners_pink));
                                 for (int i = 0; i < GameData.getInstance().skins.size(); i++) {
-                                    if (((SkinItem) GameData.getInstance().skins.get(i)).name.equals("AWP | BOOM")) {
+                                    if (((Skin) GameData.getInstance().skins.get(i)).name.equals("AWP | BOOM")) {
                                         InventoryFragment.addItem(i, 4, 0);
                                         break;
                                     }
@@ -173,7 +173,7 @@ public final class DailyRewardClickListener implements View.OnClickListener {
                                 ((ImageView) owner.rootView.findViewById(R.ViewIds.reward_item1_case_imageview)).setImageResource(R.drawable.awp_asiimov);
                                 owner.rootView.findViewById(R.ViewIds.reward_item1_relativelayout).setBackground(owner.context.getDrawable(R.drawable.rounded_corners_red));
                                 for (int i = 0; i < GameData.getInstance().skins.size(); i++) {
-                                    if (((SkinItem) GameData.getInstance().skins.get(i)).name.equals("AWP | Asiimov")) {
+                                    if (((Skin) GameData.getInstance().skins.get(i)).name.equals("AWP | Asiimov")) {
                                         InventoryFragment.addItem(i, 4, 0);
                                         break;
                                     }
@@ -183,7 +183,7 @@ public final class DailyRewardClickListener implements View.OnClickListener {
                             ((ImageView) owner.rootView.findViewById(R.ViewIds.reward_item1_case_imageview)).setImageResource(R.drawable.pp_bizon_osiris);
                             owner.rootView.findViewById(R.ViewIds.reward_item1_relativelayout).setBackground(owner.context.getDrawable(R.drawable.rounded_corners_purple));
                             for (int i = 0; i < GameData.getInstance().skins.size(); i++) {
-                                if (((SkinItem) GameData.getInstance().skins.get(i)).name.equals("PP-Bizon | Osiris")) {
+                                if (((Skin) GameData.getInstance().skins.get(i)).name.equals("PP-Bizon | Osiris")) {
                                     InventoryFragment.addItem(i, 4, 0);
                                     break;
                                 }

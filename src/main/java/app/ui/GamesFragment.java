@@ -580,31 +580,31 @@ public class GamesFragment extends BaseActivity {
      * Tints 3 to 7 each set one colour. Any other value leaves the view's background untouched.
      */
     public final void setRarityBackground(int tint, View view) {
-        GameData.rarities();
+        GameData.getInstance();
         if (tint == 3) {
             view.setBackgroundColor(context.getColor(R.color.weapon_blue_gradient_start));
             return;
         }
 
-        GameData.rarities();
+        GameData.getInstance();
         if (tint == 4) {
             view.setBackgroundColor(context.getColor(R.color.weapon_purple_gradient_start));
             return;
         }
 
-        GameData.rarities();
+        GameData.getInstance();
         if (tint == 5) {
             view.setBackgroundColor(context.getColor(R.color.weapon_pink_gradient_start));
             return;
         }
 
-        GameData.rarities();
+        GameData.getInstance();
         if (tint == 6) {
             view.setBackgroundColor(context.getColor(R.color.weapon_red_gradient_start));
             return;
         }
 
-        GameData.rarities();
+        GameData.getInstance();
         if (tint == 7) {
             view.setBackgroundColor(context.getColor(R.color.weapon_yellow_gradient_start));
         }
@@ -656,24 +656,24 @@ public class GamesFragment extends BaseActivity {
         setRarityBackground(track.tint, musicRarityBackground);
         int tint = track.tint;
 
-        GameData.rarities();
+        GameData.getInstance();
         // Tints outside 3 to 7 keep the previous vinyl image.
         if (tint == 3) {
             musicVinylImage.setImageResource(R.drawable.music_vinyl_blue);
         } else {
-            GameData.rarities();
+            GameData.getInstance();
             if (tint == 4) {
                 musicVinylImage.setImageResource(R.drawable.music_vinyl_purple);
             } else {
-                GameData.rarities();
+                GameData.getInstance();
                 if (tint == 5) {
                     musicVinylImage.setImageResource(R.drawable.music_vinyl_pink);
                 } else {
-                    GameData.rarities();
+                    GameData.getInstance();
                     if (tint == 6) {
                         musicVinylImage.setImageResource(R.drawable.music_vinyl_red);
                     } else {
-                        GameData.rarities();
+                        GameData.getInstance();
                         if (tint == 7) {
                             musicVinylImage.setImageResource(R.drawable.music_vinyl_yellow);
                         }

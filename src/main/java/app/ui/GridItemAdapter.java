@@ -110,9 +110,9 @@ public final class GridItemAdapter extends BaseAdapter {
             if (((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start)).intValue() >= 10000) {
                 ArrayList target = this.items;
                 String name = ((GunItem) mo0.h((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start), 10000, GameData.getInstance().gunItems)).name;
-                int imageResId = ((GunItem) mo0.h((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start), 10000, GameData.getInstance().gunItems)).imageResId;
-                int rarity = ((GunItem) mo0.h((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start), 10000, GameData.getInstance().gunItems)).rarity;
-                double price = ((GunItem) mo0.h((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start), 10000, GameData.getInstance().gunItems)).priceAtWearFlagged((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(start), (Integer) ((ArrayList) AppInitializer.getInstance().statTraks).get(start));
+                int imageResId = ((GunItem) mo0.h((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start), 10000, GameData.getInstance().gunItems)).imageRes;
+                int rarity = ((GunItem) mo0.h((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start), 10000, GameData.getInstance().gunItems)).id;
+                double price = ((GunItem) mo0.h((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start), 10000, GameData.getInstance().gunItems)).priceFor((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(start), (Integer) ((ArrayList) AppInitializer.getInstance().statTraks).get(start));
                 int statTrak = ((Integer) ((ArrayList) AppInitializer.getInstance().statTraks).get(start)).intValue();
                 int quality = ((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(start)).intValue();
                 // Guns carry id -1, so the souvenir check in getView never matches them. start is
@@ -185,9 +185,9 @@ public final class GridItemAdapter extends BaseAdapter {
             if (((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start)).intValue() >= 10000) {
                 ArrayList target = this.items;
                 String name = ((GunItem) mo0.h((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start), 10000, GameData.getInstance().gunItems)).name;
-                int imageResId = ((GunItem) mo0.h((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start), 10000, GameData.getInstance().gunItems)).imageResId;
-                int rarity = ((GunItem) mo0.h((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start), 10000, GameData.getInstance().gunItems)).rarity;
-                double price = ((GunItem) mo0.h((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start), 10000, GameData.getInstance().gunItems)).priceAtWearFlagged((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(start), (Integer) ((ArrayList) AppInitializer.getInstance().statTraks).get(start));
+                int imageResId = ((GunItem) mo0.h((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start), 10000, GameData.getInstance().gunItems)).imageRes;
+                int rarity = ((GunItem) mo0.h((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start), 10000, GameData.getInstance().gunItems)).id;
+                double price = ((GunItem) mo0.h((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start), 10000, GameData.getInstance().gunItems)).priceFor((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(start), (Integer) ((ArrayList) AppInitializer.getInstance().statTraks).get(start));
                 int statTrak = ((Integer) ((ArrayList) AppInitializer.getInstance().statTraks).get(start)).intValue();
                 int quality = ((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(start)).intValue();
                 target.add(new UpgradeInfo(-1, name, imageResId, start, rarity, price, statTrak, quality));

@@ -68,18 +68,18 @@ public class InventoryFragment extends o1.q_2
      * newest item first, which sort_mode 0 relies on when it uses the cell index directly.
      */
     public static void addItem(int type, int quality, int stattrak) {
-        AppInitializer.getInstance().itemTypes.add(0, type);
-        AppInitializer.getInstance().itemQualities.add(0, quality);
-        AppInitializer.getInstance().itemStattraks.add(0, stattrak);
+        AppInitializer.getInstance().itemIds.add(0, type);
+        AppInitializer.getInstance().wears.add(0, quality);
+        AppInitializer.getInstance().statTraks.add(0, stattrak);
     }
 
     /**
      * All three lists must be removed at the same position to stay aligned.
      */
     public static void removeItem(int position) {
-        AppInitializer.getInstance().itemTypes.remove(position);
-        AppInitializer.getInstance().itemQualities.remove(position);
-        AppInitializer.getInstance().itemStattraks.remove(position);
+        AppInitializer.getInstance().itemIds.remove(position);
+        AppInitializer.getInstance().wears.remove(position);
+        AppInitializer.getInstance().statTraks.remove(position);
 
     }
 
@@ -151,19 +151,19 @@ public class InventoryFragment extends o1.q_2
                 } else {
                     pos = -1;
                 }
-                int skinType = AppInitializer.getInstance().itemTypes.get(pos);
+                int skinType = AppInitializer.getInstance().itemIds.get(pos);
                 double price = 0;
                 if(type == 7) {
                     // Type 7 entries store their knife index offset by 10000, so it is subtracted
                     // before indexing knives.
                     skinType = skinType - 10000;
-                    int[] skinIds = GameData.getInstance().knives.get(skinType).skinIds;
-                    String skinName = GameData.getInstance().knives.get(skinType).name;
-                    int rarity = GameData.getInstance().knives.get(skinType).rarity;
-                    double defaultPrice = GameData.getInstance().knives.get(skinType).priceForWear(GameData.getInstance().knives.get(skinType).wear);
-                    int skinPrice = GameData.getInstance().knives.get(skinType).priceTier;
-                    int skinFloat = AppInitializer.getInstance().itemQualities.get(pos);
-                    int stattrak = AppInitializer.getInstance().itemStattraks.get(pos);
+                    int[] skinIds = GameData.getInstance().gunItems.get(skinType).parts;
+                    String skinName = GameData.getInstance().gunItems.get(skinType).name;
+                    int rarity = GameData.getInstance().gunItems.get(skinType).id;
+                    double defaultPrice = GameData.getInstance().gunItems.get(skinType).priceForWear(GameData.getInstance().gunItems.get(skinType).wear);
+                    int skinPrice = GameData.getInstance().gunItems.get(skinType).imageRes;
+                    int skinFloat = AppInitializer.getInstance().wears.get(pos);
+                    int stattrak = AppInitializer.getInstance().statTraks.get(pos);
                     // Quality 0–3 scales the base price by 0.6–0.9, and any other value keeps full
                     // price. StatTrak 1 then adds ×1.7. Example: base 10.00 at quality 2 with
                     // StatTrak gives 10 × 0.8 × 1.7 = 13.60.
@@ -186,11 +186,11 @@ public class InventoryFragment extends o1.q_2
                     //default cases
                     int skinId = GameData.getInstance().skins.get(skinType).id;
                     String skinName = GameData.getInstance().skins.get(skinType).name;
-                    int rarity = GameData.getInstance().skins.get(skinType).rarity;
+                    int rarity = GameData.getInstance().skins.get(skinType).rank;
                     double defaultPrice = GameData.getInstance().skins.get(skinType).priceAtWear(GameData.getInstance().skins.get(skinType).wear);
-                    int rarPrice = GameData.getInstance().skins.get(skinType).priceTier;
-                    int skinFloat = AppInitializer.getInstance().itemQualities.get(pos);
-                    int stattrak = AppInitializer.getInstance().itemStattraks.get(pos);
+                    int rarPrice = GameData.getInstance().skins.get(skinType).tier;
+                    int skinFloat = AppInitializer.getInstance().wears.get(pos);
+                    int stattrak = AppInitializer.getInstance().statTraks.get(pos);
                     double floatPrice = 0.6;
                     if(skinFloat == 0) {
                         floatPrice = 0.6;
@@ -221,7 +221,7 @@ public class InventoryFragment extends o1.q_2
         horizontalView.setVisibility(selection_mode ? View.INVISIBLE : View.VISIBLE);
         select_multiple_layout.setVisibility(selection_mode ? View.VISIBLE : View.INVISIBLE);
         gridView.invalidateViews();
-        sort_layout.setVisibility(selection_mode ? View.INVISIBLE : AppInitializer.getInstance().itemTypes.size() == 0 ? View.GONE : View.VISIBLE);
+        sort_layout.setVisibility(selection_mode ? View.INVISIBLE : AppInitializer.getInstance().itemIds.size() == 0 ? View.GONE : View.VISIBLE);
         selectAll.setVisibility(selection_mode ? View.VISIBLE : View.GONE);
         if (selection_mode){
             int selected_count = adapter.countSelected();
@@ -308,7 +308,7 @@ public class InventoryFragment extends o1.q_2
             gridView.setExpanded(true);
             gridView.invalidateViews();
         }
-        if(AppInitializer.getInstance().itemTypes.size() == 0) {
+        if(AppInitializer.getInstance().itemIds.size() == 0) {
             emptyView.setVisibility(View.VISIBLE);
             sort_layout.setVisibility(View.GONE);
             select_multiple.setVisibility(View.GONE);
@@ -331,7 +331,7 @@ public class InventoryFragment extends o1.q_2
     {
         // Example: 26 items at 25 per page gives ceil(1.04) = 2 pages. With 0 items there are 0
         // pages, and the arrows are hidden.
-        pages = (int) Math.ceil((double)AppInitializer.getInstance().itemTypes.size() / (double) itemsPerPage);
+        pages = (int) Math.ceil((double)AppInitializer.getInstance().itemIds.size() / (double) itemsPerPage);
         previousPageButton.setVisibility(pages == 0 ? View.GONE : View.VISIBLE);
         nextPageButton.setVisibility(pages == 0 ? View.GONE : View.VISIBLE);
     }

@@ -27,7 +27,7 @@ import util.ArrayUtils;
 
 /**
  * Grid adapter for one page of the inventory. Rows come from the static paging and sort state in
- * InventoryFragment and from AppInitializer.getInventory(). Each entry in items is a FavoriteItem.
+ * InventoryFragment and from AppInitializer.getInstance(). Each entry in items is a FavoriteItem.
  */
 public final class InventoryGridAdapter extends BaseAdapter {
 
@@ -93,13 +93,13 @@ public final class InventoryGridAdapter extends BaseAdapter {
     }
 
     public static Skin getSkin(int skin) {
-        return GameData.getInstance().cases.get(skin);
+        return GameData.getInstance().skins.get(skin);
     }
 
     public static GunItem getGunItem(int offset) {
         // Ids of 10000 and up are weapons, stored at id minus 10000. For example, id 10003 reads
         // weapons.get(3).
-        return GameData.getInstance().weapons.get(offset - 10000);
+        return GameData.getInstance().gunItems.get(offset - 10000);
     }
 
     public final void updateSelectionBackground(FavoriteItem item, ImageView border) {
@@ -134,12 +134,12 @@ public final class InventoryGridAdapter extends BaseAdapter {
         if (InventoryFragment.sortMode == 1) {
             // Rarity 1 to 7 maps to buckets 0 to 6. A rarity outside that range throws here.
             List[] buckets = new List[]{gray, lightBlue, blue, purple, pink, red, yellow};
-            for (int i = 0; i < AppInitializer.getInventory().itemIds.size(); i++) {
-                if (AppInitializer.getInventory().itemIds.get(i) >= 10000) {
-                    int tier = getGunItem(AppInitializer.getInventory().itemIds.get(i)).rarity;
+            for (int i = 0; i < AppInitializer.getInstance().itemIds.size(); i++) {
+                if (AppInitializer.getInstance().itemIds.get(i) >= 10000) {
+                    int tier = getGunItem(AppInitializer.getInstance().itemIds.get(i)).id;
                     buckets[tier - 1].add(i);
                 } else {
-                    int tier = getSkin(AppInitializer.getInventory().itemIds.get(i)).rarity;
+                    int tier = getSkin(AppInitializer.getInstance().itemIds.get(i)).rank;
                     buckets[tier - 1].add(i);
                 }
             }
@@ -149,13 +149,13 @@ public final class InventoryGridAdapter extends BaseAdapter {
                 grouped.addAll(buckets[tier]);
             }
         }else if(InventoryFragment.sortMode == 2){
-            for (int i = 0; i < AppInitializer.getInventory().itemIds.size(); i++) {
+            for (int i = 0; i < AppInitializer.getInstance().itemIds.size(); i++) {
                 sorted.add(i);
             }
             Collections.sort(sorted, new ItemPriceComparator(this));
         }
-        AppInitializer.getInventory().secondaryItems.size();
-        int remaining = AppInitializer.getInventory().itemIds.size();
+        AppInitializer.getInstance().extraItems.size();
+        int remaining = AppInitializer.getInstance().itemIds.size();
         int start = 0;
         int index = 0;
         // Skip the items that belong to the pages before the current one
@@ -176,35 +176,35 @@ public final class InventoryGridAdapter extends BaseAdapter {
         }
         // Stops at the end of the inventory or once the page is full. In modes 1 and 2, start
         // indexes grouped or sorted, not the inventory.
-        while (start < AppInitializer.getInventory().itemIds.size() && items.size() < InventoryFragment.itemsPerPage && start < AppInitializer.getInventory().itemIds.size()) {
+        while (start < AppInitializer.getInstance().itemIds.size() && items.size() < InventoryFragment.itemsPerPage && start < AppInitializer.getInstance().itemIds.size()) {
             if (InventoryFragment.sortMode == 0) {
-                if (AppInitializer.getInventory().itemIds.get(start) >= 10000) {
-                    GameData.getInstance().weapons.get(AppInitializer.getInventory().itemIds.get(start) - 10000).getStatTrak(AppInitializer.getInventory().qualities.get(start), AppInitializer.getInventory().statTraks.get(start));
+                if (AppInitializer.getInstance().itemIds.get(start) >= 10000) {
+                    GameData.getInstance().gunItems.get(AppInitializer.getInstance().itemIds.get(start) - 10000).priceFor(AppInitializer.getInstance().wears.get(start), AppInitializer.getInstance().statTraks.get(start));
                     // In this mode, index is the inventory index itself.
-                    items.add(new FavoriteItem(-1, GameData.getInstance().weapons.get(AppInitializer.getInventory().itemIds.get(start) - 10000).name, GameData.getInstance().weapons.get(AppInitializer.getInventory().itemIds.get(start) - 10000).imageRes, start, GameData.getInstance().weapons.get(AppInitializer.getInventory().itemIds.get(start) - 10000).rarity, AppInitializer.getInventory().statTraks.get(start)));
+                    items.add(new FavoriteItem(-1, GameData.getInstance().gunItems.get(AppInitializer.getInstance().itemIds.get(start) - 10000).name, GameData.getInstance().gunItems.get(AppInitializer.getInstance().itemIds.get(start) - 10000).imageRes, start, GameData.getInstance().gunItems.get(AppInitializer.getInstance().itemIds.get(start) - 10000).id, AppInitializer.getInstance().statTraks.get(start)));
                 } else {
-                    GameData.getInstance().cases.get(AppInitializer.getInventory().itemIds.get(start)).getStatTrak(AppInitializer.getInventory().qualities.get(start), AppInitializer.getInventory().statTraks.get(start));
-                    items.add(new FavoriteItem(GameData.getInstance().cases.get(AppInitializer.getInventory().itemIds.get(start)).id, GameData.getInstance().cases.get(AppInitializer.getInventory().itemIds.get(start)).name, GameData.getInstance().cases.get(AppInitializer.getInventory().itemIds.get(start)).imageRes, start, GameData.getInstance().cases.get(AppInitializer.getInventory().itemIds.get(start)).rarity, AppInitializer.getInventory().statTraks.get(start)));
+                    GameData.getInstance().skins.get(AppInitializer.getInstance().itemIds.get(start)).priceAtWearFlagged(AppInitializer.getInstance().wears.get(start), AppInitializer.getInstance().statTraks.get(start));
+                    items.add(new FavoriteItem(GameData.getInstance().skins.get(AppInitializer.getInstance().itemIds.get(start)).id, GameData.getInstance().skins.get(AppInitializer.getInstance().itemIds.get(start)).name, GameData.getInstance().skins.get(AppInitializer.getInstance().itemIds.get(start)).tier, start, GameData.getInstance().skins.get(AppInitializer.getInstance().itemIds.get(start)).rank, AppInitializer.getInstance().statTraks.get(start)));
                 }
             }else if(InventoryFragment.sortMode == 1){
-                if (AppInitializer.getInventory().itemIds.get(grouped.get(start)) >= 10000) {
-                    getGunItem(AppInitializer.getInventory().itemIds.get(grouped.get(start))).getStatTrak(AppInitializer.getInventory().qualities.get(grouped.get(start)), AppInitializer.getInventory().statTraks.get(grouped.get(start)));
+                if (AppInitializer.getInstance().itemIds.get(grouped.get(start)) >= 10000) {
+                    getGunItem(AppInitializer.getInstance().itemIds.get(grouped.get(start))).priceFor(AppInitializer.getInstance().wears.get(grouped.get(start)), AppInitializer.getInstance().statTraks.get(grouped.get(start)));
                     // The stored index is the position in grouped, not the inventory index. Later
                     // lookups map it back through grouped.
-                    items.add(new FavoriteItem(-1, getGunItem(AppInitializer.getInventory().itemIds.get(grouped.get(start))).name, getGunItem(AppInitializer.getInventory().itemIds.get(grouped.get(start))).imageRes, start, getGunItem(AppInitializer.getInventory().itemIds.get(grouped.get(start))).rarity, AppInitializer.getInventory().statTraks.get(grouped.get(start))));
+                    items.add(new FavoriteItem(-1, getGunItem(AppInitializer.getInstance().itemIds.get(grouped.get(start))).name, getGunItem(AppInitializer.getInstance().itemIds.get(grouped.get(start))).imageRes, start, getGunItem(AppInitializer.getInstance().itemIds.get(grouped.get(start))).id, AppInitializer.getInstance().statTraks.get(grouped.get(start))));
                 } else {
-                    getSkin(AppInitializer.getInventory().itemIds.get(grouped.get(start))).getStatTrak(AppInitializer.getInventory().qualities.get(grouped.get(start)), AppInitializer.getInventory().statTraks.get(grouped.get(start)));
-                    items.add(new FavoriteItem(getSkin(AppInitializer.getInventory().itemIds.get(grouped.get(start))).id, getSkin(AppInitializer.getInventory().itemIds.get(grouped.get(start))).name, getSkin(AppInitializer.getInventory().itemIds.get(grouped.get(start))).imageRes, start, getSkin(AppInitializer.getInventory().itemIds.get(grouped.get(start))).rarity, AppInitializer.getInventory().statTraks.get(grouped.get(start))));
+                    getSkin(AppInitializer.getInstance().itemIds.get(grouped.get(start))).priceAtWearFlagged(AppInitializer.getInstance().wears.get(grouped.get(start)), AppInitializer.getInstance().statTraks.get(grouped.get(start)));
+                    items.add(new FavoriteItem(getSkin(AppInitializer.getInstance().itemIds.get(grouped.get(start))).id, getSkin(AppInitializer.getInstance().itemIds.get(grouped.get(start))).name, getSkin(AppInitializer.getInstance().itemIds.get(grouped.get(start))).tier, start, getSkin(AppInitializer.getInstance().itemIds.get(grouped.get(start))).rank, AppInitializer.getInstance().statTraks.get(grouped.get(start))));
                 }
             }else if(InventoryFragment.sortMode == 2){
-                if (AppInitializer.getInventory().itemIds.get(sorted.get(start)) >= 10000) {
-                    getGunItem(AppInitializer.getInventory().itemIds.get(sorted.get(start))).getStatTrak(AppInitializer.getInventory().qualities.get(sorted.get(start)), AppInitializer.getInventory().statTraks.get(sorted.get(start)));
+                if (AppInitializer.getInstance().itemIds.get(sorted.get(start)) >= 10000) {
+                    getGunItem(AppInitializer.getInstance().itemIds.get(sorted.get(start))).priceFor(AppInitializer.getInstance().wears.get(sorted.get(start)), AppInitializer.getInstance().statTraks.get(sorted.get(start)));
                     // The stored index is the position in sorted. Quality lookups map it back
                     // through sorted.
-                    items.add(new FavoriteItem(-1, getGunItem(AppInitializer.getInventory().itemIds.get(sorted.get(start))).name, getGunItem(AppInitializer.getInventory().itemIds.get(sorted.get(start))).imageRes, start, getGunItem(AppInitializer.getInventory().itemIds.get(sorted.get(start))).rarity, AppInitializer.getInventory().statTraks.get(sorted.get(start))));
+                    items.add(new FavoriteItem(-1, getGunItem(AppInitializer.getInstance().itemIds.get(sorted.get(start))).name, getGunItem(AppInitializer.getInstance().itemIds.get(sorted.get(start))).imageRes, start, getGunItem(AppInitializer.getInstance().itemIds.get(sorted.get(start))).id, AppInitializer.getInstance().statTraks.get(sorted.get(start))));
                 } else {
-                    getSkin(AppInitializer.getInventory().itemIds.get(sorted.get(start))).getStatTrak(AppInitializer.getInventory().qualities.get(sorted.get(start)), AppInitializer.getInventory().statTraks.get(sorted.get(start)));
-                    items.add(new FavoriteItem(getSkin(AppInitializer.getInventory().itemIds.get(sorted.get(start))).id, getSkin(AppInitializer.getInventory().itemIds.get(sorted.get(start))).name, getSkin(AppInitializer.getInventory().itemIds.get(sorted.get(start))).imageRes, start, getSkin(AppInitializer.getInventory().itemIds.get(sorted.get(start))).rarity, AppInitializer.getInventory().statTraks.get(sorted.get(start))));
+                    getSkin(AppInitializer.getInstance().itemIds.get(sorted.get(start))).priceAtWearFlagged(AppInitializer.getInstance().wears.get(sorted.get(start)), AppInitializer.getInstance().statTraks.get(sorted.get(start)));
+                    items.add(new FavoriteItem(getSkin(AppInitializer.getInstance().itemIds.get(sorted.get(start))).id, getSkin(AppInitializer.getInstance().itemIds.get(sorted.get(start))).name, getSkin(AppInitializer.getInstance().itemIds.get(sorted.get(start))).tier, start, getSkin(AppInitializer.getInstance().itemIds.get(sorted.get(start))).rank, AppInitializer.getInstance().statTraks.get(sorted.get(start))));
                 }
             }
             ++start;
@@ -375,19 +375,19 @@ public final class InventoryGridAdapter extends BaseAdapter {
 
         // Only rarities 1 to 7 set a stripe color. Any other value keeps the recycled row's
         // previous color.
-        if (stat == GameData.getInstance().RARITY_1_GRAY) {
+        if (stat == GameData.getInstance().rankGray) {
             stripe.setBackgroundColor(context.getColor(R.color.weapon_gray_gradient_start));
-        } else if (stat == GameData.getInstance().RARITY_2_LIGHTBLUE) {
+        } else if (stat == GameData.getInstance().rankLightBlue) {
             stripe.setBackgroundColor( context.getColor(R.color.weapon_lightblue_gradient_start));
-        } else if (stat == GameData.getInstance().RARITY_3_BLUE) {
+        } else if (stat == GameData.getInstance().rankBlue) {
             stripe.setBackgroundColor( context.getColor(R.color.weapon_blue_gradient_start));
-        } else if (stat == GameData.getInstance().RARITY_4_PURPLE) {
+        } else if (stat == GameData.getInstance().rankPurple) {
             stripe.setBackgroundColor( context.getColor(R.color.weapon_purple_gradient_start));
-        } else if (stat == GameData.getInstance().RARITY_5_PINK) {
+        } else if (stat == GameData.getInstance().rankPink) {
             stripe.setBackgroundColor( context.getColor(R.color.weapon_pink_gradient_start));
-        } else if (stat == GameData.getInstance().RARITY_6_RED) {
+        } else if (stat == GameData.getInstance().rankRed) {
             stripe.setBackgroundColor( context.getColor(R.color.weapon_red_gradient_start));
-        } else if (stat == GameData.getInstance().RARITY_7_YELLOW) {
+        } else if (stat == GameData.getInstance().rankYellow) {
             stripe.setBackgroundColor( context.getColor(R.color.weapon_yellow_gradient_start));
         }
 
@@ -406,11 +406,11 @@ public final class InventoryGridAdapter extends BaseAdapter {
             // The item's index is mapped back to an inventory index according to the sort mode it
             // was built with.
             if(InventoryFragment.sortMode == 0) {
-                quality2 = AppInitializer.getInventory().qualities.get(item1.index);
+                quality2 = AppInitializer.getInstance().wears.get(item1.index);
             }else if(InventoryFragment.sortMode == 1){
-                quality2 = AppInitializer.getInventory().qualities.get(grouped.get(item1.index));
+                quality2 = AppInitializer.getInstance().wears.get(grouped.get(item1.index));
             }else if(InventoryFragment.sortMode == 2){
-                quality2 = AppInitializer.getInventory().qualities.get(sorted.get(item1.index));
+                quality2 = AppInitializer.getInstance().wears.get(sorted.get(item1.index));
             }
             // Quality 4 is FN, 3 is MW, 2 is FT and 1 is WW. Any other value shows BS.
             if (quality2 == 4) {

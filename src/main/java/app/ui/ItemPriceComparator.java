@@ -22,14 +22,14 @@ public final class ItemPriceComparator implements Comparator {
         if ((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(i1) >= 10000) {
             // owner.offsetX and offsetY serve as scratch, so after a sort they hold the last
             // compared pair.
-            owner.offsetX = InventoryGridAdapter.getPatch((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(i1)).getPrice((Integer) ((ArrayList) AppInitializer.getInstance().itemWears).get(i1), (Integer) ((ArrayList) AppInitializer.getInstance().itemStatTraks).get(i1));
+            owner.offsetX = InventoryGridAdapter.getGunItem((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(i1)).priceFor((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(i1), (Integer) ((ArrayList) AppInitializer.getInstance().statTraks).get(i1));
         } else {
-            owner.offsetX = InventoryGridAdapter.getSkin((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(i1)).getPrice((Integer) ((ArrayList) AppInitializer.getInstance().itemWears).get(i1), (Integer) ((ArrayList) AppInitializer.getInstance().itemStatTraks).get(i1));
+            owner.offsetX = InventoryGridAdapter.getSkin((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(i1)).priceAtWearFlagged((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(i1), (Integer) ((ArrayList) AppInitializer.getInstance().statTraks).get(i1));
         }
         if ((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(i2) >= 10000) {
-            owner.offsetY = InventoryGridAdapter.getPatch((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(i2)).getPrice((Integer) ((ArrayList) AppInitializer.getInstance().itemWears).get(i2), (Integer) ((ArrayList) AppInitializer.getInstance().itemStatTraks).get(i2));
+            owner.offsetY = InventoryGridAdapter.getGunItem((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(i2)).priceFor((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(i2), (Integer) ((ArrayList) AppInitializer.getInstance().statTraks).get(i2));
         } else {
-            owner.offsetY = InventoryGridAdapter.getSkin((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(i2)).getPrice((Integer) ((ArrayList) AppInitializer.getInstance().itemWears).get(i2), (Integer) ((ArrayList) AppInitializer.getInstance().itemStatTraks).get(i2));
+            owner.offsetY = InventoryGridAdapter.getSkin((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(i2)).priceAtWearFlagged((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(i2), (Integer) ((ArrayList) AppInitializer.getInstance().statTraks).get(i2));
         }
         // The arguments are reversed for descending order. For example, 12.50 sorts before 5.00.
         return Double.compare(owner.offsetY, owner.offsetX);

@@ -94,12 +94,12 @@ public final class ItemTouchListener implements View.OnTouchListener {
                     // because it was added to layoutL just above.
                     activ.sellGunImage = (SquareImageView)activ.findViewById(R.id.inventory_sell_gun_gun_view);
                     int imSize5 = activ.resources.getDimensionPixelSize(R.dimen.sell_gun_imageview_wh_margined);
-                    activ.placeholderBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activ.getResources(), ((GunItem) ((GameData)GameData.getInstance()).guns.get(index5)).imageRes), imSize5, imSize5, true);
+                    activ.placeholderBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activ.getResources(), ((GunItem) ((GameData)GameData.getInstance()).gunItems.get(index5)).imageRes), imSize5, imSize5, true);
                     activ.sellGunImage.setImageDrawable(new LayeredBitmapDrawable(new Bitmap[]{activ.placeholderBitmap}));
                     TextView t1 = (TextView)activ.findViewById(R.id.inventory_sell_gun_nazev_zbrane_top);
                     TextView t2 = (TextView)activ.findViewById(R.id.inventory_sell_gun_nazev_zbrane_bottom);
-                    activ.setQualityBackground(((GunItem) ((GameData)GameData.getInstance()).guns.get(index5)).id, activ.findViewById(R.id.inventory_sell_gun_rel));
-                    String[] ar5 = ((GunItem) ((GameData)GameData.getInstance()).guns.get(index5)).name.split(" \\| ");
+                    activ.setQualityBackground(((GunItem) ((GameData)GameData.getInstance()).gunItems.get(index5)).id, activ.findViewById(R.id.inventory_sell_gun_rel));
+                    String[] ar5 = ((GunItem) ((GameData)GameData.getInstance()).gunItems.get(index5)).name.split(" \\| ");
                     // A name of the form "A | B" fills both lines. A name without the separator
                     // gets the rare-knife star on the second line.
                     if (ar5.length > 1) {
@@ -125,7 +125,7 @@ public final class ItemTouchListener implements View.OnTouchListener {
                     // The dialog opens at FN without StatTrak for a quantity of one. wear,
                     // statTrak and mailLabel below are set to the same state, so the button label
                     // matches this price.
-                    double tempPrice = activ.calculateMarketPrice(activ.multiplier, ((GunItem) ((GameData)GameData.getInstance()).guns.get(index5)).priceFor(4, 0));
+                    double tempPrice = activ.calculateMarketPrice(activ.multiplier, ((GunItem) ((GameData)GameData.getInstance()).gunItems.get(index5)).priceFor(4, 0));
                     activ.sellMinimum = tempPrice;
                     // Locale.CANADA keeps a dot as the decimal separator whatever the device
                     // locale. A price of 12.5 shows as "[FN] $12.50".
@@ -147,7 +147,7 @@ public final class ItemTouchListener implements View.OnTouchListener {
                     // parts is compared by reference, so only the shared knifeParts and gloveParts
                     // arrays hide the switches, not an equal copy. Knives and gloves get no
                     // normal/StatTrak choice.
-                    if (((GunItem) ((GameData)GameData.getInstance()).guns.get(index5)).parts == ((GameData)GameData.getInstance()).knifeParts || ((GunItem) ((GameData)GameData.getInstance()).guns.get(index5)).parts == ((GameData)GameData.getInstance()).gloveParts) {
+                    if (((GunItem) ((GameData)GameData.getInstance()).gunItems.get(index5)).parts == ((GameData)GameData.getInstance()).knifeParts || ((GunItem) ((GameData)GameData.getInstance()).gunItems.get(index5)).parts == ((GameData)GameData.getInstance()).gloveParts) {
                         normalSwitch.setVisibility(View.INVISIBLE);
                         stattrakSwitch.setVisibility(View.INVISIBLE);
                     } else {
@@ -194,12 +194,12 @@ public final class ItemTouchListener implements View.OnTouchListener {
                     activ.layoutL.addView(reTempmarketBuy);
                     activ.sellGunImage = (SquareImageView)activ.findViewById(R.id.inventory_sell_gun_gun_view);
                     final int imSize5 = activ.resources.getDimensionPixelSize(R.dimen.sell_gun_imageview_wh_margined);
-                    activ.placeholderBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activ.getResources(), ((CaseItem) ((GameData)GameData.getInstance()).cases.get(index5)).tier), imSize5, imSize5, true);
+                    activ.placeholderBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activ.getResources(), ((Skin) ((GameData)GameData.getInstance()).skins.get(index5)).tier), imSize5, imSize5, true);
                     activ.sellGunImage.setImageDrawable(new LayeredBitmapDrawable(new Bitmap[]{activ.placeholderBitmap}));
                     TextView t1 = (TextView)activ.findViewById(R.id.inventory_sell_gun_nazev_zbrane_top);
                     TextView t2 = (TextView)activ.findViewById(R.id.inventory_sell_gun_nazev_zbrane_bottom);
-                    activ.setQualityBackground(((CaseItem) ((GameData)GameData.getInstance()).cases.get(index5)).rank, activ.findViewById(R.id.inventory_sell_gun_rel));
-                    String[] ar5 = ((CaseItem) ((GameData)GameData.getInstance()).cases.get(index5)).name.split(" \\| ");
+                    activ.setQualityBackground(((Skin) ((GameData)GameData.getInstance()).skins.get(index5)).rank, activ.findViewById(R.id.inventory_sell_gun_rel));
+                    String[] ar5 = ((Skin) ((GameData)GameData.getInstance()).skins.get(index5)).name.split(" \\| ");
                     if (ar5.length > 1) {
                         t1.setText(ar5[0]);
                         t2.setText(ar5[1]);
@@ -213,7 +213,7 @@ public final class ItemTouchListener implements View.OnTouchListener {
                     final Button b2 = (Button)activ.findViewById(R.id.market_button_buy);
                     final Button b = (Button)activ.findViewById(R.id.inventory_button_cancel);
                     activ.multiplier = 1;
-                    double tempPrice = activ.calculateMarketPrice(activ.multiplier, ((CaseItem) ((GameData)GameData.getInstance()).cases.get(index5)).priceAtWearFlagged(4, 0));
+                    double tempPrice = activ.calculateMarketPrice(activ.multiplier, ((Skin) ((GameData)GameData.getInstance()).skins.get(index5)).priceAtWearFlagged(4, 0));
                     activ.sellMinimum = tempPrice;
                     b2.setText("[FN] $" + String.format(Locale.CANADA, "%.2f", tempPrice));
                     final TextView tvFN = (TextView)activ.findViewById(R.id.market_buy_tv_fn);
@@ -230,10 +230,10 @@ public final class ItemTouchListener implements View.OnTouchListener {
                     ImageView startrakStamp = (ImageView)activ.findViewById(R.id.market_startrak_stamp);
 
                     activ.wearIndex = 4; activ.priceFlag = 0; activ.wearPrefix = "[FN] ";
-                    int[] specialIds = ((GameData)GameData.getInstance()).specialIds;
+                    int[] specialIds = ((GameData)GameData.getInstance()).souvenirIds;
                     // A case id listed in specialIds sets the souvenir flag. The StatTrak switch
                     // then reads "SN" in yellow-orange.
-                    activ.souvenir = ArrayUtils.contains(((CaseItem) ((GameData)GameData.getInstance()).cases.get(index5)).id, specialIds);
+                    activ.souvenir = ArrayUtils.contains(((Skin) ((GameData)GameData.getInstance()).skins.get(index5)).id, specialIds);
                     tvChangeAmount.setText(activ.multiplier + "x");
 
                     if(activ.souvenir){

@@ -39,7 +39,7 @@ public final class MinesButtonListener implements View.OnClickListener {
                 // Halving and doubling act only on a valid bet, but other preset buttons overwrite
                 // the bet even when it is invalid.
                 if (v.getId() == R.id.mines_polovina) {
-                    act.betEditText.setText(String.valueOf(PriceUtil.roundToCents(act.getBetAmount() / 2.0d)));
+                    act.betEditText.setText(String.valueOf(AppUtils.roundToCents(act.getBetAmount() / 2.0d)));
                 } else if (v.getId() == R.id.mines_nasobek2) {
                     // Doubling to 10,000,000 or more sets the text to 9999999 and returns before
                     // the press sound plays.
@@ -47,14 +47,14 @@ public final class MinesButtonListener implements View.OnClickListener {
                         act.betEditText.setText("9999999");
                         return;
                     } else {
-                        act.betEditText.setText(String.valueOf(PriceUtil.roundToCents(act.getBetAmount() * 2.0d)));
+                        act.betEditText.setText(String.valueOf(AppUtils.roundToCents(act.getBetAmount() * 2.0d)));
                     }
                 }
             }
             if (!(v.getId() == R.id.mines_polovina || v.getId() == R.id.mines_nasobek2)) {
                 // The pressed button's label is parsed as the new bet, so a non-numeric label
                 // throws NumberFormatException.
-                act.betEditText.setText(String.valueOf(PriceUtil.roundToCents(Double.valueOf(((Button) v).getText().toString()).doubleValue())));
+                act.betEditText.setText(String.valueOf(AppUtils.roundToCents(Double.valueOf(((Button) v).getText().toString()).doubleValue())));
             }
         }
         // This sound plays even while the bet is locked.
@@ -135,7 +135,7 @@ public final class MinesButtonListener implements View.OnClickListener {
                 act.refreshGrid();
                 act.setPlayButtonState(true, true);
                 act.validateBet();
-            } else if (!act.betEditText.getText().toString().equals("") && !(PriceUtil.roundToCents(Double.valueOf(act.betEditText.getText().toString())) > FragmentActivity.userMoney) && act.mineCount >= 0) {
+            } else if (!act.betEditText.getText().toString().equals("") && !(AppUtils.roundToCents(Double.valueOf(act.betEditText.getText().toString())) > FragmentActivity.userMoney) && act.mineCount >= 0) {
                 // This is set first so the 500 ms cash-out guard counts from the start press.
                 act.gameStartTime = System.currentTimeMillis();
                 if (!act.gameActive) {
@@ -149,7 +149,7 @@ public final class MinesButtonListener implements View.OnClickListener {
                     act.resetBoard();
                     act.betEditText.setEnabled(false);
                     // In this method, currentMultiplier holds the stake.
-                    act.currentMultiplier = PriceUtil.roundToCents(Double.valueOf(act.betEditText.getText().toString()));
+                    act.currentMultiplier = AppUtils.roundToCents(Double.valueOf(act.betEditText.getText().toString()));
                     int bombsMade = 0;
                     State[] grid = act.cellStates;
                     ArrayList<Integer> cellList = new ArrayList();
@@ -180,21 +180,21 @@ public final class MinesButtonListener implements View.OnClickListener {
                     act.updateBalanceText();
                     act.playButton.setText(act.getString(R.string.mines_cashout));
                     act.cellsRemaining = 25;
-                    act.betAmount = PriceUtil.roundToCents(act.currentMultiplier);
-                    act.balanceSnapshot = PriceUtil.roundToCents(act.betAmount);
+                    act.betAmount = AppUtils.roundToCents(act.currentMultiplier);
+                    act.balanceSnapshot = AppUtils.roundToCents(act.betAmount);
                     // Each mine count maps to a factor, and any count other than 1, 3 or 5 gets
                     // 2000.
                     if (act.mineCount == 1) {
-                        act.pendingWinnings = PriceUtil.roundToCents(2.2d);
+                        act.pendingWinnings = AppUtils.roundToCents(2.2d);
                     } else if (act.mineCount == 3) {
-                        act.pendingWinnings = PriceUtil.roundToCents(5.0d);
+                        act.pendingWinnings = AppUtils.roundToCents(5.0d);
                     } else if (act.mineCount == 5) {
-                        act.pendingWinnings = PriceUtil.roundToCents(16.0d);
+                        act.pendingWinnings = AppUtils.roundToCents(16.0d);
                     } else {
-                        act.pendingWinnings = PriceUtil.roundToCents(2000.0d);
+                        act.pendingWinnings = AppUtils.roundToCents(2000.0d);
                     }
                     // For example, a stake of 10.00 with 5 mines gives 10 * 16 / 100 = 1.60.
-                    act.potentialWinnings = PriceUtil.roundToCents((act.balanceSnapshot * act.pendingWinnings) / 100.0d);
+                    act.potentialWinnings = AppUtils.roundToCents((act.balanceSnapshot * act.pendingWinnings) / 100.0d);
                     act.updateOddsTexts();
                 }
             }

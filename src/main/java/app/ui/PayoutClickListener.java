@@ -152,7 +152,7 @@ public final class PayoutClickListener implements View.OnClickListener {
 				int index = caseIndex;
 				// caseIndex must be a valid index into the cases list. A failure here leaves
 				// wearPrefix and wearIndex already changed while marketPrice keeps its old value.
-				double price = ((CaseEntry) AppData.get().cases.get(index)).priceAtWearFlagged(activity.wearIndex, activity.priceFlag);
+				double price = ((Skin) GameData.getInstance().skins.get(index)).priceAtWearFlagged(activity.wearIndex, activity.priceFlag);
 				int market = activity.multiplier;
 				// The stored marketPrice, not the raw tier price, is what gets formatted below.
 				activity.sellMinimum = activity.calculateMarketPrice(market, price);
@@ -181,7 +181,7 @@ public final class PayoutClickListener implements View.OnClickListener {
 				activity.wearPrefix = "[MW] ";
 				activity.wearIndex = 3;
 				int index = caseIndex;
-				double price = ((CaseEntry) AppData.get().cases.get(index)).priceAtWearFlagged(activity.wearIndex, activity.priceFlag);
+				double price = ((Skin) GameData.getInstance().skins.get(index)).priceAtWearFlagged(activity.wearIndex, activity.priceFlag);
 				int market = activity.multiplier;
 				activity.sellMinimum = activity.calculateMarketPrice(market, price);
 				locale = Locale.CANADA;
@@ -202,7 +202,7 @@ public final class PayoutClickListener implements View.OnClickListener {
 				activity.wearPrefix = "[FT] ";
 				activity.wearIndex = 2;
 				int index = caseIndex;
-				CaseEntry entry = (CaseEntry) AppData.get().cases.get(index);
+				Skin entry = (Skin) GameData.getInstance().skins.get(index);
 				int wear = activity.wearIndex;
 				double price = entry.priceAtWearFlagged(wear, activity.priceFlag);
 				int market = activity.multiplier;
@@ -225,7 +225,7 @@ public final class PayoutClickListener implements View.OnClickListener {
 				activity.wearPrefix = "[WW] ";
 				activity.wearIndex = 1;
 				int index = caseIndex;
-				CaseEntry entry = (CaseEntry) AppData.get().cases.get(index);
+				Skin entry = (Skin) GameData.getInstance().skins.get(index);
 				int wear = activity.wearIndex;
 				double price = entry.priceAtWearFlagged(wear, activity.priceFlag);
 				int market = activity.multiplier;
@@ -248,7 +248,7 @@ public final class PayoutClickListener implements View.OnClickListener {
 				activity.wearPrefix = "[BS] ";
 				activity.wearIndex = 0;
 				int index = caseIndex;
-				double price = ((CaseEntry) AppData.get().cases.get(index)).priceAtWearFlagged(activity.wearIndex, activity.priceFlag);
+				double price = ((Skin) GameData.getInstance().skins.get(index)).priceAtWearFlagged(activity.wearIndex, activity.priceFlag);
 				int market = activity.multiplier;
 				activity.sellMinimum = activity.calculateMarketPrice(market, price);
 				locale = Locale.CANADA;
@@ -272,8 +272,8 @@ public final class PayoutClickListener implements View.OnClickListener {
 				activity.wearPrefix = "[FN] ";
 				activity.wearIndex = 4;
 				int index = caseIndex;
-				ArrayList list = AppData.get().gunCases;
-				double price = ((CaseItem2) list.get(index)).priceFor(activity.wearIndex, activity.priceFlag);
+				ArrayList list = GameData.getInstance().gunItems;
+				double price = ((GunItem) list.get(index)).priceFor(activity.wearIndex, activity.priceFlag);
 				int market = activity.multiplier;
 				activity.sellMinimum = activity.calculateMarketPrice(market, price);
 				locale = Locale.CANADA;
@@ -294,8 +294,8 @@ public final class PayoutClickListener implements View.OnClickListener {
 				activity.wearPrefix = "[MW] ";
 				activity.wearIndex = 3;
 				int index = caseIndex;
-				ArrayList list = AppData.get().gunCases;
-				double price = ((CaseItem2) list.get(index)).priceFor(activity.wearIndex, activity.priceFlag);
+				ArrayList list = GameData.getInstance().gunItems;
+				double price = ((GunItem) list.get(index)).priceFor(activity.wearIndex, activity.priceFlag);
 				int market = activity.multiplier;
 				activity.sellMinimum = activity.calculateMarketPrice(market, price);
 				locale = Locale.CANADA;
@@ -316,9 +316,9 @@ public final class PayoutClickListener implements View.OnClickListener {
 				activity.wearPrefix = "[FT] ";
 				activity.wearIndex = 2;
 				int index = caseIndex;
-				ArrayList list = AppData.get().gunCases;
+				ArrayList list = GameData.getInstance().gunItems;
 				int wear = activity.wearIndex;
-				double price = ((CaseItem2) list.get(index)).priceFor(wear, activity.priceFlag);
+				double price = ((GunItem) list.get(index)).priceFor(wear, activity.priceFlag);
 				int market = activity.multiplier;
 				activity.sellMinimum = activity.calculateMarketPrice(market, price);
 				locale = Locale.CANADA;
@@ -339,9 +339,9 @@ public final class PayoutClickListener implements View.OnClickListener {
 				activity.wearPrefix = "[WW] ";
 				activity.wearIndex = 1;
 				int index = caseIndex;
-				ArrayList list = AppData.get().gunCases;
+				ArrayList list = GameData.getInstance().gunItems;
 				int wear = activity.wearIndex;
-				double price = ((CaseItem2) list.get(index)).priceFor(wear, activity.priceFlag);
+				double price = ((GunItem) list.get(index)).priceFor(wear, activity.priceFlag);
 				int market = activity.multiplier;
 				activity.sellMinimum = activity.calculateMarketPrice(market, price);
 				locale = Locale.CANADA;
@@ -364,8 +364,8 @@ public final class PayoutClickListener implements View.OnClickListener {
 				activity.wearPrefix = "[BS] ";
 				activity.wearIndex = 0;
 				int index = caseIndex;
-				ArrayList list = AppData.get().gunCases;
-				double price = ((CaseItem2) list.get(index)).priceFor(activity.wearIndex, activity.priceFlag);
+				ArrayList list = GameData.getInstance().gunItems;
+				double price = ((GunItem) list.get(index)).priceFor(activity.wearIndex, activity.priceFlag);
 				int market = activity.multiplier;
 				activity.sellMinimum = activity.calculateMarketPrice(market, price);
 				locale = Locale.CANADA;

@@ -58,9 +58,9 @@ public final class ReflectiveClickListener implements View.OnClickListener {
                 // The balance and the skin price are each rounded to cents before they are added.
                 activity.progressRatio = activity.getMoneyRounded();
 
-                activity.progressRatio += PriceUtils.roundToCents(((Skin) view).priceAtWear(((Skin) view).wear));
+                activity.progressRatio += AppUtils.roundToCents(((Skin) view).priceAtWear(((Skin) view).wear));
                 activity.setUserMoney(activity.progressRatio);
-                activity.showMoneyChange(PriceUtils.roundToCents(skin.priceAtWear(skin.wear)), true);
+                activity.showMoneyChange(AppUtils.roundToCents(skin.priceAtWear(skin.wear)), true);
                 activity.updateMoneyText3();
                 // Inventory entry 0 is removed before the views are rebuilt and the page count is
                 // recomputed.

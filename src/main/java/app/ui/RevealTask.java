@@ -30,11 +30,11 @@ public final class RevealTask implements Runnable {
     @Override
     public void run() {
         int randomIdx = activity.random.nextInt(activity.selectedItemIds.size());
-        int itemId = GameData.get().skins.get(activity.selectedItemIds.get(randomIdx)).id;
-        String itemName = GameData.get().skins.get(activity.selectedItemIds.get(randomIdx)).name;
-        int currentTier = GameData.get().skins.get(activity.selectedItemIds.get(randomIdx)).rank;
-        double priceAtSkinWear = GameData.get().skins.get(activity.selectedItemIds.get(randomIdx)).priceAtWear(GameData.get().skins.get(activity.selectedItemIds.get(randomIdx)).wear);
-        int caseImageId = GameData.get().skins.get(activity.selectedItemIds.get(randomIdx)).tier;
+        int itemId = GameData.getInstance().skins.get(activity.selectedItemIds.get(randomIdx)).id;
+        String itemName = GameData.getInstance().skins.get(activity.selectedItemIds.get(randomIdx)).name;
+        int currentTier = GameData.getInstance().skins.get(activity.selectedItemIds.get(randomIdx)).rank;
+        double priceAtSkinWear = GameData.getInstance().skins.get(activity.selectedItemIds.get(randomIdx)).priceAtWear(GameData.getInstance().skins.get(activity.selectedItemIds.get(randomIdx)).wear);
+        int caseImageId = GameData.getInstance().skins.get(activity.selectedItemIds.get(randomIdx)).tier;
         currentTier++;
         boolean addStatTrak = false;
         int statTrakRand = activity.random.nextInt(10);
@@ -43,17 +43,17 @@ public final class RevealTask implements Runnable {
         }
         // Candidates: skins of the same collection one rank higher
         ArrayList<Integer> choice = new ArrayList<Integer>();
-        for (int r = 0; r < GameData.get().skins.size(); r++) {
-            if (GameData.get().skins.get(r).id == itemId && GameData.get().skins.get(r).rank == currentTier) {
+        for (int r = 0; r < GameData.getInstance().skins.size(); r++) {
+            if (GameData.getInstance().skins.get(r).id == itemId && GameData.getInstance().skins.get(r).rank == currentTier) {
                 choice.add(r);
             }
         }
         int finalRandomIdx = choice.get(activity.random.nextInt(choice.size()));
-        int finalItemId = GameData.get().skins.get(finalRandomIdx).id;
-        String finalItemName = GameData.get().skins.get(finalRandomIdx).name;
-        int finalCurrentTier = GameData.get().skins.get(finalRandomIdx).rank;
-        double finalPriceAtSkinWear = GameData.get().skins.get(finalRandomIdx).priceAtWear(GameData.get().skins.get(finalRandomIdx).wear);
-        int finalCaseImageId = GameData.get().skins.get(finalRandomIdx).tier;
+        int finalItemId = GameData.getInstance().skins.get(finalRandomIdx).id;
+        String finalItemName = GameData.getInstance().skins.get(finalRandomIdx).name;
+        int finalCurrentTier = GameData.getInstance().skins.get(finalRandomIdx).rank;
+        double finalPriceAtSkinWear = GameData.getInstance().skins.get(finalRandomIdx).priceAtWear(GameData.getInstance().skins.get(finalRandomIdx).wear);
+        int finalCaseImageId = GameData.getInstance().skins.get(finalRandomIdx).tier;
         Skin skin = new Skin(finalPriceAtSkinWear, finalItemId, finalCurrentTier, finalCaseImageId, finalItemName);
         int exterior = 0;
         if (chance < 0.07) {
@@ -66,7 +66,7 @@ public final class RevealTask implements Runnable {
             exterior = 1;
         }
         if (addStatTrak) {
-            if (ArrayUtils.contains(finalItemId, GameData.get().souvenirIds)) {
+            if (ArrayUtils.contains(finalItemId, GameData.getInstance().souvenirIds)) {
                 writer.startTyping(activity.getString(R.string.inventory_souvenir) + finalItemName);
             } else {
                 writer.startTyping("StatTrak ".concat(finalItemName));

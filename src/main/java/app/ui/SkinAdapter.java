@@ -77,19 +77,19 @@ public final class SkinAdapter extends BaseAdapter {
             // ids from 10000 up point into the gun item list, lower ones into the skin list
             if (imageIds[k] >= 10000) {
                 String name = ((GunItem) GameData.getInstance().gunItems.get(imageIds[k] - 10000)).name;
-                int imageId = (((GunItem) GameData.getInstance().gunItems.get(imageIds[k] - 10000)).imageId);
-                int rarity = (((GunItem) GameData.getInstance().gunItems.get(imageIds[k] - 10000)).rarity);
+                int imageId = (((GunItem) GameData.getInstance().gunItems.get(imageIds[k] - 10000)).imageRes);
+                int rarity = (((GunItem) GameData.getInstance().gunItems.get(imageIds[k] - 10000)).id);
                 int chance = (chances[k]);
                 // The price at wear index 4 becomes the upper bound of the value range shown in
                 // the grid.
                 double valueSN = (
-                        ((GunItem) GameData.getInstance().gunItems.get(imageIds[k] - 10000)).priceAtWear(4));
+                        ((GunItem) GameData.getInstance().gunItems.get(imageIds[k] - 10000)).priceForWear(4));
 
                 items.add(new GridEntry(valueSN, imageId, rarity, chance, name));
             } else {
                 String name = ((Skin) GameData.getInstance().skins.get(imageIds[k])).name;
-                int imageId = (((Skin) GameData.getInstance().skins.get(imageIds[k])).imageId);
-                int rarity = (((Skin) GameData.getInstance().skins.get(imageIds[k])).rarity);
+                int imageId = (((Skin) GameData.getInstance().skins.get(imageIds[k])).tier);
+                int rarity = (((Skin) GameData.getInstance().skins.get(imageIds[k])).rank);
                 int chance = (chances[k]);
                 double valueSN = (((Skin) GameData.getInstance().skins.get(imageIds[k])).priceAtWear(4));
                 items.add(new GridEntry(valueSN, imageId, rarity, chance, name));

@@ -78,7 +78,7 @@ public final class StatTrakToggleListener implements View.OnClickListener {
                 } else {
                     this.nameLabel.setText("StatTrak " + this.names[0]);
                 }
-                activity.sellMinimum = activity.calculateMarketPrice(activity.multiplier, GameData.getInstance().skins.get(this.index).getPrice(activity.wearIndex, activity.priceFlag));
+                activity.sellMinimum = activity.calculateMarketPrice(activity.multiplier, GameData.getInstance().skins.get(this.index).priceAtWearFlagged(activity.wearIndex, activity.priceFlag));
                 // Locale.CANADA gives a period decimal separator with two places, so 3.5 shows as
                 // $3.50 after mailLabel.
                 this.priceButton.setText(activity.wearPrefix + '$' + String.format(Locale.CANADA, "%.2f", activity.sellMinimum));
@@ -98,7 +98,7 @@ public final class StatTrakToggleListener implements View.OnClickListener {
                 // Cleared before the gun price lookup, which reads it.
                 activity.priceFlag = 0;
                 this.nameLabel.setText(this.names[0]);
-                activity.sellMinimum = activity.calculateMarketPrice(activity.multiplier, GameData.getInstance().guns.get(this.index).priceFor(activity.wearIndex, activity.priceFlag));
+                activity.sellMinimum = activity.calculateMarketPrice(activity.multiplier, GameData.getInstance().gunItems.get(this.index).priceFor(activity.wearIndex, activity.priceFlag));
                 this.priceButton.setText(activity.wearPrefix + '$' + String.format(Locale.CANADA, "%.2f", activity.sellMinimum));
                 activity.updateSellButtonState(this.priceButton);
                 return;
@@ -110,7 +110,7 @@ public final class StatTrakToggleListener implements View.OnClickListener {
                 this.badgeView.setVisibility(View.VISIBLE);
                 activity.priceFlag = 1;
                 this.nameLabel.setText("StatTrak " + this.names[0]);
-                activity.sellMinimum = activity.calculateMarketPrice(activity.multiplier, GameData.getInstance().guns.get(this.index).priceFor(activity.wearIndex, activity.priceFlag));
+                activity.sellMinimum = activity.calculateMarketPrice(activity.multiplier, GameData.getInstance().gunItems.get(this.index).priceFor(activity.wearIndex, activity.priceFlag));
                 this.priceButton.setText(activity.wearPrefix + '$' + String.format(Locale.CANADA, "%.2f", activity.sellMinimum));
                 activity.updateSellButtonState(this.priceButton);
                 // Same 20-character rule as the skin StatTrak case.
@@ -128,7 +128,7 @@ public final class StatTrakToggleListener implements View.OnClickListener {
                 // Cleared before the skin price lookup, which reads it.
                 activity.priceFlag = 0;
                 this.nameLabel.setText(this.names[0]);
-                activity.sellMinimum = activity.calculateMarketPrice(activity.multiplier, GameData.getInstance().skins.get(this.index).getPrice(activity.wearIndex, activity.priceFlag));
+                activity.sellMinimum = activity.calculateMarketPrice(activity.multiplier, GameData.getInstance().skins.get(this.index).priceAtWearFlagged(activity.wearIndex, activity.priceFlag));
                 this.priceButton.setText(activity.wearPrefix + '$' + String.format(Locale.CANADA, "%.2f", activity.sellMinimum));
                 activity.updateSellButtonState(this.priceButton);
                 return;

@@ -107,15 +107,15 @@ public final class UpgraderGridAdapter extends BaseAdapter {
         int hiddenOnPage = 0;
         // First pass over the selection. Entries below currentPage * itemsPerPage that fail the
         // filter are counted into hiddenOnPage.
-        for (int i = 0; i < ((ArrayList) AppInitializer.getSelection().itemIds).size() && i < ((ArrayList) AppInitializer.getSelection().itemIds).size(); i++) {
-            int id = (int) ((ArrayList) AppInitializer.getSelection().itemIds).get(i); Skin skin = null; if (id < 10000) { skin = (Skin) GameData.getInstance().skins.get((int) ((ArrayList) AppInitializer.getSelection().itemIds).get(i)); }
+        for (int i = 0; i < ((ArrayList) AppInitializer.getInstance().itemIds).size() && i < ((ArrayList) AppInitializer.getInstance().itemIds).size(); i++) {
+            int id = (int) ((ArrayList) AppInitializer.getInstance().itemIds).get(i); Skin skin = null; if (id < 10000) { skin = (Skin) GameData.getInstance().skins.get((int) ((ArrayList) AppInitializer.getInstance().itemIds).get(i)); }
             if (!matchesFilter(skin)) {
                 if (i < (ContractActivity.currentPage * ContractActivity.itemsPerPage)) { hiddenOnPage = hiddenOnPage + 1; }
                 visibleCount = visibleCount + 1;
             }
         }
-        ((ArrayList) AppInitializer.getSelection().extraEntries).size();
-        int spacesLeft = ((ArrayList) AppInitializer.getSelection().itemIds).size();
+        ((ArrayList) AppInitializer.getInstance().extraItems).size();
+        int spacesLeft = ((ArrayList) AppInitializer.getInstance().itemIds).size();
         int XCounted = 0;
         int columnID = 0;
         // Each earlier page consumes up to itemsPerPage entries, capped by what remains. columnID
@@ -141,14 +141,14 @@ public final class UpgraderGridAdapter extends BaseAdapter {
         int offset = hiddenOnPage + XCounted;
         // The page stops filling when it holds itemsPerPage items or when the selection runs out.
         // An offset past the end leaves the page empty.
-        for (int i = offset; i < ((ArrayList) AppInitializer.getSelection().itemIds).size() && items.size() < ContractActivity.itemsPerPage; i++) {
-            int id = (int) ((ArrayList) AppInitializer.getSelection().itemIds).get(i); Skin skin = null; if (id < 10000) { skin = (Skin) GameData.getInstance().skins.get((int) ((ArrayList) AppInitializer.getSelection().itemIds).get(i)); }
+        for (int i = offset; i < ((ArrayList) AppInitializer.getInstance().itemIds).size() && items.size() < ContractActivity.itemsPerPage; i++) {
+            int id = (int) ((ArrayList) AppInitializer.getInstance().itemIds).get(i); Skin skin = null; if (id < 10000) { skin = (Skin) GameData.getInstance().skins.get((int) ((ArrayList) AppInitializer.getInstance().itemIds).get(i)); }
             if (matchesFilter(skin)) {
-                if (i >= ((ArrayList) AppInitializer.getSelection().itemIds).size()) { break; }
+                if (i >= ((ArrayList) AppInitializer.getInstance().itemIds).size()) { break; }
                 // Ids of 10000 and above are looked up in the gun table and get -1 as the skin id.
                 // Lower ids index skins directly. The wears and statTraks lists must line up with
                 // itemIds at index i.
-                if ((int) ((ArrayList) AppInitializer.getSelection().itemIds).get(i) >= 10000) { items.add(new UpgraderItem(-1, ((GunItem) mo0.h((int) ((ArrayList) AppInitializer.getSelection().itemIds).get(i), 10000, GameData.getInstance().guns)).imageRes, i, ((GunItem) mo0.h((int) ((ArrayList) AppInitializer.getSelection().itemIds).get(i), 10000, GameData.getInstance().guns)).id, ((GunItem)mo0.h(((int) ((ArrayList) AppInitializer.getSelection().itemIds).get(i)), 10000, GameData.getInstance().guns)).priceFor((int) ((ArrayList) AppInitializer.getSelection().wears).get(i), (int) ((ArrayList) AppInitializer.getSelection().statTraks).get(i)), (int) ((ArrayList) AppInitializer.getSelection().statTraks).get(i), (int) ((ArrayList) AppInitializer.getSelection().wears).get(i))); } else { items.add(new UpgraderItem(((Skin) GameData.getInstance().skins.get((int) ((ArrayList) AppInitializer.getSelection().itemIds).get(i))).id, ((Skin) GameData.getInstance().skins.get((int) ((ArrayList) AppInitializer.getSelection().itemIds).get(i))).tier, i, ((Skin) GameData.getInstance().skins.get((int) ((ArrayList) AppInitializer.getSelection().itemIds).get(i))).rank, ((Skin) GameData.getInstance().skins.get((int) ((ArrayList) AppInitializer.getSelection().itemIds).get(i))).priceAtWearFlagged((int) ((ArrayList) AppInitializer.getSelection().wears).get(i), (int) ((ArrayList) AppInitializer.getSelection().statTraks).get(i)), (int) ((ArrayList) AppInitializer.getSelection().statTraks).get(i), (int) ((ArrayList) AppInitializer.getSelection().wears).get(i))); }
+                if ((int) ((ArrayList) AppInitializer.getInstance().itemIds).get(i) >= 10000) { items.add(new UpgraderItem(-1, ((GunItem) mo0.h((int) ((ArrayList) AppInitializer.getInstance().itemIds).get(i), 10000, GameData.getInstance().gunItems)).imageRes, i, ((GunItem) mo0.h((int) ((ArrayList) AppInitializer.getInstance().itemIds).get(i), 10000, GameData.getInstance().gunItems)).id, ((GunItem)mo0.h(((int) ((ArrayList) AppInitializer.getInstance().itemIds).get(i)), 10000, GameData.getInstance().gunItems)).priceFor((int) ((ArrayList) AppInitializer.getInstance().wears).get(i), (int) ((ArrayList) AppInitializer.getInstance().statTraks).get(i)), (int) ((ArrayList) AppInitializer.getInstance().statTraks).get(i), (int) ((ArrayList) AppInitializer.getInstance().wears).get(i))); } else { items.add(new UpgraderItem(((Skin) GameData.getInstance().skins.get((int) ((ArrayList) AppInitializer.getInstance().itemIds).get(i))).id, ((Skin) GameData.getInstance().skins.get((int) ((ArrayList) AppInitializer.getInstance().itemIds).get(i))).tier, i, ((Skin) GameData.getInstance().skins.get((int) ((ArrayList) AppInitializer.getInstance().itemIds).get(i))).rank, ((Skin) GameData.getInstance().skins.get((int) ((ArrayList) AppInitializer.getInstance().itemIds).get(i))).priceAtWearFlagged((int) ((ArrayList) AppInitializer.getInstance().wears).get(i), (int) ((ArrayList) AppInitializer.getInstance().statTraks).get(i)), (int) ((ArrayList) AppInitializer.getInstance().statTraks).get(i), (int) ((ArrayList) AppInitializer.getInstance().wears).get(i))); }
             }
         }
     }
@@ -192,7 +192,7 @@ public final class UpgraderGridAdapter extends BaseAdapter {
         // Label "S" is shown for ids listed in statTrakIds and "ST" for the rest. Rows with
         // statTrak other than 1 leave the label as it was.
         if (st == 1) {
-            if (ArrayUtils.contains((currentItem.id), GameData.getInstance().statTrakIds)) { startrakText.setText("S"); startrakText.setTextColor(act.getColor(R.color.yelloworange)); } else { startrakText.setText("ST"); startrakText.setTextColor(act.getColor(R.color.startrak_color)); }
+            if (ArrayUtils.contains((currentItem.id), GameData.getInstance().souvenirIds)) { startrakText.setText("S"); startrakText.setTextColor(act.getColor(R.color.yelloworange)); } else { startrakText.setText("ST"); startrakText.setTextColor(act.getColor(R.color.startrak_color)); }
             startrakText.setVisibility(View.VISIBLE);
         }
         // Locale.CANADA gives a dot separator with two decimals, so 3.5 becomes "$3.50".
@@ -220,7 +220,7 @@ public final class UpgraderGridAdapter extends BaseAdapter {
         ArrayList selectedIndices = act.selectedIndices;
         if (selectedIndices == null) { act.cleanupAndFinish(); selectedIndices = new ArrayList(); }
         // выбрать можно только невыбранный предмет ниже красной редкости, не из списка исключений и не из истории
-        if (!selectedIndices.contains(itensVisiblePos) && rarityLevel < 6 && !isExcludedFromContract((Skin) GameData.getInstance().skins.get((int) ((ArrayList) AppInitializer.getSelection().itemIds).get(itensVisiblePos))) && !act.historyList.contains((int) ((ArrayList) AppInitializer.getSelection().itemIds).get(itensVisiblePos))) {
+        if (!selectedIndices.contains(itensVisiblePos) && rarityLevel < 6 && !isExcludedFromContract((Skin) GameData.getInstance().skins.get((int) ((ArrayList) AppInitializer.getInstance().itemIds).get(itensVisiblePos))) && !act.historyList.contains((int) ((ArrayList) AppInitializer.getInstance().itemIds).get(itensVisiblePos))) {
             // Touch and click handlers are attached only to selectable rows.
             rowView.setOnTouchListener(new ViewTouchListener(3, this, picture)); rowView.setOnClickListener(new ActionClickListener(7, this, currentItem));
         } else {

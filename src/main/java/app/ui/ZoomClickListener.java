@@ -45,7 +45,7 @@ public final class ZoomClickListener implements View.OnClickListener {
                 label.setText(activity.multiplier + "x");
                 // The unit price depends on the selected wear and StatTrak, so a change to either
                 // must be followed by a fresh total.
-                double p = ((Skin) GameData.getInstance().skins.get(index)).getPrice(activity.wearIndex, activity.priceFlag);
+                double p = ((Skin) GameData.getInstance().skins.get(index)).priceAtWearFlagged(activity.wearIndex, activity.priceFlag);
                 activity.sellMinimum = activity.computeTotal(activity.multiplier, p);
                 StringBuilder format = new StringBuilder().append(activity.wearPrefix).append("$");
                 // Locale.CANADA keeps the decimal point as a dot in the total.
@@ -61,7 +61,7 @@ public final class ZoomClickListener implements View.OnClickListener {
                     activity.multiplier--;
                 }
                 label.setText(activity.multiplier + "x");
-                double p = ((Skin) GameData.getInstance().skins.get(index)).getPrice(activity.wearIndex, activity.priceFlag);
+                double p = ((Skin) GameData.getInstance().skins.get(index)).priceAtWearFlagged(activity.wearIndex, activity.priceFlag);
                 activity.sellMinimum = activity.computeTotal(activity.multiplier, p);
                 StringBuilder format = new StringBuilder().append(activity.wearPrefix).append("$");
                 mo0.v(Locale.CANADA, "%.2f", new Object[]{activity.sellMinimum}, format, button);
@@ -77,7 +77,7 @@ public final class ZoomClickListener implements View.OnClickListener {
                     activity.multiplier = i3 + 1;
                 }
                 label.setText(activity.multiplier + "x");
-                double p = ((GunItem) GameData.getInstance().gunItems.get(index)).getPrice(activity.wearIndex, activity.priceFlag);
+                double p = ((GunItem) GameData.getInstance().gunItems.get(index)).priceFor(activity.wearIndex, activity.priceFlag);
                 activity.sellMinimum = activity.computeTotal(activity.multiplier, p);
                 StringBuilder format = new StringBuilder().append(activity.wearPrefix).append("$");
                 mo0.v(Locale.CANADA, "%.2f", new Object[]{activity.sellMinimum}, format, button);
@@ -91,7 +91,7 @@ public final class ZoomClickListener implements View.OnClickListener {
                     activity.multiplier--;
                 }
                 label.setText(activity.multiplier + "x");
-                double p = ((GunItem) GameData.getInstance().gunItems.get(index)).getPrice(activity.wearIndex, activity.priceFlag);
+                double p = ((GunItem) GameData.getInstance().gunItems.get(index)).priceFor(activity.wearIndex, activity.priceFlag);
                 activity.sellMinimum = activity.computeTotal(activity.multiplier, p);
                 StringBuilder format = new StringBuilder().append(activity.wearPrefix).append("$");
                 mo0.v(Locale.CANADA, "%.2f", new Object[]{activity.sellMinimum}, format, button);

@@ -55,7 +55,7 @@ public final class ZoomLongClickListener implements View.OnLongClickListener {
 
                 label.setText(activity.multiplier + "x");
 
-                double value = ((CaseItem2) GameData.getInstance().caseItems.get(index))
+                double value = ((GunItem) GameData.getInstance().gunItems.get(index))
                         .priceFor(activity.wearIndex, activity.priceFlag);
 
                 // sellMinimum follows the new multiplier so the button text and its enabled state
@@ -79,7 +79,7 @@ public final class ZoomLongClickListener implements View.OnLongClickListener {
 
                 label.setText(activity.multiplier + "x");
 
-                value = ((CaseItem2) GameData.getInstance().caseItems.get(index))
+                value = ((GunItem) GameData.getInstance().gunItems.get(index))
                         .priceFor(activity.wearIndex, activity.priceFlag);
 
                 activity.sellMinimum = activity.calculateMarketPrice(activity.multiplier, value);

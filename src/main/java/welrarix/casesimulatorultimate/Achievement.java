@@ -20,10 +20,10 @@ import android.widget.TextView;
 
 import java.util.Locale;
 
-import unnamed.Inventory;
-import unnamed.Knife;
-import unnamed.Weapon;
-import unnamed.GameConfig;
+import app.ui.AppInitializer;
+import app.ui.GunItem;
+import app.ui.Skin;
+import app.ui.GameData;
 
 /**
  * Achievement definitions and the unlock banner. Constructing an instance marks the achievement
@@ -195,7 +195,7 @@ public class Achievement {
 
         // The text resource is looked up by ordinal. achievementTextIds needs an entry for every
         // constant, in enum order, or this throws ArrayIndexOutOfBoundsException.
-        final SpannableStringBuilder str = new SpannableStringBuilder(context.getResources().getString(GameConfig.getInstance().achievementTextIds[achType.ordinal()]));
+        final SpannableStringBuilder str = new SpannableStringBuilder(context.getResources().getString(GameData.getInstance().achievementTextIds[achType.ordinal()]));
         // Bolds as many leading characters as ach_unlocked_text is long, so every achievement
         // string is expected to start with that phrase. A string shorter than the phrase makes
         // setSpan throw IndexOutOfBoundsException.
@@ -263,17 +263,17 @@ public class Achievement {
      */
     public static double totalValue() {
         double total = 0.0;
-        for(int i = 0; i< Inventory.getInstance().gunDbId.size(); i++) {
-            int wear = Inventory.getInstance().gunWear.get(i);
-            int maxCond = Inventory.getInstance().maxCond.get(i);
+        for(int i = 0; i< AppInitializer.getInstance().itemIds.size(); i++) {
+            int wear = AppInitializer.getInstance().wears.get(i);
+            int maxCond = AppInitializer.getInstance().statTraks.get(i);
             // Ids of 10000 and above are knives and are offset into knives. For example, id 10003
             // reads knives.get(3), while id 42 reads weapons.get(42).
-            if(Inventory.getInstance().gunDbId.get(i) >= 10000) {
-                final Knife knife = GameConfig.getInstance().knives.get(Inventory.getInstance().gunDbId.get(i) - 10000);
-                total += knife.getPrice(wear, maxCond);
+            if(AppInitializer.getInstance().itemIds.get(i) >= 10000) {
+                final GunItem knife = GameData.getInstance().gunItems.get(AppInitializer.getInstance().itemIds.get(i) - 10000);
+                total += knife.priceFor(wear, maxCond);
             } else {
-                final Weapon weapon = GameConfig.getInstance().weapons.get(Inventory.getInstance().gunDbId.get(i));
-                total += weapon.getPrice(wear, maxCond);
+                final Skin weapon = GameData.getInstance().skins.get(AppInitializer.getInstance().itemIds.get(i));
+                total += weapon.priceAtWearFlagged(wear, maxCond);
             }
         }
 
@@ -416,15 +416,15 @@ public class Achievement {
                 // Counts every knife id, whereas isCompleted stops at five, so progress here can
                 // exceed 5.
                 int knifes = 0;
-                for(int i = 0; i< Inventory.getInstance().gunDbId.size(); i++) {
-                    if(Inventory.getInstance().gunDbId.get(i) >= 10000)
+                for(int i = 0; i< AppInitializer.getInstance().itemIds.size(); i++) {
+                    if(AppInitializer.getInstance().itemIds.get(i) >= 10000)
                         knifes++;
                 }
                 return new double[] {knifes, 5};
             case OWNTHEMOSTEXPENSIVEITEMINTHEGAME:
                 // 10251 lies in the knife id range, so by the totalValue rule it is knives entry
                 // 251. Progress is 1 or 0 by presence only; duplicates do not add to it.
-                return new double[] {Inventory.getInstance().gunDbId.contains(10251) ? 1 : 0, 1};
+                return new double[] {AppInitializer.getInstance().itemIds.contains(10251) ? 1 : 0, 1};
             case CLEARMINESFIELD:
                 return new double[] {FragmentActivity.minesFieldsCleared, 1};
             case WINMINES24GAME:
@@ -688,15 +688,15 @@ public class Achievement {
                 int knifes = 0;
                 // Returns as soon as the fifth knife is seen, without scanning the rest of the
                 // inventory.
-                for(int i = 0; i< Inventory.getInstance().gunDbId.size(); i++) {
-                    if(Inventory.getInstance().gunDbId.get(i) >= 10000)
+                for(int i = 0; i< AppInitializer.getInstance().itemIds.size(); i++) {
+                    if(AppInitializer.getInstance().itemIds.get(i) >= 10000)
                         knifes++;
                     if(knifes >= 5)
                         return true;
                 }
                 break;
             case OWNTHEMOSTEXPENSIVEITEMINTHEGAME:
-                if(Inventory.getInstance().gunDbId.contains(10251))
+                if(AppInitializer.getInstance().itemIds.contains(10251))
                     return true;
                 break;
             case CLEARMINESFIELD:

@@ -199,7 +199,7 @@ public final class ContractRevealListener implements Animation.AnimationListener
         // "ST". For a normal item st_snt stays empty, which hides the tag in the switch further
         // down.
         if (item.statTrak == 1) {
-            if (ArrayUtils.contains(item_id, GameData.getInstance().souvenirItemIds)) {
+            if (ArrayUtils.contains(item_id, GameData.getInstance().souvenirIds)) {
                 new_item.setText(con.getString(R.string.caseopening_new_souvenir_item));
                 st_snt = "SN";
             } else {
@@ -226,7 +226,7 @@ public final class ContractRevealListener implements Animation.AnimationListener
             // The wear overlay is indexed by item.wear, so every wear other than 4 must be a valid
             // index into wearOverlayIds. Both layers are scaled to the same iv_wh square so they
             // line up.
-            bitmap_array[1] = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(con.getResources(), GameData.getInstance().wearOverlayIds[item.wear]), iv_wh, iv_wh, true);
+            bitmap_array[1] = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(con.getResources(), GameData.getInstance().wearOverlays[item.wear]), iv_wh, iv_wh, true);
             Drawable dr = new LayeredBitmapDrawable(bitmap_array);
             iv.setImageDrawable(dr);
 
@@ -234,7 +234,7 @@ public final class ContractRevealListener implements Animation.AnimationListener
         // The stamp animates only for StatTrak, non-souvenir items. It grows from 30% around a
         // point at 60%/40% of its own size over 220 ms. Fill-after keeps it at full size
         // afterwards.
-        if (item.statTrak == 1 && !ArrayUtils.contains(item_id, GameData.getInstance().souvenirItemIds)) {
+        if (item.statTrak == 1 && !ArrayUtils.contains(item_id, GameData.getInstance().souvenirIds)) {
             con.squareImage = newlayout.findViewById(R.id.roulette_startrak_stamp);
             con.squareImage.setVisibility(View.VISIBLE);
             ScaleAnimation scale = new ScaleAnimation(0.3f, 1.0f, 0.3f, 1.0f, ScaleAnimation.RELATIVE_TO_SELF, 0.6f, ScaleAnimation.RELATIVE_TO_SELF, 0.4f);

@@ -135,7 +135,7 @@ public final class MarketAdapter extends BaseAdapter {
             if (items.size() >= MarketFragment.itemsPerPage || knifIndx >= MarketFragment.pageKnifeIds.size()) break;
             // knife ids are stored offset by 10000
             int id = (Integer) MarketFragment.pageKnifeIds.get(knifIndx) - 10000;
-            items.add(new ItemSlot(((GunItem) GameData.getInstance().guns.get(id)).priceForWear(((GunItem) GameData.getInstance().guns.get(id)).wear), ((GunItem) GameData.getInstance().guns.get(id)).imageRes, knifIndx, ((GunItem) GameData.getInstance().guns.get(id)).id, ((GunItem) GameData.getInstance().guns.get(id)).name));
+            items.add(new ItemSlot(((GunItem) GameData.getInstance().gunItems.get(id)).priceForWear(((GunItem) GameData.getInstance().gunItems.get(id)).wear), ((GunItem) GameData.getInstance().gunItems.get(id)).imageRes, knifIndx, ((GunItem) GameData.getInstance().gunItems.get(id)).id, ((GunItem) GameData.getInstance().gunItems.get(id)).name));
         }
     }
 

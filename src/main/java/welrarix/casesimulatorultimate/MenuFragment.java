@@ -1115,18 +1115,18 @@ public class MenuFragment extends BaseActivity implements View.OnClickListener {
                 this.oneRarityCount = this.zeroRarityCount = 0;
 
         // Ids from 10000 up are gun items, lower ids are skins.
-        for (int i = 0; i < ((ArrayList) AppInitializer.getInstance().ids).size(); i++) {
-            final int itemWear = (Integer) ((ArrayList) AppInitializer.getInstance().wearCodes).get(i);
-            final int statTrakFlag = (Integer) ((ArrayList) AppInitializer.getInstance().statTrakFlags).get(i);
-            if ((Integer) ((ArrayList) AppInitializer.getInstance().ids).get(i) >= 10000) {
+        for (int i = 0; i < ((ArrayList) AppInitializer.getInstance().itemIds).size(); i++) {
+            final int itemWear = (Integer) ((ArrayList) AppInitializer.getInstance().wears).get(i);
+            final int statTrakFlag = (Integer) ((ArrayList) AppInitializer.getInstance().statTraks).get(i);
+            if ((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(i) >= 10000) {
                 this.totalCasesValue = this.totalCasesValue +
-                        ((GunItem) mo0.h((Integer) ((ArrayList) AppInitializer.getInstance().ids).get(i),
+                        ((GunItem) mo0.h((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(i),
                                 10000, GameData.getInstance().gunItems))
                                 .priceFor(itemWear, statTrakFlag);
             } else {
                 this.totalCasesValue = this.totalCasesValue +
                         ((Skin) GameData.getInstance().skins.get((Integer) ((ArrayList) AppInitializer.getInstance()
-                                        .ids).get(i)))
+                                        .itemIds).get(i)))
                                 .priceAtWearFlagged(itemWear, statTrakFlag);
             }
 

@@ -3,7 +3,7 @@ package welrarix.casesimulatorultimate;
 import android.graphics.drawable.Drawable;
 import android.widget.Button;
 
-import unnamed.GameConfig;
+import app.ui.GameData;
 
 /**
  * A menu entry for one game. unlocked starts true and opened starts false, whatever the player's
@@ -51,7 +51,7 @@ public class MenuItemLockable {
         int requiredLevel;
         switch (game) {
             case PAID_OPENING:
-                requiredLevel = GameConfig.getInstance().unlockLevels[0];
+                requiredLevel = GameData.getInstance().unlockLevels[0];
                 break;
             case ROULETTE:
                 requiredLevel = 1;

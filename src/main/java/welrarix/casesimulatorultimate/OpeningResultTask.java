@@ -170,68 +170,68 @@ public final class OpeningResultTask implements Runnable {
             // customGuns rather than items.
             activity.unusedList = new ArrayList<Integer>();
             // Collect the knives that belong to the opened case
-            for (int j = 0; j < GameData.getInstance().customGuns.size(); j++) {
+            for (int j = 0; j < GameData.getInstance().gunItems.size(); j++) {
                 if (activity.caseIndex == 1) {
                     // The pools are matched by reference with ==, not by content, so a custom gun
                     // joins a case's pool only if its parts field is the very same object as the
                     // pool held in GameData.
-                    if (GameData.getInstance().customGuns.get(j).getParts() == GameData.getInstance().knivesCase1) {
+                    if (GameData.getInstance().gunItems.get(j).getParts() == GameData.getInstance().knivesCase1) {
                         activity.unusedList.add(j);
                     }
                 } else if (activity.caseIndex == 11) {
-                    if (GameData.getInstance().customGuns.get(j).getParts() == GameData.getInstance().knivesCase11) {
+                    if (GameData.getInstance().gunItems.get(j).getParts() == GameData.getInstance().knivesCase11) {
                         activity.unusedList.add(j);
                     }
                 } else if (activity.caseIndex == 20) {
-                    if (GameData.getInstance().customGuns.get(j).getParts() == GameData.getInstance().knivesCase20) {
+                    if (GameData.getInstance().gunItems.get(j).getParts() == GameData.getInstance().knivesCase20) {
                         activity.unusedList.add(j);
                     }
                 } else if (activity.caseIndex == 18 || activity.caseIndex == 21 || activity.caseIndex == 3 || activity.caseIndex == 30) {
-                    if (GameData.getInstance().customGuns.get(j).getParts() == GameData.getInstance().knivesCase3) {
+                    if (GameData.getInstance().gunItems.get(j).getParts() == GameData.getInstance().knivesCase3) {
                         activity.unusedList.add(j);
                     }
                 } else if (activity.caseIndex == 42) {
-                    if (GameData.getInstance().customGuns.get(j).getParts() == GameData.getInstance().knivesCase42) {
+                    if (GameData.getInstance().gunItems.get(j).getParts() == GameData.getInstance().knivesCase42) {
                         activity.unusedList.add(j);
                     }
                 } else if (activity.caseIndex == 5 || activity.caseIndex == 19 || activity.caseIndex == 27 || activity.caseIndex == 28) {
-                    if (GameData.getInstance().customGuns.get(j).getParts() == GameData.getInstance().knivesCase5) {
+                    if (GameData.getInstance().gunItems.get(j).getParts() == GameData.getInstance().knivesCase5) {
                         activity.unusedList.add(j);
                     }
                 } else if (activity.caseIndex == 33) {
-                    if (GameData.getInstance().customGuns.get(j).getParts() == GameData.getInstance().knivesCase33) {
+                    if (GameData.getInstance().gunItems.get(j).getParts() == GameData.getInstance().knivesCase33) {
                         activity.unusedList.add(j);
                     }
                 } else if (activity.caseIndex == 25 || activity.caseIndex == 14) {
-                    if (GameData.getInstance().customGuns.get(j).getParts() == GameData.getInstance().knivesCase14) {
+                    if (GameData.getInstance().gunItems.get(j).getParts() == GameData.getInstance().knivesCase14) {
                         activity.unusedList.add(j);
                     }
                 } else if (activity.caseIndex == 4) {
-                    if (GameData.getInstance().customGuns.get(j).getParts() == GameData.getInstance().knivesCase4) {
+                    if (GameData.getInstance().gunItems.get(j).getParts() == GameData.getInstance().knivesCase4) {
                         activity.unusedList.add(j);
                     }
                 } else if (activity.caseIndex == 2 || activity.caseIndex == 35 || activity.caseIndex == 29) {
-                    if (GameData.getInstance().customGuns.get(j).getParts() == GameData.getInstance().knivesCase2) {
+                    if (GameData.getInstance().gunItems.get(j).getParts() == GameData.getInstance().knivesCase2) {
                         activity.unusedList.add(j);
                     }
                 } else if (activity.caseIndex == 34 || activity.caseIndex == 13) {
-                    if (GameData.getInstance().customGuns.get(j).getParts() == GameData.getInstance().knivesCase13) {
+                    if (GameData.getInstance().gunItems.get(j).getParts() == GameData.getInstance().knivesCase13) {
                         activity.unusedList.add(j);
                     }
                 } else if (activity.caseIndex == 32 || activity.caseIndex == 7) {
-                    if (GameData.getInstance().customGuns.get(j).getParts() == GameData.getInstance().knivesCase7) {
+                    if (GameData.getInstance().gunItems.get(j).getParts() == GameData.getInstance().knivesCase7) {
                         activity.unusedList.add(j);
                     }
                 } else if (activity.caseIndex == 12) {
-                    if (GameData.getInstance().customGuns.get(j).getParts() == GameData.getInstance().knivesCase12) {
+                    if (GameData.getInstance().gunItems.get(j).getParts() == GameData.getInstance().knivesCase12) {
                         activity.unusedList.add(j);
                     }
                 } else if (activity.caseIndex == 6) {
-                    if (GameData.getInstance().customGuns.get(j).getParts() == GameData.getInstance().knivesCase6) {
+                    if (GameData.getInstance().gunItems.get(j).getParts() == GameData.getInstance().knivesCase6) {
                         activity.unusedList.add(j);
                     }
                 } else {
-                    if (GameData.getInstance().customGuns.get(j).getParts() == GameData.getInstance().knivesDefault) {
+                    if (GameData.getInstance().gunItems.get(j).getParts() == GameData.getInstance().knivesDefault) {
                         activity.unusedList.add(j);
                     }
                 }
@@ -243,11 +243,11 @@ public final class OpeningResultTask implements Runnable {
             activity.unusedInt = new Random().nextInt(activity.unusedList.size());
             // Point targeted custom gun out of unusedList using unusedInt
             activity.customGunOpened = true;
-            activity.unusedHelper = new GunItem(GameData.getInstance().customGuns.get(activity.unusedList.get(activity.unusedInt)).getParts(),
-                    GameData.getInstance().customGuns.get(activity.unusedList.get(activity.unusedInt)).getName(),
-                    GameData.getInstance().customGuns.get(activity.unusedList.get(activity.unusedInt)).rank,
-                    GameData.getInstance().customGuns.get(activity.unusedList.get(activity.unusedInt)).getPrice(),
-                    GameData.getInstance().customGuns.get(activity.unusedList.get(activity.unusedInt)).getImageRes());
+            activity.unusedHelper = new GunItem(GameData.getInstance().gunItems.get(activity.unusedList.get(activity.unusedInt)).getParts(),
+                    GameData.getInstance().gunItems.get(activity.unusedList.get(activity.unusedInt)).getName(),
+                    GameData.getInstance().gunItems.get(activity.unusedList.get(activity.unusedInt)).id,
+                    GameData.getInstance().gunItems.get(activity.unusedList.get(activity.unusedInt)).getPrice(),
+                    GameData.getInstance().gunItems.get(activity.unusedList.get(activity.unusedInt)).imageRes);
             // parts, name, rank, price, image
             activity.unusedHelper.setWear(activity.pickRarityTier()); // Pick weapon wear for custom gun
             // record knives count
@@ -355,10 +355,10 @@ public final class OpeningResultTask implements Runnable {
             // Wear 4 shows the bare image. Every other wear stacks an overlay from
             // wearOverlays[wear] on top, so the wear must be a valid index into that array.
             if (activity.winningItem.getWear() == 4) { // Vanilla weapons
-                ivGun.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), activity.winningItem.getImageRes()), size, size, true));
+                ivGun.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), activity.winningItem.tier), size, size, true));
             } else { // All other wears
                 Bitmap[] bitmaps = new Bitmap[]{
-                        Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), activity.winningItem.getImageRes()), size, size, true),
+                        Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), activity.winningItem.tier), size, size, true),
                         Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), GameData.getInstance().wearOverlays[activity.winningItem.getWear()]), size, size, true)
                 };
                 LayeredBitmapDrawable bd = new LayeredBitmapDrawable(bitmaps);
@@ -384,10 +384,10 @@ public final class OpeningResultTask implements Runnable {
         } else { // Custom Guns
 
             // Set up the skin backgrounds colors
-            activity.setQualityBackground(activity.unusedHelper.rank, gg.findViewById(R.id.gun_opened_color_line_tv));
+            activity.setQualityBackground(activity.unusedHelper.id, gg.findViewById(R.id.gun_opened_color_line_tv));
 
             // Set up default gradient backgrounds
-            activity.applyRarityBackground(activity.unusedHelper.rank, activity.secondaryLayout, gg.findViewById(R.id.gun_opened_radial), gg.findViewById(R.id.gun_opened_color_line));
+            activity.applyRarityBackground(activity.unusedHelper.id, activity.secondaryLayout, gg.findViewById(R.id.gun_opened_radial), gg.findViewById(R.id.gun_opened_color_line));
             // Set up item new or StarTrak text; these cases have no StarTrak knives
             if (activity.isStatTrakRoll(activity.winnerStatTrakRoll) && activity.caseIndex != 18 && activity.caseIndex != 21
                     && activity.caseIndex != 3 && activity.caseIndex != 2 && activity.caseIndex != 35
@@ -407,10 +407,10 @@ public final class OpeningResultTask implements Runnable {
             // Set up the skins
             int size = activity.getResources().getDimensionPixelSize(R.dimen.gun_opened_inflater_iv_wh);
             if (activity.unusedHelper.getWear() == 4) { // Vanilla weapons
-                ivGun.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.resources2, activity.unusedHelper.getImageRes()), size, size, true));
+                ivGun.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.resources2, activity.unusedHelper.imageRes), size, size, true));
             } else { // All other weapons except vanilla ones
                 Bitmap[] bitmaps = new Bitmap[]{
-                        Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), activity.unusedHelper.getImageRes()), size, size, true),
+                        Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), activity.unusedHelper.imageRes), size, size, true),
                         Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), GameData.getInstance().wearOverlays[activity.unusedHelper.getWear()]), size, size, true)
                 };
                 LayeredBitmapDrawable bd = new LayeredBitmapDrawable(bitmaps);
@@ -427,7 +427,7 @@ public final class OpeningResultTask implements Runnable {
                 gg.findViewById(R.id.roulette_startrak_stamp).setVisibility(View.GONE);
             }
             // Show backgroundStar with star background
-            FragmentActivity.loadStarBackground(activity.unusedHelper.rank, backgroundStar);
+            FragmentActivity.loadStarBackground(activity.unusedHelper.id, backgroundStar);
             // Display quick sell price
             double sellPrice = AppUtils.roundToCents(activity.unusedHelper.priceFor(activity.unusedHelper.getWear(), (activity.isStatTrakRoll(activity.winnerStatTrakRoll) && activity.caseIndex != 18 && activity.caseIndex != 21
                     && activity.caseIndex != 3 && activity.caseIndex != 2 && activity.caseIndex != 35
@@ -435,7 +435,7 @@ public final class OpeningResultTask implements Runnable {
             btnSell.setText(activity.getString(R.string.caseopening_sell));
             priceText = ("$" + String.format(Locale.CANADA, "%.2f", sellPrice));
             // Rank-based achievements
-            activity.unlockAchievement(activity.unusedHelper.rank);
+            activity.unlockAchievement(activity.unusedHelper.id);
         }
 
 
@@ -543,7 +543,7 @@ public final class OpeningResultTask implements Runnable {
             // resource, so the first skin sharing that image wins. If nothing matches, no item is
             // added and index stays -1 for the leaderboard call.
             for (int k = activity.weaponsStart; k <= activity.weaponsEnd; k++) {
-                if (GameData.getInstance().skins.get(k).getImageRes() == activity.winningItem.getImageRes()) {
+                if (GameData.getInstance().skins.get(k).tier == activity.winningItem.tier) {
                     InventoryFragment.addItem(k, activity.winningItem.getWear(), activity.isStatTrakRoll(activity.winnerStatTrakRoll) ? 1 : 0);
                     index = k;
                     break;
@@ -655,11 +655,11 @@ public final class OpeningResultTask implements Runnable {
         // Custom Gun indexes start at the value of 10,000 and gets subtracted here to target the corresponding index in the Custom Gun Registry
         int index = activity.rolledItems[activity.winnerIndex];
         if (index >= 10000) {
-            activity.wonCustomGun = new GunItem(GameData.getInstance().customGuns.get(activity.rolledItems[activity.winnerIndex]-10000).parts,
-                    GameData.getInstance().customGuns.get(activity.rolledItems[activity.winnerIndex]-10000).name,
-                    GameData.getInstance().customGuns.get(activity.rolledItems[activity.winnerIndex]-10000).rank,
-                    GameData.getInstance().customGuns.get(activity.rolledItems[activity.winnerIndex]-10000).priceForWear(GameData.getInstance().customGuns.get(activity.rolledItems[activity.winnerIndex]-10000).wear),
-                    GameData.getInstance().customGuns.get(activity.rolledItems[activity.winnerIndex]-10000).imageRes);
+            activity.wonCustomGun = new GunItem(GameData.getInstance().gunItems.get(activity.rolledItems[activity.winnerIndex]-10000).parts,
+                    GameData.getInstance().gunItems.get(activity.rolledItems[activity.winnerIndex]-10000).name,
+                    GameData.getInstance().gunItems.get(activity.rolledItems[activity.winnerIndex]-10000).rank,
+                    GameData.getInstance().gunItems.get(activity.rolledItems[activity.winnerIndex]-10000).priceForWear(GameData.getInstance().gunItems.get(activity.rolledItems[activity.winnerIndex]-10000).wear),
+                    GameData.getInstance().gunItems.get(activity.rolledItems[activity.winnerIndex]-10000).imageRes);
             // parts, name, rank, price, image
             activity.customGunOpened = true;
         } else {
@@ -800,10 +800,10 @@ public final class OpeningResultTask implements Runnable {
         } else { // Custom Guns
 
             // Set up the skin backgrounds colors
-            activity.setQualityBackground(activity.wonCustomGun.rank, gg.findViewById(R.id.gun_opened_color_line_tv));
+            activity.setQualityBackground(activity.wonCustomGun.id, gg.findViewById(R.id.gun_opened_color_line_tv));
 
             // Set up default gradient backgrounds
-            activity.applyRarityBackground(activity.wonCustomGun.rank, activity.secondaryLayout, gg.findViewById(R.id.gun_opened_radial), gg.findViewById(R.id.gun_opened_color_line));
+            activity.applyRarityBackground(activity.wonCustomGun.id, activity.secondaryLayout, gg.findViewById(R.id.gun_opened_radial), gg.findViewById(R.id.gun_opened_color_line));
             // Set up item new text
             eldiji2gunText.setText(activity.getString(R.string.caseopening_new_item));
             // Set up item description
@@ -826,13 +826,13 @@ public final class OpeningResultTask implements Runnable {
                 ivGun.setImageDrawable(bd);
             }
             // Show backgroundStar with star background
-            FragmentActivity.loadStarBackground(activity.wonCustomGun.rank, backgroundStar);
+            FragmentActivity.loadStarBackground(activity.wonCustomGun.id, backgroundStar);
             // Display quick sell price
             double sellPrice = AppUtils.roundToCents(activity.wonCustomGun.priceFor(activity.wonCustomGun.wear, 0));
             btnSell.setText(activity.getString(R.string.caseopening_sell));
             priceText = ("$" + String.format(Locale.CANADA, "%.2f", sellPrice));
             // Rank-based achievements
-            activity.unlockAchievement(activity.wonCustomGun.rank);
+            activity.unlockAchievement(activity.wonCustomGun.id);
         }
         // This recomputes the amount credited above with the same branches, and then adds i, so
         // the "+" text equals the total XP this opening added.

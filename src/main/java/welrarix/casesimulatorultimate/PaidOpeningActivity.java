@@ -434,18 +434,18 @@ public class PaidOpeningActivity extends SwipeDismissActivity {
                 // wonSkin and wonItem are overwritten for every slot. After the loop they describe
                 // the last slot built, not the winner; only winningItemIndex identifies the
                 // winning entry.
-                wonSkin = new GunItem(GameData.getInstance().ZBRANE_ITEMY.get(caseItemIdsForCase[tempKod] - 10000).attributes,
-                        GameData.getInstance().ZBRANE_ITEMY.get(caseItemIdsForCase[tempKod] - 10000).name,
-                        GameData.getInstance().ZBRANE_ITEMY.get(caseItemIdsForCase[tempKod] - 10000).rarity,
-                        GameData.getInstance().ZBRANE_ITEMY.get(caseItemIdsForCase[tempKod] - 10000).priceForWear(GameData.getInstance().ZBRANE_ITEMY.get(caseItemIdsForCase[tempKod] - 10000).wear),
-                        GameData.getInstance().ZBRANE_ITEMY.get(caseItemIdsForCase[tempKod] - 10000).imageRes);
+                wonSkin = new GunItem(GameData.getInstance().gunItems.get(caseItemIdsForCase[tempKod] - 10000).parts,
+                        GameData.getInstance().gunItems.get(caseItemIdsForCase[tempKod] - 10000).name,
+                        GameData.getInstance().gunItems.get(caseItemIdsForCase[tempKod] - 10000).id,
+                        GameData.getInstance().gunItems.get(caseItemIdsForCase[tempKod] - 10000).priceForWear(GameData.getInstance().gunItems.get(caseItemIdsForCase[tempKod] - 10000).wear),
+                        GameData.getInstance().gunItems.get(caseItemIdsForCase[tempKod] - 10000).imageRes);
             } else {
 
-                wonItem = new Skin(GameData.getInstance().SKINS_ITEMY.get(caseItemIdsForCase[tempKod]).priceAtWear(GameData.getInstance().SKINS_ITEMY.get(caseItemIdsForCase[tempKod]).wear),
-                        GameData.getInstance().SKINS_ITEMY.get(caseItemIdsForCase[tempKod]).id,
-                        GameData.getInstance().SKINS_ITEMY.get(caseItemIdsForCase[tempKod]).rank,
-                        GameData.getInstance().SKINS_ITEMY.get(caseItemIdsForCase[tempKod]).imageRes,
-                        GameData.getInstance().SKINS_ITEMY.get(caseItemIdsForCase[tempKod]).name);
+                wonItem = new Skin(GameData.getInstance().skins.get(caseItemIdsForCase[tempKod]).priceAtWear(GameData.getInstance().skins.get(caseItemIdsForCase[tempKod]).wear),
+                        GameData.getInstance().skins.get(caseItemIdsForCase[tempKod]).id,
+                        GameData.getInstance().skins.get(caseItemIdsForCase[tempKod]).rank,
+                        GameData.getInstance().skins.get(caseItemIdsForCase[tempKod]).tier,
+                        GameData.getInstance().skins.get(caseItemIdsForCase[tempKod]).name);
             }
             itemView = (RelativeLayout) LayoutInflater.from(appContext).inflate(
                     R.layout.ruleta_weapon_item, null, false);
@@ -461,7 +461,7 @@ public class PaidOpeningActivity extends SwipeDismissActivity {
             if (caseItemIdsForCase[tempKod] >= 10000)
                 weaponImage.setBackgroundResource(wonSkin.imageRes);
             else
-                weaponImage.setBackgroundResource(wonItem.imageRes);
+                weaponImage.setBackgroundResource(wonItem.tier);
 
             fadeThemeLayout = (LinearLayout) itemView.findViewById(R.id.fade_theme);
             colorLineLayout = (LinearLayout) itemView.findViewById(R.id.color_line);
@@ -781,7 +781,7 @@ public class PaidOpeningActivity extends SwipeDismissActivity {
 
         // The price is rounded to cents to match getBalance(), so the affordability check compares
         // like values.
-        casePrice = AppUtils.roundToCents(GameData.getInstance().casePrices[casePosition]);
+        casePrice = AppUtils.roundToCents(GameData.getInstance().unitPrices[casePosition]);
 
         caseItemIdsForCase = caseItemIds[casePosition];
         caseItemWeightsForCase = caseItemWeights[casePosition];

@@ -1761,7 +1761,7 @@ public class PlayersFragment extends o1.q_2
 
                     // Rarities 1 to 6 each map to a background. Any other value leaves the
                     // background from the row's previous use.
-                    switch (ilumGun.rarity)
+                    switch (ilumGun.rank)
                     {
                         case 1:
                             topDropLayout.setBackground(loadRankDrawable(R.drawable.top_drop_gray));
@@ -1791,7 +1791,7 @@ public class PlayersFragment extends o1.q_2
                         skinName = skinName.replace(" | ", "\n");
                     }
                     topDropWeaponName.setText(skinName);
-                    topDropWeaponImage.setImageResource(ilumGun.imageRes);
+                    topDropWeaponImage.setImageResource(ilumGun.tier);
                     topDropStattrak.setVisibility(itemStattrak > 0 ? View.VISIBLE : View.GONE);
 
                     if (itemStattrak > 0)

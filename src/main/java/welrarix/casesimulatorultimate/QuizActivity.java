@@ -660,12 +660,12 @@ public class QuizActivity extends BaseGameActivity {
             if (isCommon) {
                 // Pick from the rare pool until the name contains "|"
                 do {
-                    weapon = (ItemSource) GameData.getInstance().rarePool.get(random.nextInt(GameData.getInstance().rarePool.size()));
+                    weapon = (ItemSource) GameData.getInstance().gunItems.get(random.nextInt(GameData.getInstance().gunItems.size()));
                 } while (!weapon.getName().contains("|"));
             } else {
                 // Pick from the main pool, skipping rarity 7
                 do {
-                    weapon = (ItemSource) GameData.getInstance().mainPool.get(random.nextInt(GameData.getInstance().mainPool.size()));
+                    weapon = (ItemSource) GameData.getInstance().skins.get(random.nextInt(GameData.getInstance().skins.size()));
                 } while (weapon.getCount() == 7);
             }
         } while (currentWeapon != null && weapon.getIndex() == currentWeapon.getIndex()); // Ensure it's different

@@ -265,16 +265,16 @@ public class UpgraderActivity extends SwipeDismissActivity {
         Skin selectedSkin = null;
         // The inventory slot maps to a data index, and weapon indices carry the 10000 offset that
         // is removed below.
-        int selectedItemIndex = AppInitializer.getInstance().inventoryItems.get(selectedGun);
+        int selectedItemIndex = AppInitializer.getInstance().itemIds.get(selectedGun);
         if (isWeapon) {
             int [] parts =  GameData.getInstance().gunItems.get(selectedItemIndex - 10000).parts;
             String name =  GameData.getInstance().gunItems.get(selectedItemIndex - 10000).name;
             int id =  GameData.getInstance().gunItems.get(selectedItemIndex - 10000).id;
-            double price =  GameData.getInstance().gunItems.get(selectedItemIndex - 10000).getPriceForWear( GameData.getInstance().gunItems.get(selectedItemIndex - 10000).wear);
+            double price =  GameData.getInstance().gunItems.get(selectedItemIndex - 10000).priceForWear( GameData.getInstance().gunItems.get(selectedItemIndex - 10000).wear);
             int imageRes =  GameData.getInstance().gunItems.get(selectedItemIndex - 10000).imageRes;
             selectedGunItem = new GunItem(parts, name, id,price,imageRes);
             selectedGunItem.wear = FragmentActivity.getQuality(selectedGun);
-            if(AppInitializer.getInstance().inventoryStatTrak.get(selectedGun)==1) { //StatTrak
+            if(AppInitializer.getInstance().statTraks.get(selectedGun)==1) { //StatTrak
                 selectedGunItem.statTrak = 1;
                 gun1Startrak.setTextColor(startrakColor);
                 gun1Startrak.setVisibility(View.VISIBLE);
@@ -283,11 +283,11 @@ public class UpgraderActivity extends SwipeDismissActivity {
             int id =  GameData.getInstance().skins.get(selectedItemIndex).id;
             String name =  GameData.getInstance().skins.get(selectedItemIndex).name;
             int rank =  GameData.getInstance().skins.get(selectedItemIndex).rank;
-            double price =  GameData.getInstance().skins.get(selectedItemIndex).getPriceAtWear( GameData.getInstance().skins.get(selectedItemIndex).wear);
+            double price =  GameData.getInstance().skins.get(selectedItemIndex).priceAtWear( GameData.getInstance().skins.get(selectedItemIndex).wear);
             int imageRes =  GameData.getInstance().skins.get(selectedItemIndex).tier;
             selectedSkin = new Skin(price, id, rank, imageRes, name);
             selectedSkin.wear = FragmentActivity.getQuality(selectedGun);
-            if (AppInitializer.getInstance().inventoryStatTrak.get(selectedGun) == 1) { //StatTrak
+            if (AppInitializer.getInstance().statTraks.get(selectedGun) == 1) { //StatTrak
                 selectedSkin.statTrak = 1;
                 if (ArrayUtils.contains(id,GameData.getInstance().souvenirIds)) { //Souvenir
                     gun1Startrak.setText("S");
@@ -305,9 +305,9 @@ public class UpgraderActivity extends SwipeDismissActivity {
         if (isWeapon) {
             // The value fed into the target search includes the StatTrak price. The label above
             // instead shows the itemPrice passed in by the caller.
-            selectedValue = selectedGunItem.getPriceFor(selectedGunItem.wear,selectedGunItem.statTrak);
+            selectedValue = selectedGunItem.priceFor(selectedGunItem.wear,selectedGunItem.statTrak);
         } else {
-            selectedValue = selectedSkin.getPriceAtWearFlagged(selectedSkin.wear,selectedSkin.statTrak);
+            selectedValue = selectedSkin.priceAtWearFlagged(selectedSkin.wear,selectedSkin.statTrak);
         }
         selectedSlot = selectedGun;
         if (isWeapon) {
@@ -555,7 +555,7 @@ public class UpgraderActivity extends SwipeDismissActivity {
     public final void updatePageCount() {
         // Ceiling division, so 53 items at a page size of 24 make 3 pages, and an empty inventory
         // makes 0.
-        pageCount = (int) Math.ceil((double) AppInitializer.getInstance().inventoryItems.size() / pageSize);
+        pageCount = (int) Math.ceil((double) AppInitializer.getInstance().itemIds.size() / pageSize);
     }
 
     public final void resetSlots(boolean clearSlots) {
@@ -760,7 +760,7 @@ public class UpgraderActivity extends SwipeDismissActivity {
                 selectedWeapon = new GunItem(GameData.getInstance().gunItems.get((int) itemIds.get(targetIndex) - 10000).parts,
                         GameData.getInstance().gunItems.get((int) itemIds.get(targetIndex) - 10000).name,
                         GameData.getInstance().gunItems.get((int) itemIds.get(targetIndex) - 10000).id,
-                        GameData.getInstance().gunItems.get((int) itemIds.get(targetIndex) - 10000).getPriceForWear(
+                        GameData.getInstance().gunItems.get((int) itemIds.get(targetIndex) - 10000).priceForWear(
                                 GameData.getInstance().gunItems.get((int) itemIds.get(targetIndex) - 10000).wear),
                         GameData.getInstance().gunItems.get((int) itemIds.get(targetIndex) - 10000).imageRes);
                 selectedWeapon.wear = targetWear;
@@ -768,7 +768,7 @@ public class UpgraderActivity extends SwipeDismissActivity {
                 // placed item.
                 selectedWeapon.statTrak = (int) itemWinFlags.get(targetIndex);
             } else {
-                selectedSkin = new Skin(GameData.getInstance().skins.get((int) itemIds.get(targetIndex)).getPriceAtWear(
+                selectedSkin = new Skin(GameData.getInstance().skins.get((int) itemIds.get(targetIndex)).priceAtWear(
                                 GameData.getInstance().skins.get((int) itemIds.get(targetIndex)).wear),
                         GameData.getInstance().skins.get((int) itemIds.get(targetIndex)).id,
                         GameData.getInstance().skins.get((int) itemIds.get(targetIndex)).rank,
@@ -782,7 +782,7 @@ public class UpgraderActivity extends SwipeDismissActivity {
             if (selectedSkin != null) {
                 gun2Picture.setImageResource(selectedSkin.tier);
                 setSlotBackground(selectedSkin.rank,findViewById(R.id.upgrader_ramecek_gun2));
-                gun2Price.setText ("$" + String.format(Locale.CANADA,"%.2f", selectedSkin.getPriceAtWearFlagged(selectedSkin.wear,selectedSkin.statTrak)));
+                gun2Price.setText ("$" + String.format(Locale.CANADA,"%.2f", selectedSkin.priceAtWearFlagged(selectedSkin.wear,selectedSkin.statTrak)));
                 String [] temp  = selectedSkin.name.split(" \\| ");
                 if (temp.length>1){
                     gun2Text.setText(temp[1]);
@@ -807,13 +807,13 @@ public class UpgraderActivity extends SwipeDismissActivity {
 
                 // targetValue is the plain wear price. The price shown in the slot also takes the
                 // StatTrak flag into account.
-                targetValue = selectedSkin.getPriceAtWear(selectedSkin.wear);
+                targetValue = selectedSkin.priceAtWear(selectedSkin.wear);
                 selectedWear = selectedSkin.wear;
                 targetFlag = selectedSkin.statTrak;
             } else if (selectedWeapon != null){
                 gun2Picture.setImageResource(selectedWeapon.imageRes);
                 setSlotBackground(selectedWeapon.id,findViewById(R.id.upgrader_ramecek_gun2));
-                gun2Price.setText ("$" + String.format(Locale.CANADA,"%.2f", selectedWeapon.getPriceFor(selectedWeapon.wear,selectedWeapon.statTrak)));
+                gun2Price.setText ("$" + String.format(Locale.CANADA,"%.2f", selectedWeapon.priceFor(selectedWeapon.wear,selectedWeapon.statTrak)));
                 String [] temp  = selectedWeapon.name.split(" \\| ");
                 if (temp.length>1){
                     gun2Text.setText(temp[1]);
@@ -830,7 +830,7 @@ public class UpgraderActivity extends SwipeDismissActivity {
                 }
                 else gun2Startrak.setVisibility(View.INVISIBLE);
 
-                targetValue = selectedWeapon.getPriceForWear(selectedWeapon.wear);
+                targetValue = selectedWeapon.priceForWear(selectedWeapon.wear);
                 selectedWear = selectedWeapon.wear;
                 targetFlag = selectedWeapon.statTrak;
             }
@@ -947,10 +947,10 @@ public class UpgraderActivity extends SwipeDismissActivity {
                 if (j==0){
                     // Guns whose parts array is one of the two no-StatTrak arrays get only their
                     // plain entry. The comparison is by reference, not by content.
-                    if (GameData.getInstance().gunItems.get(i).parts == GameData.getInstance().noStatTrakParts || GameData.getInstance().gunItems.get(i).parts == GameData.getInstance().noStatTrakPartsExtra) continue;
-                    value = GameData.getInstance().gunItems.get(i).getPriceForWear(GameData.getInstance().gunItems.get(i).wear) * 1.7;
+                    if (GameData.getInstance().gunItems.get(i).parts == GameData.getInstance().knifeParts || GameData.getInstance().gunItems.get(i).parts == GameData.getInstance().gloveParts) continue;
+                    value = GameData.getInstance().gunItems.get(i).priceForWear(GameData.getInstance().gunItems.get(i).wear) * 1.7;
                 } else {
-                    value = GameData.getInstance().gunItems.get(i).getPriceForWear(GameData.getInstance().gunItems.get(i).wear);
+                    value = GameData.getInstance().gunItems.get(i).priceForWear(GameData.getInstance().gunItems.get(i).wear);
                 }
                 // The three lists are parallel and must stay in step: index k of itemValues,
                 // itemWinFlags and itemIds describes one entry. Each new value goes in front of
@@ -991,9 +991,9 @@ public class UpgraderActivity extends SwipeDismissActivity {
                for (int j = 0; j < 2; j++) {
                    double value;
                    if (j==0){
-                       value = GameData.getInstance().skins.get(i).getPriceAtWear(GameData.getInstance().skins.get(i).wear) * 1.7;
+                       value = GameData.getInstance().skins.get(i).priceAtWear(GameData.getInstance().skins.get(i).wear) * 1.7;
                    } else {
-                       value = GameData.getInstance().skins.get(i).getPriceAtWear(GameData.getInstance().skins.get(i).wear);
+                       value = GameData.getInstance().skins.get(i).priceAtWear(GameData.getInstance().skins.get(i).wear);
                    }
                    if (itemValues.size() != 0) {
                        int x = 0;
