@@ -106,7 +106,7 @@ public final class DailyRewardClickListener implements View.OnClickListener {
                     // The golden reward needs the perk bonus and a free slot. Because it only
                     // rolls below 3 items, the total never exceeds 3. At the first rank it can
                     // still be added on top of money and XP.
-                    if (bonusTotals.goldenBonus && itemCount < 3) {
+                    if (bonusTotals.dailyFreeDiamonds && itemCount < 3) {
                         if (owner.random.nextInt(100) < 10) {
                             goldenRolled = true;
                             itemCount++;

@@ -70,14 +70,14 @@ public final class GamesMenuClickListener
                 // Formatted values are normalised the same way everywhere: a comma becomes a dot,
                 // then a trailing ".00%" or ".0%" is cut. For example "5,00%" becomes "5%",
                 // "10.0%" becomes "10%", and "7.50%" stays as it is.
-                if (bonusTotals.moneyPercent > 0.0) {
+                if (bonusTotals.bonusMoney > 0.0) {
                     bl = true;
-                    ((TextView)relativeLayout.findViewById(R.id.perk_summary_money_desc)).setText((CharSequence)this.screen.getFormattedString(R.string.card_perk_money_desc, bonusTotals.moneyPercent).replace(',', '.').replace(".00%", "%").replace(".0%", "%"));
+                    ((TextView)relativeLayout.findViewById(R.id.perk_summary_money_desc)).setText((CharSequence)this.screen.getFormattedString(R.string.card_perk_money_desc, bonusTotals.bonusMoney).replace(',', '.').replace(".00%", "%").replace(".0%", "%"));
                     relativeLayout.findViewById(R.id.perk_summary_money_linear).setVisibility(View.VISIBLE);
                 }
-                if (bonusTotals.xpBonus > 0) {
+                if (bonusTotals.bonusXp > 0) {
                     bl = true;
-                    ((TextView)relativeLayout.findViewById(R.id.perk_summary_xp_desc)).setText((CharSequence)this.screen.getFormattedString(R.string.card_perk_xp_desc, bonusTotals.xpBonus).replace(',', '.').replace(".00%", "%").replace(".0%", "%"));
+                    ((TextView)relativeLayout.findViewById(R.id.perk_summary_xp_desc)).setText((CharSequence)this.screen.getFormattedString(R.string.card_perk_xp_desc, bonusTotals.bonusXp).replace(',', '.').replace(".00%", "%").replace(".0%", "%"));
                     relativeLayout.findViewById(R.id.perk_summary_xp_linear).setVisibility(View.VISIBLE);
                 }
                 // The percent section is shown when any case or upgrader bonus is positive. The
@@ -114,7 +114,7 @@ public final class GamesMenuClickListener
                 }
                 // Flag perks get their own section. Their text is always added in the order daily
                 // diamonds, missions, coinflip, quiz, whatever order the condition tests them in.
-                if (bonusTotals.doubleMissionRewards || bonusTotals.doubleQuizRewards || bonusTotals.coinflipNoFee || bonusTotals.dailyFreeDiamonds) {
+                if (bonusTotals.doubleMissionRewards || bonusTotals.skinQuizDoubleRewards || bonusTotals.coinflipNoOfflineReduction || bonusTotals.dailyFreeDiamonds) {
                     bl = true;
                     relativeLayout.findViewById(R.id.perk_summary_question_linear).setVisibility(View.VISIBLE);
                     stringBuilder.setLength(0);
@@ -124,10 +124,10 @@ public final class GamesMenuClickListener
                     if (bonusTotals.doubleMissionRewards) {
                         stringBuilder.append("\n\n").append(this.screen.getString(R.string.card_perk_double_mission_rewards));
                     }
-                    if (bonusTotals.coinflipNoFee) {
+                    if (bonusTotals.coinflipNoOfflineReduction) {
                         stringBuilder.append("\n\n").append(this.screen.getString(R.string.card_perk_coinflip_no_fee));
                     }
-                    if (bonusTotals.doubleQuizRewards) {
+                    if (bonusTotals.skinQuizDoubleRewards) {
                         stringBuilder.append("\n\n").append(this.screen.getString(R.string.card_perk_double_quiz_rewards));
                     }
                     ((TextView)relativeLayout.findViewById(R.id.perk_summary_question_desc)).setText((CharSequence)stringBuilder.toString());

@@ -352,7 +352,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 ((FragmentActivity) menuFragment8.context).layoutM.addView(relativeLayout4);
                 // When the perk bonuses are active, the top-right art is swapped for the
                 // bottom-left one and the diamonds view is shown.
-                if (bonuses.active) {
+                if (bonuses.dailyFreeDiamonds) {
                     relativeLayout4.findViewById(R.id.daily_free_bizon_topright).setVisibility(8);
                     relativeLayout4.findViewById(R.id.daily_free_bizon_bottomleft).setVisibility(0);
                     relativeLayout4.findViewById(R.id.daily_free_diamonds).setVisibility(0);

@@ -68,7 +68,7 @@ public final class RewardClaimListener implements View.OnClickListener {
                 game.lastMissionRewardLevel = 1;
                 // hasBonus doubles every tier: 300 to 600 XP here, 5 to 10 money, 600 to 1200 XP,
                 // and 2 to 4 diamonds.
-                if (rewardState.hasBonus) {
+                if (rewardState.doubleMissionRewards) {
                     game.addExperience(600);
                 } else {
                     game.addExperience(300);
@@ -79,7 +79,7 @@ public final class RewardClaimListener implements View.OnClickListener {
             if (game.missionsCompleted >= 8 && game.lastMissionRewardLevel < 2) {
                 game.lastMissionRewardLevel = 2;
                 int money = 5;
-                if (rewardState.hasBonus) {
+                if (rewardState.doubleMissionRewards) {
                     money = 10;
                 }
                 ((FragmentActivity) game.context).setUserMoney(((FragmentActivity) game.context).getMoneyRounded() + AppUtils.roundToCents(money));
@@ -88,7 +88,7 @@ public final class RewardClaimListener implements View.OnClickListener {
             }
             if (game.missionsCompleted >= 11 && game.lastMissionRewardLevel < 3) {
                 game.lastMissionRewardLevel = 3;
-                if (rewardState.hasBonus) {
+                if (rewardState.doubleMissionRewards) {
                     game.addExperience(1200);
                 } else {
                     game.addExperience(600);
@@ -99,7 +99,7 @@ public final class RewardClaimListener implements View.OnClickListener {
             if (game.missionsCompleted >= 14 && game.lastMissionRewardLevel < 4) {
                 game.lastMissionRewardLevel = 4;
                 int diamonds = 2;
-                if (rewardState.hasBonus) {
+                if (rewardState.doubleMissionRewards) {
                     diamonds = 4;
                 }
                 ((FragmentActivity) game.context).addContract(diamonds);

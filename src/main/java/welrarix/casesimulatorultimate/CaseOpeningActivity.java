@@ -259,17 +259,17 @@ public class CaseOpeningActivity extends SwipeDismissActivity {
             }
             // Each bonus point adds 100 out of 10000, which is one percentage point. The int cast
             // truncates the sum.
-            if (bonusTotals.bonus0 > 0) {
-                threshold1 = (int) (bonusTotals.bonus0 * 100 + threshold1);
+            if (bonusTotals.purplePercent > 0) {
+                threshold1 = (int) (bonusTotals.purplePercent * 100 + threshold1);
             }
-            if (bonusTotals.bonus1 > 0) {
-                threshold2 = (int) (bonusTotals.bonus1 * 100 + threshold2);
+            if (bonusTotals.pinkPercent > 0) {
+                threshold2 = (int) (bonusTotals.pinkPercent * 100 + threshold2);
             }
-            if (bonusTotals.bonus2 > 0) {
-                threshold3 = (int) (bonusTotals.bonus2 * 100 + threshold3);
+            if (bonusTotals.redPercent > 0) {
+                threshold3 = (int) (bonusTotals.redPercent * 100 + threshold3);
             }
-            if (bonusTotals.bonus3 > 0) {
-                threshold4 = (int) (bonusTotals.bonus3 * 100 + threshold4);
+            if (bonusTotals.yellowPercent > 0) {
+                threshold4 = (int) (bonusTotals.yellowPercent * 100 + threshold4);
             }
             //turn the weights into ascending upper bounds of each rarity
             int yellowStart = 10000 - threshold4;

@@ -732,7 +732,7 @@ public class MenuFragment extends BaseActivity implements View.OnClickListener {
 
         // Premium sets all four reward labels. Otherwise only the first and third are set, and the
         // others keep their layout text.
-        if (bonus.premium) {
+        if (bonus.doubleMissionRewards) {
 
             ((TextView) rewardLayout.findViewById(R.id.menu_missions_reward_1))
                     .setText(AppUtils.formatNumber(600));

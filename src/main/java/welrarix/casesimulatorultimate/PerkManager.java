@@ -122,8 +122,8 @@ public final class PerkManager {
     public final BonusTotals computeBonuses(long timeMillis) {
         // Every field is set here, so the result never depends on the defaults of BonusTotals.
         BonusTotals bonuses = new BonusTotals();
-        bonuses.moneyPerCase = 0.0d;
-        bonuses.xpPerCase = 0;
+        bonuses.bonusMoney = 0.0d;
+        bonuses.bonusXp = 0;
         bonuses.purplePercent = 0.0d;
         bonuses.pinkPercent = 0.0d;
         bonuses.redPercent = 0.0d;
@@ -132,34 +132,34 @@ public final class PerkManager {
         bonuses.doubleMissionRewards = false;
         bonuses.coinflipNoOfflineReduction = false;
         bonuses.skinQuizDoubleRewards = false;
-        bonuses.upgraderX1_5 = 0;
-        bonuses.upgraderX2 = 0;
-        bonuses.upgraderX5 = 0;
-        bonuses.upgraderX10 = 0;
+        bonuses.upgrader1_5x = 0;
+        bonuses.upgrader2x = 0;
+        bonuses.upgrader5x = 0;
+        bonuses.upgrader10x = 0;
         // Perks are ordered by level; stop at the first one not yet reached.
         for (int i = 0; i < perks.size() && timeMillis >= ((PerkCard) perks.get(i)).level; i++) {
             switch (((PerkCard) perks.get(i)).bonus) {
                 case ADD_XP_PER_CASE:
                     // The sum is truncated to int after each card. The current amounts are whole
                     // numbers, but two 0.5 cards would add nothing.
-                    bonuses.xpPerCase = (int) (bonuses.xpPerCase + ((PerkCard) perks.get(i)).amount);
+                    bonuses.bonusXp = (int) (bonuses.bonusXp + ((PerkCard) perks.get(i)).amount);
                     break;
                 case ADD_UPGRADER_X1_5_PERCENT:
-                    bonuses.upgraderX1_5 = (int) (bonuses.upgraderX1_5 + ((PerkCard) perks.get(i)).amount);
+                    bonuses.upgrader1_5x = (int) (bonuses.upgrader1_5x + ((PerkCard) perks.get(i)).amount);
                     break;
                 case ADD_UPGRADER_X2_PERCENT:
-                    bonuses.upgraderX2 = (int) (bonuses.upgraderX2 + ((PerkCard) perks.get(i)).amount);
+                    bonuses.upgrader2x = (int) (bonuses.upgrader2x + ((PerkCard) perks.get(i)).amount);
                     break;
                 case ADD_UPGRADER_X5_PERCENT:
-                    bonuses.upgraderX5 = (int) (bonuses.upgraderX5 + ((PerkCard) perks.get(i)).amount);
+                    bonuses.upgrader5x = (int) (bonuses.upgrader5x + ((PerkCard) perks.get(i)).amount);
                     break;
                 case ADD_UPGRADER_X10_PERCENT:
-                    bonuses.upgraderX10 = (int) (bonuses.upgraderX10 + ((PerkCard) perks.get(i)).amount);
+                    bonuses.upgrader10x = (int) (bonuses.upgrader10x + ((PerkCard) perks.get(i)).amount);
                     break;
                 case ADD_MONEY_PER_CASE:
                     // Money and colour percentages add up as doubles, so a sum of 0.1 steps can
                     // differ slightly from the exact decimal.
-                    bonuses.moneyPerCase += ((PerkCard) perks.get(i)).amount;
+                    bonuses.bonusMoney += ((PerkCard) perks.get(i)).amount;
                     break;
                 case ADD_CASE_PURPLE_PERCENT:
                     bonuses.purplePercent += ((PerkCard) perks.get(i)).amount;

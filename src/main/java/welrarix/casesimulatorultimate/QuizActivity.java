@@ -192,7 +192,7 @@ public class QuizActivity extends BaseGameActivity {
         // This runs before resetQuiz draws the progress slots, so the slots show the doubled
         // amounts. The array contents change in place once per activity instance: 0.50 becomes
         // 1.00 and the final 60.00 becomes 120.00.
-        if (PerkManager.getInstance().computeBonuses(getLevelIndex()).doublesQuizPayouts) {
+        if (PerkManager.getInstance().computeBonuses(getLevelIndex()).skinQuizDoubleRewards) {
             for (int i = 0; i < payouts.length; i++) {
                 payouts[i] *= 2.0; // Zdvojnásobení výhry
             }

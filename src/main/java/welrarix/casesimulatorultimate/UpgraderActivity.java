@@ -377,7 +377,7 @@ public class UpgraderActivity extends SwipeDismissActivity {
             upgradeBonus = 0;
             upgradeBonus += UpgradeTree.getInstance().isUnlocked(appContext,TechTree.Upgrades.UPGRADER15X8PRCNT) ? 7 : 0;
             upgradeBonus += !InventoryRegistry.isActive(InventoryRegistry.getInstance().getItem(8)) ? 0 : 10;
-            upgradeBonus += playerBonuses.upgrader15xBonus > 0 ? playerBonuses.upgrader15xBonus : 0;
+            upgradeBonus += playerBonuses.upgrader1_5x > 0 ? playerBonuses.upgrader1_5x : 0;
 
             percentExtraText.setText(upgradeBonus > 0 ? "+" + upgradeBonus +"%" : "");
             chancePercent=50+upgradeBonus;
@@ -405,7 +405,7 @@ public class UpgraderActivity extends SwipeDismissActivity {
             upgradeBonus = 0;
             upgradeBonus += UpgradeTree.getInstance().isUnlocked(appContext,TechTree.Upgrades.UPGRADER2X7PRCNT) ? 6 : 0;
             upgradeBonus += !InventoryRegistry.isActive(InventoryRegistry.getInstance().getItem(9)) ? 0 : 8;
-            upgradeBonus += playerBonuses.upgrader2xBonus > 0 ? playerBonuses.upgrader2xBonus : 0;
+            upgradeBonus += playerBonuses.upgrader2x > 0 ? playerBonuses.upgrader2x : 0;
 
             percentExtraText.setText(upgradeBonus > 0 ? "+" + upgradeBonus +"%" : "");
             chancePercent=35+ upgradeBonus;
@@ -429,7 +429,7 @@ public class UpgraderActivity extends SwipeDismissActivity {
             upgradeBonus = 0;
             upgradeBonus += UpgradeTree.getInstance().isUnlocked(appContext,TechTree.Upgrades.UPGRADER5X5PRCNT) ? 5 : 0;
             upgradeBonus += !InventoryRegistry.isActive(InventoryRegistry.getInstance().getItem(10)) ? 0 : 6;
-            upgradeBonus += playerBonuses.upgrader5xBonus > 0 ? playerBonuses.upgrader5xBonus : 0;
+            upgradeBonus += playerBonuses.upgrader5x > 0 ? playerBonuses.upgrader5x : 0;
 
             percentExtraText.setText(upgradeBonus > 0 ? "+" + upgradeBonus +"%" : "");
             chancePercent=18+ upgradeBonus;
@@ -453,7 +453,7 @@ public class UpgraderActivity extends SwipeDismissActivity {
             upgradeBonus = 0;
             upgradeBonus += UpgradeTree.getInstance().isUnlocked(appContext,TechTree.Upgrades.UPGRADER10X4PRCNT) ? 4 : 0;
             upgradeBonus += !InventoryRegistry.isActive(InventoryRegistry.getInstance().getItem(11)) ? 0 : 4;
-            upgradeBonus += playerBonuses.upgrader10xBonus > 0 ? playerBonuses.upgrader10xBonus : 0;
+            upgradeBonus += playerBonuses.upgrader10x > 0 ? playerBonuses.upgrader10x : 0;
 
             percentExtraText.setText(upgradeBonus > 0 ? "+" + upgradeBonus +"%" : "");
             chancePercent=9+ upgradeBonus;
@@ -1214,7 +1214,7 @@ public class UpgraderActivity extends SwipeDismissActivity {
         upgradeBonus = 0;
         upgradeBonus += UpgradeTree.getInstance().isUnlocked(appContext,TechTree.Upgrades.UPGRADER15X8PRCNT) ? 7 : 0;
         upgradeBonus += !InventoryRegistry.isActive(InventoryRegistry.getInstance().getItem(8)) ? 0 : 10;
-        upgradeBonus += playerBonuses.upgrader15xBonus > 0 ? playerBonuses.upgrader15xBonus : 0;
+        upgradeBonus += playerBonuses.upgrader1_5x > 0 ? playerBonuses.upgrader1_5x : 0;
         percentExtraText.setText(upgradeBonus > 0 ? "+" + upgradeBonus + "%" : "");
         chancePercent = 50+upgradeBonus;
         ringText.setText(String.format(Locale.CANADA, "%.2f", (double) chancePercent) + "%");
