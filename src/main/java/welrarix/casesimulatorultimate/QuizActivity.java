@@ -192,7 +192,7 @@ public class QuizActivity extends BaseGameActivity {
         // This runs before resetQuiz draws the progress slots, so the slots show the doubled
         // amounts. The array contents change in place once per activity instance: 0.50 becomes
         // 1.00 and the final 60.00 becomes 120.00.
-        if (PerkManager.getInstance().computeBonuses(getLevelIndex()).doublesQuizPayouts) {
+        if (PerkManager.getInstance().computeBonuses(getLevelIndex()).skinQuizDoubleRewards) {
             for (int i = 0; i < payouts.length; i++) {
                 payouts[i] *= 2.0; // Zdvojnásobení výhry
             }
@@ -660,12 +660,12 @@ public class QuizActivity extends BaseGameActivity {
             if (isCommon) {
                 // Pick from the rare pool until the name contains "|"
                 do {
-                    weapon = (ItemSource) GameData.getInstance().rarePool.get(random.nextInt(GameData.getInstance().rarePool.size()));
+                    weapon = (ItemSource) GameData.getInstance().gunItems.get(random.nextInt(GameData.getInstance().gunItems.size()));
                 } while (!weapon.getName().contains("|"));
             } else {
                 // Pick from the main pool, skipping rarity 7
                 do {
-                    weapon = (ItemSource) GameData.getInstance().mainPool.get(random.nextInt(GameData.getInstance().mainPool.size()));
+                    weapon = (ItemSource) GameData.getInstance().skins.get(random.nextInt(GameData.getInstance().skins.size()));
                 } while (weapon.getCount() == 7);
             }
         } while (currentWeapon != null && weapon.getIndex() == currentWeapon.getIndex()); // Ensure it's different
