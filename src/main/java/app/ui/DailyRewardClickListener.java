@@ -106,7 +106,7 @@ public final class DailyRewardClickListener implements View.OnClickListener {
                     // The golden reward needs the perk bonus and a free slot. Because it only
                     // rolls below 3 items, the total never exceeds 3. At the first rank it can
                     // still be added on top of money and XP.
-                    if (bonusTotals.goldenBonus && itemCount < 3) {
+                    if (bonusTotals.dailyFreeDiamonds && itemCount < 3) {
                         if (owner.random.nextInt(100) < 10) {
                             goldenRolled = true;
                             itemCount++;
@@ -155,7 +155,7 @@ public final class DailyRewardClickListener implements View.OnClickListener {
                         if (dropRoll < 8) {
                             // The counter is raised before the achievement check so the check sees
                             // this drop. Statistics are saved right after.
-                            FragmentActivity.awpFromDailyFreeCount++;
+                            FragmentActivity.dailyFreeAwps++;
                             if (AchievementHelper.isConditionMet(Achievement$AchievementType.GETAWPFROMDAILYFREE) && !AchievementHelper.isUnlocked(Achievement$AchievementType.GETAWPFROMDAILYFREE)) {
                                 new AchievementHelper(owner.context, ((FragmentActivity) owner.context).wholeFragment, Achievement$AchievementType.GETAWPFROMDAILYFREE);
                             }
@@ -164,7 +164,7 @@ public final class DailyRewardClickListener implements View.OnClickListener {
                                 ((ImageView) owner.rootView.findViewById(R.ViewIds.reward_item1_case_imageview)).setImageResource(R.drawable.awp_boom);
                                 owner.rootView.findViewById(R.ViewIds.reward_item1_relativelayout).setBackground(owner.context.getDrawable(R.drawable.rounded_corners_pink));
                                 for (int i = 0; i < GameData.getInstance().skins.size(); i++) {
-                                    if (((SkinItem) GameData.getInstance().skins.get(i)).name.equals("AWP | BOOM")) {
+                                    if (((Skin) GameData.getInstance().skins.get(i)).name.equals("AWP | BOOM")) {
                                         InventoryFragment.addItem(i, 4, 0);
                                         break;
                                     }
@@ -173,7 +173,7 @@ public final class DailyRewardClickListener implements View.OnClickListener {
                                 ((ImageView) owner.rootView.findViewById(R.ViewIds.reward_item1_case_imageview)).setImageResource(R.drawable.awp_asiimov);
                                 owner.rootView.findViewById(R.ViewIds.reward_item1_relativelayout).setBackground(owner.context.getDrawable(R.drawable.rounded_corners_red));
                                 for (int i = 0; i < GameData.getInstance().skins.size(); i++) {
-                                    if (((SkinItem) GameData.getInstance().skins.get(i)).name.equals("AWP | Asiimov")) {
+                                    if (((Skin) GameData.getInstance().skins.get(i)).name.equals("AWP | Asiimov")) {
                                         InventoryFragment.addItem(i, 4, 0);
                                         break;
                                     }
@@ -183,7 +183,7 @@ public final class DailyRewardClickListener implements View.OnClickListener {
                             ((ImageView) owner.rootView.findViewById(R.ViewIds.reward_item1_case_imageview)).setImageResource(R.drawable.pp_bizon_osiris);
                             owner.rootView.findViewById(R.ViewIds.reward_item1_relativelayout).setBackground(owner.context.getDrawable(R.drawable.rounded_corners_purple));
                             for (int i = 0; i < GameData.getInstance().skins.size(); i++) {
-                                if (((SkinItem) GameData.getInstance().skins.get(i)).name.equals("PP-Bizon | Osiris")) {
+                                if (((Skin) GameData.getInstance().skins.get(i)).name.equals("PP-Bizon | Osiris")) {
                                     InventoryFragment.addItem(i, 4, 0);
                                     break;
                                 }
@@ -310,7 +310,7 @@ public final class DailyRewardClickListener implements View.OnClickListener {
                 // Closing path: clears the overlay flag, hides the tab overlay and empties
                 // layoutM. This drops the reward view together with anything else in it.
                 FragmentActivity activity = (FragmentActivity) popup.menuFragment.context;
-                activity.overlayShown = false;
+                popup.menuFragment.overlayShown = false;
                 activity.tabOverlay.setVisibility(android.view.View.INVISIBLE);
                 activity.layoutM.removeView(rewardView);
                 activity.layoutM.removeAllViews();

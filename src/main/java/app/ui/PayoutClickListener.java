@@ -152,14 +152,14 @@ public final class PayoutClickListener implements View.OnClickListener {
 				int index = caseIndex;
 				// caseIndex must be a valid index into the cases list. A failure here leaves
 				// wearPrefix and wearIndex already changed while marketPrice keeps its old value.
-				double price = ((CaseEntry) AppData.get().cases.get(index)).priceAtWearFlagged(activity.wearIndex, activity.priceFlag);
-				int market = activity.marketIndex;
+				double price = ((Skin) GameData.getInstance().skins.get(index)).priceAtWearFlagged(activity.wearIndex, activity.priceFlag);
+				int market = activity.multiplier;
 				// The stored marketPrice, not the raw tier price, is what gets formatted below.
-				activity.marketPrice = activity.calculateMarketPrice(market, price);
+				activity.sellMinimum = activity.calculateMarketPrice(market, price);
 				// Locale.CANADA gives '.' as the decimal separator with "%.2f". For example, 3.5
 				// becomes "3.50", passed along with "[FN] $".
 				locale = Locale.CANADA;
-				Double value = Double.valueOf(activity.marketPrice);
+				Double value = Double.valueOf(activity.sellMinimum);
 				mo0.v(locale, "%.2f", new Object[]{value}, new StringBuilder().append(activity.wearPrefix).append("$"), priceButton);
 				// Runs only after marketPrice and the price text inputs are updated, so anything
 				// it reads from the activity reflects the new tier.
@@ -181,11 +181,11 @@ public final class PayoutClickListener implements View.OnClickListener {
 				activity.wearPrefix = "[MW] ";
 				activity.wearIndex = 3;
 				int index = caseIndex;
-				double price = ((CaseEntry) AppData.get().cases.get(index)).priceAtWearFlagged(activity.wearIndex, activity.priceFlag);
-				int market = activity.marketIndex;
-				activity.marketPrice = activity.calculateMarketPrice(market, price);
+				double price = ((Skin) GameData.getInstance().skins.get(index)).priceAtWearFlagged(activity.wearIndex, activity.priceFlag);
+				int market = activity.multiplier;
+				activity.sellMinimum = activity.calculateMarketPrice(market, price);
 				locale = Locale.CANADA;
-				Double value = Double.valueOf(activity.marketPrice);
+				Double value = Double.valueOf(activity.sellMinimum);
 				mo0.v(locale, "%.2f", new Object[]{value}, new StringBuilder().append(activity.wearPrefix).append("$"), priceButton);
 				activity.updateSellButtonState(priceButton);
 				FragmentActivity.setRankDrawable(activity, activity.mDrawerToggle, itemPosition, 3);
@@ -202,13 +202,13 @@ public final class PayoutClickListener implements View.OnClickListener {
 				activity.wearPrefix = "[FT] ";
 				activity.wearIndex = 2;
 				int index = caseIndex;
-				CaseEntry entry = (CaseEntry) AppData.get().cases.get(index);
+				Skin entry = (Skin) GameData.getInstance().skins.get(index);
 				int wear = activity.wearIndex;
 				double price = entry.priceAtWearFlagged(wear, activity.priceFlag);
-				int market = activity.marketIndex;
-				activity.marketPrice = activity.calculateMarketPrice(market, price);
+				int market = activity.multiplier;
+				activity.sellMinimum = activity.calculateMarketPrice(market, price);
 				locale = Locale.CANADA;
-				Double value = Double.valueOf(activity.marketPrice);
+				Double value = Double.valueOf(activity.sellMinimum);
 				mo0.v(locale, "%.2f", new Object[]{value}, new StringBuilder().append(activity.wearPrefix).append("$"), priceButton);
 				activity.updateSellButtonState(priceButton);
 				FragmentActivity.setRankDrawable(activity, activity.mDrawerToggle, itemPosition, 2);
@@ -225,13 +225,13 @@ public final class PayoutClickListener implements View.OnClickListener {
 				activity.wearPrefix = "[WW] ";
 				activity.wearIndex = 1;
 				int index = caseIndex;
-				CaseEntry entry = (CaseEntry) AppData.get().cases.get(index);
+				Skin entry = (Skin) GameData.getInstance().skins.get(index);
 				int wear = activity.wearIndex;
 				double price = entry.priceAtWearFlagged(wear, activity.priceFlag);
-				int market = activity.marketIndex;
-				activity.marketPrice = activity.calculateMarketPrice(market, price);
+				int market = activity.multiplier;
+				activity.sellMinimum = activity.calculateMarketPrice(market, price);
 				locale = Locale.CANADA;
-				Double value = Double.valueOf(activity.marketPrice);
+				Double value = Double.valueOf(activity.sellMinimum);
 				mo0.v(locale, "%.2f", new Object[]{value}, new StringBuilder().append(activity.wearPrefix).append("$"), priceButton);
 				activity.updateSellButtonState(priceButton);
 				FragmentActivity.setRankDrawable(activity, activity.mDrawerToggle, itemPosition, 1);
@@ -248,11 +248,11 @@ public final class PayoutClickListener implements View.OnClickListener {
 				activity.wearPrefix = "[BS] ";
 				activity.wearIndex = 0;
 				int index = caseIndex;
-				double price = ((CaseEntry) AppData.get().cases.get(index)).priceAtWearFlagged(activity.wearIndex, activity.priceFlag);
-				int market = activity.marketIndex;
-				activity.marketPrice = activity.calculateMarketPrice(market, price);
+				double price = ((Skin) GameData.getInstance().skins.get(index)).priceAtWearFlagged(activity.wearIndex, activity.priceFlag);
+				int market = activity.multiplier;
+				activity.sellMinimum = activity.calculateMarketPrice(market, price);
 				locale = Locale.CANADA;
-				Double value = Double.valueOf(activity.marketPrice);
+				Double value = Double.valueOf(activity.sellMinimum);
 				mo0.v(locale, "%.2f", new Object[]{value}, new StringBuilder().append(activity.wearPrefix).append("$"), priceButton);
 				activity.updateSellButtonState(priceButton);
 				FragmentActivity.setRankDrawable(activity, activity.mDrawerToggle, itemPosition, 0);
@@ -272,12 +272,12 @@ public final class PayoutClickListener implements View.OnClickListener {
 				activity.wearPrefix = "[FN] ";
 				activity.wearIndex = 4;
 				int index = caseIndex;
-				ArrayList list = AppData.get().gunCases;
-				double price = ((CaseItem2) list.get(index)).priceFor(activity.wearIndex, activity.priceFlag);
-				int market = activity.marketIndex;
-				activity.marketPrice = activity.calculateMarketPrice(market, price);
+				ArrayList list = GameData.getInstance().gunItems;
+				double price = ((GunItem) list.get(index)).priceFor(activity.wearIndex, activity.priceFlag);
+				int market = activity.multiplier;
+				activity.sellMinimum = activity.calculateMarketPrice(market, price);
 				locale = Locale.CANADA;
-				Double value = Double.valueOf(activity.marketPrice);
+				Double value = Double.valueOf(activity.sellMinimum);
 				mo0.v(locale, "%.2f", new Object[]{value}, new StringBuilder().append(activity.wearPrefix).append("$"), priceButton);
 				activity.updateSellButtonState(priceButton);
 				FragmentActivity.setRankDrawable(activity, activity.mDrawerToggle, itemPosition, 4);
@@ -294,12 +294,12 @@ public final class PayoutClickListener implements View.OnClickListener {
 				activity.wearPrefix = "[MW] ";
 				activity.wearIndex = 3;
 				int index = caseIndex;
-				ArrayList list = AppData.get().gunCases;
-				double price = ((CaseItem2) list.get(index)).priceFor(activity.wearIndex, activity.priceFlag);
-				int market = activity.marketIndex;
-				activity.marketPrice = activity.calculateMarketPrice(market, price);
+				ArrayList list = GameData.getInstance().gunItems;
+				double price = ((GunItem) list.get(index)).priceFor(activity.wearIndex, activity.priceFlag);
+				int market = activity.multiplier;
+				activity.sellMinimum = activity.calculateMarketPrice(market, price);
 				locale = Locale.CANADA;
-				Double value = Double.valueOf(activity.marketPrice);
+				Double value = Double.valueOf(activity.sellMinimum);
 				mo0.v(locale, "%.2f", new Object[]{value}, new StringBuilder().append(activity.wearPrefix).append("$"), priceButton);
 				activity.updateSellButtonState(priceButton);
 				FragmentActivity.setRankDrawable(activity, activity.mDrawerToggle, itemPosition, 3);
@@ -316,13 +316,13 @@ public final class PayoutClickListener implements View.OnClickListener {
 				activity.wearPrefix = "[FT] ";
 				activity.wearIndex = 2;
 				int index = caseIndex;
-				ArrayList list = AppData.get().gunCases;
+				ArrayList list = GameData.getInstance().gunItems;
 				int wear = activity.wearIndex;
-				double price = ((CaseItem2) list.get(index)).priceFor(wear, activity.priceFlag);
-				int market = activity.marketIndex;
-				activity.marketPrice = activity.calculateMarketPrice(market, price);
+				double price = ((GunItem) list.get(index)).priceFor(wear, activity.priceFlag);
+				int market = activity.multiplier;
+				activity.sellMinimum = activity.calculateMarketPrice(market, price);
 				locale = Locale.CANADA;
-				Double value = Double.valueOf(activity.marketPrice);
+				Double value = Double.valueOf(activity.sellMinimum);
 				mo0.v(locale, "%.2f", new Object[]{value}, new StringBuilder().append(activity.wearPrefix).append("$"), priceButton);
 				activity.updateSellButtonState(priceButton);
 				FragmentActivity.setRankDrawable(activity, activity.mDrawerToggle, itemPosition, 2);
@@ -339,13 +339,13 @@ public final class PayoutClickListener implements View.OnClickListener {
 				activity.wearPrefix = "[WW] ";
 				activity.wearIndex = 1;
 				int index = caseIndex;
-				ArrayList list = AppData.get().gunCases;
+				ArrayList list = GameData.getInstance().gunItems;
 				int wear = activity.wearIndex;
-				double price = ((CaseItem2) list.get(index)).priceFor(wear, activity.priceFlag);
-				int market = activity.marketIndex;
-				activity.marketPrice = activity.calculateMarketPrice(market, price);
+				double price = ((GunItem) list.get(index)).priceFor(wear, activity.priceFlag);
+				int market = activity.multiplier;
+				activity.sellMinimum = activity.calculateMarketPrice(market, price);
 				locale = Locale.CANADA;
-				Double value = Double.valueOf(activity.marketPrice);
+				Double value = Double.valueOf(activity.sellMinimum);
 				mo0.v(locale, "%.2f", new Object[]{value}, new StringBuilder().append(activity.wearPrefix).append("$"), priceButton);
 				activity.updateSellButtonState(priceButton);
 				FragmentActivity.setRankDrawable(activity, activity.mDrawerToggle, itemPosition, 1);
@@ -364,12 +364,12 @@ public final class PayoutClickListener implements View.OnClickListener {
 				activity.wearPrefix = "[BS] ";
 				activity.wearIndex = 0;
 				int index = caseIndex;
-				ArrayList list = AppData.get().gunCases;
-				double price = ((CaseItem2) list.get(index)).priceFor(activity.wearIndex, activity.priceFlag);
-				int market = activity.marketIndex;
-				activity.marketPrice = activity.calculateMarketPrice(market, price);
+				ArrayList list = GameData.getInstance().gunItems;
+				double price = ((GunItem) list.get(index)).priceFor(activity.wearIndex, activity.priceFlag);
+				int market = activity.multiplier;
+				activity.sellMinimum = activity.calculateMarketPrice(market, price);
 				locale = Locale.CANADA;
-				Double value = Double.valueOf(activity.marketPrice);
+				Double value = Double.valueOf(activity.sellMinimum);
 				mo0.v(locale, "%.2f", new Object[]{value}, new StringBuilder().append(activity.wearPrefix).append("$"), priceButton);
 				activity.updateSellButtonState(priceButton);
 				FragmentActivity.setRankDrawable(activity, activity.mDrawerToggle, itemPosition, 0);

@@ -259,17 +259,17 @@ public class CaseOpeningActivity extends SwipeDismissActivity {
             }
             // Each bonus point adds 100 out of 10000, which is one percentage point. The int cast
             // truncates the sum.
-            if (bonusTotals.bonus0 > 0) {
-                threshold1 = (int) (bonusTotals.bonus0 * 100 + threshold1);
+            if (bonusTotals.purplePercent > 0) {
+                threshold1 = (int) (bonusTotals.purplePercent * 100 + threshold1);
             }
-            if (bonusTotals.bonus1 > 0) {
-                threshold2 = (int) (bonusTotals.bonus1 * 100 + threshold2);
+            if (bonusTotals.pinkPercent > 0) {
+                threshold2 = (int) (bonusTotals.pinkPercent * 100 + threshold2);
             }
-            if (bonusTotals.bonus2 > 0) {
-                threshold3 = (int) (bonusTotals.bonus2 * 100 + threshold3);
+            if (bonusTotals.redPercent > 0) {
+                threshold3 = (int) (bonusTotals.redPercent * 100 + threshold3);
             }
-            if (bonusTotals.bonus3 > 0) {
-                threshold4 = (int) (bonusTotals.bonus3 * 100 + threshold4);
+            if (bonusTotals.yellowPercent > 0) {
+                threshold4 = (int) (bonusTotals.yellowPercent * 100 + threshold4);
             }
             //turn the weights into ascending upper bounds of each rarity
             int yellowStart = 10000 - threshold4;
@@ -478,8 +478,8 @@ public class CaseOpeningActivity extends SwipeDismissActivity {
         RelativeLayout main_holder = findViewById(R.id.main_caseopening_holder);
         AppUtils.resetAnimatorDurationScale();
         AppUtils.makeFullscreen(getWindow(), main_holder);
-        FragmentActivity.fadeFlagA = true;
-        FragmentActivity.fadeFlagC = false;
+        FragmentActivity.gameRunning = true;
+        FragmentActivity.mainScreenVisible = false;
         InventoryFragment.isLoading = true;
         //receive start values from main
         final Intent caseToUse = getIntent();
@@ -678,7 +678,7 @@ public class CaseOpeningActivity extends SwipeDismissActivity {
         // A fresh Handler and task are set on every resume, since onStop releases the sound
         // manager.
         soundManager.handler = new Handler();
-        soundManager.task = new wc_2(1, 10, soundManager);
+        soundManager.tickRunnable = new wc_2(1, 10, soundManager);
         AppUtils.startSoundService(context, "PLAY");
 
     }
@@ -844,7 +844,7 @@ public class CaseOpeningActivity extends SwipeDismissActivity {
   public final void unlockAchievement(int idx) {
     // Only plays a sound. Nothing plays while sounds are off or the activity is paused. Indices 1
     // to 3 share one sound and 5 and 6 share another; values other than 1 to 7 are silent.
-    if (!FragmentActivity.playSounds || paused) {
+    if (!FragmentActivity.soundEnabled || paused) {
       return;
     }
     GameData.getInstance();

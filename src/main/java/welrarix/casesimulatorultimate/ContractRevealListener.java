@@ -82,9 +82,9 @@ public final class ContractRevealListener implements Animation.AnimationListener
         reveal.host.activity.selectedCount = 0;
         reveal.host.activity.updateQualityIndicator();
         // The contract counters are raised before the achievement checks below run.
-        FragmentActivity.contractDoneCount++;
+        FragmentActivity.contractsMade++;
         if (reveal.item.name.contains("Dragon Lore")) {
-            FragmentActivity.contractDragonLoreCount++;
+            FragmentActivity.dragonLoreContracts++;
         }
 
         Achievement.AchievementType achievement;
@@ -199,7 +199,7 @@ public final class ContractRevealListener implements Animation.AnimationListener
         // "ST". For a normal item st_snt stays empty, which hides the tag in the switch further
         // down.
         if (item.statTrak == 1) {
-            if (ArrayUtils.contains(item_id, GameData.getInstance().souvenirItemIds)) {
+            if (ArrayUtils.contains(item_id, GameData.getInstance().souvenirIds)) {
                 new_item.setText(con.getString(R.string.caseopening_new_souvenir_item));
                 st_snt = "SN";
             } else {
@@ -226,7 +226,7 @@ public final class ContractRevealListener implements Animation.AnimationListener
             // The wear overlay is indexed by item.wear, so every wear other than 4 must be a valid
             // index into wearOverlayIds. Both layers are scaled to the same iv_wh square so they
             // line up.
-            bitmap_array[1] = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(con.getResources(), GameData.getInstance().wearOverlayIds[item.wear]), iv_wh, iv_wh, true);
+            bitmap_array[1] = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(con.getResources(), GameData.getInstance().wearOverlays[item.wear]), iv_wh, iv_wh, true);
             Drawable dr = new LayeredBitmapDrawable(bitmap_array);
             iv.setImageDrawable(dr);
 
@@ -234,7 +234,7 @@ public final class ContractRevealListener implements Animation.AnimationListener
         // The stamp animates only for StatTrak, non-souvenir items. It grows from 30% around a
         // point at 60%/40% of its own size over 220 ms. Fill-after keeps it at full size
         // afterwards.
-        if (item.statTrak == 1 && !ArrayUtils.contains(item_id, GameData.getInstance().souvenirItemIds)) {
+        if (item.statTrak == 1 && !ArrayUtils.contains(item_id, GameData.getInstance().souvenirIds)) {
             con.squareImage = newlayout.findViewById(R.id.roulette_startrak_stamp);
             con.squareImage.setVisibility(View.VISIBLE);
             ScaleAnimation scale = new ScaleAnimation(0.3f, 1.0f, 0.3f, 1.0f, ScaleAnimation.RELATIVE_TO_SELF, 0.6f, ScaleAnimation.RELATIVE_TO_SELF, 0.4f);
@@ -260,7 +260,7 @@ public final class ContractRevealListener implements Animation.AnimationListener
 
         // Ranks 1 to 3 share the soft sound, rank 4 uses the second, ranks 5 and 6 the third, and
         // rank 7 the fourth. Other ranks play nothing.
-        if (FragmentActivity.playSounds) {
+        if (FragmentActivity.soundEnabled) {
             GameData.getInstance();
             if (rarity == 3) {
                 FragmentActivity.playSoundSoft();
@@ -456,10 +456,10 @@ public final class ContractRevealListener implements Animation.AnimationListener
     public final void onAnimationStart(Animation animation) {
         // Play the reveal sound if sounds are enabled
         SoundManager soundManager = SoundManager.getInstance();
-        if (FragmentActivity.playSounds) {
-            SoundPool soundPool = (SoundPool) soundManager.soundPool;
+        if (FragmentActivity.soundEnabled) {
+            SoundPool soundPool = (SoundPool) soundManager.primary;
             if (soundPool != null) {
-                soundPool.play(SoundManager.revealSoundId, 0.8f, 0.8f, 0, 0, 1.0f);
+                soundPool.play(SoundManager.contractSealSound, 0.8f, 0.8f, 0, 0, 1.0f);
             }
         }
     }

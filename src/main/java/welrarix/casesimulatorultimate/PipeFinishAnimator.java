@@ -37,10 +37,10 @@ public final class PipeFinishAnimator implements Runnable {
     	if (activity.spareCounter == finalPath.length) {
         	activity.endPipe.setColorFilter(ColorUtil.withAlpha(Color.rgb(0, 190, 254), 115), PorterDuff.Mode.SRC_ATOP);
         	SoundManager soundManager = SoundManager.getInstance();
-        	if (FragmentActivity.soundOn) {
-        		SoundPool soundPool = (SoundPool) soundManager.soundPool;
+        	if (FragmentActivity.soundEnabled) {
+        		SoundPool soundPool = (SoundPool) soundManager.primary;
         		if (soundPool != null) {
-        			soundPool.play(SoundManager.selectSound, 0.15f, 0.15f, 0, 0, 1.0f);
+        			soundPool.play(SoundManager.counterBeepSound, 0.15f, 0.15f, 0, 0, 1.0f);
         		}
         	}
             activity.spareCounter++;
@@ -97,10 +97,10 @@ public final class PipeFinishAnimator implements Runnable {
             activity.spareCounter++;
             activity.handler.postDelayed(this, 70);
             SoundManager soundManager = SoundManager.getInstance();
-            if (FragmentActivity.soundOn) {
-            	SoundPool soundPool = (SoundPool) soundManager.soundPool;
+            if (FragmentActivity.soundEnabled) {
+            	SoundPool soundPool = (SoundPool) soundManager.primary;
             	if (soundPool != null) {
-            		soundPool.play(SoundManager.selectSound, 0.15f, 0.15f, 0, 0, 1.0f);
+            		soundPool.play(SoundManager.counterBeepSound, 0.15f, 0.15f, 0, 0, 1.0f);
             	}
             }
     	}
