@@ -164,7 +164,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 // The clicked view's tag must hold an Integer inventory index; any other tag type,
                 // or no tag, fails the cast.
                 int intValue = ((Integer) view.getTag()).intValue();
-                final BoostItem item = InventoryRegistry.getInstance().getItem(intValue);
+                final ItemData item = InventoryRegistry.getInstance().getItem(intValue);
                 ((FragmentActivity) menuFragment3.context).disableBackPress();
                 FragmentActivity.playSoundPress();
                 ((FragmentActivity) menuFragment3.context).layoutM = (RelativeLayout) menuFragment3.rootView.findViewById(R.id.menu_layout_over);
@@ -194,7 +194,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 // A boost that is already equipped can never be bought again. Otherwise the button
                 // is enabled only when userContract covers the price; with a price of 5, a balance
                 // of 5 enables it and 4 disables it.
-                if (!InventoryRegistry.isEquipped(item)) {
+                if (!InventoryRegistry.isActive(item)) {
                     if (FragmentActivity.userContract >= i) {
                         button.setEnabled(true);
                         button.setBackground(menuFragment3.getDrawableById(R.drawable.button_green_selector));

@@ -245,16 +245,16 @@ public class CaseOpeningActivity extends SwipeDismissActivity {
             }
             // Owning these inventory items adds to the weights on top of any upgrade: +1200
             // purple, +800 pink, +500 red and +300 yellow, each out of 10000.
-            if (InventoryRegistry.getInstance().hasItem(InventoryRegistry.getInstance().getItem(4))) {
+            if (InventoryRegistry.getInstance().isActive(InventoryRegistry.getInstance().getItem(4))) {
                 threshold1 += 1200;
             }
-            if (InventoryRegistry.getInstance().hasItem(InventoryRegistry.getInstance().getItem(5))) {
+            if (InventoryRegistry.getInstance().isActive(InventoryRegistry.getInstance().getItem(5))) {
                 threshold2 += 800;
             }
-            if (InventoryRegistry.getInstance().hasItem(InventoryRegistry.getInstance().getItem(6))) {
+            if (InventoryRegistry.getInstance().isActive(InventoryRegistry.getInstance().getItem(6))) {
                 threshold3 += 500;
             }
-            if (InventoryRegistry.getInstance().hasItem(InventoryRegistry.getInstance().getItem(7))) {
+            if (InventoryRegistry.getInstance().isActive(InventoryRegistry.getInstance().getItem(7))) {
                 threshold4 += 300;
             }
             // Each bonus point adds 100 out of 10000, which is one percentage point. The int cast
@@ -303,7 +303,7 @@ public class CaseOpeningActivity extends SwipeDismissActivity {
         if (UpgradeTree.getInstance().isUnlocked(context, Upgrades.OPENINGSTATRAK5PRCNT)) {
             statTrakChance += 5;
         }
-        if (InventoryRegistry.getInstance().hasItem(InventoryRegistry.getInstance().getItem(3))) {
+        if (InventoryRegistry.getInstance().isActive(InventoryRegistry.getInstance().getItem(3))) {
             statTrakChance += 15;
         }
         if (progressBar2 != null) {
@@ -367,7 +367,7 @@ public class CaseOpeningActivity extends SwipeDismissActivity {
                     // Without inventory item 7, yellow can appear only in the winning slot, and
                     // yellow rolls elsewhere are shown as blue. The winning slot keeps its own
                     // odds.
-                    if (i != winnerPosition && !InventoryRegistry.getInstance().hasItem(InventoryRegistry.getInstance().getItem(7))) {
+                    if (i != winnerPosition && !InventoryRegistry.getInstance().isActive(InventoryRegistry.getInstance().getItem(7))) {
                         currentPool = blueIndices;
                     }
                 }
@@ -503,7 +503,7 @@ public class CaseOpeningActivity extends SwipeDismissActivity {
         if (UpgradeTree.getInstance().isUnlocked(context, Upgrades.OPENINGSTATRAK5PRCNT)) {
             statTrakChance += 5;
         }
-        if (InventoryRegistry.getInstance().hasItem(InventoryRegistry.getInstance().getItem(3))) {
+        if (InventoryRegistry.getInstance().isActive(InventoryRegistry.getInstance().getItem(3))) {
             statTrakChance += 15;
         }
 

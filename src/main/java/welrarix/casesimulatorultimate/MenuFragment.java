@@ -71,7 +71,7 @@ import app.ui.ViewTouchListener;
 import host.BaseActivity;
 import host.LauncherRegistration;
 import host.ResultLauncher;
-import registry.InventoryRegistry;
+import inventory.InventoryRegistry;
 import result.RegistrySupplier;
 import util.BundleUtil;
 
@@ -1413,7 +1413,7 @@ public class MenuFragment extends BaseActivity implements View.OnClickListener {
                 final ArrayList activeCandidates = (ArrayList) InventoryRegistry.getInstance().items;
                 boolean hasActiveItems = false;
                 for (int i = 0; i < activeCandidates.size(); i++) {
-                    if (InventoryRegistry.getInstance().isItemActive((ItemData) activeCandidates.get(i))) {
+                    if (InventoryRegistry.getInstance().isActive((ItemData) activeCandidates.get(i))) {
                         hasActiveItems = true;
                         break;
                     }
@@ -1423,7 +1423,7 @@ public class MenuFragment extends BaseActivity implements View.OnClickListener {
                 final ArrayList buyCandidates = (ArrayList) InventoryRegistry.getInstance().items;
                 boolean hasBuyableItems = false;
                 for (int i = 0; i < buyCandidates.size(); i++) {
-                    if (!InventoryRegistry.getInstance().isItemActive((ItemData) buyCandidates.get(i))) {
+                    if (!InventoryRegistry.getInstance().isActive((ItemData) buyCandidates.get(i))) {
                         hasBuyableItems = true;
                         break;
                     }
@@ -1434,12 +1434,12 @@ public class MenuFragment extends BaseActivity implements View.OnClickListener {
 
                 for (int i = 0; i < ((ArrayList) InventoryRegistry.getInstance().items).size(); i++) {
                     final ItemData item = InventoryRegistry.getInstance().getItem(i);
-                    final LinearLayout target = InventoryRegistry.getInstance().isItemActive(item) ?
+                    final LinearLayout target = InventoryRegistry.getInstance().isActive(item) ?
                             activeLayout : buyLayout;
                     final RelativeLayout row = (RelativeLayout) inflater.inflate(R.layout.boost_inflater, target, false);
                     target.addView(row);
 
-                    if (!InventoryRegistry.getInstance().isItemActive(item)) {
+                    if (!InventoryRegistry.getInstance().isActive(item)) {
                         // Only boosts that are not active get a tag and a click listener. The tag
                         // carries item.limit for the shared boost listener. Active rows are made
                         // inert.
@@ -1535,7 +1535,7 @@ public class MenuFragment extends BaseActivity implements View.OnClickListener {
                     }
 
                     demoText.setText(formatted, TextView.BufferType.SPANNABLE);
-                    if (InventoryRegistry.getInstance().isItemActive(item)) {
+                    if (InventoryRegistry.getInstance().isActive(item)) {
                         final long remaining = InventoryRegistry.getInstance().getExpiryMillis(item)
                                 - System.currentTimeMillis();
                         // Remaining time is rounded up to whole minutes, so 61 seconds shows as 2

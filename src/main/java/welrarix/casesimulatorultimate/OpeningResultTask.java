@@ -36,7 +36,7 @@ import app.ui.OpeningCloseListener;
 import app.ui.Skin;
 import app.ui.UpgraderTimerTask;
 import handlers.ClickHandler;
-import registry.InventoryRegistry;
+import inventory.InventoryRegistry;
 import welrarix.casesimulatorultimate.Achievement.AchievementType;
 import util.ViewUtils;
 
@@ -94,18 +94,18 @@ public final class OpeningResultTask implements Runnable {
 
         // Bonus XP from active boosts
         InventoryRegistry registry = InventoryRegistry.getInstance();
-        ItemData boost = InventoryRegistry.getInstance().getBoost(0);
+        ItemData boost = InventoryRegistry.getInstance().getItem(0);
         i = 0;
         if (registry.isActive(boost)) {
             i = 10;
         }
         registry = InventoryRegistry.getInstance();
-        boost = InventoryRegistry.getInstance().getBoost(1);
+        boost = InventoryRegistry.getInstance().getItem(1);
         if (registry.isActive(boost)) {
             i += 30;
         }
         registry = InventoryRegistry.getInstance();
-        boost = InventoryRegistry.getInstance().getBoost(2);
+        boost = InventoryRegistry.getInstance().getItem(2);
         if (registry.isActive(boost)) {
             i += 50;
         }
@@ -627,18 +627,18 @@ public final class OpeningResultTask implements Runnable {
 
         // Bonus XP from active boosts
         InventoryRegistry registry = InventoryRegistry.getInstance();
-        ItemData boost = InventoryRegistry.getInstance().getBoost(0);
+        ItemData boost = InventoryRegistry.getInstance().getItem(0);
         i = 0;
         if (registry.isActive(boost)) {
             i = 10;
         }
         registry = InventoryRegistry.getInstance();
-        boost = InventoryRegistry.getInstance().getBoost(1);
+        boost = InventoryRegistry.getInstance().getItem(1);
         if (registry.isActive(boost)) {
             i += 30;
         }
         registry = InventoryRegistry.getInstance();
-        boost = InventoryRegistry.getInstance().getBoost(2);
+        boost = InventoryRegistry.getInstance().getItem(2);
         if (registry.isActive(boost)) {
             i += 50;
         }

@@ -45,6 +45,7 @@ import app.callback.AcknowledgeCallback;
 import app.toast.MessageToast;
 import app.ui.ActionClickListener;
 import app.ui.AppInitializer;
+import inventory.InventoryRegistry;
 import app.ui.AppUtils;
 import app.ui.CaseListFragment;
 import app.ui.GameData;
@@ -1087,7 +1088,7 @@ public class PlayersFragment extends o1.q_2
         {
             SharedPreferences storeData = PreferenceManager.getDefaultSharedPreferences(MyApplication.appContext);
 
-            a8.b_2 boosts = a8.b_2.x();
+            InventoryRegistry boosts = InventoryRegistry.getInstance();
 
             this.saveData.inventoryString = storeData.getString("inventarString", "");
             this.saveData.qualitiesString = storeData.getString("qualitiesString", "");
@@ -1095,19 +1096,19 @@ public class PlayersFragment extends o1.q_2
             // Exactly 13 boost entries (indexes 0 to 12). applySavedData writes back as many
             // entries as this array holds.
             this.saveData.boostExpires = new long[]{
-                    a8.b_2.C(boosts.E(0)),
-                    a8.b_2.C(boosts.E(1)),
-                    a8.b_2.C(boosts.E(2)),
-                    a8.b_2.C(boosts.E(3)),
-                    a8.b_2.C(boosts.E(4)),
-                    a8.b_2.C(boosts.E(5)),
-                    a8.b_2.C(boosts.E(6)),
-                    a8.b_2.C(boosts.E(7)),
-                    a8.b_2.C(boosts.E(8)),
-                    a8.b_2.C(boosts.E(9)),
-                    a8.b_2.C(boosts.E(10)),
-                    a8.b_2.C(boosts.E(11)),
-                    a8.b_2.C(boosts.E(12))
+                    InventoryRegistry.getExpiryMillis(boosts.getItem(0)),
+                    InventoryRegistry.getExpiryMillis(boosts.getItem(1)),
+                    InventoryRegistry.getExpiryMillis(boosts.getItem(2)),
+                    InventoryRegistry.getExpiryMillis(boosts.getItem(3)),
+                    InventoryRegistry.getExpiryMillis(boosts.getItem(4)),
+                    InventoryRegistry.getExpiryMillis(boosts.getItem(5)),
+                    InventoryRegistry.getExpiryMillis(boosts.getItem(6)),
+                    InventoryRegistry.getExpiryMillis(boosts.getItem(7)),
+                    InventoryRegistry.getExpiryMillis(boosts.getItem(8)),
+                    InventoryRegistry.getExpiryMillis(boosts.getItem(9)),
+                    InventoryRegistry.getExpiryMillis(boosts.getItem(10)),
+                    InventoryRegistry.getExpiryMillis(boosts.getItem(11)),
+                    InventoryRegistry.getExpiryMillis(boosts.getItem(12))
             };
 
             // Fallbacks for keys that were never written: money "10.0", contract 1 and a reward

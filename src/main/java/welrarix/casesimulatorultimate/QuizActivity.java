@@ -850,7 +850,7 @@ public class QuizActivity extends BaseGameActivity {
         stage = 0; // Reset top-level stage counter (0 = start)
 
         // An extra life when inventory item 12 is owned
-        lives = (InventoryRegistry.getInstance().isOwned(InventoryRegistry.getInstance().getItem(12))) ? 4 : 3;
+        lives = (InventoryRegistry.getInstance().isActive(InventoryRegistry.getInstance().getItem(12))) ? 4 : 3;
 
 
         // Resets visibility
