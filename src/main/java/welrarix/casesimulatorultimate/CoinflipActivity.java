@@ -299,11 +299,11 @@ public class CoinflipActivity extends SwipeDismissActivity {
             // Upgrades stack to +15% when both are unlocked. The cast truncates, so a base of 150
             // with only the 5% upgrade gives 157, not 158.
             int actualXpGain;
-            if (TechTreeManager.getInstance().isUnlocked(appContext, TechTree.Upgrades.GAMES10PRCNT) && TechTreeManager.getInstance().isUnlocked(appContext, TechTree.Upgrades.GAMES5PRCNT)) {
+            if (UpgradeTree.getInstance().isUnlocked(appContext, TechTree.Upgrades.GAMES10PRCNT) && UpgradeTree.getInstance().isUnlocked(appContext, TechTree.Upgrades.GAMES5PRCNT)) {
                 actualXpGain = (int) (0.15 * (double) baseXp + (double) baseXp);
-            } else if (TechTreeManager.getInstance().isUnlocked(appContext, TechTree.Upgrades.GAMES10PRCNT)) {
+            } else if (UpgradeTree.getInstance().isUnlocked(appContext, TechTree.Upgrades.GAMES10PRCNT)) {
                 actualXpGain = (int) (0.1 * (double) baseXp + (double) baseXp);
-            } else if (TechTreeManager.getInstance().isUnlocked(appContext, TechTree.Upgrades.GAMES5PRCNT)) {
+            } else if (UpgradeTree.getInstance().isUnlocked(appContext, TechTree.Upgrades.GAMES5PRCNT)) {
                 actualXpGain = (int) (0.05 * (double) baseXp + (double) baseXp);
             } else {
                 actualXpGain = baseXp;
@@ -311,11 +311,11 @@ public class CoinflipActivity extends SwipeDismissActivity {
             FragmentActivity.userProgress += actualXpGain;
             saveUserMoney();
             AppUtils.saveLastActionTime();
-            if (TechTreeManager.getInstance().isUnlocked(this, TechTree.Upgrades.GAMES10PRCNT) && TechTreeManager.getInstance().isUnlocked(this, TechTree.Upgrades.GAMES5PRCNT)) {
+            if (UpgradeTree.getInstance().isUnlocked(this, TechTree.Upgrades.GAMES10PRCNT) && UpgradeTree.getInstance().isUnlocked(this, TechTree.Upgrades.GAMES5PRCNT)) {
                 actualXpGain = (int) (0.15 * (double) baseXp + (double) baseXp);
-            } else if (TechTreeManager.getInstance().isUnlocked(this, TechTree.Upgrades.GAMES10PRCNT)) {
+            } else if (UpgradeTree.getInstance().isUnlocked(this, TechTree.Upgrades.GAMES10PRCNT)) {
                 actualXpGain = (int) (0.1 * (double) baseXp + (double) baseXp);
-            } else if (TechTreeManager.getInstance().isUnlocked(this, TechTree.Upgrades.GAMES5PRCNT)) {
+            } else if (UpgradeTree.getInstance().isUnlocked(this, TechTree.Upgrades.GAMES5PRCNT)) {
                 actualXpGain = (int) (0.05 * (double) baseXp + (double) baseXp);
             } else {
                 actualXpGain = baseXp;

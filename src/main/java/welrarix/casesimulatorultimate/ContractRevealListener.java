@@ -298,11 +298,11 @@ public final class ContractRevealListener implements Animation.AnimationListener
         }
 
         con.setClearButtonEnabled(true);
-        if (TechTreeManager.getInstance().isUnlocked(con.appContext, TechTree.Upgrades.GAMES10PRCNT) && TechTreeManager.getInstance().isUnlocked(con.appContext, TechTree.Upgrades.GAMES5PRCNT)) {
+        if (UpgradeTree.getInstance().isUnlocked(con.appContext, TechTree.Upgrades.GAMES10PRCNT) && UpgradeTree.getInstance().isUnlocked(con.appContext, TechTree.Upgrades.GAMES5PRCNT)) {
             price_to_xp = (int) (price_to_xp + price_to_xp * 0.15);
-        } else if (TechTreeManager.getInstance().isUnlocked(con.appContext, TechTree.Upgrades.GAMES10PRCNT)) {
+        } else if (UpgradeTree.getInstance().isUnlocked(con.appContext, TechTree.Upgrades.GAMES10PRCNT)) {
             price_to_xp = (int) (price_to_xp + price_to_xp * 0.1);
-        } else if (TechTreeManager.getInstance().isUnlocked(con.appContext, TechTree.Upgrades.GAMES5PRCNT)) {
+        } else if (UpgradeTree.getInstance().isUnlocked(con.appContext, TechTree.Upgrades.GAMES5PRCNT)) {
             price_to_xp = (int) (price_to_xp + price_to_xp * 0.05);
         }
         TextView type = newlayout.findViewById(R.id.roulette_inflater_type);
@@ -430,20 +430,20 @@ public final class ContractRevealListener implements Animation.AnimationListener
         // matches what is added to userProgress. For example, rank 5 with both upgrades gives 200
         // shown and 230 added... no, 230 in both places.
         int endgame_xp = rarity * 40;
-        if (TechTreeManager.getInstance().isUnlocked(reveal.host.activity.appContext, TechTree.Upgrades.GAMES10PRCNT) && TechTreeManager.getInstance().isUnlocked(reveal.host.activity.appContext, TechTree.Upgrades.GAMES5PRCNT)) {
+        if (UpgradeTree.getInstance().isUnlocked(reveal.host.activity.appContext, TechTree.Upgrades.GAMES10PRCNT) && UpgradeTree.getInstance().isUnlocked(reveal.host.activity.appContext, TechTree.Upgrades.GAMES5PRCNT)) {
             endgame_xp = (int) (endgame_xp + endgame_xp * 0.15);
-        } else if (TechTreeManager.getInstance().isUnlocked(reveal.host.activity.appContext, TechTree.Upgrades.GAMES10PRCNT)) {
+        } else if (UpgradeTree.getInstance().isUnlocked(reveal.host.activity.appContext, TechTree.Upgrades.GAMES10PRCNT)) {
             endgame_xp = (int) (endgame_xp + endgame_xp * 0.1);
-        } else if (TechTreeManager.getInstance().isUnlocked(reveal.host.activity.appContext, TechTree.Upgrades.GAMES5PRCNT)) {
+        } else if (UpgradeTree.getInstance().isUnlocked(reveal.host.activity.appContext, TechTree.Upgrades.GAMES5PRCNT)) {
             endgame_xp = (int) (endgame_xp + endgame_xp * 0.05);
         }
         FragmentActivity.userProgress = FragmentActivity.userProgress + endgame_xp;
         reveal.host.activity.saveUserMoney();
         AppUtils.saveLastActionTime();
-        if (TechTreeManager.getInstance().isUnlocked(reveal.host.activity.appContext, TechTree.Upgrades.GAMES10PRCNT) && TechTreeManager.getInstance().isUnlocked(reveal.host.activity.appContext, TechTree.Upgrades.GAMES5PRCNT)) {
+        if (UpgradeTree.getInstance().isUnlocked(reveal.host.activity.appContext, TechTree.Upgrades.GAMES10PRCNT) && UpgradeTree.getInstance().isUnlocked(reveal.host.activity.appContext, TechTree.Upgrades.GAMES5PRCNT)) {
 
-        } else if (TechTreeManager.getInstance().isUnlocked(reveal.host.activity.appContext, TechTree.Upgrades.GAMES10PRCNT)) {
-        } else TechTreeManager.getInstance().isUnlocked(reveal.host.activity.appContext, TechTree.Upgrades.GAMES5PRCNT);
+        } else if (UpgradeTree.getInstance().isUnlocked(reveal.host.activity.appContext, TechTree.Upgrades.GAMES10PRCNT)) {
+        } else UpgradeTree.getInstance().isUnlocked(reveal.host.activity.appContext, TechTree.Upgrades.GAMES5PRCNT);
 
         FragmentActivity.animationRunning = false;
     }

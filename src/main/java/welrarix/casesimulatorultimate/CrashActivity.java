@@ -691,15 +691,15 @@ public class CrashActivity extends SwipeDismissActivity {
         // gives about 1.5 × 60 = 90 XP, and a 1.00x cash-out gives 0.
         int howMuchXpGain = (int) Math.round(AppUtils.roundToCents(currentMultiplier - 1) * tickScale);
 
-        if (TechTreeManager.getInstance().isUnlocked(appContext, TechTree$Upgrades.GAMES10PRCNT)
-                && TechTreeManager.getInstance().isUnlocked(appContext, TechTree$Upgrades.GAMES5PRCNT)) { // 15%
+        if (UpgradeTree.getInstance().isUnlocked(appContext, TechTree$Upgrades.GAMES10PRCNT)
+                && UpgradeTree.getInstance().isUnlocked(appContext, TechTree$Upgrades.GAMES5PRCNT)) { // 15%
             // The cast truncates after the bonus is added: 90 + 13.5 = 103.5 is credited as 103.
             FragmentActivity.userProgress += (int) (howMuchXpGain + (howMuchXpGain * (0.15)));
         } else {                                            // 10%
-            if (TechTreeManager.getInstance().isUnlocked(appContext, TechTree$Upgrades.GAMES10PRCNT)) {
+            if (UpgradeTree.getInstance().isUnlocked(appContext, TechTree$Upgrades.GAMES10PRCNT)) {
                 FragmentActivity.userProgress += (int) (howMuchXpGain + (howMuchXpGain * (0.1)));
             } else { // 5%
-                if (TechTreeManager.getInstance().isUnlocked(appContext, TechTree$Upgrades.GAMES5PRCNT))
+                if (UpgradeTree.getInstance().isUnlocked(appContext, TechTree$Upgrades.GAMES5PRCNT))
                     FragmentActivity.userProgress += (int) (howMuchXpGain + (howMuchXpGain * (0.05)));
                 else {
                     FragmentActivity.userProgress += howMuchXpGain;
@@ -712,14 +712,14 @@ public class CrashActivity extends SwipeDismissActivity {
 
         // The same bonus is applied again, here only to the number shown. The compound += on an
         // int truncates just like the cast above, so 90 also becomes 103 here.
-        if (TechTreeManager.getInstance().isUnlocked(this, TechTree$Upgrades.GAMES10PRCNT)
-                && TechTreeManager.getInstance().isUnlocked(this, TechTree$Upgrades.GAMES5PRCNT)) { // 15%
+        if (UpgradeTree.getInstance().isUnlocked(this, TechTree$Upgrades.GAMES10PRCNT)
+                && UpgradeTree.getInstance().isUnlocked(this, TechTree$Upgrades.GAMES5PRCNT)) { // 15%
             howMuchXpGain += (howMuchXpGain * (0.15));
         } else {                                            // 10%
-            if (TechTreeManager.getInstance().isUnlocked(this, TechTree$Upgrades.GAMES10PRCNT)) {
+            if (UpgradeTree.getInstance().isUnlocked(this, TechTree$Upgrades.GAMES10PRCNT)) {
                 howMuchXpGain += (howMuchXpGain * (0.1));
             } else {                                        // 5%
-                if (TechTreeManager.getInstance().isUnlocked(this, TechTree$Upgrades.GAMES5PRCNT))
+                if (UpgradeTree.getInstance().isUnlocked(this, TechTree$Upgrades.GAMES5PRCNT))
                     howMuchXpGain += (howMuchXpGain * (0.05));
 
             }

@@ -167,7 +167,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                TechTreeManager manager = TechTreeManager.getInstance();
+                UpgradeTree manager = UpgradeTree.getInstance();
                 final MenuFragment fragment1 = activity;
                 Context context1 = fragment1.context;
                 // Any mode other than 0 requires data to be a TechNodeInfo and view to be a
@@ -177,7 +177,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 // A node is unlocked only if it is still locked and at least one point is
                 // available. Otherwise the click does nothing, not even the sound.
                 if (!manager.isUnlocked(context1, node)) {
-                    if (TechTreeManager.updatePoints((FragmentActivity) fragment1.context) >= 1) {
+                    if (UpgradeTree.updatePoints((FragmentActivity) fragment1.context) >= 1) {
 
                         ((FragmentActivity) fragment1.context).playSoundPress();
                         FragmentActivity fragment = (FragmentActivity) fragment1.context;
@@ -198,14 +198,14 @@ public final class MenuClickListener implements View.OnClickListener {
                             SharedPreferences.Editor tc = PreferenceManager.getDefaultSharedPreferences((FragmentActivity) fragment1.context).edit();
                             // The point count is read again here, not reused from the check above,
                             // and stored one lower. For example, 3 points are saved as 2.
-                            tc.putInt("Pts", TechTreeManager.updatePoints((FragmentActivity) fragment1.context) - 1);
+                            tc.putInt("Pts", UpgradeTree.updatePoints((FragmentActivity) fragment1.context) - 1);
                             tc.apply();
                         }
 
                         // The contains check keeps the list free of duplicates if the node is
                         // already present.
-                        if (!TechTreeManager.getInstance().unlockedUpgrades.contains(node)) {
-                            TechTreeManager.getInstance().unlockedUpgrades.add(node);
+                        if (!UpgradeTree.getInstance().unlockedUpgrades.contains(node)) {
+                            UpgradeTree.getInstance().unlockedUpgrades.add(node);
                         }
 
                         {
@@ -214,8 +214,8 @@ public final class MenuClickListener implements View.OnClickListener {
                             // Saved newest-first with a trailing comma, so a list [A, B] is stored
                             // as "B,A,". Whatever reads "Tree" must accept that order and the
                             // trailing comma.
-                            for (int j = TechTreeManager.getInstance().unlockedUpgrades.size() - 1; j >= 0; j--) {
-                                upgrades.append(TechTreeManager.getInstance().unlockedUpgrades.get(j).toString()).append(",");
+                            for (int j = UpgradeTree.getInstance().unlockedUpgrades.size() - 1; j >= 0; j--) {
+                                upgrades.append(UpgradeTree.getInstance().unlockedUpgrades.get(j).toString()).append(",");
                             }
                             tc.putString("Tree", upgrades.toString());
                             tc.apply();

@@ -250,12 +250,12 @@ public class MinesActivity extends SwipeDismissActivity {
             int progressGain;
             // Both upgrades give +15%, only the 10% upgrade gives +10%, and only the 5% upgrade
             // gives +5%. The cast truncates, so 45 * 1.15 = 51.75 becomes 51.
-            if (TechTreeManager.getInstance().isUnlocked(appContext, TechTree.Upgrades.GAMES10PRCNT)
-                    && TechTreeManager.getInstance().isUnlocked(appContext, TechTree.Upgrades.GAMES5PRCNT)) {
+            if (UpgradeTree.getInstance().isUnlocked(appContext, TechTree.Upgrades.GAMES10PRCNT)
+                    && UpgradeTree.getInstance().isUnlocked(appContext, TechTree.Upgrades.GAMES5PRCNT)) {
                 progressGain = (int) (xpGain + xpGain * 0.15);
-            } else if (TechTreeManager.getInstance().isUnlocked(appContext, TechTree.Upgrades.GAMES10PRCNT)) {
+            } else if (UpgradeTree.getInstance().isUnlocked(appContext, TechTree.Upgrades.GAMES10PRCNT)) {
                 progressGain = (int) (xpGain + xpGain * 0.1);
-            } else if (TechTreeManager.getInstance().isUnlocked(appContext, TechTree.Upgrades.GAMES5PRCNT)) {
+            } else if (UpgradeTree.getInstance().isUnlocked(appContext, TechTree.Upgrades.GAMES5PRCNT)) {
                 progressGain = (int) (xpGain + xpGain * 0.05);
             } else {
                 progressGain = xpGain;
@@ -267,12 +267,12 @@ public class MinesActivity extends SwipeDismissActivity {
 
         // This reapplies the same tech-tree bonus to the base xpGain, so the number shown matches
         // what was added to userProgress. For example 60 becomes 69.
-        if (TechTreeManager.getInstance().isUnlocked(appContext, TechTree.Upgrades.GAMES10PRCNT)
-                && TechTreeManager.getInstance().isUnlocked(appContext, TechTree.Upgrades.GAMES5PRCNT)) {
+        if (UpgradeTree.getInstance().isUnlocked(appContext, TechTree.Upgrades.GAMES10PRCNT)
+                && UpgradeTree.getInstance().isUnlocked(appContext, TechTree.Upgrades.GAMES5PRCNT)) {
             xpGain = (int) (xpGain + xpGain * 0.15);
-        } else if (TechTreeManager.getInstance().isUnlocked(appContext, TechTree.Upgrades.GAMES10PRCNT)) {
+        } else if (UpgradeTree.getInstance().isUnlocked(appContext, TechTree.Upgrades.GAMES10PRCNT)) {
             xpGain = (int) (xpGain + xpGain * 0.1);
-        } else if (TechTreeManager.getInstance().isUnlocked(appContext, TechTree.Upgrades.GAMES5PRCNT)) {
+        } else if (UpgradeTree.getInstance().isUnlocked(appContext, TechTree.Upgrades.GAMES5PRCNT)) {
             xpGain = (int) (xpGain + xpGain * 0.05);
         }
         AppUtils.showXpGain(appContext, xpGain, xpTextView2);

@@ -691,8 +691,8 @@ public class PlayersFragment extends o1.q_2
         }
         UpgradeTree upgradeTree = UpgradeTree.getInstance();
         // data is cleared first so that load rebuilds the tree from the restored "Tree" value.
-        upgradeTree.data = null;
-        upgradeTree.load(fragment.context);
+        upgradeTree.unlockedUpgrades = null;
+        upgradeTree.loadUnlockedUpgrades(fragment.context);
     }
 
     public static Task writeSnapshot(PlayersFragment fragment, v7.b_2 snapshot)

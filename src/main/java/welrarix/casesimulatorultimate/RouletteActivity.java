@@ -157,11 +157,11 @@ public class RouletteActivity extends SwipeDismissActivity {
     public final void addGameReward(int addedMoney) {
         // Both upgrades together give +15%, one alone gives +10% or +5%. The compound assignment
         // truncates back to int: 100 becomes 115, but 7 becomes 8, not 8.05.
-        if (TechTreeManager.getInstance().isUnlocked(this, TechTree.Upgrades.GAMES10PRCNT) && TechTreeManager.getInstance().isUnlocked(this, TechTree.Upgrades.GAMES5PRCNT)) {
+        if (UpgradeTree.getInstance().isUnlocked(this, TechTree.Upgrades.GAMES10PRCNT) && UpgradeTree.getInstance().isUnlocked(this, TechTree.Upgrades.GAMES5PRCNT)) {
             addedMoney += 0.15 * addedMoney;
-        } else if (TechTreeManager.getInstance().isUnlocked(this, TechTree.Upgrades.GAMES10PRCNT)) {
+        } else if (UpgradeTree.getInstance().isUnlocked(this, TechTree.Upgrades.GAMES10PRCNT)) {
             addedMoney += 0.1 * addedMoney;
-        } else if (TechTreeManager.getInstance().isUnlocked(this, TechTree.Upgrades.GAMES5PRCNT)) {
+        } else if (UpgradeTree.getInstance().isUnlocked(this, TechTree.Upgrades.GAMES5PRCNT)) {
             addedMoney += 0.05 * addedMoney;
         }
 

@@ -115,11 +115,11 @@ public final class RouletteAnimatorListener implements Animator.AnimatorListener
             }
             // Having both upgrades gives +15%, and the result is truncated. For example, 20 XP
             // becomes 23. Money is not boosted.
-            if (TechTreeManager.getInstance().isUnlocked(activity, TechTree.Upgrades.GAMES10PRCNT) && TechTreeManager.getInstance().isUnlocked(activity, TechTree.Upgrades.GAMES5PRCNT)) {
+            if (UpgradeTree.getInstance().isUnlocked(activity, TechTree.Upgrades.GAMES10PRCNT) && UpgradeTree.getInstance().isUnlocked(activity, TechTree.Upgrades.GAMES5PRCNT)) {
                 totalXpGain = (int) (((double) totalXpGain) + (((double) totalXpGain) * 0.15d));
-            } else if (TechTreeManager.getInstance().isUnlocked(activity, TechTree.Upgrades.GAMES10PRCNT)) {
+            } else if (UpgradeTree.getInstance().isUnlocked(activity, TechTree.Upgrades.GAMES10PRCNT)) {
                 totalXpGain = (int) (((double) totalXpGain) + (((double) totalXpGain) * 0.1d));
-            } else if (TechTreeManager.getInstance().isUnlocked(activity, TechTree.Upgrades.GAMES5PRCNT)) {
+            } else if (UpgradeTree.getInstance().isUnlocked(activity, TechTree.Upgrades.GAMES5PRCNT)) {
                 totalXpGain = (int) (((double) totalXpGain) + (((double) totalXpGain) * 0.05d));
             }
             activity.setUserMoney(FragmentActivity.userMoney + AppUtils.roundToCents(totalMoneyGain));

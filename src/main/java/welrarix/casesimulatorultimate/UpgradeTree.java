@@ -16,11 +16,11 @@ import welrarix.casesimulatorultimate.TechTree.Upgrades;
  * Singleton that acts as a technology tree for Upgrades. Loads unlocked upgrades
  * from settings and uses a hash map to determine upgrade prerequisite "links".
  */
-public final class TechTreeManager {
+public final class UpgradeTree {
     /**
      * Created lazily by getInstance; all callers share this one object and its cached lists.
      */
-    public static TechTreeManager instance;//Singleton instance of class
+    public static UpgradeTree instance;//Singleton instance of class
     /**
      * Keys are upgrades and values are the upgrades that must all be owned first. An upgrade never
      * used as a key, such as _25$, gets null from a lookup, not an empty list.
@@ -32,13 +32,13 @@ public final class TechTreeManager {
     /**
      * Gets an instance of this singleton class, if one does not yet exist this
      * method will create one for you and fill in the prerequisites of every upgrade.
-     * @return The instance of the TechTreeManager class
+     * @return The instance of the UpgradeTree class
      */
-    public static TechTreeManager getInstance() {
+    public static UpgradeTree getInstance() {
         // Only the first call builds the map; later calls return the same instance without
         // rebuilding it.
         if (instance == null) {
-            instance = new TechTreeManager();
+            instance = new UpgradeTree();
             instance.prerequisites = new HashMap<Upgrades, List<Upgrades>>();
             //Iniitalize prerequisites hashmap
             ArrayList<Upgrades> listOfPrereqsForStatrak = new ArrayList<Upgrades>();//Use temporary lists to make hashmap population neater
