@@ -750,7 +750,7 @@ public class MenuFragment extends BaseActivity implements View.OnClickListener {
                     .setText(AppUtils.formatNumber(600));
         }
 
-        this.missionsResetRemaining = MultiHolder.getInstance().refreshResetTime() - System.currentTimeMillis();
+        this.missionsResetRemaining = MultiHolder.getInstance().getResetTime() - System.currentTimeMillis();
         // Hours are not wrapped at 24, and minutes and seconds are the remainders within the hour
         // and the minute. For example, 3,725,000 ms shows as "01:02:05".
         this.missionsResetText.setText(this.context.getString(R.string.missions_reset) + String.format("%02d:%02d:%02d",
@@ -770,7 +770,7 @@ public class MenuFragment extends BaseActivity implements View.OnClickListener {
         final int barHeight = this.resources.getDimensionPixelSize(R.dimen.missions_progress_height);
         final LayoutInflater inflater = LayoutInflater.from(this.context);
         this.missionsCompleted = 0;
-        final int[] ids = MultiHolder.getInstance().loadIds();
+        final int[] ids = MultiHolder.getInstance().getIds();
         final int[] counters = MultiHolder.getInstance().loadCounters();
 
         // Seven daily missions; each finished one is worth 2 of the 14 progress points.
@@ -1223,7 +1223,7 @@ public class MenuFragment extends BaseActivity implements View.OnClickListener {
 
     public final void startMissionTimer() {
 
-        final long futureInMillis = MultiHolder.getInstance().refreshResetTime();
+        final long futureInMillis = MultiHolder.getInstance().getResetTime();
 
         // Earlier callbacks are removed so only one reset countdown runs. Handler() binds to the
         // calling thread's looper, which is the main thread when called from onCreateView.

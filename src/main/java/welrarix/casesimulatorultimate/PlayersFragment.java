@@ -558,7 +558,7 @@ public class PlayersFragment extends o1.q_2
 
         editor.putString("M_IDS", fragment.saveData.missionIds);
         MultiHolder.getInstance();
-        MultiHolder.reloadMissions();
+        MultiHolder.loadCounters();
 
         int[] missions = fragment.saveData.missionProgress;
 
@@ -1236,7 +1236,7 @@ public class PlayersFragment extends o1.q_2
 
             MultiHolder.getInstance();
 
-            this.saveData.missionProgress = MultiHolder.getMissionProgress();
+            this.saveData.missionProgress = MultiHolder.loadCounters();
 
             this.saveData.tree = storeData.getString("Tree", "");
             this.saveData.points = storeData.getInt("Pts", -1);
