@@ -2,13 +2,18 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
-/** A ListMap kept in a HashMap. */
-public class HashListMap<K, V> extends HashMap<K, List<V>> implements ListMap<K, V> {
-
+/**
+ * ListMap kept in a HashMap.
+ */
+public final class HashListMap<K, V> extends HashMap<K, ArrayList<V>> implements ListMap<K, V> {
     @Override
     public void addValue(K key, V value) {
-        computeIfAbsent(key, k -> new ArrayList<>()).add(value);
+        ArrayList<V> values = get(key);
+        if (values == null) {
+            values = new ArrayList<>();
+            put(key, values);
+        }
+        values.add(value);
     }
 }

@@ -71,7 +71,7 @@ import app.ui.ViewTouchListener;
 import host.BaseActivity;
 import host.LauncherRegistration;
 import host.ResultLauncher;
-import registry.InventoryRegistry;
+import inventory.InventoryRegistry;
 import result.RegistrySupplier;
 import util.BundleUtil;
 
@@ -750,7 +750,7 @@ public class MenuFragment extends BaseActivity implements View.OnClickListener {
                     .setText(AppUtils.formatNumber(600));
         }
 
-        this.missionsResetRemaining = MultiHolder.getInstance().refreshResetTime() - System.currentTimeMillis();
+        this.missionsResetRemaining = MultiHolder.getInstance().getResetTime() - System.currentTimeMillis();
         // Hours are not wrapped at 24, and minutes and seconds are the remainders within the hour
         // and the minute. For example, 3,725,000 ms shows as "01:02:05".
         this.missionsResetText.setText(this.context.getString(R.string.missions_reset) + String.format("%02d:%02d:%02d",
@@ -770,7 +770,7 @@ public class MenuFragment extends BaseActivity implements View.OnClickListener {
         final int barHeight = this.resources.getDimensionPixelSize(R.dimen.missions_progress_height);
         final LayoutInflater inflater = LayoutInflater.from(this.context);
         this.missionsCompleted = 0;
-        final int[] ids = MultiHolder.getInstance().loadIds();
+        final int[] ids = MultiHolder.getInstance().getIds();
         final int[] counters = MultiHolder.getInstance().loadCounters();
 
         // Seven daily missions; each finished one is worth 2 of the 14 progress points.
@@ -1223,7 +1223,7 @@ public class MenuFragment extends BaseActivity implements View.OnClickListener {
 
     public final void startMissionTimer() {
 
-        final long futureInMillis = MultiHolder.getInstance().refreshResetTime();
+        final long futureInMillis = MultiHolder.getInstance().getResetTime();
 
         // Earlier callbacks are removed so only one reset countdown runs. Handler() binds to the
         // calling thread's looper, which is the main thread when called from onCreateView.
@@ -1413,7 +1413,7 @@ public class MenuFragment extends BaseActivity implements View.OnClickListener {
                 final ArrayList activeCandidates = (ArrayList) InventoryRegistry.getInstance().items;
                 boolean hasActiveItems = false;
                 for (int i = 0; i < activeCandidates.size(); i++) {
-                    if (InventoryRegistry.getInstance().isItemActive((ItemData) activeCandidates.get(i))) {
+                    if (InventoryRegistry.getInstance().isActive((ItemData) activeCandidates.get(i))) {
                         hasActiveItems = true;
                         break;
                     }
@@ -1423,7 +1423,7 @@ public class MenuFragment extends BaseActivity implements View.OnClickListener {
                 final ArrayList buyCandidates = (ArrayList) InventoryRegistry.getInstance().items;
                 boolean hasBuyableItems = false;
                 for (int i = 0; i < buyCandidates.size(); i++) {
-                    if (!InventoryRegistry.getInstance().isItemActive((ItemData) buyCandidates.get(i))) {
+                    if (!InventoryRegistry.getInstance().isActive((ItemData) buyCandidates.get(i))) {
                         hasBuyableItems = true;
                         break;
                     }
@@ -1434,12 +1434,12 @@ public class MenuFragment extends BaseActivity implements View.OnClickListener {
 
                 for (int i = 0; i < ((ArrayList) InventoryRegistry.getInstance().items).size(); i++) {
                     final ItemData item = InventoryRegistry.getInstance().getItem(i);
-                    final LinearLayout target = InventoryRegistry.getInstance().isItemActive(item) ?
+                    final LinearLayout target = InventoryRegistry.getInstance().isActive(item) ?
                             activeLayout : buyLayout;
                     final RelativeLayout row = (RelativeLayout) inflater.inflate(R.layout.boost_inflater, target, false);
                     target.addView(row);
 
-                    if (!InventoryRegistry.getInstance().isItemActive(item)) {
+                    if (!InventoryRegistry.getInstance().isActive(item)) {
                         // Only boosts that are not active get a tag and a click listener. The tag
                         // carries item.limit for the shared boost listener. Active rows are made
                         // inert.
@@ -1535,7 +1535,7 @@ public class MenuFragment extends BaseActivity implements View.OnClickListener {
                     }
 
                     demoText.setText(formatted, TextView.BufferType.SPANNABLE);
-                    if (InventoryRegistry.getInstance().isItemActive(item)) {
+                    if (InventoryRegistry.getInstance().isActive(item)) {
                         final long remaining = InventoryRegistry.getInstance().getExpiryMillis(item)
                                 - System.currentTimeMillis();
                         // Remaining time is rounded up to whole minutes, so 61 seconds shows as 2
