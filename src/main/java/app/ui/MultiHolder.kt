@@ -6,7 +6,7 @@ import android.preference.PreferenceManager
 
 import app.delegates.TaggedDelegate
 import com.google.android.gms.tasks.OnCompleteListener
-import games.SnapshotData
+import com.google.android.gms.games.snapshot.Snapshot
 
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
@@ -286,7 +286,7 @@ class MultiHolder : OnCompleteListener<Any>, PurchasesResponseListener, ProductD
                 // completion comes back to a kind 26 delegate.
                 if (frag.playGames.snapshotsClient != null) {
                     val writeTask: Task<*>? =
-                        PlayersFragment.writeSnapshot(frag, completedTask.result as SnapshotData)
+                        PlayersFragment.writeSnapshot(frag, completedTask.result as Snapshot)
                     writeTask?.addOnCompleteListener(TaggedDelegate(this, 26))
                 }
             } else {
