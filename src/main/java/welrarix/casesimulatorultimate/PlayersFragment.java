@@ -75,8 +75,6 @@ import app.ui.Skin;
 import util.ArrayUtils;
 import l0.p_2;
 
-import g7.z_2;
-
 import java.io.BufferedOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
