@@ -83,7 +83,14 @@ public final class GameData {
             "Spectrum 2", "Vanguard", "Weapon", "Weapon 2", "Weapon 3", "Wildfire", "Winter",
             "Kilowatt", "Gallery", "Fever", "Genesis Terminal", "Dead Hand Terminal"};
     public final int[] caseImages = new int[caseNames.length];
-    public final double[] unitPrices = new double[caseNames.length];
+    /**
+     * Price of one opening: the 25 paid cases (PaidOpeningActivity.caseItemIds) cost about 1.15
+     * times the expected value of their contents; the rest are plain package prices.
+     */
+    public final double[] unitPrices = {2.99, 40.99, 133.99, 180.99, 85.99, 104.99, 64.99, 10.99,
+            55.99, 98.99, 37.99, 74.99, 121.99, 1.99, 79.99, 5.99, 211.99, 176.99, 329.99, 111.99,
+            167.99, 8.99, 334.99, 48.99, 1.99, 2.49, 2.49, 2.49, 2.49, 2.49, 2.49, 2.49, 2.49, 2.49,
+            2.49, 2.49, 2.49, 2.49, 2.49, 2.49, 2.49, 2.49, 2.49, 2.49};
     public final String[] souvenirNames = {"Harbor", "Canyon", "Depot", "Quarry", "Foundry",
             "Summit", "Lagoon", "Outpost", "Citadel", "Marsh", "Bazaar", "Cargo", "Delta", "Ember",
             "Fjord", "Garrison", "Highland", "Ironworks", "Jungle", "Keystone", "Lighthouse", "Meadow",
@@ -172,7 +179,6 @@ public final class GameData {
                 R.drawable.case_art_4};
         for (int c = 0; c < caseNames.length; c++) {
             caseImages[c] = caseArt[c % caseArt.length];
-            unitPrices[c] = AppUtils.roundToCents(1.99 + (c % 9) * 0.85);
             int weapon = c * 7;
             for (int rank = rankBlue; rank <= rankYellow; rank++) {
                 for (int k = 0; k < CASE_RANK_COUNTS[rank]; k++) {
