@@ -54,11 +54,18 @@ import java.util.Locale;
 import java.util.Timer;
 
 import app.ui.AppInitializer;
+import app.ui.BackPressedHandler;
+import app.ui.CaseListFragment;
+import app.ui.DelayedUiTask;
 import app.ui.AppUtils;
 import app.ui.FragmentClickListener;
+import app.ui.InventoryFragment;
+import app.ui.MarketFragment;
 import app.ui.GameData;
 import app.ui.LayeredBitmapDrawable;
 import app.ui.RewardedAdFallbackCallback;
+import app.ui.TabSelectedListener;
+import app.ui.UiTickTask;
 import app.ui.ViewRemover;
 import welrarix.casesimulatorultimate.adapters.NonSwipableViewPager;
 import welrarix.casesimulatorultimate.typefaces.CustomFont;
@@ -307,7 +314,8 @@ public class FragmentActivity extends AppCompatActivity {
      * (PlayersFragment), 5 games (GamesFragment). A tab gets its page when its fragment is in the
      * build; until then its entry is null.
      */
-    public static final Class<?>[] TAB_FRAGMENTS = {null, null, null, null, null, null};
+    public static final Class<?>[] TAB_FRAGMENTS = {CaseListFragment.class, InventoryFragment.class,
+            MarketFragment.class, MenuFragment.class, PlayersFragment.class, null};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -365,9 +373,9 @@ public class FragmentActivity extends AppCompatActivity {
         for (int icon : TAB_ICONS) {
             tabLayout.addTab(tabLayout.newTab().setIcon(icon));
         }
-        // TabSelectedListener(this, 0) joins together with the back callback
-        // (BackPressedHandler(this, 4)), which it enables on every selection: that class is in
-        // the build once every game screen it names is.
+        tabLayout.addOnTabSelectedListener(new TabSelectedListener(this, 0));
+        backPressedCallback = new BackPressedHandler(this, 4);
+        getOnBackPressedDispatcher().addCallback(this, backPressedCallback);
 
         displayedXp = userProgress;
         updateMoneyText();
@@ -675,7 +683,12 @@ public class FragmentActivity extends AppCompatActivity {
         return rankThresholds.length;
     }
 
-    /** Shows displayedXp against the next rank's threshold and sets the bar. */
+    /**
+     * Shows displayedXp against the next rank's threshold and sets the bar, then moves
+     * displayedXp a step toward userProgress: the next step follows on timerXp
+     * (DelayedUiTask), and a step that reaches a new rank hands over to the rank-up animation on
+     * timerAnim (UiTickTask), which calls this again with rankUp set.
+     */
     public void updateXpProgress(boolean rankUp) {
         if (xpTextView != null) {
             int rank = getRankOf(displayedXp);
@@ -683,6 +696,20 @@ public class FragmentActivity extends AppCompatActivity {
             xpTextView.setText(AppUtils.formatNumber(displayedXp) + "/" + AppUtils.formatNumber(next));
         }
         updateProgressWidth();
+        if (displayedXp >= userProgress || isFinishing()) {
+            displayedXp = userProgress;
+            return;
+        }
+        int rankBefore = getRankOf(displayedXp);
+        displayedXp = Math.min(userProgress, displayedXp + Math.max(1, (userProgress - displayedXp) / 10));
+        if (getRankOf(displayedXp) > rankBefore) {
+            play(SoundManager.xpLevelUpSound, 0.8f);
+            timerAnim = new Timer();
+            timerAnim.schedule(new UiTickTask(this, getColor(R.color.main_xp_bar_fill), getColor(R.color.white)), 0);
+        } else {
+            timerXp = new Timer();
+            timerXp.schedule(new DelayedUiTask(this, 0), 30);
+        }
     }
 
     /** A floating "+$x" or "-$x" over the money that fades out and goes after 2 s. */
@@ -767,6 +794,25 @@ public class FragmentActivity extends AppCompatActivity {
         @Override
         public int getCount() {
             return pageCount;
+        }
+    }
+
+    /** The menu tab's fragment, or null before it is created. */
+    public MenuFragment getCurrentCasesFragment() {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MenuFragment) {
+                return (MenuFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    /** Lets the cases tab show the cases a new rank unlocked. */
+    public void notifyCaseFragment() {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CaseListFragment) {
+                ((CaseListFragment) fragment).updateIndicator();
+            }
         }
     }
 
