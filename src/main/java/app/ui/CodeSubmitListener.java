@@ -18,7 +18,7 @@ import android.widget.Toast;
 import welrarix.casesimulatorultimate.FragmentActivity;
 import welrarix.casesimulatorultimate.MenuFragment;
 import welrarix.casesimulatorultimate.R;
-import widget.MessageToast;
+import toast.MessageToast;
 
 /*
  * Submits a bonus code or saves the contract nickname
@@ -49,7 +49,7 @@ public final class CodeSubmitListener implements View.OnClickListener {
                     try {
                         MessageToast toast = MessageToast.makeText(Toast.LENGTH_SHORT, activity.context.getString(R.string.toast_no_internet), activity.context);
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-                            View view = toast.baseToast.getView();
+                            View view = toast.toast.getView();
                             view.setBackground(activity.context.getDrawable(R.drawable.toast_drawable));
                             ((TextView) view.findViewById((android.R.id.message))).setTextColor(Color.WHITE);
                         }
@@ -76,7 +76,7 @@ public final class CodeSubmitListener implements View.OnClickListener {
                     try {
                         MessageToast toast = MessageToast.makeText(Toast.LENGTH_SHORT, activity.context.getString(R.string.toast_invalid_code), activity.context);
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-                            View view = toast.baseToast.getView();
+                            View view = toast.toast.getView();
                             view.setBackground(activity.context.getDrawable(R.drawable.toast_drawable));
                             ((TextView) view.findViewById((android.R.id.message))).setTextColor(Color.WHITE);
                         }
@@ -106,7 +106,7 @@ public final class CodeSubmitListener implements View.OnClickListener {
                     try {
                         MessageToast toast = MessageToast.makeText(Toast.LENGTH_SHORT, activity.context.getString(R.string.toast_name_saved), activity.context);
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-                            View view = toast.baseToast.getView();
+                            View view = toast.toast.getView();
                             view.setBackground(activity.context.getDrawable(R.drawable.toast_drawable));
                             ((TextView) view.findViewById((android.R.id.message))).setTextColor(Color.WHITE);
                         }

@@ -57,7 +57,7 @@ import welrarix.casesimulatorultimate.UpgraderActivity
 import tasks.QueuedTask
 import tasks.TaskOwner
 import tasks.TaskQueue
-import widget.MessageToast
+import toast.MessageToast
 import work.WorkItem
 
 /**

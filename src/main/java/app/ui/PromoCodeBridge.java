@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pd.MessageToast;
+import toast.MessageToast;
 import welrarix.casesimulatorultimate.FragmentActivity;
 import welrarix.casesimulatorultimate.MenuFragment;
 import welrarix.casesimulatorultimate.R;
@@ -47,7 +47,7 @@ public final class PromoCodeBridge {
 		               return;
 		           }
 		           try {
-		               MessageToast badCodeToast = MessageToast.makeToast(0,
+		               MessageToast badCodeToast = MessageToast.makeText(0,
 		                   fragment.context.getString(R.string.toast_invalid_code), context);
 		               if (Build.VERSION.SDK_INT < 30) {
 		                   View toastView = badCodeToast.toast.getView();
@@ -68,7 +68,7 @@ public final class PromoCodeBridge {
 		               return;
 		           }
 		           try {
-		               MessageToast dupToast = MessageToast.makeToast(0,
+		               MessageToast dupToast = MessageToast.makeText(0,
 		                   fragment.context.getString(R.string.toast_invalid_code), fragment.context);
 		               if (Build.VERSION.SDK_INT < 30) {
 		                   View toastView = dupToast.toast.getView();
@@ -88,7 +88,7 @@ public final class PromoCodeBridge {
 		       FragmentActivity.groupCodes.add(usedCode);
 		       if (Build.VERSION.SDK_INT != 25) {
 		           try {
-		               MessageToast successToast = MessageToast.makeToast(0,
+		               MessageToast successToast = MessageToast.makeText(0,
 		                   fragment.context.getString(R.string.toast_code_activated), fragment.context);
 		               if (Build.VERSION.SDK_INT < 30) {
 		                   View toastView2 = successToast.toast.getView();

@@ -42,7 +42,7 @@ import com.google.android.gms.tasks.Task;
 
 import app.achievement.AchievementHelper;
 import app.callback.AcknowledgeCallback;
-import app.toast.MessageToast;
+import toast.MessageToast;
 import app.ui.ActionClickListener;
 import app.ui.AppInitializer;
 import inventory.InventoryRegistry;
@@ -252,7 +252,7 @@ public class PlayersFragment extends o1.q_2
         {
             // A save written by a newer app version is never applied. Setting skipCloudSave makes
             // readLocalSave return immediately for the rest of this fragment's life.
-            MessageToast toast = MessageToast.make(Toast.LENGTH_LONG, fragment.context.getString(R.string.saved_games_update_restore_save), fragment.context);
+            MessageToast toast = MessageToast.makeText(Toast.LENGTH_LONG, fragment.context.getString(R.string.saved_games_update_restore_save), fragment.context);
 
             // Toast.getView is used for styling only below Android 11, because from that release
             // on text toasts do not expose a custom view.
