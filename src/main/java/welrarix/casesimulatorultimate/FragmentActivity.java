@@ -68,6 +68,7 @@ import app.ui.TabSelectedListener;
 import app.ui.UiTickTask;
 import app.ui.ViewRemover;
 import welrarix.casesimulatorultimate.adapters.NonSwipableViewPager;
+import welrarix.casesimulatorultimate.insp.SkinViewActivity;
 import welrarix.casesimulatorultimate.typefaces.CustomFont;
 
 /**
@@ -1058,7 +1059,7 @@ public class FragmentActivity extends AppCompatActivity {
         }
         SoundManager.loadForGame(MySoundpool.Game.CASE_OPENING);
         caseOpening = true;
-        Intent intent = new Intent().setClassName(this, CASE_OPENING_ACTIVITY);
+        Intent intent = new Intent(this, CaseOpeningActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
         intent.putExtra("casepos", casePos);
         intent.putExtra("weapons_positions_start", start);
@@ -1067,19 +1068,13 @@ public class FragmentActivity extends AppCompatActivity {
         startActivity(intent);
     }
 
-    /** Named, not linked: the case opening joins the build after this class. */
-    private static final String CASE_OPENING_ACTIVITY = "welrarix.casesimulatorultimate.CaseOpeningActivity";
-
     /** Opens the 3D view of the named skin. */
     public static void openSkinView(FragmentActivity activity, String skinName, boolean newModel) {
-        Intent intent = new Intent().setClassName(activity, SKIN_VIEW_ACTIVITY);
+        Intent intent = new Intent(activity, SkinViewActivity.class);
         intent.putExtra("skin_name", skinName);
         intent.putExtra("is_new_model", newModel);
         activity.startActivity(intent);
     }
-
-    /** Named, not linked: the skin view joins the build after this class. */
-    private static final String SKIN_VIEW_ACTIVITY = "welrarix.casesimulatorultimate.insp.SkinViewActivity";
 
     // ---- sounds: the game's sound pool, silent while sound is off ----
 
