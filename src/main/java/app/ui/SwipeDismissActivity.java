@@ -33,7 +33,8 @@ public abstract class SwipeDismissActivity extends FragmentActivity {
         touchSlop = vc.getScaledTouchSlop();
     }
 
-    public final void showDismissView() {
+    /** Slides the dismiss view back in place, as when the leave dialog is answered with stay. */
+    public final void closeDialog() {
         if (dismissView != null) {
             dismissView.animate()
                     .y(0)

@@ -600,6 +600,15 @@ public class FragmentActivity extends AppCompatActivity {
                 .apply();
     }
 
+    /**
+     * The inventory lists changed outside the inventory tab (an item lost in the upgrader, a
+     * contract result sold): they are saved and the inventory tab rebuilds when shown.
+     */
+    public void onInventoryChanged() {
+        inventoryChanged = true;
+        saveInventoryStrings();
+    }
+
     private static String joinList(List<Integer> values) {
         StringBuilder text = new StringBuilder();
         for (Integer value : values) {
