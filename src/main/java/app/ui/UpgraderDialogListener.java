@@ -20,7 +20,7 @@ public final class UpgraderDialogListener implements DialogInterface.OnClickList
         switch (action) {
             case 0:
                 dialog.dismiss();
-                activity.onDialogDismissed();
+                activity.closeDialog();
                 break;
             default:
                 activity.leaving = false;

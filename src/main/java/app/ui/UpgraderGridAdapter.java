@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.mo0;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -148,7 +147,7 @@ public final class UpgraderGridAdapter extends BaseAdapter {
                 // Ids of 10000 and above are looked up in the gun table and get -1 as the skin id.
                 // Lower ids index skins directly. The wears and statTraks lists must line up with
                 // itemIds at index i.
-                if ((int) ((ArrayList) AppInitializer.getInstance().itemIds).get(i) >= 10000) { items.add(new UpgraderItem(-1, ((GunItem) mo0.h((int) ((ArrayList) AppInitializer.getInstance().itemIds).get(i), 10000, GameData.getInstance().gunItems)).imageRes, i, ((GunItem) mo0.h((int) ((ArrayList) AppInitializer.getInstance().itemIds).get(i), 10000, GameData.getInstance().gunItems)).id, ((GunItem)mo0.h(((int) ((ArrayList) AppInitializer.getInstance().itemIds).get(i)), 10000, GameData.getInstance().gunItems)).priceFor((int) ((ArrayList) AppInitializer.getInstance().wears).get(i), (int) ((ArrayList) AppInitializer.getInstance().statTraks).get(i)), (int) ((ArrayList) AppInitializer.getInstance().statTraks).get(i), (int) ((ArrayList) AppInitializer.getInstance().wears).get(i))); } else { items.add(new UpgraderItem(((Skin) GameData.getInstance().skins.get((int) ((ArrayList) AppInitializer.getInstance().itemIds).get(i))).id, ((Skin) GameData.getInstance().skins.get((int) ((ArrayList) AppInitializer.getInstance().itemIds).get(i))).tier, i, ((Skin) GameData.getInstance().skins.get((int) ((ArrayList) AppInitializer.getInstance().itemIds).get(i))).rank, ((Skin) GameData.getInstance().skins.get((int) ((ArrayList) AppInitializer.getInstance().itemIds).get(i))).priceAtWearFlagged((int) ((ArrayList) AppInitializer.getInstance().wears).get(i), (int) ((ArrayList) AppInitializer.getInstance().statTraks).get(i)), (int) ((ArrayList) AppInitializer.getInstance().statTraks).get(i), (int) ((ArrayList) AppInitializer.getInstance().wears).get(i))); }
+                if ((int) ((ArrayList) AppInitializer.getInstance().itemIds).get(i) >= 10000) { items.add(new UpgraderItem(-1, ((GunItem) GameData.getInstance().gunItems.get((int) ((ArrayList) AppInitializer.getInstance().itemIds).get(i) - 10000)).imageRes, i, ((GunItem) GameData.getInstance().gunItems.get((int) ((ArrayList) AppInitializer.getInstance().itemIds).get(i) - 10000)).id, ((GunItem) GameData.getInstance().gunItems.get((int) ((ArrayList) AppInitializer.getInstance().itemIds).get(i) - 10000)).priceFor((int) ((ArrayList) AppInitializer.getInstance().wears).get(i), (int) ((ArrayList) AppInitializer.getInstance().statTraks).get(i)), (int) ((ArrayList) AppInitializer.getInstance().statTraks).get(i), (int) ((ArrayList) AppInitializer.getInstance().wears).get(i))); } else { items.add(new UpgraderItem(((Skin) GameData.getInstance().skins.get((int) ((ArrayList) AppInitializer.getInstance().itemIds).get(i))).id, ((Skin) GameData.getInstance().skins.get((int) ((ArrayList) AppInitializer.getInstance().itemIds).get(i))).tier, i, ((Skin) GameData.getInstance().skins.get((int) ((ArrayList) AppInitializer.getInstance().itemIds).get(i))).rank, ((Skin) GameData.getInstance().skins.get((int) ((ArrayList) AppInitializer.getInstance().itemIds).get(i))).priceAtWearFlagged((int) ((ArrayList) AppInitializer.getInstance().wears).get(i), (int) ((ArrayList) AppInitializer.getInstance().statTraks).get(i)), (int) ((ArrayList) AppInitializer.getInstance().statTraks).get(i), (int) ((ArrayList) AppInitializer.getInstance().wears).get(i))); }
             }
         }
     }
@@ -187,7 +186,7 @@ public final class UpgraderGridAdapter extends BaseAdapter {
         int rarityLevel = currentItem.rarity;
         // This is the index into the selection lists, not the grid position. Selection checks and
         // lookups below use it.
-        int itensVisiblePos = currentItem.listIndex;
+        int itensVisiblePos = currentItem.itemIndex;
         ContractActivity act = activity;
         // Label "S" is shown for ids listed in statTrakIds and "ST" for the rest. Rows with
         // statTrak other than 1 leave the label as it was.

@@ -23,7 +23,7 @@ public final class UpgraderTimerTask extends TimerTask {
         // and any other mode (the upgrade spin uses 1) shows the result.
         switch (mode) {
             case 0:
-                activity.runOnUiThread(new DelayedScrollTask(this, 5));
+                activity.runOnUiThread(new DispatchRunnable(this, 5));
                 break;
             default:
                 activity.runOnUiThread(new OpeningResultTask(this, 2));

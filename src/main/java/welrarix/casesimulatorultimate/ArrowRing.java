@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import app.ui.EventListener;
 
-import w4.ArrowAnimationListener;
+import app.ui.ArrowAnimationListener;
 
 public class ArrowRing extends LinearLayout {
     public RotateAnimation opran;

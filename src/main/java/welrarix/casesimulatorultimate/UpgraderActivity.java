@@ -35,7 +35,7 @@ import com.my.target.ads.MyTargetView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import app.ui.AdVisibilityListener;
+import app.ui.BannerAdListener;
 import app.ui.ActivityAdCallback;
 import app.ui.AppInitializer;
 import app.ui.AppUtils;
@@ -51,8 +51,8 @@ import app.ui.UpgraderClickListener;
 import app.ui.UpgraderDialogListener;
 import app.ui.UpgraderTimerTask;
 
-import dialog.AppAlertDialog;
-import dialog.DialogParams;
+import androidx.appcompat.app.AlertDialog;
+
 
 import inventory.InventoryRegistry;
 
@@ -190,8 +190,8 @@ public class UpgraderActivity extends SwipeDismissActivity {
     public int chancePercent;
     public boolean flipped = false;
     public int spareCounter;
-    public int spareIndex;
-    public int spareValue;
+    public int savedScroll;
+    public int savedIndex;
 
     //My Target
     public MyTargetView myTargetView;
@@ -234,7 +234,7 @@ public class UpgraderActivity extends SwipeDismissActivity {
     }
 
     @Override
-    public final double roundCoins() {
+    public final double getMoneyRounded() {
         // Formatting with Locale.CANADA gives a '.' decimal separator, which Double.valueOf can
         // parse; a locale that uses a comma would make the parse throw. 1234.567 becomes 1234.57.
         return Double.valueOf(String.format(Locale.CANADA,"%.2f", FragmentActivity.userMoney));
@@ -343,8 +343,8 @@ public class UpgraderActivity extends SwipeDismissActivity {
                 applyQualityLabel(gun1Quality, selectedSkin.wear);
             }
         }
-        if (isWeapon) setSlotBackground(selectedGunItem.id,findViewById(R.id.upgrader_ramecek_gun1));
-        else setSlotBackground(selectedSkin.rank,findViewById(R.id.upgrader_ramecek_gun1));
+        if (isWeapon) setQualityBackground(selectedGunItem.id,findViewById(R.id.upgrader_ramecek_gun1));
+        else setQualityBackground(selectedSkin.rank,findViewById(R.id.upgrader_ramecek_gun1));
 
         // This must come last: pickTargetItem returns early while selectedIndex is still negative.
         pickTargetItem();
@@ -386,13 +386,13 @@ public class UpgraderActivity extends SwipeDismissActivity {
             cellRing.setPercent(chancePercent);
             // Stops any arrow spin still running from a previous upgrade.
             arrowRing.clearAnimation();
-            button1Dot5x.setBackground(loadDrawable(R.drawable.button_white_filled));
+            button1Dot5x.setBackground(getDrawableById(R.drawable.button_white_filled));
             button1Dot5x.setTextColor(accentColor);
-            button2x.setBackground(loadDrawable(R.drawable.button_white_only_border_selector));
+            button2x.setBackground(getDrawableById(R.drawable.button_white_only_border_selector));
             button2x.setTextColor(Color.WHITE);
-            button5x.setBackground(loadDrawable(R.drawable.button_white_only_border_selector));
+            button5x.setBackground(getDrawableById(R.drawable.button_white_only_border_selector));
             button5x.setTextColor(Color.WHITE);
-            button10x.setBackground(loadDrawable(R.drawable.button_white_only_border_selector));
+            button10x.setBackground(getDrawableById(R.drawable.button_white_only_border_selector));
             button10x.setTextColor(Color.WHITE);
             chanceText.setText(getString(R.string.upgrader_very_high));
             // percentText always shows the base chance; the bonus appears separately in
@@ -412,13 +412,13 @@ public class UpgraderActivity extends SwipeDismissActivity {
             ringText.setText(String.format(Locale.CANADA,"%.2f", (double)chancePercent) + "%");
             cellRing.setPercent(chancePercent);
             arrowRing.clearAnimation();
-            button2x.setBackground(loadDrawable(R.drawable.button_white_filled));
+            button2x.setBackground(getDrawableById(R.drawable.button_white_filled));
             button2x.setTextColor(accentColor);
-            button1Dot5x.setBackground(loadDrawable(R.drawable.button_white_only_border_selector));
+            button1Dot5x.setBackground(getDrawableById(R.drawable.button_white_only_border_selector));
             button1Dot5x.setTextColor(Color.WHITE);
-            button5x.setBackground(loadDrawable(R.drawable.button_white_only_border_selector));
+            button5x.setBackground(getDrawableById(R.drawable.button_white_only_border_selector));
             button5x.setTextColor(Color.WHITE);
-            button10x.setBackground(loadDrawable(R.drawable.button_white_only_border_selector));
+            button10x.setBackground(getDrawableById(R.drawable.button_white_only_border_selector));
             button10x.setTextColor(Color.WHITE);
             chanceText.setText(getString(R.string.upgrader_high));
             percentText.setText("35%");
@@ -436,13 +436,13 @@ public class UpgraderActivity extends SwipeDismissActivity {
             ringText.setText(String.format(Locale.CANADA,"%.2f", (double)chancePercent) + "%");
             cellRing.setPercent(chancePercent);
             arrowRing.clearAnimation();
-            button5x.setBackground(loadDrawable(R.drawable.button_white_filled));
+            button5x.setBackground(getDrawableById(R.drawable.button_white_filled));
             button5x.setTextColor(accentColor);
-            button1Dot5x.setBackground(loadDrawable(R.drawable.button_white_only_border_selector));
+            button1Dot5x.setBackground(getDrawableById(R.drawable.button_white_only_border_selector));
             button1Dot5x.setTextColor(Color.WHITE);
-            button2x.setBackground(loadDrawable(R.drawable.button_white_only_border_selector));
+            button2x.setBackground(getDrawableById(R.drawable.button_white_only_border_selector));
             button2x.setTextColor(Color.WHITE);
-            button10x.setBackground(loadDrawable(R.drawable.button_white_only_border_selector));
+            button10x.setBackground(getDrawableById(R.drawable.button_white_only_border_selector));
             button10x.setTextColor(Color.WHITE);
             chanceText.setText(getString(R.string.upgrader_medium));
             percentText.setText("18%");
@@ -461,13 +461,13 @@ public class UpgraderActivity extends SwipeDismissActivity {
             cellRing.setPercent(chancePercent);
             arrowRing.clearAnimation();
 
-            button10x.setBackground(loadDrawable(R.drawable.button_white_filled));
+            button10x.setBackground(getDrawableById(R.drawable.button_white_filled));
             button10x.setTextColor(accentColor);
-            button1Dot5x.setBackground(loadDrawable(R.drawable.button_white_only_border_selector));
+            button1Dot5x.setBackground(getDrawableById(R.drawable.button_white_only_border_selector));
             button1Dot5x.setTextColor(Color.WHITE);
-            button5x.setBackground(loadDrawable(R.drawable.button_white_only_border_selector));
+            button5x.setBackground(getDrawableById(R.drawable.button_white_only_border_selector));
             button5x.setTextColor(Color.WHITE);
-            button2x.setBackground(loadDrawable(R.drawable.button_white_only_border_selector));
+            button2x.setBackground(getDrawableById(R.drawable.button_white_only_border_selector));
             button2x.setTextColor(Color.WHITE);
             chanceText.setText(getString(R.string.upgrader_low));
             percentText.setText("9%");
@@ -502,10 +502,10 @@ public class UpgraderActivity extends SwipeDismissActivity {
     public final void setUpgradeEnabled(boolean enable) {
         if (enable) {
             upgradeButton.setEnabled(true);
-            upgradeButton.setBackground(loadDrawable(R.drawable.button_green_selector));
+            upgradeButton.setBackground(getDrawableById(R.drawable.button_green_selector));
         } else {
             upgradeButton.setEnabled(false);
-            upgradeButton.setBackground(loadDrawable(R.drawable.button_green_disabled));
+            upgradeButton.setBackground(getDrawableById(R.drawable.button_green_disabled));
         }
     }
 
@@ -528,14 +528,13 @@ public class UpgraderActivity extends SwipeDismissActivity {
 
     public final void showLeaveDialog() {
         try {
-            androidx.room.q_2 builder = new androidx.room.q_2(this, R.style.dialogTheme);
-            DialogParams dialogParams = (DialogParams) builder.d;
-            dialogParams.title = "Leave upgrader?";
-            dialogParams.message = "Placed skin and any potential winnings will be lost!";
-            builder.p("Leave",new UpgraderDialogListener(this,1));
-            builder.o(new UpgraderDialogListener(this,0));
-            dialogParams.iconId = android.R.drawable.ic_dialog_alert;
-            AppAlertDialog dialog = builder.h();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.dialogTheme);
+            builder.setTitle("Leave upgrader?");
+            builder.setMessage("Placed skin and any potential winnings will be lost!");
+            builder.setPositiveButton("Leave",new UpgraderDialogListener(this,1));
+            builder.setNegativeButton("Stay",new UpgraderDialogListener(this,0));
+            builder.setIcon(android.R.drawable.ic_dialog_alert);
+            AlertDialog dialog = builder.create();
             if (dialog.getWindow() != null) dialog.getWindow().setFlags(8,8);
             // The dialog is only shown while the activity is not finishing. A window that is
             // already gone throws BadTokenException, which is caught below.
@@ -571,13 +570,13 @@ public class UpgraderActivity extends SwipeDismissActivity {
         ready = true;
         if (clearSlots) {
             RequestCreator creator = Picasso.get().load(R.drawable.upgrader_bg_slot);
-            creator.c = true;
+            creator.noFade();
             creator.into(gun1Picture);
             findViewById(R.id.upgrader_ramecek_gun1).setBackgroundColor(getColor(R.color.white_opacity20));
             gun1Price.setText("");
             gun1Text.setText("");
             creator = Picasso.get().load(R.drawable.upgrader_bg_slot);
-            creator.c = true;
+            creator.noFade();
             creator.into(gun2Picture);
             findViewById(R.id.upgrader_ramecek_gun2).setBackgroundColor(getColor(R.color.white_opacity20));
             gun2Price.setText("");
@@ -781,7 +780,7 @@ public class UpgraderActivity extends SwipeDismissActivity {
             lastTargetId = (int)itemIds.get(targetIndex);
             if (selectedSkin != null) {
                 gun2Picture.setImageResource(selectedSkin.tier);
-                setSlotBackground(selectedSkin.rank,findViewById(R.id.upgrader_ramecek_gun2));
+                setQualityBackground(selectedSkin.rank,findViewById(R.id.upgrader_ramecek_gun2));
                 gun2Price.setText ("$" + String.format(Locale.CANADA,"%.2f", selectedSkin.priceAtWearFlagged(selectedSkin.wear,selectedSkin.statTrak)));
                 String [] temp  = selectedSkin.name.split(" \\| ");
                 if (temp.length>1){
@@ -812,7 +811,7 @@ public class UpgraderActivity extends SwipeDismissActivity {
                 targetFlag = selectedSkin.statTrak;
             } else if (selectedWeapon != null){
                 gun2Picture.setImageResource(selectedWeapon.imageRes);
-                setSlotBackground(selectedWeapon.id,findViewById(R.id.upgrader_ramecek_gun2));
+                setQualityBackground(selectedWeapon.id,findViewById(R.id.upgrader_ramecek_gun2));
                 gun2Price.setText ("$" + String.format(Locale.CANADA,"%.2f", selectedWeapon.priceFor(selectedWeapon.wear,selectedWeapon.statTrak)));
                 String [] temp  = selectedWeapon.name.split(" \\| ");
                 if (temp.length>1){
@@ -839,7 +838,7 @@ public class UpgraderActivity extends SwipeDismissActivity {
         }
         else {
             RequestCreator creator = Picasso.get().load(R.drawable.upgrader_bg_slot);
-            creator.c = true;
+            creator.noFade();
             creator.into(gun2Picture);
             findViewById(R.id.upgrader_ramecek_gun2).setBackgroundColor(getColor(R.color.white_opacity20));
             gun2Price.setText ("");
@@ -920,7 +919,7 @@ public class UpgraderActivity extends SwipeDismissActivity {
 
     // Colors the frame by rarity, 1 (gray) up to 7 (yellow)
     @Override
-    public final void setSlotBackground(int itemType, View ramecek) {
+    public final void setQualityBackground(int itemType, View ramecek) {
         // Guns pass their id here and skins their rank. Values outside 1 to 7 leave the frame's
         // current color unchanged.
         if (itemType == 1) ramecek.setBackgroundColor(grayColor);
@@ -1075,10 +1074,10 @@ public class UpgraderActivity extends SwipeDismissActivity {
         coinsText = findViewById(R.id.upgrader_penize_player);
         xpText = findViewById(R.id.upgrader_xp_player);
         RequestCreator creator = Picasso.get().load(R.drawable.upgrader_bg_slot);
-        creator.c = true;
+        creator.noFade();
         creator.into(gun1Picture);
         creator =  Picasso.get().load(R.drawable.upgrader_bg_slot);
-        creator.c = true;
+        creator.noFade();
         creator.into(gun2Picture);
 
         arrow1 = findViewById(R.id.upgrader_sipka1);
@@ -1146,10 +1145,10 @@ public class UpgraderActivity extends SwipeDismissActivity {
 
         SpannableStringBuilder coinsPlayer;
         // From 10000 upward the balance is shown without cents.
-        if (roundCoins() >=10000) { // Remove decimals if need be
-            coinsPlayer = new SpannableStringBuilder("$" + String.format(Locale.CANADA,"%.0f", roundCoins()));
+        if (getMoneyRounded() >=10000) { // Remove decimals if need be
+            coinsPlayer = new SpannableStringBuilder("$" + String.format(Locale.CANADA,"%.0f", getMoneyRounded()));
         } else {
-            coinsPlayer = new SpannableStringBuilder("$" + String.format(Locale.CANADA,"%.2f", roundCoins()));
+            coinsPlayer = new SpannableStringBuilder("$" + String.format(Locale.CANADA,"%.2f", getMoneyRounded()));
         }
         int green = getColor(R.color.green);
         // Colors only the leading "$".
@@ -1170,7 +1169,7 @@ public class UpgraderActivity extends SwipeDismissActivity {
         bannerAdView.setAdUnitId(getString(R.string.admob_real_upgrader_banner_ad_unit_id));
 
         bannerAdView.setBackgroundColor(0);
-        bannerAdView.setAdListener(new AdVisibilityListener(this, adBar,10));
+        bannerAdView.setAdListener(new BannerAdListener(this, adBar,10));
 
         int navBarHeight = getResources().getDimensionPixelSize(R.dimen.swipe_bar_height);
         LinearLayout adsAndSwipeBarLayout = findViewById(R.id.upgrader_ads_and_handle_layout);
