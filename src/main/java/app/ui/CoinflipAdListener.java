@@ -23,7 +23,7 @@ public final class CoinflipAdListener implements InterstitialAd.InterstitialAdLi
 
    @Override
    public final void onLoad(InterstitialAd interstitial) {
-      this.activity.myTargetReady = true;
+      this.activity.myTargetInterstitialReady = true;
    }
 
    @Override

@@ -52,8 +52,8 @@ public final class CoinflipClickListener implements android.view.View.OnClickLis
                // The tapped child's position in potList indexes sortedSelectedItems, so both must
                // keep the same order. Only the first matching entry is removed, so with duplicates
                // one tap removes one copy.
-               for(index = 0; activityRef.potList.getChildCount() > index; ++index) {
-                  if(activityRef.potList.getChildAt(index) instanceof RelativeLayout && view == activityRef.potList.getChildAt(index)) {
+               for(index = 0; activityRef.playerWeaponHolder.getChildCount() > index; ++index) {
+                  if(activityRef.playerWeaponHolder.getChildAt(index) instanceof RelativeLayout && view == activityRef.playerWeaponHolder.getChildAt(index)) {
                      for(int itemIndex = 0; activityRef.selectedItems.size() > itemIndex; ++itemIndex) {
                         if(((Integer)activityRef.selectedItems.get(itemIndex)).equals(activityRef.sortedSelectedItems.get(index))) {
                            FragmentActivity.playSoundPress();

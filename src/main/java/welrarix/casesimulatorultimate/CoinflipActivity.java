@@ -30,12 +30,11 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.room.q_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.internal.ads.mo0;
 import com.my.target.ads.InterstitialAd;
 import com.my.target.ads.MyTargetView;
 import com.squareup.picasso.Picasso;
@@ -45,7 +44,7 @@ import app.ui.ActivityAdCallback;
 import app.ui.AppInitializer;
 import app.ui.AppUtils;
 import app.ui.BackPressedHandler;
-import app.BannerAdListener;
+import app.ui.BannerAdListener;
 import app.ui.BonusTotals;
 import app.ui.CoinflipAnimationListener;
 import app.ui.CoinflipClickListener;
@@ -59,8 +58,6 @@ import app.ui.InterstitialLoadCallback;
 import app.ui.InventoryFragment;
 import app.ui.MultiHolder;
 import app.ui.SwipeDismissActivity;
-import dialog.AppDialog;
-import dialog.DialogParams;
 import util.ArrayUtils;
 
 import java.util.ArrayList;
@@ -141,6 +138,10 @@ public class CoinflipActivity extends SwipeDismissActivity {
 
     public int spinTicks = 0;
     public int roundTicks;
+    /** Seconds left on a found game's countdown (TaskRunner kind 14). */
+    public int pendingCount;
+    /** Side label lit by the blink while no side is chosen: 0 the T label, 1 the CT label. */
+    public int highlightedSide;
 
     public BonusTotals bonuses;
 
@@ -197,7 +198,7 @@ public class CoinflipActivity extends SwipeDismissActivity {
      */
     public static double getItemPrice(int n) {
         if ((int) ((ArrayList) AppInitializer.getInstance().itemIds).get(n) > 9999) {
-            return (((GunItem) mo0.h((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(n), 10000, GameData.getInstance().gunItems)).priceFor((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(n), (Integer) ((ArrayList) AppInitializer.getInstance().statTraks).get(n)));
+            return (((GunItem) GameData.getInstance().gunItems.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(n) - 10000)).priceFor((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(n), (Integer) ((ArrayList) AppInitializer.getInstance().statTraks).get(n)));
         }
         return (GameData.getInstance().skins.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(n)).priceAtWearFlagged((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(n), (Integer) ((ArrayList) AppInitializer.getInstance().statTraks).get(n)));
     }
@@ -388,7 +389,7 @@ public class CoinflipActivity extends SwipeDismissActivity {
      */
     public final double getEnemyItemValue(int n5) {
         if ((int) this.enemyItemIds.get(n5) > 9999) {
-            return (((GunItem) mo0.h((Integer) this.enemyItemIds.get(n5), 10000, GameData.getInstance().gunItems)).priceFor((Integer) this.enemyItemSkins.get(n5), (Integer) this.enemyItemWears.get(n5)));
+            return (((GunItem) GameData.getInstance().gunItems.get((Integer) this.enemyItemIds.get(n5) - 10000)).priceFor((Integer) this.enemyItemSkins.get(n5), (Integer) this.enemyItemWears.get(n5)));
         }
         return (GameData.getInstance().skins.get((Integer) this.enemyItemIds.get(n5)).priceAtWearFlagged((Integer) this.enemyItemSkins.get(n5), (Integer) this.enemyItemWears.get(n5)));
     }
@@ -515,7 +516,7 @@ public class CoinflipActivity extends SwipeDismissActivity {
      * loading. The holder's row count caps the pot at 25 items, and an index already in the pot is
      * not added twice.
      */
-    public final void addItemToPot(final int n) {
+    public final void selectItem(final int n) {
         if (this.gameInProgress || this.isPending || this.isLoading) {
             return;
         }
@@ -588,14 +589,13 @@ public class CoinflipActivity extends SwipeDismissActivity {
      */
     public final void showLeaveDialog() {
         try {
-            final q_2 alertDialog = new q_2(CoinflipActivity.this, R.style.dialogTheme);
-            final DialogParams params = (DialogParams) alertDialog.d;
-            params.title = "Leave coinflip?";
-            params.message = "Placed items and any potential winnings will be lost!";
-            alertDialog.p("Leave", new CoinflipDialogListener(CoinflipActivity.this, 1));
-            alertDialog.o(new CoinflipDialogListener(CoinflipActivity.this, 0));
-            params.iconId = android.R.drawable.ic_dialog_alert;
-            final AppDialog create = alertDialog.h();
+            final AlertDialog.Builder alertDialog = new AlertDialog.Builder(CoinflipActivity.this, R.style.dialogTheme);
+            alertDialog.setTitle("Leave coinflip?");
+            alertDialog.setMessage("Placed items and any potential winnings will be lost!");
+            alertDialog.setPositiveButton("Leave", new CoinflipDialogListener(CoinflipActivity.this, 1));
+            alertDialog.setNegativeButton("Stay", new CoinflipDialogListener(CoinflipActivity.this, 0));
+            alertDialog.setIcon(android.R.drawable.ic_dialog_alert);
+            final AlertDialog create = alertDialog.create();
             // The window starts unfocusable, takes the activity's system UI visibility once shown,
             // and only then has flag 8 cleared. Keep these steps in this order so showing the
             // dialog does not bring back the system bars.
@@ -816,21 +816,21 @@ public class CoinflipActivity extends SwipeDismissActivity {
             final int n3 = (Integer) sortedSelectedItems.get(l);
             double itemValue;
             if ((int) ((ArrayList) AppInitializer.getInstance().itemIds).get(n3) > 9999) {
-                setQualityBackground(((GunItem) mo0.h((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(n3), 10000, GameData.getInstance().gunItems)).id, obj.findViewById(R.id.coinflip_inflater_barva));
+                setQualityBackground(((GunItem) GameData.getInstance().gunItems.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(n3) - 10000)).id, obj.findViewById(R.id.coinflip_inflater_barva));
                 if ((int) ((ArrayList) AppInitializer.getInstance().statTraks).get(n3) == 1) {
-                    String itemName = ((GunItem) mo0.h((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(n3), 10000, GameData.getInstance().gunItems)).name;
-                    this.lastItemLabel = new SpannableString("StatTrak " + itemName + " " + ((GunItem) mo0.h((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(n3), 10000, GameData.getInstance().gunItems)).getWearLabel((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(n3)));
+                    String itemName = ((GunItem) GameData.getInstance().gunItems.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(n3) - 10000)).name;
+                    this.lastItemLabel = new SpannableString("StatTrak " + itemName + " " + ((GunItem) GameData.getInstance().gunItems.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(n3) - 10000)).getWearCode((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(n3)));
                     this.lastItemLabel.setSpan(new ForegroundColorSpan(nameColor), 0, 9, 33);
                     applyRarityColor(this.lastItemLabel);
                     ((TextView) obj.findViewById(R.id.coinflip_inflater_gun_name)).setText(this.lastItemLabel);
                 } else {
-                    String itemName2 = ((GunItem) mo0.h((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(n3), 10000, GameData.getInstance().gunItems)).name;
-                    this.lastItemLabel = new SpannableString(itemName2 + " " + ((GunItem) mo0.h((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(n3), 10000, GameData.getInstance().gunItems)).getWearLabel((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(n3)));
+                    String itemName2 = ((GunItem) GameData.getInstance().gunItems.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(n3) - 10000)).name;
+                    this.lastItemLabel = new SpannableString(itemName2 + " " + ((GunItem) GameData.getInstance().gunItems.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(n3) - 10000)).getWearCode((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(n3)));
                     applyRarityColor(this.lastItemLabel);
                     ((TextView) obj.findViewById(R.id.coinflip_inflater_gun_name)).setText(this.lastItemLabel);
                 }
-                ((TextView) obj.findViewById(R.id.coinflip_inflater_gun_price)).setText("$" + String.format(Locale.CANADA, "%.2f", ((GunItem) mo0.h((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(n3), 10000, GameData.getInstance().gunItems)).priceFor((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(n3), (Integer) ((ArrayList) AppInitializer.getInstance().statTraks).get(n3))));
-                itemValue = AppUtils.roundToCents(((GunItem) mo0.h((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(n3), 10000, GameData.getInstance().gunItems)).priceFor((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(n3), (Integer) ((ArrayList) AppInitializer.getInstance().statTraks).get(n3)));
+                ((TextView) obj.findViewById(R.id.coinflip_inflater_gun_price)).setText("$" + String.format(Locale.CANADA, "%.2f", ((GunItem) GameData.getInstance().gunItems.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(n3) - 10000)).priceFor((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(n3), (Integer) ((ArrayList) AppInitializer.getInstance().statTraks).get(n3))));
+                itemValue = AppUtils.roundToCents(((GunItem) GameData.getInstance().gunItems.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(n3) - 10000)).priceFor((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(n3), (Integer) ((ArrayList) AppInitializer.getInstance().statTraks).get(n3)));
             } else {
                 final int rank = GameData.getInstance().skins.get((int) ((ArrayList) AppInitializer.getInstance().itemIds).get(n3)).rank;
                 setQualityBackground(rank, obj.findViewById(R.id.coinflip_inflater_barva));
