@@ -23,12 +23,12 @@ public final class CrashDialogListener implements DialogInterface.OnClickListene
         {
             case 0:
                 dialog.dismiss();
-                activity.afterDialogDismiss();
+                activity.closeDialog();
                 break;
 
             default:
                 // The bet and the shared crash-game flag are both cleared before exit starts.
-                activity.betPlaced = false;
+                activity.lood = false;
                 FragmentActivity.crashGameActive = false;
                 activity.showAdThenExit();
                 break;

@@ -1,25 +1,24 @@
 package app.ui;
 
-import com.google.android.gms.internal.ads.mo0;
+import com.jjoe64.graphview.DefaultLabelFormatter;
 
-import converter.ReflectiveConverter;
 
 /**
  * Formats a value with an "x" multiplier suffix unless the flag is set.
  */
-public final class MultiplierFormatter extends ReflectiveConverter {
+public final class MultiplierFormatter extends DefaultLabelFormatter {
 
     public MultiplierFormatter(int decimals) {
-        super(decimals);
+        super();
     }
 
     @Override
-    public final String format(double value, boolean isNegative) {
+    public final String formatLabel(double value, boolean isNegative) {
         // When isNegative is set the superclass output is returned unchanged. Otherwise "x" is
         // combined with it.
         if (isNegative) {
-            return super.format(value, true);
+            return super.formatLabel(value, true);
         }
-        return mo0.n(new StringBuilder(), super.format(value, isNegative), "x");
+        return super.formatLabel(value, isNegative) + "x";
     }
 }

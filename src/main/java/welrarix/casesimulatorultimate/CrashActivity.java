@@ -35,12 +35,16 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.jjoe64.graphview.GraphView;
-import com.jjoe64.graphview.Viewport$AxisBoundsStatus;
+import com.jjoe64.graphview.GridLabelRenderer;
+import com.jjoe64.graphview.Viewport;
 import com.jjoe64.graphview.series.DataPoint;
+import com.jjoe64.graphview.series.LineGraphSeries;
 import com.my.target.ads.MyTargetView;
 import com.squareup.picasso.Picasso;
 
@@ -49,16 +53,16 @@ import app.ui.tasks.TaskRunner;
 import app.ui.ActivityAdCallback;
 import app.ui.AppUtils;
 import app.ui.BackPressedHandler;
-import ui.BannerAdListener;
+import app.ui.BannerAdListener;
 import app.ui.CheckboxChangeListener;
 import app.ui.CrashAmountWatcher;
-import ui.CrashClickListener;
+import app.ui.CrashClickListener;
 import app.ui.CrashDialogListener;
 import app.ui.CrashEditorActionListener;
 import app.ui.CrashFocusListener;
 import app.ui.MultiHolder;
 import app.ui.MultiplierFormatter;
-import ui.SearchActionModeCallback;
+import app.ui.SearchActionModeCallback;
 import app.ui.SwipeDismissActivity;
 
 import java.util.ArrayList;
@@ -85,7 +89,7 @@ public class CrashActivity extends SwipeDismissActivity {
     public TextView multiplierText, balanceText, cashOutText, xpText;
     public LinearLayout lastResultsLayout;
     public GraphView graphView;
-    public ha.d_2 graphSeries;
+    public LineGraphSeries<DataPoint> graphSeries;
 
     public com.google.android.gms.ads.interstitial.InterstitialAd adMobInterstitial;
 
@@ -95,6 +99,9 @@ public class CrashActivity extends SwipeDismissActivity {
 
     public boolean lood, crashed, paused, roundEnded = false,
             bannerShown = false, interstitialReady = false;
+
+    /** Auto place bet is checked: 500 ms after each round's reset the next bet is placed. */
+    public boolean adsLoaded;
 
     public int historyCount = 7, greenGraphColor, greenColor, redColor, redGraphColor, greenGraphUnderlineColor, redGraphUnderlineColor,
             pendingCount;
@@ -129,14 +136,13 @@ public class CrashActivity extends SwipeDismissActivity {
 
     public final void showLeaveDialog() {
         try {
-            androidx.room.q_2 builder = new androidx.room.q_2(this, R.style.dialogTheme);
-            k.c_2 params = (k.c_2) builder.d;
-            params.e = "Leave crash?";
-            params.g = "Placed money and any potential winnings will be lost!";
-            builder.p("Leave", new CrashDialogListener(this, 1));
-            builder.o(new CrashDialogListener(this, 0));
-            params.c = android.R.drawable.ic_dialog_alert;
-            k.f_2 dialog = builder.h();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.dialogTheme);
+            builder.setTitle("Leave crash?");
+            builder.setMessage("Placed money and any potential winnings will be lost!");
+            builder.setPositiveButton("Leave", new CrashDialogListener(this, 1));
+            builder.setNegativeButton("Stay", new CrashDialogListener(this, 0));
+            builder.setIcon(android.R.drawable.ic_dialog_alert);
+            AlertDialog dialog = builder.create();
 
             if (dialog.getWindow() != null) {
                 // Showing the dialog while its window is not focusable keeps the system bars from
@@ -338,20 +344,20 @@ public class CrashActivity extends SwipeDismissActivity {
         actionButton.setEnabled(false);
         actionButton.setBackground(getDrawableById(R.drawable.button_green_disabled));
 
-        graphView.getViewport().o = true;
-        graphView.getViewport().m = Viewport$AxisBoundsStatus.FIX;
+        graphView.getViewport().setXAxisBoundsManual(true);
+        graphView.getViewport().setXAxisBoundsStatus(Viewport.AxisBoundsStatus.FIX);
 
-        graphView.getViewport().p = true;
-        graphView.getViewport().n = Viewport$AxisBoundsStatus.FIX;
-        graphView.getViewport().q = getColor(R.color.crash_graph_background);
+        graphView.getViewport().setYAxisBoundsManual(true);
+        graphView.getViewport().setYAxisBoundsStatus(Viewport.AxisBoundsStatus.FIX);
+        graphView.getViewport().setBackgroundColor(getColor(R.color.crash_graph_background));
 
-        graphView.getGridLabelRenderer().a.f = getColor(R.color.darkerTextGrayColor);
-        graphView.getGridLabelRenderer().a.d = getColor(R.color.darkerTextGrayColor);
-        ga.d_2 gridRenderer = graphView.getGridLabelRenderer();
-        gridRenderer.a.g = Color.rgb(70, 70, 70);
-        gridRenderer.b();
-        ga.d_2 labelRenderer = graphView.getGridLabelRenderer();
-        (labelRenderer.p = new MultiplierFormatter(15)).d = labelRenderer.b.getViewport();
+        graphView.getGridLabelRenderer().setHorizontalLabelsColor(getColor(R.color.darkerTextGrayColor));
+        graphView.getGridLabelRenderer().setVerticalLabelsColor(getColor(R.color.darkerTextGrayColor));
+        GridLabelRenderer gridRenderer = graphView.getGridLabelRenderer();
+        gridRenderer.setGridColor(Color.rgb(70, 70, 70));
+        gridRenderer.reloadStyles();
+        GridLabelRenderer labelRenderer = graphView.getGridLabelRenderer();
+        labelRenderer.setLabelFormatter(new MultiplierFormatter(15));
 
         actionButton.setOnClickListener(new CrashClickListener(this, 2));
 
@@ -591,18 +597,17 @@ public class CrashActivity extends SwipeDismissActivity {
         elapsedTime = 0;
         displayMultiplier = 1;
         graphView.removeAllSeries();
-        ha.d_2 newSeries = new ha.d_2();
-        newSeries.g();
+        LineGraphSeries<DataPoint> newSeries = new LineGraphSeries<>();
         graphSeries = newSeries;
-        newSeries.d = greenGraphColor;
-        newSeries.h.b = true;
-        newSeries.h.c = greenGraphUnderlineColor;
+        newSeries.setColor(greenGraphColor);
+        newSeries.setDrawBackground(true);
+        newSeries.setBackgroundColor(greenGraphUnderlineColor);
         graphView.addSeries(newSeries);
 
-        graphView.getViewport().e.a = 0.0;
-        graphView.getViewport().e.b = 8.2;
-        graphView.getViewport().e.d = 1.0;
-        graphView.getViewport().e.c = 1.4;
+        graphView.getViewport().setMinX(0.0);
+        graphView.getViewport().setMaxX(8.2);
+        graphView.getViewport().setMinY(1.0);
+        graphView.getViewport().setMaxY(1.4);
         multiplierText.setText((String.format(Locale.CANADA, "%.2f", AppUtils.roundToCents(displayMultiplier)) + "x"));
         multiplierText.setTextColor(getColor(R.color.darkerTextGrayColor));
         betInput.setEnabled(true);
@@ -663,16 +668,16 @@ public class CrashActivity extends SwipeDismissActivity {
 
         // Check achievments
 
-        if ((AchievementHelper.isConditionMet(Achievement$AchievementType.WIN15XCRASHABOVE2X)) && (!AchievementHelper.isUnlocked(Achievement$AchievementType.WIN15XCRASHABOVE2X))) {
-            new AchievementHelper(appContext, wholeLayout, Achievement$AchievementType.WIN15XCRASHABOVE2X);
+        if ((AchievementHelper.isConditionMet(Achievement.AchievementType.WIN15XCRASHABOVE2X)) && (!AchievementHelper.isUnlocked(Achievement.AchievementType.WIN15XCRASHABOVE2X))) {
+            new AchievementHelper(appContext, wholeLayout, Achievement.AchievementType.WIN15XCRASHABOVE2X);
         }
 
-        if ((AchievementHelper.isConditionMet(Achievement$AchievementType.WIN5XCRASHABOVE50)) && (!AchievementHelper.isUnlocked(Achievement$AchievementType.WIN5XCRASHABOVE50))) {
-            new AchievementHelper(appContext, wholeLayout, Achievement$AchievementType.WIN5XCRASHABOVE50);
+        if ((AchievementHelper.isConditionMet(Achievement.AchievementType.WIN5XCRASHABOVE50)) && (!AchievementHelper.isUnlocked(Achievement.AchievementType.WIN5XCRASHABOVE50))) {
+            new AchievementHelper(appContext, wholeLayout, Achievement.AchievementType.WIN5XCRASHABOVE50);
         }
 
-        if ((AchievementHelper.isConditionMet(Achievement$AchievementType.WINCRASHMULTIP100X)) && (!AchievementHelper.isUnlocked(Achievement$AchievementType.WINCRASHMULTIP100X))) {
-            new AchievementHelper(appContext, wholeLayout, Achievement$AchievementType.WINCRASHMULTIP100X);
+        if ((AchievementHelper.isConditionMet(Achievement.AchievementType.WINCRASHMULTIP100X)) && (!AchievementHelper.isUnlocked(Achievement.AchievementType.WINCRASHMULTIP100X))) {
+            new AchievementHelper(appContext, wholeLayout, Achievement.AchievementType.WINCRASHMULTIP100X);
         }
 
         saveStatistics();
@@ -691,15 +696,15 @@ public class CrashActivity extends SwipeDismissActivity {
         // gives about 1.5 × 60 = 90 XP, and a 1.00x cash-out gives 0.
         int howMuchXpGain = (int) Math.round(AppUtils.roundToCents(currentMultiplier - 1) * tickScale);
 
-        if (UpgradeTree.getInstance().isUnlocked(appContext, TechTree$Upgrades.GAMES10PRCNT)
-                && UpgradeTree.getInstance().isUnlocked(appContext, TechTree$Upgrades.GAMES5PRCNT)) { // 15%
+        if (UpgradeTree.getInstance().isUnlocked(appContext, TechTree.Upgrades.GAMES10PRCNT)
+                && UpgradeTree.getInstance().isUnlocked(appContext, TechTree.Upgrades.GAMES5PRCNT)) { // 15%
             // The cast truncates after the bonus is added: 90 + 13.5 = 103.5 is credited as 103.
             FragmentActivity.userProgress += (int) (howMuchXpGain + (howMuchXpGain * (0.15)));
         } else {                                            // 10%
-            if (UpgradeTree.getInstance().isUnlocked(appContext, TechTree$Upgrades.GAMES10PRCNT)) {
+            if (UpgradeTree.getInstance().isUnlocked(appContext, TechTree.Upgrades.GAMES10PRCNT)) {
                 FragmentActivity.userProgress += (int) (howMuchXpGain + (howMuchXpGain * (0.1)));
             } else { // 5%
-                if (UpgradeTree.getInstance().isUnlocked(appContext, TechTree$Upgrades.GAMES5PRCNT))
+                if (UpgradeTree.getInstance().isUnlocked(appContext, TechTree.Upgrades.GAMES5PRCNT))
                     FragmentActivity.userProgress += (int) (howMuchXpGain + (howMuchXpGain * (0.05)));
                 else {
                     FragmentActivity.userProgress += howMuchXpGain;
@@ -712,14 +717,14 @@ public class CrashActivity extends SwipeDismissActivity {
 
         // The same bonus is applied again, here only to the number shown. The compound += on an
         // int truncates just like the cast above, so 90 also becomes 103 here.
-        if (UpgradeTree.getInstance().isUnlocked(this, TechTree$Upgrades.GAMES10PRCNT)
-                && UpgradeTree.getInstance().isUnlocked(this, TechTree$Upgrades.GAMES5PRCNT)) { // 15%
+        if (UpgradeTree.getInstance().isUnlocked(this, TechTree.Upgrades.GAMES10PRCNT)
+                && UpgradeTree.getInstance().isUnlocked(this, TechTree.Upgrades.GAMES5PRCNT)) { // 15%
             howMuchXpGain += (howMuchXpGain * (0.15));
         } else {                                            // 10%
-            if (UpgradeTree.getInstance().isUnlocked(this, TechTree$Upgrades.GAMES10PRCNT)) {
+            if (UpgradeTree.getInstance().isUnlocked(this, TechTree.Upgrades.GAMES10PRCNT)) {
                 howMuchXpGain += (howMuchXpGain * (0.1));
             } else {                                        // 5%
-                if (UpgradeTree.getInstance().isUnlocked(this, TechTree$Upgrades.GAMES5PRCNT))
+                if (UpgradeTree.getInstance().isUnlocked(this, TechTree.Upgrades.GAMES5PRCNT))
                     howMuchXpGain += (howMuchXpGain * (0.05));
 
             }
@@ -786,7 +791,7 @@ public class CrashActivity extends SwipeDismissActivity {
 
     public final void addGraphPoint() {
 
-        ha.c_2 series = graphSeries;
+        LineGraphSeries<DataPoint> series = graphSeries;
         // The multiplier curve is (t / 12)^2.4 + 1, and it is stored in displayMultiplier before
         // the point is added. At t = 0 it is 1.00x, at t = 12 it is 2.00x, and at t = 24 it is
         // about 6.28x. The point uses the current elapsedTime; time only advances at the end of
@@ -794,77 +799,36 @@ public class CrashActivity extends SwipeDismissActivity {
         DataPoint point = new DataPoint(elapsedTime, displayMultiplier = Math.pow(elapsedTime / 12, 2.4) + 1);
 
         // Append the point to the series and scroll the graphs to its end
-        ArrayList points = series.a;
         // x-values must never decrease. elapsedTime only grows here and is set back to 0 only in
         // resetGame, which also builds a fresh series. A new round therefore never compares
         // against the last point of the old one.
-        if (points.size() > 1 && point.getX() < ((DataPoint) points.get(points.size() - 1)).getX()) {
-            throw new IllegalArgumentException("new x-value must be greater then the last value. x-values has to be ordered in ASC.");
-        }
-        if (!series.a.isEmpty() && point.getX() < ((DataPoint) series.a.get(series.a.size() - 1)).getX()) {
-            throw new IllegalArgumentException("new x-value must be greater then the last value. x-values has to be ordered in ASC.");
-        }
         // The point list and its cached extremes change together under the list's lock. Once
         // 100000 points exist, the oldest is dropped before adding. At 0.05 per tick that is 5000
         // time units of play.
-        synchronized (series.a) {
-            if (series.a.size() < 100000) {
-                series.a.add(point);
-            } else {
-                series.a.remove(0);
-                series.a.add(point);
-            }
-            double y = point.getY();
-            // The cached maximum and minimum are only widened when they already hold a number. A
-            // NaN cache stays NaN and is not filled in here.
-            if (!Double.isNaN(series.f) && y > series.f) {
-                series.f = y;
-            }
-            if (!Double.isNaN(series.e) && y < series.e) {
-                series.e = y;
-            }
-        }
-        ArrayList graphs = series.g;
-        int graphCount = graphs.size();
-        int i = 0;
-        while (i < graphCount) {
-            Object graph = graphs.get(i);
-            i++;
-            ga.m_2 viewport = ((GraphView) graph).getViewport();
-            ga.i_2 currentBounds = viewport.e;
-            // Only viewports with o set (set true for graphView in onCreate) are shifted so that
-            // the same width ends at the right edge of f.
-            if (viewport.o) {
-                double width = currentBounds.b - currentBounds.a;
-                ga.i_2 maxBounds = viewport.f;
-                currentBounds.b = maxBounds.b;
-                currentBounds.a = maxBounds.b - width;
-                viewport.d.c(true, false);
-            }
-        }
+        series.appendData(point, true, 100000);
 
-        // These bounds are written after the loop above, so they override whatever the
+        // These bounds are written after appendData, so they override whatever its
         // scroll-to-end step set. x always starts at 0 and y always starts at 1.
-        graphView.getViewport().e.a = 0.0;
-        graphView.getViewport().e.d = 1.0;
+        graphView.getViewport().setMinX(0.0);
+        graphView.getViewport().setMinY(1.0);
 
         // 8.2 is where the curve reaches about 1.40x, since (8.2 / 12)^2.4 ≈ 0.40. So the x limit
         // of 8.2 and the y limit of 1.4 start growing on the same tick, and the curve stays in the
         // top-right corner.
         if (elapsedTime > 8.2) {
 
-            graphView.getViewport().e.b = elapsedTime;
+            graphView.getViewport().setMaxX(elapsedTime);
         } else {
 
-            graphView.getViewport().e.b = 8.2;
+            graphView.getViewport().setMaxX(8.2);
         }
 
         if (displayMultiplier > 1.4) {
 
-            graphView.getViewport().e.c = displayMultiplier;
+            graphView.getViewport().setMaxY(displayMultiplier);
         } else {
 
-            graphView.getViewport().e.c = 1.4;
+            graphView.getViewport().setMaxY(1.4);
         }
 
         // Each call advances time by 0.05, so 20 calls move t by 1.
