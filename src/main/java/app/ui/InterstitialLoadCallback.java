@@ -105,7 +105,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
                 break;
             case 9:
                 RouletteActivity roulette = (RouletteActivity)activity;
-                roulette.admobInterstitial = null;
+                roulette.interstitialAd = null;
                 roulette.myTargetInterstitial = AppUtils.createInterstitialAd(roulette, roulette.getString(R.string.mytarget_roulette_interstitial));
                 roulette.myTargetInterstitial.setListener(new RouletteAdListener(roulette));
                 roulette.myTargetInterstitial.load();

@@ -23,7 +23,7 @@ public final class RouletteAdListener implements InterstitialAd.InterstitialAdLi
     @Override
     public final void onLoad(InterstitialAd ad) {
         // This marks the interstitial as ready to show.
-        activity.interstitialLoaded = true;
+        activity.myTargetInterstitialPopulated = true;
     }
 
     @Override

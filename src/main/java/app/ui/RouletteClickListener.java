@@ -67,12 +67,12 @@ public final class RouletteClickListener
                         if (this.activity.isGetXpEnabled() && !this.activity.bannerLoaded) {
                             this.activity.bannerLoaded = true;
                             InterstitialAd.load(this.activity, this.activity.getResources().getString(R.string.admob_real_roulette_interstitilal_ad_unit_id), this.activity.adRequest, new InterstitialLoadCallback(this.activity, 9));
-                            this.activity.adMobBanner.loadAd(this.activity.adRequest);
+                            this.activity.adView.loadAd(this.activity.adRequest);
                         }
                         // A negative value means it is not set yet. It is then filled with the
                         // width of the first child.
                         if (this.activity.lastSpinIndex < 0) {
-                            this.activity.lastSpinIndex = this.activity.wheelContentLayout.getChildAt(0).getWidth();
+                            this.activity.lastSpinIndex = this.activity.wheelRow.getChildAt(0).getWidth();
                         }
                         int[] location = new int[2];
                         this.activity.wheelScrollView.getLocationOnScreen(location);
@@ -80,13 +80,13 @@ public final class RouletteClickListener
                         // The target cell is drawn from the wheelNumbers.length cells that end 7
                         // children before the last one, with the upper end excluded. For example,
                         // 60 children and 15 numbers give cells 38 to 52.
-                        int lastIndex = this.activity.wheelContentLayout.getChildCount() - 7;
+                        int lastIndex = this.activity.wheelRow.getChildCount() - 7;
                         int firstIndex = lastIndex - this.activity.wheelNumbers.length;
                         // nextInt needs a positive bound, so a zero-length range takes lastIndex
                         // directly.
                         int targetIndex = lastIndex == firstIndex ? lastIndex : firstIndex + this.activity.random.nextInt(lastIndex - firstIndex);
                         this.activity.cellSpacing = targetIndex;
-                        this.activity.pendingView = this.activity.wheelContentLayout.getChildAt(targetIndex);
+                        this.activity.pendingView = this.activity.wheelRow.getChildAt(targetIndex);
                         int rightOffset = this.activity.pendingView.getRight() - halfWidth;
                         int leftOffset = this.activity.pendingView.getLeft() - halfWidth;
                         // Puts the viewport centre at a random pixel inside the target cell. For
@@ -104,7 +104,7 @@ public final class RouletteClickListener
                         // come after the start.
                         this.activity.pulseAnimator.addListener(new RouletteAnimatorListener(this.activity));
                         if (FragmentActivity.soundEnabled) {
-                            int itemWidth = this.activity.wheelContentLayout.getChildAt(0).getWidth();
+                            int itemWidth = this.activity.wheelRow.getChildAt(0).getWidth();
                             int soundOffset = this.activity.getResources().getDimensionPixelSize(R.dimen.roulette_scrollview_hardcoded_value_pro_spinner_zvuk_odsazeni_zleva);
                             // cellWidth counts the cells already passed, and cellHeight holds that
                             // count times itemWidth. The loop moves both past the current animated

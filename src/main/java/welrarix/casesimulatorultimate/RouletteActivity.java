@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.media.SoundPool;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -39,13 +40,11 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.internal.ads.mo0;
-import com.google.android.gms.internal.ads.wc_2;
 import com.my.target.ads.InterstitialAd;
 import com.my.target.ads.MyTargetView;
 
 import app.ui.ActivityAdCallback;
-import app.ui.AdBarListener;
+import app.ui.BannerAdListener;
 import app.ui.AppUtils;
 import app.ui.BackPressedHandler;
 import app.ui.EditorActionHandler;
@@ -58,8 +57,7 @@ import app.ui.SearchActionModeCallback;
 import app.ui.SearchTextWatcher;
 import app.ui.SwipeDismissActivity;
 
-import dialog.CompatDialog;
-import dialog.DialogParams;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -105,16 +103,16 @@ public class RouletteActivity extends SwipeDismissActivity {
     public MyTargetView myTargetView;
     public InterstitialAd myTargetInterstitial;
     public SpannableStringBuilder string;
-    public View pulsingView;
+    public View spinResultView;
     public int boxScrollWidth;
     public int boxScrollWidthCenter;
-    public int spinTargetX;
+    public int scrollCenterOffset;
     public int spinOffsetX;
-    public ObjectAnimator spinAnimator;
-    public View bettedView;
-    public int winningNumber;
-    public int winningColor;
-    public String lastResultText;
+    public ObjectAnimator pulseAnimator;
+    public View pendingView;
+    public int lastSpinSlot;
+    public int winningSlot;
+    public String lastSpinResult;
     public com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
     public int greenColor;
     public int redColor;
@@ -122,7 +120,7 @@ public class RouletteActivity extends SwipeDismissActivity {
     public Random random;
     public EditText betEditText;
     public Button spinButton;
-    public boolean isSpinning = false;
+    public boolean spinInProgress = false;
     /**
      * Default only; onCreate replaces it with the number of result slots that fit the screen
      * width.
@@ -134,6 +132,13 @@ public class RouletteActivity extends SwipeDismissActivity {
     public int lastSpinIndex = -1;
     public boolean myTargetBannerPopulated = false;
     public boolean myTargetInterstitialPopulated = false;
+    /** Index in the strip of the slot the spin stops on. */
+    public int cellSpacing;
+    /** Slots the spin has passed, and their width in pixels, for the tick sound. */
+    public int cellWidth;
+    public int cellHeight;
+    /** The ads were requested; the first spin does it. */
+    public boolean bannerLoaded;
 
     public final void updateSpinButtonState()
     {
@@ -148,13 +153,13 @@ public class RouletteActivity extends SwipeDismissActivity {
     @Override
     public final void onSwipeDismissed() {
         // During a spin the placed bets would be lost, so the player must confirm before leaving.
-        if (isSpinning) {
+        if (spinInProgress) {
             showLeaveDialog();
         } else
             showInterstitialOrExit();
     }
 
-    public final void addGameReward(int addedMoney) {
+    public final void addBonusWinnings(int addedMoney) {
         // Both upgrades together give +15%, one alone gives +10% or +5%. The compound assignment
         // truncates back to int: 100 becomes 115, but 7 becomes 8, not 8.05.
         if (UpgradeTree.getInstance().isUnlocked(this, TechTree.Upgrades.GAMES10PRCNT) && UpgradeTree.getInstance().isUnlocked(this, TechTree.Upgrades.GAMES5PRCNT)) {
@@ -167,7 +172,7 @@ public class RouletteActivity extends SwipeDismissActivity {
 
         // The reward goes to earnedMoney and is saved at once, together with the time of the last
         // action.
-        FragmentActivity.userMoney += addedMoney;
+        FragmentActivity.userProgress += addedMoney;
         saveUserMoney();
         AppUtils.saveLastActionTime();
     }
@@ -207,16 +212,16 @@ public class RouletteActivity extends SwipeDismissActivity {
      * onAnimationEnd, and the end-of-spin handler must not run on exit.
      */
     public final void exitRoulette() {
-        if (spinAnimator != null) {
+        if (pulseAnimator != null) {
             try {
-                spinAnimator.removeAllListeners();
-                spinAnimator.cancel();
-                spinAnimator = null;
+                pulseAnimator.removeAllListeners();
+                pulseAnimator.cancel();
+                pulseAnimator = null;
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
         }
-        prepareFinish();
+        hideKeyboard();
         finish();
         overridePendingTransition(0, R.anim.fade_out_short_swipe);
     }
@@ -324,14 +329,13 @@ public class RouletteActivity extends SwipeDismissActivity {
 
     public final void showLeaveDialog() {
         try {
-            androidx.room.q_2 builder = new androidx.room.q_2(this, R.style.dialogTheme);
-            DialogParams params = (DialogParams) builder.d;
-            params.title = "Leave roulette?";
-            params.message = "Placed money and any potential winnings will be lost!";
-            builder.p("Leave", new RouletteDialogClickListener(this, 1));
-            builder.o(new RouletteDialogClickListener(this, 0));
-            params.iconId = android.R.drawable.ic_dialog_alert;
-            CompatDialog dialog = builder.h();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.dialogTheme);
+            builder.setTitle("Leave roulette?");
+            builder.setMessage("Placed money and any potential winnings will be lost!");
+            builder.setPositiveButton("Leave", new RouletteDialogClickListener(this, 1));
+            builder.setNegativeButton("Stay", new RouletteDialogClickListener(this, 0));
+            builder.setIcon(android.R.drawable.ic_dialog_alert);
+            AlertDialog dialog = builder.create();
             // keep the dialog from taking focus so the system bars stay hidden while it is shown
             if (dialog.getWindow() != null) {
                 dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
@@ -397,7 +401,7 @@ public class RouletteActivity extends SwipeDismissActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.roulette_layout);
-        com.squareup.picasso.s_2.c().d(R.drawable.obr2).d((ImageView) findViewById(R.id.roulette_bg_imageview));
+        com.squareup.picasso.Picasso.get().load(R.drawable.obr2).into((ImageView) findViewById(R.id.roulette_bg_imageview));
 
         LinearLayout main_layout = findViewById(R.id.main_roulette_holder);
 
@@ -534,7 +538,7 @@ public class RouletteActivity extends SwipeDismissActivity {
         adView.setAdSize(bannerAdSize);
         adView.setAdUnitId(getString(R.string.admob_real_roulette_banner_ad_unit_id));
         adView.setBackgroundColor(Color.TRANSPARENT);
-        adView.setAdListener(new AdBarListener(RouletteActivity.this, roulette_ad_bar, 9));
+        adView.setAdListener(new BannerAdListener(RouletteActivity.this, roulette_ad_bar, 9));
 
         int swipe_bar_height = getResources().getDimensionPixelSize(R.dimen.swipe_bar_height);
         LinearLayout ads_and_bar_layout = findViewById(R.id.roulette_ads_and_handle_layout);
@@ -618,7 +622,7 @@ public class RouletteActivity extends SwipeDismissActivity {
             adRequest = new AdRequest.Builder().build();
 
         // Attached last, once the layout and all listeners are in place.
-        attachSwipeLayout(main_layout);
+        setDismissView(main_layout);
     }
 
     @Override
@@ -642,7 +646,7 @@ public class RouletteActivity extends SwipeDismissActivity {
         SoundManager soundManager = SoundManager.getInstance();
         // A fresh Handler on each resume, tied to the main thread that runs onResume.
         soundManager.handler = new Handler();
-        soundManager.tickRunnable = new wc_2(2, 10, soundManager);
+        soundManager.tickRunnable = (Runnable) () -> ((SoundPool) soundManager.secondary).play(SoundManager.rouletteRollSound, 1, 1, 0, 0, 1);
 
         AppUtils.startSoundService(this, "PLAY");
     }
@@ -663,10 +667,10 @@ public class RouletteActivity extends SwipeDismissActivity {
         moneyText.setLayoutParams(rlp);
 
         if (positive) {
-            mo0.u(Locale.CANADA, "%.2f", new Object[]{moneyMoved}, "+$", moneyText);
+            moneyText.setText("+$" + String.format(Locale.CANADA, "%.2f", moneyMoved));
             moneyText.setTextColor(getColor(R.color.menu_money_added_textview_color));
         } else {
-            mo0.u(Locale.CANADA, "%.2f", new Object[]{moneyMoved}, "-$", moneyText);
+            moneyText.setText("-$" + String.format(Locale.CANADA, "%.2f", moneyMoved));
             moneyText.setTextColor(getColor(R.color.menu_money_removed_textview_color));
         }
 
@@ -693,6 +697,6 @@ public class RouletteActivity extends SwipeDismissActivity {
         aSet.addAnimation(translanim);
         moneyText.startAnimation(aSet);
         // Runs 500 ms after the 1500 ms animation has ended.
-        new Handler().postDelayed(new androidx.recyclerview.widget.f_2(20, this, moneyText), 2000);
+        new Handler().postDelayed(() -> moneyAnimLayout.removeView(moneyText), 2000);
     }
 }

@@ -37,7 +37,7 @@ public final class RouletteAnimatorListener implements Animator.AnimatorListener
         activity.spinInProgress = false;
         // The result is read from the wheel child at index cellSpacing. Its text must parse as an
         // integer, or parseInt throws.
-        activity.spinResultView = activity.wheelContentLayout.getChildAt(activity.cellSpacing);
+        activity.spinResultView = activity.wheelRow.getChildAt(activity.cellSpacing);
         activity.lastSpinSlot = Integer.parseInt(((TextView) activity.spinResultView.findViewById(R.id.mTextViewRuleta)).getText().toString());
         // 0 = green, odd = red (1), even = black (2)
         if (activity.lastSpinSlot == 0) {
@@ -50,15 +50,15 @@ public final class RouletteAnimatorListener implements Animator.AnimatorListener
         // Trimming happens before the insert and only when the size exceeds historyCapacity. The
         // list therefore settles at historyCapacity + 1 entries, and only the first
         // historyCapacity are saved.
-        if (activity.spinHistory.size() > activity.historyCapacity) {
-            activity.spinHistory.remove(activity.spinHistory.size() - 1);
+        if (activity.history.size() > activity.historyCapacity) {
+            activity.history.remove(activity.history.size() - 1);
         }
-        activity.spinHistory.add(0, activity.lastSpinSlot);
+        activity.history.add(0, activity.lastSpinSlot);
         // Saved newest first with a trailing comma, for example "7,0,12,".
         activity.lastSpinResult = "";
         for (int i = 0; i < activity.historyCapacity; i++) {
-            if (i < activity.spinHistory.size()) {
-                activity.lastSpinResult += ((Integer) activity.spinHistory.get(i)).toString() + ",";
+            if (i < activity.history.size()) {
+                activity.lastSpinResult += ((Integer) activity.history.get(i)).toString() + ",";
             }
         }
         SharedPreferences.Editor prefEditor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
@@ -124,7 +124,7 @@ public final class RouletteAnimatorListener implements Animator.AnimatorListener
             }
             activity.setUserMoney(FragmentActivity.userMoney + AppUtils.roundToCents(totalMoneyGain));
             activity.showMoneyChange(AppUtils.roundToCents(totalMoneyGain), true);
-            AppUtils.showXpGain(activity, totalXpGain, activity.playerXpTextView);
+            AppUtils.showXpGain(activity, totalXpGain, activity.playerXpText);
             SoundManager soundManager = SoundManager.getInstance();
             if (FragmentActivity.soundEnabled) {
                 SoundPool soundPool = (SoundPool) soundManager.primary;
