@@ -8,8 +8,6 @@ import android.os.ResultReceiver;
 import welrarix.casesimulatorultimate.insp.fileloader.core.FileLoadRequest;
 import welrarix.casesimulatorultimate.insp.fileloader.service.LoaderService;
 
-import sync.ServiceLock;
-
 public final class MessageHandler implements Handler.Callback {
 	public final int mode;
 	
@@ -43,14 +41,8 @@ public final class MessageHandler implements Handler.Callback {
 				if (index == thiss.urls.size() - 1) thiss.stopSelf(message.arg1);
 				return true;
 			default:
-				// Returning false for other what values lets the Handler's own handling run.
-				if (message.what != 0) return false;
-				ServiceLock serviceLock = (ServiceLock) target;
-				// Any payload on this message is rejected.
-				if (message.obj != null) throw new ClassCastException();
-				synchronized (serviceLock.mutex) {
-					throw null;
-				}
+				// Returning false lets the Handler's own handling run.
+				return false;
 		}
 	}
 	

@@ -29,7 +29,7 @@ public final class CaseInventoryClickListener implements View.OnClickListener {
 		                   screen.selectPage(target);
 		                   screen.buildPageButtons();
 		                   screen.showWithFade();
-		                   screen.scrollView.fullScroll(View.FOCUS_UP);
+		                   screen.scroller.fullScroll(View.FOCUS_UP);
 		               }
 		               break;
 		           }
@@ -75,10 +75,10 @@ public final class CaseInventoryClickListener implements View.OnClickListener {
 		               break;
 		           }
 		           case 5: {
-		               if (InventoryFragment.selectionMode) {
+		               if (InventoryFragment.selection_mode) {
 		                   screen.adapter.clearSelection();
 		               }
-		               InventoryFragment.selectionMode = !InventoryFragment.selectionMode;
+		               InventoryFragment.selection_mode = !InventoryFragment.selection_mode;
 		               screen.updateSelectionViews();
 		               FragmentActivity.playSoundPress();
 		               break;
@@ -93,16 +93,16 @@ public final class CaseInventoryClickListener implements View.OnClickListener {
 		               break;
 		           }
 		           case 7: {
-		               InventoryFragment.selectionMode = false;
+		               InventoryFragment.selection_mode = false;
 		               FragmentActivity.playSoundPress();
 		               screen.adapter.clearSelection();
 		               screen.updateSelectionViews();
 		               break;
 		           }
 		           case 8: {
-		               InventoryFragment.selectionMode = false;
+		               InventoryFragment.selection_mode = false;
 		               FragmentActivity.playSoundPress();
-		               double totalSell = screen.getSelectedSellValue();
+		               double totalSell = screen.calculateSellValue();
 		               if (totalSell != 0.0) {
 		                   int itemCount = screen.adapter.items.size();
 		                   ArrayList<Integer> removeIdx = new ArrayList<>();
@@ -113,9 +113,9 @@ public final class CaseInventoryClickListener implements View.OnClickListener {
 		                           if (InventoryFragment.sortMode == 0) {
 		                               removeIdx.add(adapterIdx);
 		                           } else if (InventoryFragment.sortMode == 1) {
-		                               removeIdx.add(screen.adapter.groupedIndices.get(adapterIdx));
+		                               removeIdx.add(screen.adapter.grouped.get(adapterIdx));
 		                           } else if (InventoryFragment.sortMode == 2) {
-		                               removeIdx.add(screen.adapter.sortedIndices.get(adapterIdx));
+		                               removeIdx.add(screen.adapter.sorted.get(adapterIdx));
 		                           }
 		                       }
 		                   }
@@ -123,11 +123,11 @@ public final class CaseInventoryClickListener implements View.OnClickListener {
 		                   for (int i = removeIdx.size() - 1; i >= 0; i--) {
 		                       InventoryFragment.removeItem(removeIdx.get(i));
 		                   }
-		                   ((FragmentActivity) screen.context).setUserMoney(
+		                   ((FragmentActivity) screen.mContext).setUserMoney(
 		                       FragmentActivity.userMoney + totalSell);
-		                   ((FragmentActivity) screen.context).updateMoneyText();
-		                   ((FragmentActivity) screen.context).showMoneyChange(AppUtils.roundToCents(totalSell), true);
-		                   ((FragmentActivity) screen.context).saveInventoryStrings();
+		                   ((FragmentActivity) screen.mContext).updateMoneyText();
+		                   ((FragmentActivity) screen.mContext).showMoneyChange(AppUtils.roundToCents(totalSell), true);
+		                   ((FragmentActivity) screen.mContext).saveInventoryStrings();
 		               }
 		               screen.adapter.clearSelection();
 		               screen.updateSelectionViews();
@@ -141,7 +141,7 @@ public final class CaseInventoryClickListener implements View.OnClickListener {
 		               FragmentActivity.playSoundPress();
 		               boolean savedPref = InventoryFragment.showQuality;
 						   SharedPreferences.Editor editor =
-						       PreferenceManager.getDefaultSharedPreferences(screen.context).edit();
+						       PreferenceManager.getDefaultSharedPreferences(screen.mContext).edit();
 						   editor.putBoolean("INV_QUALITY_DISPLAY", savedPref);
 						   editor.apply();
 		               screen.updateIconAlphas();
@@ -149,12 +149,12 @@ public final class CaseInventoryClickListener implements View.OnClickListener {
 		               break;
 		           }
 		           default: {
-		               if (InventoryFragment.currentPage + 1 < screen.pageCount) {
+		               if (InventoryFragment.currentPage + 1 < screen.pages) {
 		                   int target = InventoryFragment.currentPage + 1;
 		                   screen.selectPage(target);
 		                   screen.buildPageButtons();
 		                   screen.showWithFade();
-		                   screen.scrollView.fullScroll(View.FOCUS_UP);
+		                   screen.scroller.fullScroll(View.FOCUS_UP);
 		               }
 		               break;
 		           }

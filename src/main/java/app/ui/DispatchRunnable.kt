@@ -325,7 +325,7 @@ class DispatchRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Run
             8 -> {
                 val renderer = target as SkinRenderer
                 // 8 is View.GONE.
-                renderer.activity.loadingView.visibility = 8
+                renderer.activity.backgroundImageView.visibility = 8
             }
 
             9 -> {

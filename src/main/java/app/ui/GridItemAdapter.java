@@ -9,14 +9,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.mo0;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
 import welrarix.casesimulatorultimate.CoinflipActivity;
 import welrarix.casesimulatorultimate.R;
-import welrarix.casesimulatorultimate.R.ViewIds;
 import welrarix.casesimulatorultimate.UpgraderActivity;
 import util.ArrayUtils;
 
@@ -28,7 +26,7 @@ import util.ArrayUtils;
 public final class GridItemAdapter extends BaseAdapter {
     public final LayoutInflater inflater;
     public View itemView;
-    public final SwipeDismissActivity host;
+    public final SwipeDismissActivity context;
     public TextView priceText;
     public TextView startrakText;
     public ArrayList items;
@@ -61,7 +59,7 @@ public final class GridItemAdapter extends BaseAdapter {
         } else {
             this.items = new ArrayList();
         }
-        this.host = coinflipActivity;
+        this.context = coinflipActivity;
         coinflipActivity.getResources().getDimensionPixelSize(R.dimen.coinflip_grid_column_width);
         // The colours are resolved once here rather than for every row in getView.
         this.grayColor = coinflipActivity.getColor(R.color.weapon_gray_gradient_start);
@@ -105,14 +103,14 @@ public final class GridItemAdapter extends BaseAdapter {
         }
         // Stops once the page is full or itemIds runs out.
         while (start < ((ArrayList) AppInitializer.getInstance().itemIds).size() && this.items.size() < CoinflipActivity.itemsPerPage && start < ((ArrayList) AppInitializer.getInstance().itemIds).size()) {
-            // Ids of 10000 and up are read from gunItems through mo0.h, with 10000 as its second
-            // argument. Lower ids are keys into skins.
+            // Ids of 10000 and up index gunItems at id minus 10000. Lower ids are keys into
+            // skins.
             if (((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start)).intValue() >= 10000) {
                 ArrayList target = this.items;
-                String name = ((GunItem) mo0.h((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start), 10000, GameData.getInstance().gunItems)).name;
-                int imageResId = ((GunItem) mo0.h((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start), 10000, GameData.getInstance().gunItems)).imageRes;
-                int rarity = ((GunItem) mo0.h((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start), 10000, GameData.getInstance().gunItems)).id;
-                double price = ((GunItem) mo0.h((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start), 10000, GameData.getInstance().gunItems)).priceFor((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(start), (Integer) ((ArrayList) AppInitializer.getInstance().statTraks).get(start));
+                String name = ((GunItem) GameData.getInstance().gunItems.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start) - 10000)).name;
+                int imageResId = ((GunItem) GameData.getInstance().gunItems.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start) - 10000)).imageRes;
+                int rarity = ((GunItem) GameData.getInstance().gunItems.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start) - 10000)).id;
+                double price = ((GunItem) GameData.getInstance().gunItems.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start) - 10000)).priceFor((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(start), (Integer) ((ArrayList) AppInitializer.getInstance().statTraks).get(start));
                 int statTrak = ((Integer) ((ArrayList) AppInitializer.getInstance().statTraks).get(start)).intValue();
                 int quality = ((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(start)).intValue();
                 // Guns carry id -1, so the souvenir check in getView never matches them. start is
@@ -146,7 +144,7 @@ public final class GridItemAdapter extends BaseAdapter {
         } else {
             this.items = new ArrayList();
         }
-        this.host = upgraderActivity;
+        this.context = upgraderActivity;
         upgraderActivity.getResources().getDimensionPixelSize(R.dimen.upgrader_grid_column_width);
         this.grayColor = upgraderActivity.getColor(R.color.weapon_gray_gradient_start);
         this.lightBlueColor = upgraderActivity.getColor(R.color.weapon_lightblue_gradient_start);
@@ -184,10 +182,10 @@ public final class GridItemAdapter extends BaseAdapter {
         while (start < ((ArrayList) AppInitializer.getInstance().itemIds).size() && this.items.size() < UpgraderActivity.pageSize && start < ((ArrayList) AppInitializer.getInstance().itemIds).size()) {
             if (((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start)).intValue() >= 10000) {
                 ArrayList target = this.items;
-                String name = ((GunItem) mo0.h((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start), 10000, GameData.getInstance().gunItems)).name;
-                int imageResId = ((GunItem) mo0.h((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start), 10000, GameData.getInstance().gunItems)).imageRes;
-                int rarity = ((GunItem) mo0.h((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start), 10000, GameData.getInstance().gunItems)).id;
-                double price = ((GunItem) mo0.h((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start), 10000, GameData.getInstance().gunItems)).priceFor((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(start), (Integer) ((ArrayList) AppInitializer.getInstance().statTraks).get(start));
+                String name = ((GunItem) GameData.getInstance().gunItems.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start) - 10000)).name;
+                int imageResId = ((GunItem) GameData.getInstance().gunItems.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start) - 10000)).imageRes;
+                int rarity = ((GunItem) GameData.getInstance().gunItems.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start) - 10000)).id;
+                double price = ((GunItem) GameData.getInstance().gunItems.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start) - 10000)).priceFor((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(start), (Integer) ((ArrayList) AppInitializer.getInstance().statTraks).get(start));
                 int statTrak = ((Integer) ((ArrayList) AppInitializer.getInstance().statTraks).get(start)).intValue();
                 int quality = ((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(start)).intValue();
                 target.add(new UpgradeInfo(-1, name, imageResId, start, rarity, price, statTrak, quality));
@@ -252,7 +250,7 @@ public final class GridItemAdapter extends BaseAdapter {
         int viewType = this.type;
         LayoutInflater layoutInflater = this.inflater;
         ArrayList list = this.items;
-        SwipeDismissActivity hostActivity = this.host;
+        SwipeDismissActivity hostActivity = this.context;
         switch (viewType) {
             case 0:
                 CoinflipActivity coinflipActivity = (CoinflipActivity) hostActivity;
@@ -262,22 +260,22 @@ public final class GridItemAdapter extends BaseAdapter {
                 if (this.itemView == null) {
                     View inflate = layoutInflater.inflate(R.layout.grid_upgrader_item, viewGroup, false);
                     this.itemView = inflate;
-                    inflate.setTag(ViewIds.pictureWpn, inflate.findViewById(ViewIds.pictureWpn));
+                    inflate.setTag(R.id.pictureWpn, inflate.findViewById(R.id.pictureWpn));
                     View view2 = this.itemView;
-                    view2.setTag(ViewIds.upgrader_grid_item_ramecek_relative, view2.findViewById(ViewIds.upgrader_grid_item_ramecek_relative));
+                    view2.setTag(R.id.upgrader_grid_item_ramecek_relative, view2.findViewById(R.id.upgrader_grid_item_ramecek_relative));
                     View view3 = this.itemView;
-                    view3.setTag(ViewIds.weaponPrice, view3.findViewById(ViewIds.weaponPrice));
+                    view3.setTag(R.id.weaponPrice, view3.findViewById(R.id.weaponPrice));
                     View view4 = this.itemView;
-                    view4.setTag(ViewIds.weaponStartrak, view4.findViewById(ViewIds.weaponStartrak));
+                    view4.setTag(R.id.weaponStartrak, view4.findViewById(R.id.weaponStartrak));
                     View view5 = this.itemView;
-                    view5.setTag(ViewIds.weaponQuality, view5.findViewById(ViewIds.weaponQuality));
+                    view5.setTag(R.id.weaponQuality, view5.findViewById(R.id.weaponQuality));
                 }
-                ImageView imageView = (ImageView) this.itemView.getTag(ViewIds.pictureWpn);
-                TextView textView = (TextView) this.itemView.getTag(ViewIds.textWpn);
-                RelativeLayout relativeLayout = (RelativeLayout) this.itemView.getTag(ViewIds.upgrader_grid_item_ramecek_relative);
-                this.priceText = (TextView) this.itemView.getTag(ViewIds.weaponPrice);
-                this.startrakText = (TextView) this.itemView.getTag(ViewIds.weaponStartrak);
-                this.qualityText = (TextView) this.itemView.getTag(ViewIds.weaponQuality);
+                ImageView imageView = (ImageView) this.itemView.getTag(R.id.pictureWpn);
+                TextView textView = (TextView) this.itemView.getTag(R.id.textWpn);
+                RelativeLayout relativeLayout = (RelativeLayout) this.itemView.getTag(R.id.upgrader_grid_item_ramecek_relative);
+                this.priceText = (TextView) this.itemView.getTag(R.id.weaponPrice);
+                this.startrakText = (TextView) this.itemView.getTag(R.id.weaponStartrak);
+                this.qualityText = (TextView) this.itemView.getTag(R.id.weaponQuality);
                 // Only a stat-trak value of 1 shows the badge: "S" in the souvenir colour when the
                 // id is in souvenirIds, otherwise "ST".
                 if (coinflipEntry.statTrak == 1) {
@@ -344,7 +342,7 @@ public final class GridItemAdapter extends BaseAdapter {
                 }
                 // Selected rows are matched by their index in itemIds. They are darkened with a
                 // 30% black filter and get no touch or click listener.
-                if (selected.contains(coinflipEntry.index)) {
+                if (selected.contains(coinflipEntry.itemIndex)) {
                     imageView.setColorFilter(coinflipActivity.getColor(R.color.black_opacity30), PorterDuff.Mode.SRC_ATOP);
                     this.priceText.setTextColor(coinflipActivity.getColor(R.color.evenDarkerTextGrayColor));
                     imageView.invalidate();
@@ -383,22 +381,22 @@ public final class GridItemAdapter extends BaseAdapter {
                 if (this.itemView == null) {
                     View inflate2 = layoutInflater.inflate(R.layout.grid_upgrader_item, viewGroup, false);
                     this.itemView = inflate2;
-                    inflate2.setTag(ViewIds.pictureWpn, inflate2.findViewById(ViewIds.pictureWpn));
+                    inflate2.setTag(R.id.pictureWpn, inflate2.findViewById(R.id.pictureWpn));
                     View view6 = this.itemView;
-                    view6.setTag(ViewIds.upgrader_grid_item_ramecek_relative, view6.findViewById(ViewIds.upgrader_grid_item_ramecek_relative));
+                    view6.setTag(R.id.upgrader_grid_item_ramecek_relative, view6.findViewById(R.id.upgrader_grid_item_ramecek_relative));
                     View view7 = this.itemView;
-                    view7.setTag(ViewIds.weaponPrice, view7.findViewById(ViewIds.weaponPrice));
+                    view7.setTag(R.id.weaponPrice, view7.findViewById(R.id.weaponPrice));
                     View view8 = this.itemView;
-                    view8.setTag(ViewIds.weaponStartrak, view8.findViewById(ViewIds.weaponStartrak));
+                    view8.setTag(R.id.weaponStartrak, view8.findViewById(R.id.weaponStartrak));
                     View view9 = this.itemView;
-                    view9.setTag(ViewIds.weaponQuality, view9.findViewById(ViewIds.weaponQuality));
+                    view9.setTag(R.id.weaponQuality, view9.findViewById(R.id.weaponQuality));
                 }
-                ImageView imageView2 = (ImageView) this.itemView.getTag(ViewIds.pictureWpn);
-                TextView textView3 = (TextView) this.itemView.getTag(ViewIds.textWpn);
-                RelativeLayout relativeLayout2 = (RelativeLayout) this.itemView.getTag(ViewIds.upgrader_grid_item_ramecek_relative);
-                this.priceText = (TextView) this.itemView.getTag(ViewIds.weaponPrice);
-                this.startrakText = (TextView) this.itemView.getTag(ViewIds.weaponStartrak);
-                this.qualityText = (TextView) this.itemView.getTag(ViewIds.weaponQuality);
+                ImageView imageView2 = (ImageView) this.itemView.getTag(R.id.pictureWpn);
+                TextView textView3 = (TextView) this.itemView.getTag(R.id.textWpn);
+                RelativeLayout relativeLayout2 = (RelativeLayout) this.itemView.getTag(R.id.upgrader_grid_item_ramecek_relative);
+                this.priceText = (TextView) this.itemView.getTag(R.id.weaponPrice);
+                this.startrakText = (TextView) this.itemView.getTag(R.id.weaponStartrak);
+                this.qualityText = (TextView) this.itemView.getTag(R.id.weaponQuality);
                 if (upgradeInfo.statTrak == 1) {
                     if (ArrayUtils.contains(upgradeInfo.id, GameData.getInstance().souvenirIds)) {
                         this.startrakText.setText("S");
@@ -449,7 +447,7 @@ public final class GridItemAdapter extends BaseAdapter {
                 this.itemView.setOnTouchListener(new ViewTouchListener(4, this, imageView2));
                 this.itemView.setOnClickListener(new ActionClickListener(9, this, upgradeInfo));
                 TextView textView4 = this.qualityText;
-                int upgradeQuality = upgradeInfo.quality;
+                int upgradeQuality = upgradeInfo.wear;
                 if (upgradeQuality == 4) {
                     textView4.setTextColor(this.fnColor);
                     textView4.setText("FN");

@@ -18,7 +18,6 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.mo0;
 import com.squareup.picasso.MemoryPolicy;
 
 import java.util.ArrayList;
@@ -28,13 +27,13 @@ import welrarix.casesimulatorultimate.FragmentActivity;
 import welrarix.casesimulatorultimate.R;
 import welrarix.casesimulatorultimate.adapters.ExpandableHeightGridView;
 
-public class InventoryFragment extends o1.q_2
+public class InventoryFragment extends androidx.fragment.app.Fragment
 {
     public View rootView;
     public static boolean selection_mode=false;
     public Resources resources;
-    public static boolean loading = false;
-    public static boolean quality_pref = true;
+    public static boolean isLoading = false;
+    public static boolean showQuality = true;
     public LinearLayout sort_layout;
     public LinearLayout pages_layout;
     public HorizontalScrollView horizontalView;
@@ -45,7 +44,7 @@ public class InventoryFragment extends o1.q_2
     public ImageView selectAll;
     public static int itemsPerPage=25;
     public int paging_padding;
-    public static int sort_mode=0; //0 == by date, 1 == by quality, 2 == by price
+    public static int sortMode=0; //0 == by date, 1 == by quality, 2 == by price
     public View emptyView;
     public ExpandableHeightGridView gridView;
     public TextView sort_date;
@@ -55,7 +54,7 @@ public class InventoryFragment extends o1.q_2
     public Button previousPageButton;
     public Button nextPageButton;
     public ArrayList visible_pages;
-    public static int page=0;
+    public static int currentPage=0;
     public Context mContext;
     public int pages;
     public int font_color;
@@ -89,21 +88,21 @@ public class InventoryFragment extends o1.q_2
      * recreate the labels for the final page.
      */
     @Override
-    public final void E()
+    public final void onResume()
     {
-        E = true;
+        super.onResume();
         FragmentActivity act = (FragmentActivity) mContext;
         act.updateMenuIndicators();
         updatePageCount();
         validatePage();
-        selectPage(page);
+        selectPage(currentPage);
         buildPageButtons();
     }
 
     @Override
-    public final void P(final boolean visible)
+    public final void setUserVisibleHint(final boolean visible)
     {
-        super.P(visible);
+        super.setUserVisibleHint(visible);
         // A refresh needs the grid view, which exists only after z has built the layout.
         if(visible && gridView != null)
         {
@@ -125,23 +124,23 @@ public class InventoryFragment extends o1.q_2
         for(int i = 0; i < adapter.items.size(); i++) {
             FavoriteItem item = adapter.items.get(i);
             boolean selected = item.selected;
-            int type = item.type;
+            int type = item.rarity;
             int j = item.index;
             if(selected) {
-                ArrayList<Integer> sorted = adapter.sortedIndices;
-                ArrayList<Integer> grouped = adapter.groupedIndices;
+                ArrayList<Integer> sorted = adapter.sorted;
+                ArrayList<Integer> grouped = adapter.grouped;
                 int pos = -1;
-                if(sort_mode == 0) {
+                if(sortMode == 0) {
                     GameData.getInstance();
                     pos = j;
-                }  else if(sort_mode == 1) {
+                }  else if(sortMode == 1) {
                     GameData.getInstance();
                     if(type == 7) {
                         pos = grouped.get(j);
                     } else {
                         pos = grouped.get(j);
                     }
-                } else if(sort_mode == 2) {
+                } else if(sortMode == 2) {
                     GameData.getInstance();
                     if(type == 7) {
                         pos = sorted.get(j);
@@ -240,10 +239,10 @@ public class InventoryFragment extends o1.q_2
                 sellButton.setBackground(resources.getDrawable(R.drawable.button_green_disabled, null));
                 sellButton.setTextColor(mContext.getColor(R.color.green_button_gray_text));
             }
-            StringBuilder builder = new StringBuilder().append(o(R.string.inventory_sell)).append("$");
+            StringBuilder builder = new StringBuilder().append(getString(R.string.inventory_sell)).append("$");
             // The total goes with Locale.CANADA and "%.2f". Under that locale the pattern renders
             // 13.6 as 13.60, with a period separator.
-            mo0.v(Locale.CANADA, "%.2f", new Object[]{AppUtils.roundToCents(calculateSellValue())}, builder, sellButton);
+            sellButton.setText(builder.append(String.format(Locale.CANADA, "%.2f", AppUtils.roundToCents(calculateSellValue()))));
         }
          updateIconAlphas();
     }
@@ -273,11 +272,11 @@ public class InventoryFragment extends o1.q_2
 
     public final void updateSortColors()
     {
-        if(sort_mode == 0) {
+        if(sortMode == 0) {
             sort_date.setTextColor(pressed_font_color);
             sort_quality.setTextColor(font_color);
             sort_price.setTextColor(font_color);
-        } else if(sort_mode == 1){
+        } else if(sortMode == 1){
             sort_date.setTextColor(font_color);
             sort_quality.setTextColor(pressed_font_color);
             sort_price.setTextColor(font_color);
@@ -361,7 +360,7 @@ public class InventoryFragment extends o1.q_2
             }
         }
 
-        if(quality_pref)
+        if(showQuality)
         {
             quality_pref_image_view.setAlpha(0.8f);
         }
@@ -384,7 +383,7 @@ public class InventoryFragment extends o1.q_2
         visible_pages = new ArrayList<Integer>();
         for(int i = 0; i < pages; i++)
         {
-            if(i >= page - 4)
+            if(i >= currentPage - 4)
             {
                 visible_pages.add(i);
                 visiblePages++;
@@ -414,7 +413,7 @@ public class InventoryFragment extends o1.q_2
         pages_layout.removeAllViews();
 
 
-        LayoutInflater layoutInflater = LayoutInflater.from(i());
+        LayoutInflater layoutInflater = LayoutInflater.from(getContext());
 
         // Labels are added in ascending page order, whatever order the two loops collected them
         // in.
@@ -437,7 +436,7 @@ public class InventoryFragment extends o1.q_2
 
         // The current page is coloured here, so rebuilding the strip keeps its highlight without
         // calling selectPage.
-        if(pageNumber == page)
+        if(pageNumber == currentPage)
         {
             existingTextView.setTextColor(mContext.getColor(R.color.white));
         }
@@ -454,10 +453,10 @@ public class InventoryFragment extends o1.q_2
 
         // Steps back one page when the current page no longer exists, as after items are removed
         // from the last page. The page > 0 guard keeps page at 0 for an empty inventory.
-        if(page > 0 && page + 1 > pages)
+        if(currentPage > 0 && currentPage + 1 > pages)
         {
-            page = page - 1;
-            selectPage(page);
+            currentPage = currentPage - 1;
+            selectPage(currentPage);
         }
     }
 
@@ -476,7 +475,7 @@ public class InventoryFragment extends o1.q_2
         {
             ((TextView) pages_layout.getChildAt(pageNumber)).setTextColor(mContext.getColor(R.color.white));
         }
-        page = pageNumber;
+        currentPage = pageNumber;
         refreshInventory();
      }
 
@@ -484,16 +483,17 @@ public class InventoryFragment extends o1.q_2
     public InventoryGridAdapter adapter;
 
     @Override
-    public final View z(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.inventory_layout, container, false);
-        mContext = i();
-        resources = n();
+        mContext = getContext();
+        resources = getResources();
         // The quality display setting defaults to on when the key has never been saved.
-        quality_pref = PreferenceManager.getDefaultSharedPreferences(mContext).getBoolean("INV_QUALITY_DISPLAY", true);
+        showQuality = PreferenceManager.getDefaultSharedPreferences(mContext).getBoolean("INV_QUALITY_DISPLAY", true);
 
 
         FragmentActivity act = (FragmentActivity)mContext;
         act.sellOverlay = (LinearLayout) rootView.findViewById(R.id.inventory_layout_over_dark);
+        act.inventoryOverlay = (RelativeLayout) rootView.findViewById(R.id.inventory_layout_over);
 
         TextView loadingText = (TextView) rootView.findViewById(R.id.inventory_loading_case_text);
 
@@ -523,9 +523,9 @@ public class InventoryFragment extends o1.q_2
         previousPageButton = (Button) rootView.findViewById(R.id.inventory_button_previous_page);
         nextPageButton = (Button) rootView.findViewById(R.id.inventory_button_next_page);
 
-        loading = false;
+        isLoading = false;
 
-        paging_padding = n().getDimensionPixelSize(R.dimen.inventory_paging_margins_sides);
+        paging_padding = getResources().getDimensionPixelSize(R.dimen.inventory_paging_margins_sides);
 
         // On first start the flag is cleared and persisted as false, and the initial inventory is
         // saved once.
@@ -559,9 +559,9 @@ public class InventoryFragment extends o1.q_2
 
         gridView = (ExpandableHeightGridView) rootView.findViewById(R.id.inventory_gridView);
 
-        int column_width = n().getDimensionPixelSize(R.dimen.inventory_grid_column_width);
+        int column_width = getResources().getDimensionPixelSize(R.dimen.inventory_grid_column_width);
         int many_columns = FragmentActivity.screenWidth;
-        int total_padding = n().getDimensionPixelSize(R.dimen.inventory_grid_column_width_extra_padding);
+        int total_padding = getResources().getDimensionPixelSize(R.dimen.inventory_grid_column_width_extra_padding);
         many_columns = many_columns - total_padding*2;
 
 
@@ -569,11 +569,11 @@ public class InventoryFragment extends o1.q_2
         // Column count is the padded width divided by the column width. At least one whole column
         // must fit; a zero count makes the modulo below throw ArithmeticException.
         gridView.setNumColumns(many_columns / column_width);
-        int column_height = n().getDimensionPixelSize(R.dimen.inventory_grid_column_height);
+        int column_height = getResources().getDimensionPixelSize(R.dimen.inventory_grid_column_height);
 
 
-        int actionHeight = n().getDimensionPixelSize(R.dimen.horni_listy_velikost_h);
-        int pagination_height = n().getDimensionPixelSize(R.dimen.pagination_bar_height);
+        int actionHeight = getResources().getDimensionPixelSize(R.dimen.horni_listy_velikost_h);
+        int pagination_height = getResources().getDimensionPixelSize(R.dimen.pagination_bar_height);
 
         // Worked example: width 1080 minus 2×20 padding is 1040, and at 200 per column that gives
         // 5 columns. Height 1800 minus 150 and 150 is 1500, and at 250 per row that gives 6 rows,

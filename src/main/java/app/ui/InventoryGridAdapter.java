@@ -12,7 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import graphics.BitmapLoader;
+import app.graphics.BitmapLoader;
 
 import androidx.fragment.app.FragmentManager;
 
@@ -31,9 +31,9 @@ import util.ArrayUtils;
  */
 public final class InventoryGridAdapter extends BaseAdapter {
 
-    public ArrayList items;
-    public double amount;
-    public double totalAmount;
+    public ArrayList<FavoriteItem> items;
+    public double offsetX;
+    public double offsetY;
     public ImageView slotImage;
     public TextView rarityStripe;
     public TextView qualityText;
@@ -70,7 +70,7 @@ public final class InventoryGridAdapter extends BaseAdapter {
         resources = mActivity.getResources();
         // The placeholder is the column width by the column height minus the weapon-slot bottom
         // margin.
-        placeholderBitmap = BitmapLoader.decode(resources, resources.getDimensionPixelSize(R.dimen.inventory_grid_column_width), resources.getDimensionPixelSize(R.dimen.inventory_grid_column_height) - resources.getDimensionPixelSize(R.dimen.inventory_grid_weaponslot_bottommargin));
+        placeholderBitmap = BitmapLoader.createSlotBitmap(resources, resources.getDimensionPixelSize(R.dimen.inventory_grid_column_width), resources.getDimensionPixelSize(R.dimen.inventory_grid_column_height) - resources.getDimensionPixelSize(R.dimen.inventory_grid_weaponslot_bottommargin));
         resources.getDimensionPixelSize(R.dimen.inventory_grid_column_height);
         resources.getDimensionPixelSize(R.dimen.weapon_marginbottom);
         loadColor(R.color.weapon_gray_gradient_start);

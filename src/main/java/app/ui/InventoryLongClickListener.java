@@ -10,9 +10,9 @@ public final class InventoryLongClickListener implements AdapterView.OnItemLongC
 		       screen = owner;
 		   }
 		   @Override public boolean onItemLongClick(AdapterView parent, View caller, int pos, long id) {
-		       InventoryFragment.selectionMode = true;
+		       InventoryFragment.selection_mode = true;
 		       if (screen.adapter.countSelected() <= 0) {
-		           InventoryFragment.selectionMode = false;
+		           InventoryFragment.selection_mode = false;
 		       }
 		       screen.updateSelectionViews();
 		       return false;

@@ -63,7 +63,7 @@ public final class ItemTouchListener implements View.OnTouchListener {
                 target.setBackgroundColor(blackTextColor);
                 target.getBackground().clearColorFilter();
                 target.invalidate();
-                final int action = slot.action;
+                final int action = slot.rank;
                 GameData.getInstance();
                 // Action 7 marks a knife-page slot, whose ids index the gun list. Any other action
                 // opens the item dialog for an id in the case list.
@@ -74,7 +74,7 @@ public final class ItemTouchListener implements View.OnTouchListener {
                     fAct.disableBackPress();
                     fAct.hideKeyboard();
                     // ids on this page are stored offset by 10000
-                    int index5 = ((Integer) MarketPages.pageKnifeIds.get(slotIndex)) - 10000;
+                    int index5 = ((Integer) MarketFragment.pageKnifeIds.get(slotIndex)) - 10000;
                     FragmentActivity activ = fAct;
                     activ.contractOverlay = (LinearLayout)activ.findViewById(R.id.market_layout_over_dark);
                     activ.contractOverlay.setVisibility(View.VISIBLE);
@@ -180,7 +180,7 @@ public final class ItemTouchListener implements View.OnTouchListener {
                     fAct.disableBackPress();
                     fAct.hideKeyboard();
                     // Item ids are used as stored, with no 10000 offset.
-                    final int index5 = (Integer) MarketPages.pageItemIds.get(slotIndex);
+                    final int index5 = (Integer) MarketFragment.pageItemIds.get(slotIndex);
                     FragmentActivity activ = fAct;
                     activ.contractOverlay = (LinearLayout)activ.findViewById(R.id.market_layout_over_dark);
                     activ.contractOverlay.setVisibility(View.VISIBLE);
@@ -237,7 +237,7 @@ public final class ItemTouchListener implements View.OnTouchListener {
                     tvChangeAmount.setText(activ.multiplier + "x");
 
                     if(activ.souvenir){
-                        stattrakSwitch.setTextColor(activ.getColorValue(R.color.yelloworange));
+                        stattrakSwitch.setTextColor(activ.getColorById(R.color.yelloworange));
                         stattrakSwitch.setText("SN");
                     }
                     // listener schimbare număr de iteme

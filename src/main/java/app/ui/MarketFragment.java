@@ -14,12 +14,10 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.mo0;
-
 import java.util.ArrayList;
 import java.util.Random;
 
-import host.BaseActivity;
+import androidx.fragment.app.Fragment;
 import welrarix.casesimulatorultimate.FragmentActivity;
 import welrarix.casesimulatorultimate.MarketAdapter;
 import welrarix.casesimulatorultimate.R;
@@ -30,7 +28,7 @@ import welrarix.casesimulatorultimate.adapters.ExpandableHeightGridView;
  * pick when neither is set. The page id lists and currentPage are static, so every instance shares
  * them.
  */
-public class MarketFragment extends BaseActivity {
+public class MarketFragment extends Fragment {
     public static ArrayList pageItemIds;
     public static ArrayList pageKnifeIds;
     public static boolean savedFilterAgents;
@@ -112,7 +110,7 @@ public class MarketFragment extends BaseActivity {
      * Rebuilds the shared page lists from the checked filters and the search text. With neither
      * set, it falls back to the random pick and hides the paging controls.
      */
-    public final void updateSearch() {
+    public final void applyFilters() {
         this.searchText = this.searchEditText.getText().toString().toLowerCase();
         boolean hasFilter = true;
         boolean hasSearch = this.searchText.length() > 0;
@@ -207,7 +205,7 @@ public class MarketFragment extends BaseActivity {
                     int termIndex = 0;
                     while (true) {
                         if (termIndex < terms.length) {
-                            if (!((String) mo0.h(((Integer) pageKnifeIds.get(knifeIndex)).intValue(), 10000, this.lowerCaseNames)).contains(terms[termIndex])) {
+                            if (!((String) this.lowerCaseNames.get(((Integer) pageKnifeIds.get(knifeIndex)).intValue() - 10000)).contains(terms[termIndex])) {
                                 pageKnifeIds.remove(knifeIndex);
                                 break;
                             }
@@ -368,24 +366,24 @@ public class MarketFragment extends BaseActivity {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, android.os.Bundle savedInstanceState) {
         this.rootView = layoutInflater.inflate(R.layout.market_layout, viewGroup, false);
         this.context = getContext();
         this.random = new Random();
-        this.filterCheckBox1 = (CheckBox) this.rootView.findViewById(R.ViewIds.market_cb1);
-        this.filterCheckBox2 = (CheckBox) this.rootView.findViewById(R.ViewIds.market_cb2);
-        this.filterCheckBox3 = (CheckBox) this.rootView.findViewById(R.ViewIds.market_cb3);
-        this.filterCheckBox4 = (CheckBox) this.rootView.findViewById(R.ViewIds.market_cb4);
-        this.filterCheckBox5 = (CheckBox) this.rootView.findViewById(R.ViewIds.market_cb5);
-        this.filterCheckBox6 = (CheckBox) this.rootView.findViewById(R.ViewIds.market_cb6);
-        this.filterCheckBox7 = (CheckBox) this.rootView.findViewById(R.ViewIds.market_cb7);
-        this.pagesLayout = (LinearLayout) this.rootView.findViewById(R.ViewIds.market_pages_textview_linear);
-        this.scrollView = (ScrollView) this.rootView.findViewById(R.ViewIds.market_scrollview);
-        this.searchEditText = (EditText) this.rootView.findViewById(R.ViewIds.market_searchEditText);
-        this.randomItemsButton = (Button) this.rootView.findViewById(R.ViewIds.market_button_random_items);
-        this.previousPageButton = (Button) this.rootView.findViewById(R.ViewIds.market_button_previous_page);
-        this.nextPageButton = (Button) this.rootView.findViewById(R.ViewIds.market_button_next_page);
-        this.randomItemsTextView = (TextView) this.rootView.findViewById(R.ViewIds.market_random_items_textview);
+        this.filterCheckBox1 = (CheckBox) this.rootView.findViewById(R.id.market_cb1);
+        this.filterCheckBox2 = (CheckBox) this.rootView.findViewById(R.id.market_cb2);
+        this.filterCheckBox3 = (CheckBox) this.rootView.findViewById(R.id.market_cb3);
+        this.filterCheckBox4 = (CheckBox) this.rootView.findViewById(R.id.market_cb4);
+        this.filterCheckBox5 = (CheckBox) this.rootView.findViewById(R.id.market_cb5);
+        this.filterCheckBox6 = (CheckBox) this.rootView.findViewById(R.id.market_cb6);
+        this.filterCheckBox7 = (CheckBox) this.rootView.findViewById(R.id.market_cb7);
+        this.pagesLayout = (LinearLayout) this.rootView.findViewById(R.id.market_pages_textview_linear);
+        this.scrollView = (ScrollView) this.rootView.findViewById(R.id.market_scrollview);
+        this.searchEditText = (EditText) this.rootView.findViewById(R.id.market_searchEditText);
+        this.randomItemsButton = (Button) this.rootView.findViewById(R.id.market_button_random_items);
+        this.previousPageButton = (Button) this.rootView.findViewById(R.id.market_button_previous_page);
+        this.nextPageButton = (Button) this.rootView.findViewById(R.id.market_button_next_page);
+        this.randomItemsTextView = (TextView) this.rootView.findViewById(R.id.market_random_items_textview);
         // The saved states are applied before any listener is attached, so restoring them fires no
         // change callbacks.
         this.filterCheckBox1.setChecked(savedFilterSkins);
@@ -402,7 +400,7 @@ public class MarketFragment extends BaseActivity {
         this.filterCheckBox5.invalidate();
         this.filterCheckBox6.invalidate();
         this.filterCheckBox7.invalidate();
-        GradientDrawable gradientDrawable = (GradientDrawable) this.rootView.findViewById(R.ViewIds.market_layout_root).getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) this.rootView.findViewById(R.id.market_layout_root).getBackground();
         if (gradientDrawable != null) {
             gradientDrawable.setDither(true);
         }
@@ -421,7 +419,7 @@ public class MarketFragment extends BaseActivity {
         this.nextPageButton.setOnClickListener(new PageNavClickListener(this, 2));
         this.previousPageButton.setOnClickListener(new PageNavClickListener(this, 3));
         this.randomItemsButton.setOnClickListener(new PageNavClickListener(this, 0));
-        this.itemGridView = (ExpandableHeightGridView) this.rootView.findViewById(R.ViewIds.market_gridView);
+        this.itemGridView = (ExpandableHeightGridView) this.rootView.findViewById(R.id.market_gridView);
         this.itemGridView.setFocusable(false);
         this.scrollView.fullScroll(33);
         this.searchEditText.setOnEditorActionListener(new EditorActionHandler(this, 0));
@@ -437,8 +435,8 @@ public class MarketFragment extends BaseActivity {
     public final void onResume() {
         // Runs the search on every resume, so the page lists and page buttons match the restored
         // checkboxes and text. The context must be a FragmentActivity for the cast to succeed.
-        this.called = true;
+        super.onResume();
         ((FragmentActivity) this.context).updateMenuIndicators();
-        updateSearch();
+        applyFilters();
     }
 }

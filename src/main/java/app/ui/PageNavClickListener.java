@@ -23,7 +23,7 @@ public final class PageNavClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 ((FragmentActivity) pager.context).playSoundPress();
-                pager.reloadItems();
+                pager.showRandomItems();
                 pager.scrollToTop();
                 break;
 

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.mo0;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -160,7 +159,7 @@ public final class PayoutClickListener implements View.OnClickListener {
 				// becomes "3.50", passed along with "[FN] $".
 				locale = Locale.CANADA;
 				Double value = Double.valueOf(activity.sellMinimum);
-				mo0.v(locale, "%.2f", new Object[]{value}, new StringBuilder().append(activity.wearPrefix).append("$"), priceButton);
+				priceButton.setText(new StringBuilder().append(activity.wearPrefix).append("$").append(String.format(locale, "%.2f", new Object[]{value})));
 				// Runs only after marketPrice and the price text inputs are updated, so anything
 				// it reads from the activity reflects the new tier.
 				activity.updateSellButtonState(priceButton);
@@ -186,7 +185,7 @@ public final class PayoutClickListener implements View.OnClickListener {
 				activity.sellMinimum = activity.calculateMarketPrice(market, price);
 				locale = Locale.CANADA;
 				Double value = Double.valueOf(activity.sellMinimum);
-				mo0.v(locale, "%.2f", new Object[]{value}, new StringBuilder().append(activity.wearPrefix).append("$"), priceButton);
+				priceButton.setText(new StringBuilder().append(activity.wearPrefix).append("$").append(String.format(locale, "%.2f", new Object[]{value})));
 				activity.updateSellButtonState(priceButton);
 				FragmentActivity.setRankDrawable(activity, activity.mDrawerToggle, itemPosition, 3);
 				factoryNewView.setBackgroundColor(0);
@@ -209,7 +208,7 @@ public final class PayoutClickListener implements View.OnClickListener {
 				activity.sellMinimum = activity.calculateMarketPrice(market, price);
 				locale = Locale.CANADA;
 				Double value = Double.valueOf(activity.sellMinimum);
-				mo0.v(locale, "%.2f", new Object[]{value}, new StringBuilder().append(activity.wearPrefix).append("$"), priceButton);
+				priceButton.setText(new StringBuilder().append(activity.wearPrefix).append("$").append(String.format(locale, "%.2f", new Object[]{value})));
 				activity.updateSellButtonState(priceButton);
 				FragmentActivity.setRankDrawable(activity, activity.mDrawerToggle, itemPosition, 2);
 				factoryNewView.setBackgroundColor(0);
@@ -232,7 +231,7 @@ public final class PayoutClickListener implements View.OnClickListener {
 				activity.sellMinimum = activity.calculateMarketPrice(market, price);
 				locale = Locale.CANADA;
 				Double value = Double.valueOf(activity.sellMinimum);
-				mo0.v(locale, "%.2f", new Object[]{value}, new StringBuilder().append(activity.wearPrefix).append("$"), priceButton);
+				priceButton.setText(new StringBuilder().append(activity.wearPrefix).append("$").append(String.format(locale, "%.2f", new Object[]{value})));
 				activity.updateSellButtonState(priceButton);
 				FragmentActivity.setRankDrawable(activity, activity.mDrawerToggle, itemPosition, 1);
 				factoryNewView.setBackgroundColor(0);
@@ -253,7 +252,7 @@ public final class PayoutClickListener implements View.OnClickListener {
 				activity.sellMinimum = activity.calculateMarketPrice(market, price);
 				locale = Locale.CANADA;
 				Double value = Double.valueOf(activity.sellMinimum);
-				mo0.v(locale, "%.2f", new Object[]{value}, new StringBuilder().append(activity.wearPrefix).append("$"), priceButton);
+				priceButton.setText(new StringBuilder().append(activity.wearPrefix).append("$").append(String.format(locale, "%.2f", new Object[]{value})));
 				activity.updateSellButtonState(priceButton);
 				FragmentActivity.setRankDrawable(activity, activity.mDrawerToggle, itemPosition, 0);
 				factoryNewView.setBackgroundColor(0);
@@ -278,7 +277,7 @@ public final class PayoutClickListener implements View.OnClickListener {
 				activity.sellMinimum = activity.calculateMarketPrice(market, price);
 				locale = Locale.CANADA;
 				Double value = Double.valueOf(activity.sellMinimum);
-				mo0.v(locale, "%.2f", new Object[]{value}, new StringBuilder().append(activity.wearPrefix).append("$"), priceButton);
+				priceButton.setText(new StringBuilder().append(activity.wearPrefix).append("$").append(String.format(locale, "%.2f", new Object[]{value})));
 				activity.updateSellButtonState(priceButton);
 				FragmentActivity.setRankDrawable(activity, activity.mDrawerToggle, itemPosition, 4);
 				factoryNewView.setBackground(selectedBackground);
@@ -300,7 +299,7 @@ public final class PayoutClickListener implements View.OnClickListener {
 				activity.sellMinimum = activity.calculateMarketPrice(market, price);
 				locale = Locale.CANADA;
 				Double value = Double.valueOf(activity.sellMinimum);
-				mo0.v(locale, "%.2f", new Object[]{value}, new StringBuilder().append(activity.wearPrefix).append("$"), priceButton);
+				priceButton.setText(new StringBuilder().append(activity.wearPrefix).append("$").append(String.format(locale, "%.2f", new Object[]{value})));
 				activity.updateSellButtonState(priceButton);
 				FragmentActivity.setRankDrawable(activity, activity.mDrawerToggle, itemPosition, 3);
 				factoryNewView.setBackgroundColor(0);
@@ -323,7 +322,7 @@ public final class PayoutClickListener implements View.OnClickListener {
 				activity.sellMinimum = activity.calculateMarketPrice(market, price);
 				locale = Locale.CANADA;
 				Double value = Double.valueOf(activity.sellMinimum);
-				mo0.v(locale, "%.2f", new Object[]{value}, new StringBuilder().append(activity.wearPrefix).append("$"), priceButton);
+				priceButton.setText(new StringBuilder().append(activity.wearPrefix).append("$").append(String.format(locale, "%.2f", new Object[]{value})));
 				activity.updateSellButtonState(priceButton);
 				FragmentActivity.setRankDrawable(activity, activity.mDrawerToggle, itemPosition, 2);
 				factoryNewView.setBackgroundColor(0);
@@ -346,7 +345,7 @@ public final class PayoutClickListener implements View.OnClickListener {
 				activity.sellMinimum = activity.calculateMarketPrice(market, price);
 				locale = Locale.CANADA;
 				Double value = Double.valueOf(activity.sellMinimum);
-				mo0.v(locale, "%.2f", new Object[]{value}, new StringBuilder().append(activity.wearPrefix).append("$"), priceButton);
+				priceButton.setText(new StringBuilder().append(activity.wearPrefix).append("$").append(String.format(locale, "%.2f", new Object[]{value})));
 				activity.updateSellButtonState(priceButton);
 				FragmentActivity.setRankDrawable(activity, activity.mDrawerToggle, itemPosition, 1);
 				factoryNewView.setBackgroundColor(0);
@@ -370,7 +369,7 @@ public final class PayoutClickListener implements View.OnClickListener {
 				activity.sellMinimum = activity.calculateMarketPrice(market, price);
 				locale = Locale.CANADA;
 				Double value = Double.valueOf(activity.sellMinimum);
-				mo0.v(locale, "%.2f", new Object[]{value}, new StringBuilder().append(activity.wearPrefix).append("$"), priceButton);
+				priceButton.setText(new StringBuilder().append(activity.wearPrefix).append("$").append(String.format(locale, "%.2f", new Object[]{value})));
 				activity.updateSellButtonState(priceButton);
 				FragmentActivity.setRankDrawable(activity, activity.mDrawerToggle, itemPosition, 0);
 				factoryNewView.setBackgroundColor(0);

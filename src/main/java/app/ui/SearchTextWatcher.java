@@ -4,8 +4,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import com.google.android.material.search.SearchView;
-
 import welrarix.casesimulatorultimate.MinesActivity;
 import welrarix.casesimulatorultimate.RouletteActivity;
 
@@ -15,9 +13,8 @@ import welrarix.casesimulatorultimate.RouletteActivity;
 public final class SearchTextWatcher implements TextWatcher {
 
     /**
-     * 0 drives the market filter, 1 the mines bet check, 2 the roulette spin button, and any other
-     * value the SearchView branch. target must have the type that matches kind, or the cast throws
-     * on the first edit.
+     * 0 drives the market filter, 1 the mines bet check, 2 the roulette spin button. target must
+     * have the type that matches kind, or the cast throws on the first edit.
      */
     public final int kind;
     public final Object target;
@@ -37,12 +34,6 @@ public final class SearchTextWatcher implements TextWatcher {
             case 2:
                 // handled via afterTextChanged
                 break;
-            default:
-                // SearchView clear-button visibility
-                SearchView sv = (SearchView) target;
-                // The view is shown for any non-empty text and set to GONE, taking no layout
-                // space, once the field is emptied.
-                sv.m.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
         }
     }
 

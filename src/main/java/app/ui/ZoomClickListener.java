@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.mo0;
 
 import java.util.Locale;
 
@@ -49,7 +48,7 @@ public final class ZoomClickListener implements View.OnClickListener {
                 activity.sellMinimum = activity.calculateMarketPrice(activity.multiplier, p);
                 StringBuilder format = new StringBuilder().append(activity.wearPrefix).append("$");
                 // Locale.CANADA keeps the decimal point as a dot in the total.
-                mo0.v(Locale.CANADA, "%.2f", new Object[]{activity.sellMinimum}, format, button);
+                button.setText(format.append(String.format(Locale.CANADA, "%.2f", new Object[]{activity.sellMinimum})));
                 activity.updateSellButtonState(button);
                 break;
             }
@@ -64,7 +63,7 @@ public final class ZoomClickListener implements View.OnClickListener {
                 double p = ((Skin) GameData.getInstance().skins.get(index)).priceAtWearFlagged(activity.wearIndex, activity.priceFlag);
                 activity.sellMinimum = activity.calculateMarketPrice(activity.multiplier, p);
                 StringBuilder format = new StringBuilder().append(activity.wearPrefix).append("$");
-                mo0.v(Locale.CANADA, "%.2f", new Object[]{activity.sellMinimum}, format, button);
+                button.setText(format.append(String.format(Locale.CANADA, "%.2f", new Object[]{activity.sellMinimum})));
                 activity.updateSellButtonState(button);
                 break;
             }
@@ -80,7 +79,7 @@ public final class ZoomClickListener implements View.OnClickListener {
                 double p = ((GunItem) GameData.getInstance().gunItems.get(index)).priceFor(activity.wearIndex, activity.priceFlag);
                 activity.sellMinimum = activity.calculateMarketPrice(activity.multiplier, p);
                 StringBuilder format = new StringBuilder().append(activity.wearPrefix).append("$");
-                mo0.v(Locale.CANADA, "%.2f", new Object[]{activity.sellMinimum}, format, button);
+                button.setText(format.append(String.format(Locale.CANADA, "%.2f", new Object[]{activity.sellMinimum})));
                 activity.updateSellButtonState(button);
                 break;
             }
@@ -94,7 +93,7 @@ public final class ZoomClickListener implements View.OnClickListener {
                 double p = ((GunItem) GameData.getInstance().gunItems.get(index)).priceFor(activity.wearIndex, activity.priceFlag);
                 activity.sellMinimum = activity.calculateMarketPrice(activity.multiplier, p);
                 StringBuilder format = new StringBuilder().append(activity.wearPrefix).append("$");
-                mo0.v(Locale.CANADA, "%.2f", new Object[]{activity.sellMinimum}, format, button);
+                button.setText(format.append(String.format(Locale.CANADA, "%.2f", new Object[]{activity.sellMinimum})));
                 activity.updateSellButtonState(button);
                 break;
             }

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.mo0;
 
 import java.util.Locale;
 
@@ -63,7 +62,7 @@ public final class ZoomLongClickListener implements View.OnLongClickListener {
                 activity.sellMinimum = activity.calculateMarketPrice(activity.multiplier, value);
                 StringBuilder builder = new StringBuilder().append(activity.wearPrefix).append("$");
                 // Locale.CANADA formats with a '.' decimal point whatever the device locale is.
-                mo0.v(Locale.CANADA, "%.2f", new Object[]{activity.sellMinimum}, builder, button);
+                button.setText(builder.append(String.format(Locale.CANADA, "%.2f", new Object[]{activity.sellMinimum})));
                 activity.updateSellButtonState(button);
                 return true;
 
@@ -84,7 +83,7 @@ public final class ZoomLongClickListener implements View.OnLongClickListener {
 
                 activity.sellMinimum = activity.calculateMarketPrice(activity.multiplier, value);
                 builder = new StringBuilder().append(activity.wearPrefix).append("$");
-                mo0.v(Locale.CANADA, "%.2f", new Object[]{activity.sellMinimum}, builder, button);
+                button.setText(builder.append(String.format(Locale.CANADA, "%.2f", new Object[]{activity.sellMinimum})));
                 activity.updateSellButtonState(button);
                 return true;
 
@@ -103,7 +102,7 @@ public final class ZoomLongClickListener implements View.OnLongClickListener {
 
                 activity.sellMinimum = activity.calculateMarketPrice(activity.multiplier, value);
                 builder = new StringBuilder().append(activity.wearPrefix).append("$");
-                mo0.v(Locale.CANADA, "%.2f", new Object[]{activity.sellMinimum}, builder, button);
+                button.setText(builder.append(String.format(Locale.CANADA, "%.2f", new Object[]{activity.sellMinimum})));
                 activity.updateSellButtonState(button);
                 return true;
 
@@ -121,7 +120,7 @@ public final class ZoomLongClickListener implements View.OnLongClickListener {
 
                 activity.sellMinimum = activity.calculateMarketPrice(activity.multiplier, value);
                 builder = new StringBuilder().append(activity.wearPrefix).append("$");
-                mo0.v(Locale.CANADA, "%.2f", new Object[]{activity.sellMinimum}, builder, button);
+                button.setText(builder.append(String.format(Locale.CANADA, "%.2f", new Object[]{activity.sellMinimum})));
                 activity.updateSellButtonState(button);
                 return true;
 

@@ -288,7 +288,8 @@ public class FragmentActivity extends AppCompatActivity {
     public int selectedQuantity = 1;
     /** Layers of the dialog's item picture. */
     public Bitmap[] mDrawerToggle;
-    public String rareKnifeStarSymbol;
+    /** Shown in place of a finish name for knives and gloves without one. */
+    public String rareKnifeStarSymbol = "\u2605";
 
     // ---- tabs and pager ----
 
@@ -624,8 +625,10 @@ public class FragmentActivity extends AppCompatActivity {
         return AppUtils.roundToCents(userMoney);
     }
 
+    /** Sets the money, rounded to cents, and saves it. */
     public void setUserMoney(double money) {
         userMoney = AppUtils.roundToCents(money);
+        saveUserMoney();
     }
 
     public void updateMoneyText() {

@@ -24,7 +24,7 @@ import app.ui.ItemTouchListener;
 import app.ui.MarketFragment;
 import app.ui.Skin;
 
-import bitmaps.BitmapLoader;
+import app.graphics.BitmapLoader;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -54,7 +54,7 @@ public final class MarketAdapter extends BaseAdapter {
         this.context = context;
         this.resources = context.getResources();
         this.iconSize = resources.getDimensionPixelSize(R.dimen.market_item_iv_width_height);
-        Bitmap ph = BitmapLoader.createPlaceholder(resources, iconSize , iconSize);
+        Bitmap ph = BitmapLoader.createSlotBitmap(resources, iconSize , iconSize);
         this.placeholderDrawable = new BitmapDrawable(resources, ph);
         
         final int[] rarityColorRes = {

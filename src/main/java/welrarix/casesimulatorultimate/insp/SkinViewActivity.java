@@ -1,6 +1,6 @@
 package welrarix.casesimulatorultimate.insp;
 
-import app.dispatch.TaskRunnable;
+import toast.MessageToast;
 
 import android.app.ActivityManager;
 import android.app.ProgressDialog;
@@ -19,14 +19,14 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
 import androidx.activity.OnBackPressedCallback;
-import androidx.media3.exoplayer.u_2;
-import androidx.media3.exoplayer.z_2;
+import welrarix.casesimulatorultimate.insp.fileloader.core.ErrorCallback;
+import welrarix.casesimulatorultimate.insp.fileloader.core.ProgressTracker;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.google.android.gms.internal.ads.f70;
+import welrarix.casesimulatorultimate.insp.fileloader.core.ModelLoadTracker;
 import com.my.target.ads.MyTargetView;
 import com.threed.jpct.Camera;
 import com.threed.jpct.FrameBuffer;
@@ -73,11 +73,15 @@ public class SkinViewActivity extends FragmentActivity {
 
   public AdView bannerAdView;
   public AdSize bannerAdSize;
+  /** The interstitial and the banner are requested once, when the model is shown. */
+  public boolean adsLoaded;
   public AdRequest adRequest;
   
-  public f70 modelDownloader;
+  public ModelDownloader modelDownloader;
   
   public ProgressDialog downloadDialog;
+  /** Count of skin-view sessions, read by the download receiver. */
+  public static int sessionCount;
 
   public GLSurfaceView glSurfaceView;
   public Overlay overlay;
@@ -131,9 +135,9 @@ public class SkinViewActivity extends FragmentActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.skin_3d_layout);
     
-    AppUtils.onScreenCreated();
+    AppUtils.resetAnimatorDurationScale();
     
-    AppUtils.applyWindowInsets(getWindow(), findViewById(R.id.main_skinview_holder));
+    AppUtils.makeFullscreen(getWindow(), findViewById(R.id.main_skinview_holder));
 
     // Static screen flags shared across activities: while this screen is open, the sub-screen
     // counts as visible, not the main one.
@@ -152,7 +156,7 @@ public class SkinViewActivity extends FragmentActivity {
     
     if (isGetXpEnabled()) {
       // Use Google Mobile Ads SDK to create and display a banner ad
-      bannerAdSize = AppUtils.getBannerAdSize(SkinViewActivity.this);
+      bannerAdSize = AppUtils.getAdaptiveBannerSize(SkinViewActivity.this);
       LinearLayout adBar = (LinearLayout) findViewById(R.id.skin_3d_ad_bar);
       ViewGroup.LayoutParams lParams = adBar.getLayoutParams();
       // Sizes the bar to the banner height before the view is added, so the layout reserves the
@@ -312,13 +316,13 @@ public class SkinViewActivity extends FragmentActivity {
     progressSeekBar.setOnSeekBarChangeListener(new ZoomSeekBarListener(this));
     
     // Downloader for the model and texture files
-    modelDownloader = new f70();
+    modelDownloader = new ModelDownloader();
     String downloadsUrl = android.preference.PreferenceManager.getDefaultSharedPreferences(this).getString("DOWNLOADS_URL", "https://downloads.example");
-    modelDownloader.b_4 = downloadsUrl + "/pub/3d/models/";
-    modelDownloader.c = downloadsUrl + "/pub/3d/models/new/";
-    modelDownloader.d = downloadsUrl + "/pub/3d/paints/";
-    modelDownloader.a = 0;
-    modelDownloader.f = "";
+    modelDownloader.modelsUrl = downloadsUrl + "/pub/3d/models/";
+    modelDownloader.newModelsUrl = downloadsUrl + "/pub/3d/models/new/";
+    modelDownloader.paintsUrl = downloadsUrl + "/pub/3d/paints/";
+    modelDownloader.redownloadCount = 0;
+    modelDownloader.path = "";
 
     final String progressText =
         getString(R.string.skinview_download_progress);
@@ -341,17 +345,17 @@ public class SkinViewActivity extends FragmentActivity {
     final int slotCount = hasWrapped ? 4 : 3;
     loadStage = 0;
     
-    final u_2 onModelDownloaded = new u_2(this,25);
+    final ErrorCallback onModelDownloaded = new ErrorCallback(this);
     
-    final androidx.media3.exoplayer.y_2 onModelDownloadFailed = new androidx.media3.exoplayer.y_2(slotCount,2,SkinViewActivity.this);
+    final ModelLoadTracker onModelDownloadFailed = new ModelLoadTracker(slotCount,SkinViewActivity.this);
 
     // Updates the progress text
-    final z_2 onLoadingStatusUpdated = new z_2(this,progressText,slotCount,2);
+    final ProgressTracker onLoadingStatusUpdated = new ProgressTracker(this,progressText,slotCount);
     
     // Start the download; an error is shown if the app is in the background.
     try {
       // Progress, failure and completion callbacks are passed in that order.
-      modelDownloader.c(SkinViewActivity.this, skinNameLowercase, skinType, hasWrapped, isNewModel, onLoadingStatusUpdated, onModelDownloadFailed, onModelDownloaded);
+      modelDownloader.start(SkinViewActivity.this, skinNameLowercase, skinType, hasWrapped, isNewModel, onLoadingStatusUpdated, onModelDownloadFailed, onModelDownloaded);
     } catch (IllegalStateException e) {
       e.printStackTrace();
       showErrorAndExit(getString(R.string.skinview_error_app_in_background));
@@ -420,7 +424,7 @@ public class SkinViewActivity extends FragmentActivity {
                                             BitmapFactory.decodeResource(this.getResources(),R.mipmap.ic_launcher),
                                             getResources().getColor(R.color.recent_apps_color_bar)));
     
-    AppUtils.setScreenState(appContext, "PLAY");
+    AppUtils.startSoundService(appContext, "PLAY");
 
   }
   
@@ -628,7 +632,13 @@ public class SkinViewActivity extends FragmentActivity {
     errorShown = true;
     
     // Show the error on the UI thread
-    this.runOnUiThread(new TaskRunnable(12, this, error));
+    this.runOnUiThread(() -> {
+      // Only a dialog that is showing is dismissed. The error toast is shown either way, with the
+      // message appended directly to the string.
+      if (downloadDialog != null && downloadDialog.isShowing())
+        downloadDialog.dismiss();
+      MessageToast.makeText(1, getString(R.string.skinview_error) + error, this).show();
+    });
     
     cleanUpAndFinish();
   }
@@ -658,7 +668,7 @@ public class SkinViewActivity extends FragmentActivity {
    */
   public final void cleanUpAndFinish() {
     if(modelDownloader != null)
-      modelDownloader.a(); 
+      modelDownloader.cancel(); 
     
     modelDownloader = null;
 

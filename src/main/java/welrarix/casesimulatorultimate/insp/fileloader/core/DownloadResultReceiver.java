@@ -7,13 +7,8 @@ import android.os.ResultReceiver;
 import android.view.ScaleGestureDetector;
 import android.widget.RelativeLayout;
 
-import androidx.media3.exoplayer.u_2;
-import androidx.media3.exoplayer.y_2;
-import androidx.media3.exoplayer.z_2;
-
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.google.android.gms.internal.ads.f70;
-import com.google.android.gms.internal.ads.tf0;
+import com.google.android.gms.ads.AdListener;
 
 import handlers.ClickHandler;
 
@@ -29,11 +24,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import welrarix.casesimulatorultimate.R;
+import welrarix.casesimulatorultimate.insp.ModelDownloader;
 import welrarix.casesimulatorultimate.insp.SkinViewActivity;
-
-import util.SoundManager;
-
-import billing.BillingSetupListener;
 
 /**
  * Receives download results on the given handler and routes each code to its listener. A null
@@ -42,10 +34,21 @@ import billing.BillingSetupListener;
 public final class DownloadResultReceiver extends ResultReceiver {
     public boolean active;
 
-    public y_2 modelLoadTracker;
-    public z_2 progressTracker;
-    public u_2 errorCallback;
-    public BillingSetupListener skinTarget;
+    public ModelLoadTracker modelLoadTracker;
+    public ProgressTracker progressTracker;
+    public ErrorCallback errorCallback;
+    public ReceivedFileSource skinTarget;
+
+    /** What a result reports; its ordinal is the result code. */
+    public enum ReceiveCode {
+        EMPTY, RECEIVED_FILE, RECEIVED_FILE_SOURCE, ON_START, ON_COMPLETED, ON_ERROR, ON_PROGRESS;
+
+        /** The code's value, EMPTY for an unknown code. */
+        public static ReceiveCode fromCode(int code) {
+            ReceiveCode[] codes = values();
+            return code >= 0 && code < codes.length ? codes[code] : EMPTY;
+        }
+    }
 
     public DownloadResultReceiver(Handler handler) {
         super(handler);
@@ -61,7 +64,7 @@ public final class DownloadResultReceiver extends ResultReceiver {
         }
 
         // branches on the ordinal of the received ReceiveCode
-        switch (DownloadReceiver.ReceiveCode.fromCode(resultCode).ordinal()) {
+        switch (ReceiveCode.fromCode(resultCode).ordinal()) {
             case 2: {
                 if (skinTarget != null) {
                     byte[] fileBytes = resultData.getByteArray("bytes");
@@ -76,7 +79,7 @@ public final class DownloadResultReceiver extends ResultReceiver {
                     // The file goes in the cache dir. Opening the stream truncates any earlier
                     // file of that name.
                     File skinFile = new File(((SkinViewActivity) skinTarget.activity).getCacheDir(),
-                            android.support.v4.media.session.a_2.n(realName, ext));
+                            realName + ext);
                     FileOutputStream fileOutputStream = null;
 
                     try {
@@ -99,15 +102,15 @@ public final class DownloadResultReceiver extends ResultReceiver {
 
             case 4: {
                 if (modelLoadTracker != null) {
-                    SkinViewActivity activity = (SkinViewActivity) modelLoadTracker.d;
-                    int fileCount = modelLoadTracker.c;
+                    SkinViewActivity activity = modelLoadTracker.activity;
+                    int fileCount = modelLoadTracker.fileCount;
                     // loadStage counts finished files, so the model is built exactly once, when
                     // the last of fileCount arrives.
                     if (++activity.loadStage == fileCount) {
-                        activity.progressDialog.setMessage(activity.getString(R.string.skinview_building_model));
+                        activity.downloadDialog.setMessage(activity.getString(R.string.skinview_building_model));
                         // -2 is the dialog's negative button
-                        activity.progressDialog.getButton(-2).setEnabled(false);
-                        activity.progressDialog.getButton(-2).setAlpha(0.5F);
+                        activity.downloadDialog.getButton(-2).setEnabled(false);
+                        activity.downloadDialog.getButton(-2).setAlpha(0.5F);
                         activity.renderer = new SkinRenderer(activity);
                         activity.glSurfaceView = new GLSurfaceView(activity);
                         // -1 is MATCH_PARENT in both directions.
@@ -127,18 +130,18 @@ public final class DownloadResultReceiver extends ResultReceiver {
                         activity.findViewById(R.id.skin_3d_rotate).setOnClickListener(clickHandler);
                         activity.findViewById(R.id.skin_3d_focus).setOnClickListener(clickHandler);
                         activity.findViewById(R.id.skin_3d_back).setOnClickListener(clickHandler);
-                        activity.scaleGestureDetector = new ScaleGestureDetector(activity, new PinchZoomListener(activity));
+                        activity.scaleDetector = new ScaleGestureDetector(activity, new PinchZoomListener(activity));
                         activity.glSurfaceView.setOnTouchListener(new SkinTouchListener(activity, 1));
                         GLSurfaceView glSurfaceView = activity.glSurfaceView;
                         if (glSurfaceView != null) {
                             glSurfaceView.onResume();
                         }
-                        f70 loadingTask = activity.loadingTask;
+                        ModelDownloader loadingTask = activity.modelDownloader;
                         if (loadingTask != null) {
-                            loadingTask.a();
+                            loadingTask.cancel();
                         }
                         // Dropped after its single call.
-                        activity.loadingTask = null;
+                        activity.modelDownloader = null;
                         if (activity.isGetXpEnabled() && !activity.adsLoaded) {
                             // Set before the request so ads load at most once per activity.
                             activity.adsLoaded = true;
@@ -146,9 +149,9 @@ public final class DownloadResultReceiver extends ResultReceiver {
                                     activity.getResources()
                                     .getString(R.string.admob_real_skinview_interstitilal_ad_unit_id), activity.adRequest,
                                     new InterstitialLoadCallback(activity, 11));
-                            activity.adView.setAdSize(activity.adSize);
-                            activity.adView.loadAd(activity.adRequest);
-                            activity.adView.setAdListener(new tf0(activity));
+                            activity.bannerAdView.setAdSize(activity.bannerAdSize);
+                            activity.bannerAdView.loadAd(activity.adRequest);
+                            activity.bannerAdView.setAdListener(new AdListener() { });
                         }
                     }
                 }
@@ -158,13 +161,13 @@ public final class DownloadResultReceiver extends ResultReceiver {
             case 6: {
                 if (progressTracker != null) {
                     int progress = resultData.getInt("progress");
-                    SkinViewActivity activity = (SkinViewActivity) progressTracker.d;
-                    String message = (String) progressTracker.e;
-                    int fileCount = progressTracker.c;
+                    SkinViewActivity activity = progressTracker.activity;
+                    String message = progressTracker.message;
+                    int fileCount = progressTracker.fileCount;
                     // The overall percent counts finished files plus the current file's progress.
                     // With loadStage 1, progress 50 and fileCount 4 this gives 150/400, or 37.5,
                     // shown as 38%.
-                    activity.progressDialog.setMessage(SoundManager.newBuilder(message)
+                    activity.downloadDialog.setMessage(new StringBuilder(message)
                             .append(Math.round((double) (activity.loadStage * 100 + progress) / (fileCount * 100) * 100.0)).append("%")
                             .toString());
                 }
@@ -175,7 +178,7 @@ public final class DownloadResultReceiver extends ResultReceiver {
                 if (errorCallback != null) {
                     String exceptedFileName = resultData.getString("file_name");
                     Throwable throwable = (Throwable) resultData.getSerializable("throwable");
-                    SkinViewActivity activity = (SkinViewActivity) errorCallback.c;
+                    SkinViewActivity activity = errorCallback.activity;
                     int sessionCount = SkinViewActivity.sessionCount;
                     // Every failure shows the no-internet message. The file name and throwable do
                     // not change it.
