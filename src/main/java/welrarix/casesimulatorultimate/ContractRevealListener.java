@@ -66,9 +66,9 @@ public final class ContractRevealListener implements Animation.AnimationListener
     @Override
     public final void onAnimationEnd(Animation animation) {
         // columnIndex becomes the item's wear and the animate flag its StatTrak bit (1 or 0). The
-        // same two values go to updateContractResult, so the stored result and the shown item
+        // same two values go to addItem, so the stored result and the shown item
         // agree.
-        InventoryFragment.updateContractResult(reveal.rowIndex, reveal.columnIndex, reveal.animate ? 1 : 0);
+        InventoryFragment.addItem(reveal.rowIndex, reveal.columnIndex, reveal.animate ? 1 : 0);
         reveal.item.wear = reveal.columnIndex;
         reveal.item.statTrak = reveal.animate ? 1 : 0;
 
