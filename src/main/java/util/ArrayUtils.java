@@ -1,14 +1,13 @@
 package util;
 
 /**
- * Array helpers of the game.
+ * Small helpers for int arrays.
  */
 public final class ArrayUtils {
-
     private ArrayUtils() {
     }
 
-    /** Whether the array holds the value; used to tell souvenir skins by their case id. */
+    /** Whether the array holds the value. */
     public static boolean contains(int value, int[] array) {
         for (int element : array) {
             if (element == value) {

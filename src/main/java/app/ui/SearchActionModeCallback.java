@@ -5,9 +5,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 /**
- * Selection action mode of the bet and auto-stop fields (kind 0 crash bet, 1 crash auto stop,
- * 3 mines bet, 4 roulette bet): it never starts, so no text can be cut, copied or pasted into
- * the amounts.
+ * Text-selection action mode of the game's text fields (kind tells which field): it never starts,
+ * so no cut, copy or paste bar covers the market's search field or a bet field.
  */
 public final class SearchActionModeCallback implements ActionMode.Callback {
     public final int kind;
