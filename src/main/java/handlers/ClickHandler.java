@@ -3,11 +3,13 @@ package handlers;
 import android.view.View;
 
 import welrarix.casesimulatorultimate.FragmentActivity;
+import welrarix.casesimulatorultimate.GamePipesActivity;
 import welrarix.casesimulatorultimate.R;
 import welrarix.casesimulatorultimate.insp.SkinViewActivity;
 
 /**
  * Click listener of several screens; mode picks the screen and what the click does.
+ * 3: the pipes screen's back button (target a GamePipesActivity): leaves through the ad path.
  * 7: the 3D skin view's buttons (target a SkinViewActivity): rotate turns the model a quarter
  * turn and swaps the drag axes, focus puts the camera back in front of the model, back leaves.
  */
@@ -23,6 +25,10 @@ public final class ClickHandler implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (mode) {
+            case 3:
+                FragmentActivity.playSoundPress();
+                ((GamePipesActivity) target).showAdAndExit();
+                break;
             case 7: {
                 SkinViewActivity activity = (SkinViewActivity) target;
                 FragmentActivity.playSoundPress();

@@ -96,7 +96,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 1: {
                 ContractActivity act = (ContractActivity) target;
                 // Slots cannot be removed while a contract is running or after it has finished.
-                if (ContractActivity.contractRunning || act.contractFinished) return;
+                if (ContractActivity.isBusy || act.contractDone) return;
                 // payload is the tapped FrameLayout. The slot index comes from the id of its
                 // parent LinearLayout, contract_weapon1 to 10 mapping to 0 to 9.
                 int id = ((LinearLayout) ((FrameLayout) payload).getParent()).getId();
@@ -112,11 +112,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 else if (id == R.ViewIds.contract_weapon10) idx = 9;
                 else idx = -1;
                 FragmentActivity.playSoundPress();
-                // contractItems and contractSlots are parallel lists. Removing the same index from
+                // selectedItemIds and selectedIndices are parallel lists. Removing the same index from
                 // both keeps them aligned, and the count drops by one to match.
-                act.contractItems.remove(idx);
-                act.contractSlots.remove(idx);
-                act.contractItemCount--;
+                act.selectedItemIds.remove(idx);
+                act.selectedIndices.remove(idx);
+                act.selectedCount--;
                 // Refresh only after both lists and the count are updated, so the slots, value and
                 // buttons see the new state.
                 act.refreshSlots();

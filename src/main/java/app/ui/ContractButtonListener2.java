@@ -98,7 +98,7 @@ public final class ContractButtonListener2 implements View.OnClickListener {
                 int statTrakCount = 0;
                 for (int k = 0; k < host.activity.selectedIndices.size(); k++) {
                     // Counts the inputs whose StatTrak flag is 1.
-                    if (((Integer) ((ArrayList) InventoryStore.getInstance().statTrakFlags).get(host.activity.selectedIndices.get(k))) == 1) {
+                    if (AppInitializer.getInstance().statTraks.get(host.activity.selectedIndices.get(k)) == 1) {
                         statTrakCount += 1;
                     }
                 }

@@ -49,7 +49,7 @@ public final class ContractSignAnimator implements Runnable {
         scale.setFillAfter(true);
         set.addAnimation(alpha);
         set.addAnimation(scale);
-        View signView = host.activity.findViewById(R.ViewIds.contract_approved_sign);
+        View signView = host.activity.findViewById(R.id.contract_approved_sign);
         signView.startAnimation(set);
         set.setAnimationListener(null);
         ContractRevealListener listener = new ContractRevealListener(this);

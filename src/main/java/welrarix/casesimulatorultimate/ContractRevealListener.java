@@ -90,10 +90,10 @@ public final class ContractRevealListener implements Animation.AnimationListener
         Achievement.AchievementType achievement;
         // An achievement is shown only when it is earned and not already shown. Constructing the
         // helper is the only step taken for it.
-        if (AchievementHelper.isEarned(achievement = Achievement.AchievementType.CONTRACT1X) && !AchievementHelper.isShown(achievement)) new AchievementHelper(reveal.host.activity.appContext, reveal.host.activity.wholeLayout, achievement);
-        if (AchievementHelper.isEarned(achievement = Achievement.AchievementType.CONTRACT10X) && !AchievementHelper.isShown(achievement)) new AchievementHelper(reveal.host.activity.appContext, reveal.host.activity.wholeLayout, achievement);
-        if (AchievementHelper.isEarned(achievement = Achievement.AchievementType.CONTRACT100X) && !AchievementHelper.isShown(achievement)) new AchievementHelper(reveal.host.activity.appContext, reveal.host.activity.wholeLayout, achievement);
-        if (AchievementHelper.isEarned(achievement = Achievement.AchievementType.MAKEDRAGONLORECONTRACT) && !AchievementHelper.isShown(achievement)) new AchievementHelper(reveal.host.activity.appContext, reveal.host.activity.wholeLayout, achievement);
+        if (AchievementHelper.isConditionMet(achievement = Achievement.AchievementType.CONTRACT1X) && !AchievementHelper.isUnlocked(achievement)) new AchievementHelper(reveal.host.activity.appContext, reveal.host.activity.wholeLayout, achievement);
+        if (AchievementHelper.isConditionMet(achievement = Achievement.AchievementType.CONTRACT10X) && !AchievementHelper.isUnlocked(achievement)) new AchievementHelper(reveal.host.activity.appContext, reveal.host.activity.wholeLayout, achievement);
+        if (AchievementHelper.isConditionMet(achievement = Achievement.AchievementType.CONTRACT100X) && !AchievementHelper.isUnlocked(achievement)) new AchievementHelper(reveal.host.activity.appContext, reveal.host.activity.wholeLayout, achievement);
+        if (AchievementHelper.isConditionMet(achievement = Achievement.AchievementType.MAKEDRAGONLORECONTRACT) && !AchievementHelper.isUnlocked(achievement)) new AchievementHelper(reveal.host.activity.appContext, reveal.host.activity.wholeLayout, achievement);
 
         reveal.host.activity.saveStatistics();
         reveal.host.activity.refreshSlots();

@@ -31,7 +31,7 @@ public final class FloodCellClickListener implements View.OnClickListener {
                 if (v.getId() == activity.colorButtons[i].getId()) {
                     if (activity.startColor != i) {
                         activity.startColor = i;
-                        activity.floodMap.fillWith(i);
+                        activity.floodMap.floodFill(i);
                         activity.floodMap.invalidate();
                         activity.floodMap.requestLayout();
                         FragmentActivity.playSoundAlert();

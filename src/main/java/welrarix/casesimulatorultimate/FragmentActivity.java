@@ -601,6 +601,15 @@ public class FragmentActivity extends AppCompatActivity {
                 .apply();
     }
 
+    /**
+     * A game screen changed the inventory lists: inventoryChanged is set for the inventory tab and
+     * the lists are saved.
+     */
+    public void onInventoryChanged() {
+        inventoryChanged = true;
+        saveInventoryStrings();
+    }
+
     private static String joinList(List<Integer> values) {
         StringBuilder text = new StringBuilder();
         for (Integer value : values) {

@@ -32,7 +32,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.google.android.gms.internal.ads.mo0;
 import com.my.target.ads.MyTargetView;
 import com.squareup.picasso.Picasso;
 
@@ -154,7 +153,7 @@ public class GameFloodActivity extends SwipeDismissActivity {
         // Listeners
         backButton.setOnClickListener(new GameFloodClickListener(this, 0));
         BackPressedHandler onBackPressedCallback = new BackPressedHandler(this, 5);
-        getOnBackPressedDispatcher().a(this, onBackPressedCallback);
+        getOnBackPressedDispatcher().addCallback(this, onBackPressedCallback);
 
         // Retry button
         findViewById(R.id.flood_retry).setOnClickListener(
@@ -427,7 +426,7 @@ public class GameFloodActivity extends SwipeDismissActivity {
     }
 
     @Override
-    public final int resolveColor(int paintIndex) {
+    public final int getColorById(int paintIndex) {
         return getColor(paintIndex);
     }
 
@@ -469,11 +468,11 @@ public class GameFloodActivity extends SwipeDismissActivity {
         RelativeLayout.LayoutParams lparams = new RelativeLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         tempTv.setLayoutParams(lparams);
         if(gain){
-            mo0.u(Locale.CANADA, "%.2f", new Object[]{howMuch}, "+$", tempTv);
+            tempTv.setText("+$" + String.format(Locale.CANADA, "%.2f", howMuch));
             tempTv.setTextColor(getColor(R.color.menu_money_added_textview_color));
         }
         else{
-            mo0.u(Locale.CANADA, "%.2f", new Object[]{howMuch}, "-$", tempTv);
+            tempTv.setText("-$" + String.format(Locale.CANADA, "%.2f", howMuch));
             tempTv.setTextColor(getColor(R.color.menu_money_removed_textview_color));
         }
         tempTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
@@ -506,7 +505,7 @@ public class GameFloodActivity extends SwipeDismissActivity {
         tempTv.startAnimation(animationSet4);
 
         // The posted task runs 2000 ms after the label is added, 500 ms after its animation ends.
-        new Handler().postDelayed(new androidx.recyclerview.widget.f_2(13, this, tempTv), 2000);
+        new Handler().postDelayed(() -> moneyAnimLayout5.removeView(tempTv), 2000);
     }
 
     @Override

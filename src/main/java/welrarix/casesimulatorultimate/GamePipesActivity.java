@@ -27,7 +27,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.google.android.gms.internal.ads.d5_2;
 import com.my.target.ads.MyTargetView;
 import com.squareup.picasso.Picasso;
 
@@ -41,8 +40,9 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Random;
 
-import listeners.ClickHandler;
+import handlers.ClickHandler;
 import pathfinding.GraphElement;
+import pathfinding.GraphNode;
 import welrarix.casesimulatorultimate.typefaces.CustomFont;
 import tasks.ActivityTask;
 
@@ -122,7 +122,7 @@ public class GamePipesActivity extends SwipeDismissActivity {
         int rows = gridSize[1];
         // Node index is x * rows + y, so each column is a run of rows nodes. For example, with 4
         // rows, cell (2,3) is node 11.
-        graph.first = new d5_2[columns * rows];
+        graph.first = new GraphNode[columns * rows];
         // There is one edge per vertical neighbour pair plus one per horizontal pair. For example,
         // 5 columns by 4 rows gives 3*5 + 4*4 = 31, exactly as many as the loop fills.
         graph.second = new GraphElement[(rows - 1) * columns + (columns - 1) * rows];
@@ -130,8 +130,8 @@ public class GamePipesActivity extends SwipeDismissActivity {
         int edgeIndex = 0;
         for (int x = 0; x < gridSize[0]; x++) {
             for (int y = 0; y < gridSize[1]; y++) {
-                d5_2[] nodes = (d5_2[]) graph.first;
-                d5_2 node = new d5_2();
+                GraphNode[] nodes = (GraphNode[]) graph.first;
+                GraphNode node = new GraphNode();
                 // b starting at Integer.MAX_VALUE means unreached. c marks a node as settled, and
                 // d holds its predecessor on the way to the end node.
                 node.b = Integer.MAX_VALUE;
@@ -142,12 +142,12 @@ public class GamePipesActivity extends SwipeDismissActivity {
                 nodes[nodeIndex] = node;
                 if (x > 0) {
                     // One column back is rows indices earlier under the x * rows + y numbering.
-                    d5_2 neighbour = nodes[nodeIndex - gridSize[1]];
+                    GraphNode neighbour = nodes[nodeIndex - gridSize[1]];
                     ((GraphElement[]) graph.second)[edgeIndex] = new GraphElement(node, neighbour, random.nextInt(20), 9);
                     edgeIndex++;
                 }
                 if (y > 0) {
-                    d5_2[] allNodes = (d5_2[]) graph.first;
+                    GraphNode[] allNodes = (GraphNode[]) graph.first;
                     ((GraphElement[]) graph.second)[edgeIndex] = new GraphElement(allNodes[nodeIndex], allNodes[nodeIndex - 1], random.nextInt(20), 9);
                     edgeIndex++;
                 }
@@ -160,7 +160,7 @@ public class GamePipesActivity extends SwipeDismissActivity {
         // endIndex is cell (columns-1, rows-2), the same cell whose weight later tints endPipe.
         // The search spreads outward from here.
         graph.value = endIndex;
-        d5_2 endNode = ((d5_2[]) graph.first)[endIndex];
+        GraphNode endNode = ((GraphNode[]) graph.first)[endIndex];
         endNode.b = 0;
         // The end node is its own predecessor. The path walk below relies on this to know where to
         // stop.
@@ -171,9 +171,9 @@ public class GamePipesActivity extends SwipeDismissActivity {
             // node is settled.
             int current = -1;
             int minDistance = Integer.MAX_VALUE;
-            d5_2[] nodes = (d5_2[]) graph.first;
+            GraphNode[] nodes = (GraphNode[]) graph.first;
             for (int i = 0; i < nodes.length; i++) {
-                d5_2 node = nodes[i];
+                GraphNode node = nodes[i];
                 if (!node.c && node.b < minDistance) {
                     current = i;
                     minDistance = node.b;
@@ -188,7 +188,7 @@ public class GamePipesActivity extends SwipeDismissActivity {
             GraphElement[] edges = (GraphElement[]) graph.second;
             for (int i = 0; i < edges.length; i++) {
                 GraphElement edge = edges[i];
-                if (((d5_2) edge.first).a == current || ((d5_2) edge.second).a == current) {
+                if (((GraphNode) edge.first).a == current || ((GraphNode) edge.second).a == current) {
                     edgeIndices.add(i);
                 }
             }
@@ -198,14 +198,14 @@ public class GamePipesActivity extends SwipeDismissActivity {
             }
             for (int i = 0; i < adjacentEdges.length; i++) {
                 GraphElement edge = ((GraphElement[]) graph.second)[adjacentEdges[i]];
-                int neighbour = ((d5_2) edge.first).a;
+                int neighbour = ((GraphNode) edge.first).a;
                 if (neighbour == current) {
-                    neighbour = ((d5_2) edge.second).a;
+                    neighbour = ((GraphNode) edge.second).a;
                 }
-                d5_2 currentNode = nodes[current];
+                GraphNode currentNode = nodes[current];
                 // currentNode.b is always below MAX_VALUE here, since only such nodes are picked.
                 int distance = currentNode.b + edge.value;
-                d5_2 neighbourNode = nodes[neighbour];
+                GraphNode neighbourNode = nodes[neighbour];
                 if (distance < neighbourNode.b) {
                     neighbourNode.b = distance;
                     neighbourNode.d = currentNode;
@@ -222,7 +222,7 @@ public class GamePipesActivity extends SwipeDismissActivity {
         // Node 1 is cell (0,1), the same cell whose weight tints startPipe.
         int index = 1;
         while (index >= 0) {
-            d5_2[] nodes = (d5_2[]) graph.first;
+            GraphNode[] nodes = (GraphNode[]) graph.first;
             // This stops early on a grid too small to hold node 1.
             if (index >= nodes.length || nodes[index] == null) {
                 break;
@@ -232,11 +232,11 @@ public class GamePipesActivity extends SwipeDismissActivity {
             path.add(new Integer[]{position[0], position[1]});
             // The end node's predecessor is itself, so this matches right after the end node is
             // added. The path therefore holds both end cells.
-            if (index == ((d5_2) nodes[graph.value].d).a) {
+            if (index == ((GraphNode) nodes[graph.value].d).a) {
                 break;
             }
             // Each step follows the predecessor one node closer to the end.
-            index = ((d5_2) nodes[index].d).a;
+            index = ((GraphNode) nodes[index].d).a;
         }
         int[][] coordinates = new int[path.size()][2];
         for (int i = 0; i < path.size(); i++) {
@@ -330,8 +330,8 @@ public class GamePipesActivity extends SwipeDismissActivity {
         appContext = getApplicationContext();
 
         LinearLayout mainLayout = findViewById(R.id.main_pipes_holder);
-        AppUtils.prepareUi();
-        AppUtils.setupUi(getWindow(), mainLayout);
+        AppUtils.resetAnimatorDurationScale();
+        AppUtils.makeFullscreen(getWindow(), mainLayout);
 
         // Marks this minigame, not the main screen, as active in FragmentActivity's shared flags.
         FragmentActivity.mainScreenVisible = false;
@@ -406,7 +406,7 @@ public class GamePipesActivity extends SwipeDismissActivity {
             adRequest = new AdRequest.Builder().build();
         }
 
-        setupSwipeDismiss(mainLayout);
+        setDismissView(mainLayout);
     }
 
     @Override
@@ -489,7 +489,7 @@ public class GamePipesActivity extends SwipeDismissActivity {
         // The 2000 ms delay lands after the 1500 ms animation, so the task gets the text already
         // faded. It uses a new local Handler, not the handler field, so exitActivity does not
         // remove it.
-        handler.postDelayed(new androidx.recyclerview.widget.f_2(14, this, moneyChangeText), 2000);
+        handler.postDelayed(() -> moneyAnimLayout6.removeView(moneyChangeText), 2000);
     }
 
     @Override
@@ -499,7 +499,7 @@ public class GamePipesActivity extends SwipeDismissActivity {
     }
 
     @Override
-    public final int getColorRes(int resId)
+    public final int getColorById(int resId)
     {
         return getColor(resId);
     }

@@ -13,7 +13,7 @@ import android.view.View;
 
 import app.ui.AppUtils;
 
-import colors.ColorUtil;
+import androidx.core.graphics.ColorUtils;
 
 import java.util.Locale;
 
@@ -35,7 +35,7 @@ public final class PipeFinishAnimator implements Runnable {
     	// Every path cell is tinted by now, so this tick lights the end pipe and schedules one
     	// more tick for the payout.
     	if (activity.spareCounter == finalPath.length) {
-        	activity.endPipe.setColorFilter(ColorUtil.withAlpha(Color.rgb(0, 190, 254), 115), PorterDuff.Mode.SRC_ATOP);
+        	activity.endPipe.setColorFilter(ColorUtils.setAlphaComponent(Color.rgb(0, 190, 254), 115), PorterDuff.Mode.SRC_ATOP);
         	SoundManager soundManager = SoundManager.getInstance();
         	if (FragmentActivity.soundEnabled) {
         		SoundPool soundPool = (SoundPool) soundManager.primary;

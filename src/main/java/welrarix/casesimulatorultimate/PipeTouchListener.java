@@ -10,7 +10,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import app.ui.InterstitialLoadCallback;
 
-import colors.ColorUtil;
+import androidx.core.graphics.ColorUtils;
 
 public final class PipeTouchListener implements View.OnTouchListener {
 	public final GamePipesActivity activity;
@@ -35,7 +35,7 @@ public final class PipeTouchListener implements View.OnTouchListener {
                 int[] gridSize = PipeMap.gridSize;
                 boolean levelComplete;
                 // Start and end cells must be open; then trace the connections from the start cell
-                if (map.cells[0][1].connections.charAt(0) == '1' && map.cells[gridSize[0] - 1][gridSize[1] - 2].connections.charAt(2) == '1') {
+                if (map.cells[0][1].rotation.charAt(0) == '1' && map.cells[gridSize[0] - 1][gridSize[1] - 2].rotation.charAt(2) == '1') {
                     // Clears the flags and the path from earlier traces, so only the current
                     // rotations decide whether the end cell is reached.
                     for (int column = 0; column < gridSize[0]; column++) {
@@ -61,7 +61,7 @@ public final class PipeTouchListener implements View.OnTouchListener {
                 	}
                     activity.handler.postDelayed(new PipeFinishAnimator(activity, finalPath), 70);
                 	FragmentActivity.playSoundAlert();
-                	activity.startPipe.setColorFilter(ColorUtil.withAlpha(Color.rgb(0, 190, 254), 115), PorterDuff.Mode.SRC_ATOP);
+                	activity.startPipe.setColorFilter(ColorUtils.setAlphaComponent(Color.rgb(0, 190, 254), 115), PorterDuff.Mode.SRC_ATOP);
                 }
                 // Counts rotations up to 3. Once it reaches 3, the ad check below can fire.
                 if (activity.counter < 3) {

@@ -897,7 +897,7 @@ public final class TaskRunner implements Runnable {
             }
 
             case 18:
-                ((ContractButtonListener2) target).host.dialog.handleAction();
+                ((ContractButtonListener2) target).host.activity.refreshButtons();
                 return;
 
             // auto play: presses the action button once the next round can start
