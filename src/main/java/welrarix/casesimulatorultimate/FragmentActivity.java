@@ -602,8 +602,8 @@ public class FragmentActivity extends AppCompatActivity {
     }
 
     /**
-     * The inventory lists changed outside the inventory tab (an item lost in the upgrader, a
-     * contract result sold): they are saved and the inventory tab rebuilds when shown.
+     * A game screen changed the inventory lists: inventoryChanged is set for the inventory tab and
+     * the lists are saved.
      */
     public void onInventoryChanged() {
         inventoryChanged = true;
