@@ -5,24 +5,25 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 
 import welrarix.casesimulatorultimate.CaseOpeningActivity;
 import welrarix.casesimulatorultimate.CoinflipActivity;
+import welrarix.casesimulatorultimate.ContractActivity;
 import welrarix.casesimulatorultimate.CrashActivity;
 import welrarix.casesimulatorultimate.FragmentActivity;
 import welrarix.casesimulatorultimate.GameFloodActivity;
 import welrarix.casesimulatorultimate.GamePipesActivity;
 import welrarix.casesimulatorultimate.MinesActivity;
 import welrarix.casesimulatorultimate.PaidOpeningActivity;
-import welrarix.casesimulatorultimate.QuizActivity;
 import welrarix.casesimulatorultimate.RouletteActivity;
 import welrarix.casesimulatorultimate.UpgraderActivity;
 import welrarix.casesimulatorultimate.insp.SkinViewActivity;
 
 /**
- * The AdMob interstitial a screen shows on leaving: when it is dismissed, or cannot be shown, the
- * screen closes through its own close method. kind is the screen: 0 case opening, 1 coinflip,
- * 3 crash, 5 flood, 6 pipes, 7 mines, 8 paid opening, 9 quiz, 10 roulette, 11 upgrader, 12 skin
- * view.
+ * Events of the interstitial a game screen shows on leaving; kind picks the screen (0 case
+ * opening, 1 coinflip, 2 contract, 3 crash, 5 flood, 6 pipes, 7 mines, 8 paid opening,
+ * 10 roulette, 11 upgrader, 12 skin view). Whether the ad is dismissed or fails to show, the
+ * screen closes.
  */
 public final class ActivityAdCallback extends FullScreenContentCallback {
+
     public final FragmentActivity activity;
     public final int kind;
 
@@ -31,23 +32,17 @@ public final class ActivityAdCallback extends FullScreenContentCallback {
         this.kind = kind;
     }
 
-    @Override
-    public void onAdDismissedFullScreenContent() {
-        close();
-    }
-
-    @Override
-    public void onAdFailedToShowFullScreenContent(AdError adError) {
-        close();
-    }
-
-    private void close() {
+    /** Closes the screen the way its own exit does. */
+    public final void closeScreen() {
         switch (kind) {
             case 0:
                 ((CaseOpeningActivity) activity).releaseAndFinish();
                 break;
             case 1:
                 ((CoinflipActivity) activity).finishCoinflip();
+                break;
+            case 2:
+                ((ContractActivity) activity).cleanupAndFinish();
                 break;
             case 3:
                 ((CrashActivity) activity).exitActivity();
@@ -64,18 +59,27 @@ public final class ActivityAdCallback extends FullScreenContentCallback {
             case 8:
                 ((PaidOpeningActivity) activity).releaseAndFinish();
                 break;
-            case 9:
-                ((QuizActivity) activity).exitQuiz();
-                break;
             case 10:
                 ((RouletteActivity) activity).exitRoulette();
                 break;
             case 11:
                 ((UpgraderActivity) activity).releaseResources();
                 break;
-            default:
+            case 12:
                 ((SkinViewActivity) activity).cleanUpAndFinish();
                 break;
+            default:
+                break;
         }
+    }
+
+    @Override
+    public final void onAdDismissedFullScreenContent() {
+        closeScreen();
+    }
+
+    @Override
+    public final void onAdFailedToShowFullScreenContent(AdError adError) {
+        closeScreen();
     }
 }

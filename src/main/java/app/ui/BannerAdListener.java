@@ -4,16 +4,25 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 
+import welrarix.casesimulatorultimate.CoinflipActivity;
+import welrarix.casesimulatorultimate.ContractActivity;
+import welrarix.casesimulatorultimate.CrashActivity;
 import welrarix.casesimulatorultimate.FragmentActivity;
+import welrarix.casesimulatorultimate.GameFloodActivity;
+import welrarix.casesimulatorultimate.GamePipesActivity;
+import welrarix.casesimulatorultimate.RouletteActivity;
+import welrarix.casesimulatorultimate.UpgraderActivity;
 
 /**
- * Banner listener of the game screens: the screen's ad bar shows once its banner has loaded and
- * hides when the banner fails. kind is the screen's number (0 case opening, 1 coinflip, 3 crash,
- * 4 flood, 5 pipes, 6 mines, 7 paid opening, 8 quiz, 9 roulette, 10 upgrader).
+ * Banner events of a game screen; kind picks the screen whose banner this is (1 coinflip,
+ * 2 contract, 3 crash, 4 flood, 5 pipes, 9 roulette, 10 upgrader). A loaded banner is put into
+ * the screen's ad bar; a failed one hides the bar.
  */
 public final class BannerAdListener extends AdListener {
+
     public final FragmentActivity activity;
     public final LinearLayout adBar;
     public final int kind;
@@ -24,15 +33,39 @@ public final class BannerAdListener extends AdListener {
         this.kind = kind;
     }
 
-    @Override
-    public void onAdLoaded() {
-        if (!activity.isFinishing()) {
-            adBar.setVisibility(View.VISIBLE);
+    /** The screen's banner view, or null for a kind without one. */
+    public final AdView getBanner() {
+        switch (kind) {
+            case 1:
+                return ((CoinflipActivity) activity).bannerAdView;
+            case 2:
+                return ((ContractActivity) activity).adView;
+            case 3:
+                return ((CrashActivity) activity).bannerAd;
+            case 4:
+                return ((GameFloodActivity) activity).adView;
+            case 5:
+                return ((GamePipesActivity) activity).adView;
+            case 9:
+                return ((RouletteActivity) activity).adView;
+            case 10:
+                return ((UpgraderActivity) activity).bannerAdView;
+            default:
+                return null;
         }
     }
 
     @Override
-    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    public final void onAdLoaded() {
+        AdView banner = getBanner();
+        if (banner != null && banner.getParent() == null) {
+            adBar.addView(banner);
+        }
+        adBar.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public final void onAdFailedToLoad(LoadAdError loadAdError) {
         adBar.setVisibility(View.GONE);
     }
 }
