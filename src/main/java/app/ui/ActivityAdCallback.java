@@ -12,13 +12,14 @@ import welrarix.casesimulatorultimate.GameFloodActivity;
 import welrarix.casesimulatorultimate.GamePipesActivity;
 import welrarix.casesimulatorultimate.MinesActivity;
 import welrarix.casesimulatorultimate.PaidOpeningActivity;
+import welrarix.casesimulatorultimate.QuizActivity;
 import welrarix.casesimulatorultimate.RouletteActivity;
 import welrarix.casesimulatorultimate.UpgraderActivity;
 import welrarix.casesimulatorultimate.insp.SkinViewActivity;
 
 /**
  * Events of the interstitial a game screen shows on leaving; kind picks the screen (0 case
- * opening, 1 coinflip, 2 contract, 3 crash, 5 flood, 6 pipes, 7 mines, 8 paid opening,
+ * opening, 1 coinflip, 2 contract, 3 crash, 5 flood, 6 pipes, 7 mines, 8 paid opening, 9 quiz,
  * 10 roulette, 11 upgrader, 12 skin view). Whether the ad is dismissed or fails to show, the
  * screen closes.
  */
@@ -58,6 +59,9 @@ public final class ActivityAdCallback extends FullScreenContentCallback {
                 break;
             case 8:
                 ((PaidOpeningActivity) activity).releaseAndFinish();
+                break;
+            case 9:
+                ((QuizActivity) activity).exitQuiz();
                 break;
             case 10:
                 ((RouletteActivity) activity).exitRoulette();

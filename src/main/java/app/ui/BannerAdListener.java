@@ -13,13 +13,15 @@ import welrarix.casesimulatorultimate.CrashActivity;
 import welrarix.casesimulatorultimate.FragmentActivity;
 import welrarix.casesimulatorultimate.GameFloodActivity;
 import welrarix.casesimulatorultimate.GamePipesActivity;
+import welrarix.casesimulatorultimate.MinesActivity;
+import welrarix.casesimulatorultimate.QuizActivity;
 import welrarix.casesimulatorultimate.RouletteActivity;
 import welrarix.casesimulatorultimate.UpgraderActivity;
 
 /**
  * Banner events of a game screen; kind picks the screen whose banner this is (1 coinflip,
- * 2 contract, 3 crash, 4 flood, 5 pipes, 9 roulette, 10 upgrader). A loaded banner is put into
- * the screen's ad bar; a failed one hides the bar.
+ * 2 contract, 3 crash, 4 flood, 5 pipes, 6 mines, 8 quiz, 9 roulette, 10 upgrader). A loaded
+ * banner is put into the screen's ad bar; a failed one hides the bar.
  */
 public final class BannerAdListener extends AdListener {
 
@@ -46,6 +48,10 @@ public final class BannerAdListener extends AdListener {
                 return ((GameFloodActivity) activity).adView;
             case 5:
                 return ((GamePipesActivity) activity).adView;
+            case 6:
+                return ((MinesActivity) activity).bannerAdView;
+            case 8:
+                return ((QuizActivity) activity).adView;
             case 9:
                 return ((RouletteActivity) activity).adView;
             case 10:

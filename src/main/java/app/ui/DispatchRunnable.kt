@@ -13,6 +13,7 @@ import android.widget.TextView
 
 import androidx.drawerlayout.widget.DrawerLayout
 
+/* Imports of the library-internal kinds below, kept as text out of the build:
 import com.google.android.gms.ads.internal.client.zzfk
 import com.google.android.gms.ads.internal.client.zzfm
 import com.google.android.gms.ads.internal.overlay.zzac
@@ -22,6 +23,7 @@ import com.google.android.gms.ads.internal.util.zzb
 import com.google.android.gms.ads.internal.util.zzj
 import com.google.android.gms.games.internal.v2.appshortcuts.PlayGamesAppShortcutsActivity
 import com.google.android.gms.internal.ads.ev
+*/
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.textfield.TextInputLayout
 import com.mikhaellopez.circularprogressbar.CircularProgressBar
@@ -31,8 +33,11 @@ import java.util.Collections
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.logging.Level
 
+/*
 import ads.AdRequestData
+*/
 import app.skinview.SkinRenderer
+/*
 import callbacks.CallbackHolder
 import callbacks.PendingCallback
 import diagnostics.MemoryStats
@@ -45,6 +50,7 @@ import graphics.ContainerDrawable
 import jobs.ScheduledJob
 import media.BitmapLoader
 import sheet.StateSettler
+*/
 import welrarix.casesimulatorultimate.ContractActivity
 import welrarix.casesimulatorultimate.FragmentActivity
 import welrarix.casesimulatorultimate.OpeningResultTask
@@ -54,11 +60,15 @@ import welrarix.casesimulatorultimate.R
 import welrarix.casesimulatorultimate.SoundManager
 import welrarix.casesimulatorultimate.TypeWriter
 import welrarix.casesimulatorultimate.UpgraderActivity
+/*
 import tasks.QueuedTask
 import tasks.TaskOwner
 import tasks.TaskQueue
+*/
 import toast.MessageToast
+/*
 import work.WorkItem
+*/
 
 /**
  * Single Runnable that dispatches on kind. Each kind expects a specific type for target, and the
@@ -80,7 +90,7 @@ class DispatchRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Run
                         // Below API 30 the toast's own view is restyled. From API 30 a text toast
                         // has no view to style.
                         if (Build.VERSION.SDK_INT < 30) {
-                            val v = toast.toast.view
+                            val v = toast.toast.view!!
                             v.background = client.host.context.getDrawable(R.drawable.toast_drawable)
                             (v.findViewById<View>(android.R.id.message) as TextView).setTextColor(-1)
                         }
@@ -145,7 +155,7 @@ class DispatchRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Run
                         activity.timerHandler?.removeCallbacksAndMessages(null)
                         activity.streak = 0
                         activity.delayHandler.post(
-                            com.google.android.gms.ads.nonagon.signalgeneration.n_2(
+                            QuizRevealTask(
                                 activity,
                                 activity.answerButtons[activity.correctIndex],
                                 activity.redButtonDrawable,
@@ -255,7 +265,7 @@ class DispatchRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Run
                 val parent = (target as OpeningResultTask).target as UpgraderTimerTask
                 // Once ready, flashing stops and both timers are dropped.
                 if (parent.activity.ready) {
-                    parent.activity.handler?.removeCallbacks(null)
+                    parent.activity.handler?.removeCallbacksAndMessages(null)
                     parent.activity.handler = null
                     parent.activity.flashTimer?.cancel()
                     parent.activity.flashTimer = null
@@ -289,7 +299,7 @@ class DispatchRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Run
                     // lit.
                     if (parent.activity.savedIndex > 8 && !parent.activity.ready) {
                         if (!parent.activity.leaving) {
-                            parent.activity.handler?.removeCallbacks(null)
+                            parent.activity.handler?.removeCallbacksAndMessages(null)
                             parent.activity.handler = null
                             parent.activity.resetSlots(true)
                             parent.activity.flashTimer?.cancel()
@@ -310,6 +320,7 @@ class DispatchRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Run
                 }
             }
 
+            /* Library-internal kind, kept as text out of the build (no game code posts it):
             7 -> {
                 val parcel = target as CallbackHolder
                 // The callback is read and invoked while holding parcel.lock, so this runs
@@ -322,12 +333,15 @@ class DispatchRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Run
                 }
             }
 
+            */
             8 -> {
                 val renderer = target as SkinRenderer
                 // 8 is View.GONE.
                 renderer.activity.backgroundImageView.visibility = 8
             }
 
+            /* Library-internal kinds 9 to 28 and the default, kept as text out of the build: no
+               game code posts them, and they need the libraries' internal names.
             9 -> {
                 // Peeks the drawer on the dragged edge and closes the drawer on the opposite side.
                 val callback = target as DrawerDragCallback
@@ -592,6 +606,7 @@ class DispatchRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Run
                     Log.isLoggable(BitmapLoader.tag("Executor"), Log.ERROR)
                 }
             }
+            */
         }
     }
 }

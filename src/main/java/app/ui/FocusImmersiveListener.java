@@ -2,12 +2,14 @@ package app.ui;
 
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import welrarix.casesimulatorultimate.MinesActivity;
 import welrarix.casesimulatorultimate.RouletteActivity;
 
 /**
  * When focus is lost, puts the target's window back into sticky immersive mode. type picks the
- * target: 0 is DialogHost, 1 is MinesActivity, and anything else is RouletteActivity.
+ * target: 0 is a Fragment, 1 is MinesActivity, and anything else is RouletteActivity.
  */
 public final class FocusImmersiveListener implements View.OnFocusChangeListener {
     public final Object target;
@@ -27,7 +29,7 @@ public final class FocusImmersiveListener implements View.OnFocusChangeListener 
                 // way to the window is caught and logged, so a focus change never crashes.
                 if (!z) {
                     try {
-                        ((DialogHost) this.target).g().getWindow().getDecorView().setSystemUiVisibility(5894);
+                        ((Fragment) this.target).requireActivity().getWindow().getDecorView().setSystemUiVisibility(5894);
                         return;
                     } catch (NullPointerException e) {
                         e.printStackTrace();

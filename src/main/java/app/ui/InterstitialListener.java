@@ -18,13 +18,13 @@ public final class InterstitialListener implements InterstitialAd.InterstitialAd
     @Override
     public final void onLoad(InterstitialAd interstitialAd) {
         // Records that an ad is ready to show.
-        activity.adLoaded = true;
+        activity.myTargetReady = true;
     }
 
     @Override
     public final void onNoAd(IAdLoadingError error, InterstitialAd interstitialAd) {
         // The ad object is dropped after a failed load. This path does not continue the flow.
-        activity.interstitialAd = null;
+        activity.myTargetInterstitialAd = null;
     }
 
     @Override
@@ -34,7 +34,7 @@ public final class InterstitialListener implements InterstitialAd.InterstitialAd
     @Override
     public final void onDismiss(InterstitialAd interstitialAd) {
         // finished viewing the ad
-        activity.continueAfterAd();
+        activity.releaseAndFinish();
     }
 
     @Override
@@ -51,6 +51,6 @@ public final class InterstitialListener implements InterstitialAd.InterstitialAd
     @Override
     public final void onFailedToShow(InterstitialAd interstitialAd) {
         // could not display the ad
-        activity.continueAfterAd();
+        activity.releaseAndFinish();
     }
 }

@@ -21,7 +21,8 @@ import welrarix.casesimulatorultimate.insp.SkinViewActivity;
 import app.skinview.InterstitialAdHandler;
 
 /*
- * Handles interstitial ad load failures
+ * Handles interstitial ad loads: a loaded ad goes to the screen; on a failure the screen turns to
+ * a myTarget interstitial
  */
 
 public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
@@ -34,8 +35,48 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
         this.activity = activity;
     }
 
+    /** Hands the loaded ad to the screen, which shows it on leaving. */
     @Override
-    public void onAdLoaded(InterstitialAd interstitialAd) {}
+    public void onAdLoaded(InterstitialAd interstitialAd) {
+        switch (mode) {
+            case 0:
+                ((CaseOpeningActivity) activity).interstitialAd = interstitialAd;
+                break;
+            case 1:
+                ((CoinflipActivity) activity).androidInterstitial = interstitialAd;
+                break;
+            case 2:
+                ((ContractActivity) activity).interstitialAd = interstitialAd;
+                break;
+            case 3:
+                ((CrashActivity) activity).adMobInterstitial = interstitialAd;
+                break;
+            case 4:
+                ((GameFloodActivity) activity).interstitialAd = interstitialAd;
+                break;
+            case 5:
+                ((GamePipesActivity) activity).interstitialAd = interstitialAd;
+                break;
+            case 6:
+                ((MinesActivity) activity).admobInterstitialAd = interstitialAd;
+                break;
+            case 7:
+                ((PaidOpeningActivity) activity).fullScreenInterstitialAd = interstitialAd;
+                break;
+            case 8:
+                ((QuizActivity) activity).interstitialAd = interstitialAd;
+                break;
+            case 9:
+                ((RouletteActivity) activity).interstitialAd = interstitialAd;
+                break;
+            case 10:
+                ((UpgraderActivity) activity).admobInterstitial = interstitialAd;
+                break;
+            default:
+                ((SkinViewActivity) activity).interstitialAd = interstitialAd;
+                break;
+        }
+    }
 
     @Override
     public void onAdFailedToLoad(LoadAdError adError) {
@@ -91,10 +132,10 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
                 break;
             case 7:
                 PaidOpeningActivity paidOpening = (PaidOpeningActivity)activity;
-                paidOpening.interstitialAd = null;
-                paidOpening.myTargetInterstitial = AppUtils.createInterstitialAd(paidOpening.appContext, paidOpening.getString(R.string.mytarget_paidopening_interstitial));
-                paidOpening.myTargetInterstitial.setListener(new InterstitialListener(paidOpening));
-                paidOpening.myTargetInterstitial.load();
+                paidOpening.fullScreenInterstitialAd = null;
+                paidOpening.myTargetInterstitialAd = AppUtils.createInterstitialAd(paidOpening.appContext, paidOpening.getString(R.string.mytarget_paidopening_interstitial));
+                paidOpening.myTargetInterstitialAd.setListener(new InterstitialListener(paidOpening));
+                paidOpening.myTargetInterstitialAd.load();
                 break;
             case 8:
                 QuizActivity quiz = (QuizActivity)activity;

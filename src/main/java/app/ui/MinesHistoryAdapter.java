@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import welrarix.casesimulatorultimate.MinesActivity;
 import welrarix.casesimulatorultimate.R;
-import welrarix.casesimulatorultimate.R.ViewIds;
 
 /**
  * Shows one cell per char of history, in array order. The array is kept by reference, not copied,
@@ -52,7 +51,7 @@ public final class MinesHistoryAdapter extends BaseAdapter {
         if (view2 == null) {
             view2 = this.inflater.inflate(R.layout.mine_history_item, viewGroup, false);
         }
-        TextView mines_history_tv = (TextView) view2.findViewById(ViewIds.mines_history_tv);
+        TextView mines_history_tv = (TextView) view2.findViewById(R.id.mines_history_tv);
         char c = this.history[i];
         // '0' is gray, '1' is green and '2' is red. Any other char sets no background, so the cell
         // keeps whatever colour a recycled view already had.

@@ -29,7 +29,7 @@ public final class QuizDialogListener implements DialogInterface.OnClickListener
                 break;
             default:
                 dialog.dismiss();
-                activity.resumeQuiz();
+                activity.closeDialog();
                 break;
         }
     }

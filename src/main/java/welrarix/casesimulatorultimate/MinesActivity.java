@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.media.SoundPool;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -35,7 +36,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.room.q_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -45,8 +46,6 @@ import com.my.target.ads.MyTargetView;
 import com.squareup.picasso.Picasso;
 
 import app.achievement.AchievementHelper;
-import app.dialog.DialogParams;
-import app.dialog.StyledAlertDialog;
 import app.ui.AppUtils;
 import app.ui.BackPressedHandler;
 import app.ui.BannerAdListener;
@@ -117,6 +116,8 @@ public class MinesActivity extends SwipeDismissActivity {
     public int cellsRemaining = 25;
     public double betAmount = 0;
     public double pendingWinnings = 0;
+    /** What the next safe cell adds to betAmount: betAmount * pendingWinnings / 100. */
+    public double potentialWinnings = 0;
     public final double bonusRate = 0.15;
     public final double houseEdgeRate = 0.81;
     public final double growthFactor = 1.26;
@@ -125,6 +126,8 @@ public class MinesActivity extends SwipeDismissActivity {
     public boolean cashedOut = false;
     public int animationStep = 0;
     public boolean interstitialReady = false;
+    /** Set on the first round: the interstitial and the banner load once per screen. */
+    public boolean isPlaying = false;
     public com.google.android.gms.ads.interstitial.InterstitialAd admobInterstitialAd;
     /**
      * This must not exceed the number of grids in lastResultsLayout.
@@ -290,6 +293,57 @@ public class MinesActivity extends SwipeDismissActivity {
         mainHandler.postDelayed(new MinesRevealRunnable(this, 1), 1300);
     }
 
+    /**
+     * A tap on a hidden cell during a round. A mine ends the round: the stake, taken at the start,
+     * is lost and the board shows every mine. A safe cell adds potentialWinnings to betAmount, the
+     * money a cash-out pays; once only mines are left the round cashes out by itself. The next
+     * cell then pays houseEdgeRate of the fair odds: with r cells left and m mines it adds
+     * 100 * m / (r - m) percent at fair odds, so 81 * m / (r - m) percent here.
+     */
+    public final void onFieldClicked(int position) {
+        if (!gameActive || cashedOut) {
+            return;
+        }
+        if (cellStates[position] == MinesGridAdapter.State.HIDDEN_BOMB) {
+            cellStates[position] = MinesGridAdapter.State.CLICKED_BOMB;
+            for (int i = 0; i < cellStates.length; i++) {
+                if (cellStates[i] == MinesGridAdapter.State.HIDDEN_BOMB) {
+                    cellStates[i] = MinesGridAdapter.State.REVEALED_BOMB;
+                }
+            }
+            gameActive = false;
+            cashedOut = true;
+            if (FragmentActivity.soundEnabled && SoundManager.getInstance().primary != null) {
+                ((SoundPool) SoundManager.getInstance().primary).play(SoundManager.bombExplosionSound, 1, 1, 0, 0, 1);
+            }
+            FragmentActivity.minesGamesLost++;
+            saveHistory();
+            refreshHistoryGrids(true);
+            saveStatistics();
+            betAmount = 0;
+            potentialWinnings = 0;
+            updateOddsTexts();
+            refreshGrid();
+            setPlayButtonState(false, true);
+            // Cancelled by closeScreen like the cash-out's.
+            mainHandler.postDelayed(new MinesRevealRunnable(this, 0), 1300);
+            return;
+        }
+        FragmentActivity.playSoundSoft();
+        cellStates[position] = MinesGridAdapter.State.REVEALED;
+        cellLabels[position] = "+" + String.format(Locale.CANADA, "%.2f", potentialWinnings);
+        cellsRemaining--;
+        betAmount = AppUtils.roundToCents(betAmount + potentialWinnings);
+        if (cellsRemaining == mineCount) {
+            cashOut(true);
+            return;
+        }
+        pendingWinnings = AppUtils.roundToCents(100 * houseEdgeRate * mineCount / (cellsRemaining - mineCount));
+        potentialWinnings = AppUtils.roundToCents(betAmount * pendingWinnings / 100);
+        updateOddsTexts();
+        refreshGrid();
+    }
+
     public final void resetBoard() {
 
         // This cancels pending delayed runs before the board is cleared. onCreate creates a fresh
@@ -434,16 +488,15 @@ public class MinesActivity extends SwipeDismissActivity {
 
         try {
 
-            q_2 dialog = new q_2(MinesActivity.this, R.style.dialogTheme);
-            DialogParams dialogParams = (DialogParams) dialog.d;
+            AlertDialog.Builder dialog = new AlertDialog.Builder(MinesActivity.this, R.style.dialogTheme);
 
-            dialogParams.title = "Leave mines?";
-            dialogParams.message = "Placed money and any potential winnings will be lost!";
-            dialog.p("Leave", new MinesDialogClickListener(this, 0));
-            dialog.o(new MinesDialogClickListener(this, 1));
-            dialogParams.iconId = android.R.drawable.ic_dialog_alert;
+            dialog.setTitle("Leave mines?");
+            dialog.setMessage("Placed money and any potential winnings will be lost!");
+            dialog.setPositiveButton("Leave", new MinesDialogClickListener(this, 0));
+            dialog.setNegativeButton("Stay", new MinesDialogClickListener(this, 1));
+            dialog.setIcon(android.R.drawable.ic_dialog_alert);
 
-            StyledAlertDialog taskDialog = dialog.h();
+            AlertDialog taskDialog = dialog.create();
 
             // The window is non-focusable while it is shown, so the dialog cannot take focus and
             // reset the activity's immersive system-bar flags. After show, the activity's flags
@@ -496,7 +549,7 @@ public class MinesActivity extends SwipeDismissActivity {
             // * 22 = 88.00%. For 24 cells and 1 mine: 95.83%.
             oddsTextView.setText(String.format(Locale.CANADA, "%.2f", AppUtils.roundToCents((100d / cellsRemaining) * (cellsRemaining - mineCount))) + "%");
             stakeTextView.setText("$" + String.format(Locale.CANADA, "%.2f", AppUtils.roundToCents(betAmount)));
-            nextTextView.setText("$" + String.format(Locale.CANADA, "%.2f", AppUtils.roundToCents(pendingWinnings)));
+            nextTextView.setText("$" + String.format(Locale.CANADA, "%.2f", AppUtils.roundToCents(potentialWinnings)));
         } else {
             oddsTextView.setText("-");
             stakeTextView.setText("-");

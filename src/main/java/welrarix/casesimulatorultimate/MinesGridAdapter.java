@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import unnamed.ResourceColors;
+import androidx.core.content.ContextCompat;
 
 /**
  * Backs the mines grid with one cell per entry in states, showing the text from labels at the same
@@ -67,7 +67,7 @@ public class MinesGridAdapter extends BaseAdapter {
     }
 
     public int resolveColor(int resId) {
-        return ResourceColors.getColor(context, resId);
+        return ContextCompat.getColor(context, resId);
     }
 
     /**
@@ -132,11 +132,11 @@ public class MinesGridAdapter extends BaseAdapter {
         } else if (state == State.REVEALED_BOMB) {
             // Bomb states need the context to be a MinesActivity; any other context throws
             // ClassCastException here.
-            textView.setBackground(((MinesActivity) context).bombDrawable);
+            textView.setBackground(((MinesActivity) context).mineDrawable);
             imageView.setBackgroundColor(borderColor);
         } else if (state == State.CLICKED_BOMB) {
             textViewUnder.setBackgroundColor(revealedFillColor);
-            textView.setBackground(((MinesActivity) context).bombDrawable);
+            textView.setBackground(((MinesActivity) context).mineDrawable);
             imageView.setBackgroundColor(redBorderColor);
         }
         // labels must be at least as long as states.

@@ -33,7 +33,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.google.android.gms.internal.ads.mo0;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 import com.my.target.ads.MyTargetView;
 
@@ -42,15 +41,14 @@ import app.ui.ActivityAdCallback;
 import app.ui.AppUtils;
 import app.ui.BackPressedHandler;
 import app.ui.BannerAdListener;
-import app.ui.BaseGameActivity;
+import app.ui.DispatchRunnable;
 import app.ui.GameData;
 import app.ui.ItemSource;
 import app.ui.MultiHolder;
 import app.ui.QuizClickListener;
 import app.ui.QuizDialogListener;
-import app.ui.QuizRunnable;
-import dialog.AppAlertDialog;
-import dialog.DialogParams;
+import app.ui.SwipeDismissActivity;
+import androidx.appcompat.app.AlertDialog;
 import inventory.InventoryRegistry;
 
 import java.util.ArrayList;
@@ -60,7 +58,7 @@ import java.util.Random;
 
 import welrarix.casesimulatorultimate.typefaces.CustomFont;
 
-public class QuizActivity extends BaseGameActivity {
+public class QuizActivity extends SwipeDismissActivity {
     public AdView adView;
     public AdRequest adRequest;
     public AdSize adSize;
@@ -110,6 +108,8 @@ public class QuizActivity extends BaseGameActivity {
     public boolean paused = false;
     public int correctIndex;
     public int selectedIndex;
+    /** Right answers in a row; a wrong answer or a timeout sets it back to 0. */
+    public int streak;
 
     public Random random;
     public Handler timerHandler;
@@ -170,7 +170,7 @@ public class QuizActivity extends BaseGameActivity {
 
         appContext = getApplicationContext();
 
-        com.squareup.picasso.s_2.c().d(R.drawable.obr2).d((ImageView) findViewById(R.id.quiz_bg_imageview));
+        com.squareup.picasso.Picasso.get().load(R.drawable.obr2).into((ImageView) findViewById(R.id.quiz_bg_imageview));
 
         LinearLayout mainLayout = findViewById(R.id.main_quiz_holder);
 
@@ -348,7 +348,7 @@ public class QuizActivity extends BaseGameActivity {
 
         }
 
-        attachSwipeLayout(mainLayout);
+        setDismissView(mainLayout);
     }
 
 
@@ -475,16 +475,16 @@ public class QuizActivity extends BaseGameActivity {
         // with 5% gives 52, not 52.5.
         int baseWin = stage * 50;
 
-        if (UpgradeTree.getInstance().isUnlocked(appContext, TechTree$Upgrades.GAMES10PRCNT) &&
-                UpgradeTree.getInstance().isUnlocked(appContext, TechTree$Upgrades.GAMES5PRCNT)) {
+        if (UpgradeTree.getInstance().isUnlocked(appContext, TechTree.Upgrades.GAMES10PRCNT) &&
+                UpgradeTree.getInstance().isUnlocked(appContext, TechTree.Upgrades.GAMES5PRCNT)) {
 
             winnings = (int) (baseWin + (baseWin * 0.15));
 
-        } else if (UpgradeTree.getInstance().isUnlocked(appContext, TechTree$Upgrades.GAMES10PRCNT)) {
+        } else if (UpgradeTree.getInstance().isUnlocked(appContext, TechTree.Upgrades.GAMES10PRCNT)) {
 
             winnings = (int) (baseWin + (baseWin * 0.10));
 
-        } else if (UpgradeTree.getInstance().isUnlocked(appContext, TechTree$Upgrades.GAMES5PRCNT)) {
+        } else if (UpgradeTree.getInstance().isUnlocked(appContext, TechTree.Upgrades.GAMES5PRCNT)) {
 
             winnings = (int) (baseWin + (baseWin * 0.05));
 
@@ -502,16 +502,16 @@ public class QuizActivity extends BaseGameActivity {
 
         // Applies the same bonus to baseWin, so the XP shown and the summary text match the amount
         // added to userProgress.
-        if (UpgradeTree.getInstance().isUnlocked(appContext, TechTree$Upgrades.GAMES10PRCNT) &&
-                UpgradeTree.getInstance().isUnlocked(appContext, TechTree$Upgrades.GAMES5PRCNT)) {
+        if (UpgradeTree.getInstance().isUnlocked(appContext, TechTree.Upgrades.GAMES10PRCNT) &&
+                UpgradeTree.getInstance().isUnlocked(appContext, TechTree.Upgrades.GAMES5PRCNT)) {
 
             baseWin = (int) (baseWin + (baseWin * 0.15));
 
-        } else if (UpgradeTree.getInstance().isUnlocked(appContext, TechTree$Upgrades.GAMES10PRCNT)) {
+        } else if (UpgradeTree.getInstance().isUnlocked(appContext, TechTree.Upgrades.GAMES10PRCNT)) {
 
             baseWin = (int) (baseWin + (baseWin * 0.10));
 
-        } else if (UpgradeTree.getInstance().isUnlocked(appContext, TechTree$Upgrades.GAMES5PRCNT)) {
+        } else if (UpgradeTree.getInstance().isUnlocked(appContext, TechTree.Upgrades.GAMES5PRCNT)) {
 
             baseWin = (int) (baseWin + (baseWin * 0.05));
 
@@ -539,14 +539,14 @@ public class QuizActivity extends BaseGameActivity {
             FragmentActivity.quizHighestStage = stage;
         }
 
-        if (AchievementHelper.isConditionMet(Achievement$AchievementType.WINQUIZ50) && !AchievementHelper.isUnlocked(Achievement$AchievementType.WINQUIZ50))
-            new AchievementHelper(appContext, wholeLayout, Achievement$AchievementType.WINQUIZ50);
+        if (AchievementHelper.isConditionMet(Achievement.AchievementType.WINQUIZ50) && !AchievementHelper.isUnlocked(Achievement.AchievementType.WINQUIZ50))
+            new AchievementHelper(appContext, wholeLayout, Achievement.AchievementType.WINQUIZ50);
 
-        if (AchievementHelper.isConditionMet(Achievement$AchievementType.WINQUIZ100) && !AchievementHelper.isUnlocked(Achievement$AchievementType.WINQUIZ100))
-            new AchievementHelper(appContext, wholeLayout, Achievement$AchievementType.WINQUIZ100);
+        if (AchievementHelper.isConditionMet(Achievement.AchievementType.WINQUIZ100) && !AchievementHelper.isUnlocked(Achievement.AchievementType.WINQUIZ100))
+            new AchievementHelper(appContext, wholeLayout, Achievement.AchievementType.WINQUIZ100);
 
-        if (AchievementHelper.isConditionMet(Achievement$AchievementType.WINQUITCOMPLETELY) && !AchievementHelper.isUnlocked(Achievement$AchievementType.WINQUITCOMPLETELY))
-            new AchievementHelper(appContext, wholeLayout, Achievement$AchievementType.WINQUITCOMPLETELY);
+        if (AchievementHelper.isConditionMet(Achievement.AchievementType.WINQUITCOMPLETELY) && !AchievementHelper.isUnlocked(Achievement.AchievementType.WINQUITCOMPLETELY))
+            new AchievementHelper(appContext, wholeLayout, Achievement.AchievementType.WINQUITCOMPLETELY);
 
         saveStatistics();
 
@@ -639,7 +639,7 @@ public class QuizActivity extends BaseGameActivity {
     }
 
     @Override
-    public final double getRoundedMoney() {
+    public final double getMoneyRounded() {
 
         // Locale.CANADA formats with a period as the decimal separator, which Double.valueOf
         // needs. For example, 1234.567 becomes 1234.57.
@@ -730,7 +730,7 @@ public class QuizActivity extends BaseGameActivity {
         }
 
         updateTimerDisplay();
-        timerHandler.postDelayed(new QuizRunnable(this, 3), 1000);
+        timerHandler.postDelayed(new DispatchRunnable(this, 3), 1000);
 
         updateStageView();
         updateStageProgress();
@@ -836,7 +836,7 @@ public class QuizActivity extends BaseGameActivity {
             winHandler = null;
         }
 
-        beforeExit();
+        hideKeyboard();
         finish();
         overridePendingTransition(0, R.anim.fade_out_short_swipe);
 
@@ -903,7 +903,7 @@ public class QuizActivity extends BaseGameActivity {
 
     // Helper method to get color
     @Override
-    public final int resolveColor(int colorId) {
+    public final int getColorById(int colorId) {
 
         return getColor(colorId);
 
@@ -938,22 +938,21 @@ public class QuizActivity extends BaseGameActivity {
     // Method to show dialog asking if user wants to leave
     public final void showLeaveDialog() {
         try {
-            androidx.room.q_2 builder = new androidx.room.q_2(this, R.style.dialogTheme);
-            DialogParams params = (DialogParams) builder.d; // Get the parameters
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.dialogTheme);
 
-            params.title = "Leave quiz?";
-            params.message = "Any potential winnings will be lost!";
+            builder.setTitle("Leave quiz?");
+            builder.setMessage("Any potential winnings will be lost!");
 
             // Positive button set
-            builder.p("Leave", new QuizDialogListener(this, 0));
+            builder.setPositiveButton("Leave", new QuizDialogListener(this, 0));
             // Negative button set
-            builder.o(new QuizDialogListener(this, 1));
+            builder.setNegativeButton("Stay", new QuizDialogListener(this, 1));
 
             // Alert icon
             int alertIconResourceId = android.R.drawable.ic_dialog_alert;
-            params.iconId = alertIconResourceId;
+            builder.setIcon(alertIconResourceId);
 
-            AppAlertDialog dialog = builder.h(); // Create the dialog
+            AlertDialog dialog = builder.create(); // Create the dialog
 
             // Show without focus so the system UI flags are kept
             if (dialog.getWindow() != null) {
@@ -1093,12 +1092,12 @@ public class QuizActivity extends BaseGameActivity {
         int color;
         // From 10000 upwards the cents are dropped, so 12345.67 shows "$12346". Below that, 9999.5
         // shows "$9999.50". Only the "$" is coloured green.
-        if (getRoundedMoney() >= 10000) {
-            String out = "" + String.format(Locale.CANADA,"%.0f", getRoundedMoney());
+        if (getMoneyRounded() >= 10000) {
+            String out = "" + String.format(Locale.CANADA,"%.0f", getMoneyRounded());
             text = "$" + out;
             spannable = new SpannableStringBuilder(text);
         } else {
-            String out = "" + String.format(Locale.CANADA,"%.2f", getRoundedMoney());
+            String out = "" + String.format(Locale.CANADA,"%.2f", getMoneyRounded());
             text = "$" + out;
             spannable = new SpannableStringBuilder(text);
         }
@@ -1119,10 +1118,10 @@ public class QuizActivity extends BaseGameActivity {
                 RelativeLayout.LayoutParams.MATCH_PARENT));
 
         if (added) {
-            mo0.u(Locale.CANADA, "%.2f", new Object[]{amount}, "+$", changeText);
+            changeText.setText("+$" + String.format(Locale.CANADA, "%.2f", amount));
             changeText.setTextColor(getColor(R.color.menu_money_added_textview_color));
         } else {
-            mo0.u(Locale.CANADA, "%.2f", new Object[]{amount}, "-$", changeText);
+            changeText.setText("-$" + String.format(Locale.CANADA, "%.2f", amount));
             changeText.setTextColor(getColor(R.color.menu_money_removed_textview_color));
         }
 
@@ -1156,7 +1155,7 @@ public class QuizActivity extends BaseGameActivity {
         changeText.startAnimation(animationSet);
 
         // Posted at 2000 ms, after the 1500 ms animation has finished.
-        new Handler().postDelayed(new androidx.recyclerview.widget.f_2(19, this, changeText), 2000);
+        new Handler().postDelayed(() -> moneyAnimLayout8.removeView(changeText), 2000);
     }
 
 

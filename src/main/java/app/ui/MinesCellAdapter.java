@@ -8,17 +8,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import welrarix.casesimulatorultimate.MinesActivity;
-import welrarix.casesimulatorultimate.MinesGridAdapter$State;
+import welrarix.casesimulatorultimate.MinesGridAdapter.State;
 import welrarix.casesimulatorultimate.R;
 
 /**
  * Grid adapter with one cell per entry of states. labels is read at the same position, so it must
  * be at least as long as states.
  */
-public final class MinesGridAdapter extends BaseAdapter {
+public final class MinesCellAdapter extends BaseAdapter {
 
     public final MinesActivity activity;
-    public MinesGridAdapter$State[] states;
+    public State[] states;
     public String[] labels;
     public final int pressedColor;
     public final LayoutInflater inflater;
@@ -35,7 +35,7 @@ public final class MinesGridAdapter extends BaseAdapter {
     /**
      * Colors are resolved once here, so getView does no resource lookups per cell.
      */
-    public MinesGridAdapter(MinesActivity activity, MinesGridAdapter$State[] states, String[] labels, boolean online) {
+    public MinesCellAdapter(MinesActivity activity, State[] states, String[] labels, boolean online) {
         this.activity = activity;
         this.inflater = LayoutInflater.from(activity);
         this.pressedColor = activity.getColor(R.color.mines_field_pressed);
@@ -76,23 +76,23 @@ public final class MinesGridAdapter extends BaseAdapter {
         TextView tvBg = view.findViewById(R.id.mine_inflater_tv_under_imgtv);
         // Center the label
         tv.setGravity(android.view.Gravity.CENTER);
-        MinesGridAdapter$State state = this.states[position];
-        if (state == MinesGridAdapter$State.OFFLINE) {
+        State state = this.states[position];
+        if (state == State.OFFLINE) {
             tvBg.setBackgroundColor(this.offlineFillColor);
             tv.setBackgroundColor(this.offlineFillColor);
             iv.setBackgroundColor(this.borderColor);
-        } else if (state == MinesGridAdapter$State.HIDDEN || state == MinesGridAdapter$State.HIDDEN_BOMB) {
+        } else if (state == State.HIDDEN || state == State.HIDDEN_BOMB) {
             tvBg.setBackgroundColor(this.fillColor);
             tv.setBackgroundColor(this.fillColor);
             iv.setBackgroundColor(this.borderColor);
-        } else if (state == MinesGridAdapter$State.REVEALED) {
+        } else if (state == State.REVEALED) {
             tv.setBackgroundColor(this.revealedGreenColor);
             iv.setBackgroundColor(this.greenBorderColor);
-        } else if (state == MinesGridAdapter$State.REVEALED_BOMB) {
+        } else if (state == State.REVEALED_BOMB) {
             // Bomb cells use the activity's shared mine drawable instead of a fill color.
             tv.setBackground(this.activity.mineDrawable);
             iv.setBackgroundColor(this.borderColor);
-        } else if (state == MinesGridAdapter$State.CLICKED_BOMB) {
+        } else if (state == State.CLICKED_BOMB) {
             tvBg.setBackgroundColor(this.revealedRedColor);
             tv.setBackground(this.activity.mineDrawable);
             iv.setBackgroundColor(this.redBorderColor);
