@@ -216,7 +216,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Same as action 6 for the upgrader grid: the selection goes to entry itemIndex
                 // whatever the rarity.
                 UpgraderGridAdapter adapter = (UpgraderGridAdapter) target;
-                UpgradeItem ui = (UpgradeItem) payload;
+                UpgraderItem ui = (UpgraderItem) payload;
                 int rarity = ui.rarity;
                 GameData.getInstance();
                 if (rarity == 7) {

@@ -66,7 +66,7 @@ public final class ViewTouchListener implements View.OnTouchListener {
                 if (!contractButtonListener.activity.contractDone) {
                     contractButtonListener.activity.setConfirmButtonEnabled(true);
                 }
-                ((ContractItemTouchListener) target).onTouch(view, event);
+                ((DrawTouchListener) target).onTouch(view, event);
                 return true;
             case 2:
                 // Highlights the image while it is pressed
