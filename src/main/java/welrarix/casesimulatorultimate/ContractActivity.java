@@ -184,7 +184,6 @@ public class ContractActivity extends SwipeDismissActivity {
     @Override
     public final void onSwipeDismissed() {
         if (contractDone) {
-            showDismissView();
             showLeaveDialog();
         } else {
             showAdThenExit();
@@ -549,7 +548,10 @@ public class ContractActivity extends SwipeDismissActivity {
         confirmButton.setBackground(getDrawableById(enabled ? R.drawable.button_green_selector : R.drawable.button_green_disabled));
     }
 
-    /** Asked before leaving while a confirmed contract is being carried out. */
+    /**
+     * Asked before leaving while a confirmed contract is being carried out; "stay" slides the
+     * screen back (closeDialog).
+     */
     public final void showLeaveDialog() {
         AlertDialog dialog = new AlertDialog.Builder(this, R.style.dialogTheme)
                 .setTitle(R.string.contract_leave_title)
@@ -573,11 +575,6 @@ public class ContractActivity extends SwipeDismissActivity {
         if (message != null) {
             message.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.smaller_textsize));
         }
-    }
-
-    /** After "stay": the screen goes back to full screen. */
-    public final void onDialogCancelled() {
-        AppUtils.makeFullscreen(getWindow(), findViewById(R.id.main_contract_holder));
     }
 
     /**
