@@ -31,10 +31,6 @@ public final class HtmlScrapeWebClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        // A page that timed out has already told the player.
-        if (!loading) {
-            return;
-        }
         loading = false;
         view.loadUrl("javascript:window.HtmlViewer.showHTML(document.documentElement.outerHTML);");
     }
