@@ -1,14 +1,20 @@
 package handlers;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import welrarix.casesimulatorultimate.FragmentActivity;
 import welrarix.casesimulatorultimate.GamePipesActivity;
+import welrarix.casesimulatorultimate.OpeningResultTask;
 import welrarix.casesimulatorultimate.R;
 import welrarix.casesimulatorultimate.insp.SkinViewActivity;
 
 /**
  * Click listener of several screens; mode picks the screen and what the click does.
+ * 2, 4: the share button of the received item's card (target the OpeningResultTask of a free case
+ * or package, or of a paid case): sends its name, wear and price and the case's name as text.
  * 3: the pipes screen's back button (target a GamePipesActivity): leaves through the ad path.
  * 7: the 3D skin view's buttons (target a SkinViewActivity): rotate turns the model a quarter
  * turn and swaps the drag axes, focus puts the camera back in front of the model, back leaves.
@@ -25,6 +31,21 @@ public final class ClickHandler implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (mode) {
+            case 2:
+            case 4: {
+                Activity activity = (Activity) ((OpeningResultTask) target).target;
+                FragmentActivity.playSoundPress();
+                String text = activity.getString(R.string.caseopening_share_text,
+                        ((TextView) activity.findViewById(R.id.roulette_inflater_item_desc_textview)).getText(),
+                        ((TextView) activity.findViewById(R.id.roulette_inflater_quality)).getText(),
+                        ((TextView) activity.findViewById(R.id.roulette_inflater_price)).getText(),
+                        ((TextView) activity.findViewById(R.id.caseTextView)).getText());
+                Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                        .putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.caseopening_share_subject))
+                        .putExtra(Intent.EXTRA_TEXT, text);
+                activity.startActivity(Intent.createChooser(send, activity.getString(R.string.caseopening_share_chooser)));
+                break;
+            }
             case 3:
                 FragmentActivity.playSoundPress();
                 ((GamePipesActivity) target).showAdAndExit();

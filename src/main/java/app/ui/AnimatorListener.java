@@ -29,10 +29,10 @@ public final class AnimatorListener implements Animator.AnimatorListener {
         // Only reads the opening activity's static state
         switch (mode) {
             case 0 -> {
-                int state = CaseOpeningActivity.animState;
+                int state = CaseOpeningActivity.DEFAULT_MODE;
             }
             default -> {
-                int[][] grid = PaidOpeningActivity.itemGrid;
+                int[][] grid = PaidOpeningActivity.caseItemIds;
             }
         }
     }

@@ -195,10 +195,10 @@ public final class BackPressedHandler extends OnBackPressedCallback {
             }
             case 8: {
                 PaidOpeningActivity ctx = (PaidOpeningActivity) this.target;
-                if (ctx.openingActive) {
+                if (ctx.isOpening) {
                     ctx.showLeaveDialog();
                 } else {
-                    ctx.showAdThenExit();
+                    ctx.showAdOrExit();
                 }
                 return;
             }

@@ -32,17 +32,17 @@ public final class CaseOpeningClickListener implements View.OnClickListener {
 
                 // The balance is re-read in rounded form before the price is added, so the credit
                 // applies to the current balance.
-                activity.money = activity.getMoneyRounded();
-                if (activity.gunItemWon == false) {
+                activity.progressRatio = activity.getMoneyRounded();
+                if (activity.customGunOpened == false) {
                     // The price flag is 1 only for a StatTrak roll. The same call is repeated for
                     // the displayed change, so both calls must keep identical arguments or the
                     // shown amount differs from the credited one.
-                    activity.setUserMoney(activity.money = AppUtils.roundToCents(
+                    activity.setUserMoney(activity.progressRatio = AppUtils.roundToCents(
                             activity.winningItem.priceAtWearFlagged(
                                     activity.winningItem.wear,
                                     activity.isStatTrakRoll(activity.winnerStatTrakRoll) ? 1 : 0
                             )
-                    ) + activity.money);
+                    ) + activity.progressRatio);
                     activity.showMoneyChange(
                             AppUtils.roundToCents(
                                     activity.winningItem.priceAtWearFlagged(
@@ -54,7 +54,7 @@ public final class CaseOpeningClickListener implements View.OnClickListener {
                     );
                 } else {
                     // the StatTrak price is not used for these cases
-                    activity.setUserMoney(activity.money =
+                    activity.setUserMoney(activity.progressRatio =
                             AppUtils.roundToCents(
                                     activity.unusedHelper.priceFor(
                                             activity.unusedHelper.wear,
@@ -69,7 +69,7 @@ public final class CaseOpeningClickListener implements View.OnClickListener {
                                                     && activity.caseIndex != 6
                                                     ? 1 : 0
                                     )
-                            ) + activity.money);
+                            ) + activity.progressRatio);
                     activity.showMoneyChange(
                             AppUtils.roundToCents(
                                     activity.unusedHelper.priceFor(

@@ -136,7 +136,7 @@ class DispatchRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Run
                 } else {
                     activity.loadingText.text = "."
                 }
-                activity.loadingView.postDelayed(this, 250)
+                activity.handler.postDelayed(this, 250)
             }
 
             3 -> {

@@ -29,49 +29,49 @@ public final class OpeningCloseListener implements View.OnClickListener {
             act.reelContainer.removeAllViews();
             act.reelContainer.requestLayout();
             act.reelScroll.requestLayout();
-            act.openControls.setVisibility(View.VISIBLE);
+            act.caseRelativeView.setVisibility(View.VISIBLE);
             act.resultContainer.removeView(panel);
-            act.dimOverlay.setVisibility(View.INVISIBLE);
-            act.caseInfoLayout.setVisibility(View.VISIBLE);
+            act.scrollViewRelativeView.setVisibility(View.INVISIBLE);
+            act.openButton.setVisibility(View.VISIBLE);
             // The reel scroll goes back to the start, then the reel is reset and refilled with 40
             // entries for the next opening.
             act.reelScroll.setScrollX(0);
-            act.actionLayout.setVisibility(View.VISIBLE);
+            act.caseContentsScrollView.setVisibility(View.VISIBLE);
             act.resultContainer.setVisibility(View.GONE);
-            act.resetReel();
+            act.populateRoulette();
             FragmentActivity.playSoundPress();
-            act.fillReel(40);
+            act.animateGridItems(40);
         } else {
             // Sell the dropped item: add its price to the balance and drop it from the inventory
             PaidOpeningActivity act = (PaidOpeningActivity) holder.target;
             // The balance is first synced to its rounded value, and then the drop price, rounded
             // to cents, is added. For example, 10.00 plus 3.456 becomes 13.46.
-            act.money = act.getMoneyRounded();
-            if (!act.isGunDrop) {
-                act.setMoney((act.money = AppUtils.roundToCents(act.droppedSkin.priceAtWear(act.droppedSkin.wear)) + act.money));
+            act.progressRatio = act.getMoneyRounded();
+            if (!act.customGunOpened) {
+                act.setUserMoney((act.progressRatio = AppUtils.roundToCents(act.wonSkin.priceAtWear(act.wonSkin.wear)) + act.progressRatio));
                 // The sale is recorded with the same rounded amount that was added to the balance.
-                act.recordSale(AppUtils.roundToCents(act.droppedSkin.priceAtWear(act.droppedSkin.wear)), true);
+                act.showMoneyChange(AppUtils.roundToCents(act.wonSkin.priceAtWear(act.wonSkin.wear)), true);
             } else {
-                act.setMoney((act.money = AppUtils.roundToCents(act.droppedGun.priceForWear(act.droppedGun.wear)) + act.money));
-                act.recordSale(AppUtils.roundToCents(act.droppedGun.priceForWear(act.droppedGun.wear)), true);
+                act.setUserMoney((act.progressRatio = AppUtils.roundToCents(act.wonCustomGun.priceForWear(act.wonCustomGun.wear)) + act.progressRatio));
+                act.showMoneyChange(AppUtils.roundToCents(act.wonCustomGun.priceForWear(act.wonCustomGun.wear)), true);
             }
             act.updateMoneyText();
             // The entry at inventory index 0 is removed before saving, so the saved state holds
             // both the new balance and the removal.
             InventoryFragment.removeItem(0);
-            act.save();
+            act.saveInventoryStrings();
             act.reelContainer.removeAllViews();
             act.reelContainer.requestLayout();
             act.reelScroll.requestLayout();
-            act.openControls.setVisibility(View.VISIBLE);
+            act.caseRelativeView.setVisibility(View.VISIBLE);
             act.resultContainer.removeView(panel);
-            act.dimOverlay.setVisibility(View.INVISIBLE);
-            act.caseInfoLayout.setVisibility(View.VISIBLE);
+            act.scrollViewRelativeView.setVisibility(View.INVISIBLE);
+            act.openButton.setVisibility(View.VISIBLE);
             act.reelScroll.setScrollX(0);
-            act.actionLayout.setVisibility(View.VISIBLE);
+            act.caseContentsScrollView.setVisibility(View.VISIBLE);
             act.resultContainer.setVisibility(View.GONE);
-            act.resetReel();
-            act.fillReel(40);
+            act.populateRoulette();
+            act.animateGridItems(40);
         }
     }
 }

@@ -35,7 +35,7 @@ public final class PaidOpeningClickHandler implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 // Open button clicked
-                if (activity.getMoney() < activity.casePrice || activity.isOpening) {
+                if (activity.getMoneyRounded() < activity.casePrice || activity.isOpening) {
                     return;
                 }
                 // This is set before the layout checks below, so an early return there still
@@ -43,9 +43,9 @@ public final class PaidOpeningClickHandler implements View.OnClickListener {
                 activity.isOpening = true;
                 // Child 32 must exist and be laid out (non-zero right edge) before positions can
                 // be measured. Until then nothing is charged.
-                if (activity.spinnerScrollView.getWidth() == 0 || activity.spinnerItems.getChildAt(32) == null) {
+                if (activity.reelScroll.getWidth() == 0 || activity.reelContainer.getChildAt(32) == null) {
                     return;
-                } else if (activity.spinnerItems.getChildAt(32).getRight() == 0) {
+                } else if (activity.reelContainer.getChildAt(32).getRight() == 0) {
                     return;
                 }
                 ProgressBar progressBar = activity.progressBar;
@@ -53,13 +53,13 @@ public final class PaidOpeningClickHandler implements View.OnClickListener {
                     progressBar.setProgress(0);
                     activity.progressBar.setVisibility(View.VISIBLE);
                 }
-                activity.progressTimer = new ProgressCountdown(activity, activity.progressBar.getMax(), activity.progressBar.getMax(), 1).start();
+                activity.countDownTimer = new OpeningTimer(activity, activity.progressBar.getMax(), activity.progressBar.getMax(), 1).start();
                 FragmentActivity.playSoundWithVolume(0.5f);
                 // The price is rounded to cents before it is deducted, and the new balance is
                 // saved before the display refresh.
-                activity.money = activity.getMoney() - AppUtils.roundToCents(activity.casePrice);
-                activity.saveMoney(activity.money);
-                activity.refreshMoney();
+                activity.progressRatio = activity.getMoneyRounded() - AppUtils.roundToCents(activity.casePrice);
+                activity.setUserMoney(activity.progressRatio);
+                activity.updateMoneyText();
                 activity.isOpening = true;
                 activity.backButton.setVisibility(View.INVISIBLE);
                 activity.infoButton.setVisibility(View.INVISIBLE);
@@ -70,14 +70,14 @@ public final class PaidOpeningClickHandler implements View.OnClickListener {
                     activity.bannerAdView.loadAd(activity.adRequest);
                 }
                 System.currentTimeMillis();
-                activity.openingTimer = new Timer();
+                activity.pauseTimer = new Timer();
                 // 5950 ms is 150 ms after the 5800 ms scroll below ends, so the result task runs
                 // once the spinner has stopped.
-                activity.openingTimer.schedule(new OpeningDelayTask(activity, 1), 5950L);
-                View winningItem = activity.spinnerItems.getChildAt(activity.winningItemIndex);
+                activity.pauseTimer.schedule(new OpeningDelayTask(activity, 1), 5950L);
+                View winningItem = activity.reelContainer.getChildAt(activity.winningPosition);
                 int[] location = new int[2];
-                activity.spinnerScrollView.getLocationOnScreen(location);
-                int width = activity.spinnerScrollView.getWidth() / 2;
+                activity.reelScroll.getLocationOnScreen(location);
+                int width = activity.reelScroll.getWidth() / 2;
                 // Takes the winning item's right edge minus twice its side padding.
                 int right = winningItem.getRight() - (activity.getResources().getDimensionPixelSize(R.dimen.caseopening_scrollview_item_paddingleftright) << 1);
                 int left = winningItem.getLeft();
@@ -90,66 +90,66 @@ public final class PaidOpeningClickHandler implements View.OnClickListener {
                 if (targetScrollX != left + (dimensionPixelSize << 1) - width) {
                     targetScrollX = activity.random.nextInt(maxScrollX - (left + (dimensionPixelSize << 1) - width)) + (left + (dimensionPixelSize << 1) - width);
                 }
-                activity.openingStatusView.setVisibility(View.VISIBLE);
-                activity.readyStatusView.setVisibility(View.GONE);
+                activity.scrollViewRelativeView.setVisibility(View.VISIBLE);
+                activity.caseRelativeView.setVisibility(View.GONE);
                 activity.openButton.setVisibility(View.INVISIBLE);
-                activity.caseInfoView.setVisibility(View.INVISIBLE);
-                activity.statusText.setText(activity.getString(R.string.caseopening_opening_container));
-                activity.dotsText.setText(".");
-                if (activity.dotsHandler == null) {
-                    activity.dotsHandler = new Handler();
+                activity.moneyTextView.setVisibility(View.INVISIBLE);
+                activity.openingContainerStaticText.setText(activity.getString(R.string.caseopening_opening_container));
+                activity.loadingText.setText(".");
+                if (activity.handler == null) {
+                    activity.handler = new Handler();
                 }
                 // The dots animation starts after 400 ms. The handler is created once and reused.
-                activity.dotsHandler.postDelayed(new DispatchRunnable(activity, 2), 400L);
-                activity.scrollAnimator = ObjectAnimator.ofInt(activity.spinnerScrollView, "scrollX", new int[]{activity.startScrollX, targetScrollX});
+                activity.handler.postDelayed(new DispatchRunnable(activity, 2), 400L);
+                activity.scrollAnimator = ObjectAnimator.ofInt(activity.reelScroll, "scrollX", new int[]{activity.itemWidth, targetScrollX});
                 activity.scrollAnimator.removeAllListeners();
                 activity.scrollAnimator.setDuration(5800L);
                 activity.scrollAnimator.setInterpolator(new DecelerateInterpolator(1.1f));
                 activity.scrollAnimator.start();
-                activity.scrollAnimator.addListener(new AnimationListener(1));
+                activity.scrollAnimator.addListener(new AnimatorListener(1));
                 if (FragmentActivity.soundEnabled) {
                     // Play spinner sounds
                     int padding = activity.getResources().getDimensionPixelSize(R.dimen.caseopening_scrollview_item_paddingleftright) * 2;
-                    int itemOffset = activity.startScrollX + padding;
+                    int itemOffset = activity.itemWidth + padding;
                     activity.getResources().getDimensionPixelSize(R.dimen.caseopening_scrollview_hardcoded_value_pro_spinner_zvuk_odsazeni_zleva);
-                    int halfWidth = activity.spinnerScrollView.getWidth() / 2;
+                    int halfWidth = activity.reelScroll.getWidth() / 2;
                     // The sound step is four times the starting offset. For example, start 100
                     // plus padding 20 gives 480.
-                    activity.soundStep = itemOffset * 4;
+                    activity.nextTickPosition = itemOffset * 4;
                     activity.scrollAnimator.addUpdateListener(new ScrollAnimationListener(activity, halfWidth, itemOffset, 1));
                 }
                 activity.resultContainer.removeAllViews();
-                activity.openingOverlay.setVisibility(View.VISIBLE);
-                activity.openingOverlay.setAlpha(0.0f);
+                activity.smallCaseImageView.setVisibility(View.VISIBLE);
+                activity.smallCaseImageView.setAlpha(0.0f);
                 // Starts from the alpha 0 set above, then fades in over 70 ms after a 200 ms
                 // delay.
-                activity.openingOverlay.animate().alpha(1.0f).setStartDelay(200L).setDuration(70L).start();
-                activity.expandingPanel.setVisibility(View.VISIBLE);
-                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) activity.expandingPanel.getLayoutParams();
-                HeightAnimation heightAnimation = new HeightAnimation(activity.expandingPanel);
+                activity.smallCaseImageView.animate().alpha(1.0f).setStartDelay(200L).setDuration(70L).start();
+                activity.smallCaseLayout.setVisibility(View.VISIBLE);
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) activity.smallCaseLayout.getLayoutParams();
+                HeightAnimation heightAnimation = new HeightAnimation(activity.smallCaseLayout);
                 heightAnimation.setDuration(500L);
                 // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so this is 45 dp: 90 px at density 2.0.
-                heightAnimation.targetHeight = (int) TypedValue.applyDimension(1, 45.0f, activity.res.getDisplayMetrics());
-                activity.expandingPanel.startAnimation(heightAnimation);
-                activity.openHint.setVisibility(View.GONE);
+                heightAnimation.targetHeight = (int) TypedValue.applyDimension(1, 45.0f, activity.resources.getDisplayMetrics());
+                activity.smallCaseLayout.startAnimation(heightAnimation);
+                activity.openCaseButtonLayout.setVisibility(View.GONE);
                 return;
             }
             case 1:
                 // Back during a spin takes a separate path from back while idle.
                 if (activity.isOpening) {
-                    activity.onBackWhileOpening();
+                    activity.showLeaveDialog();
                 } else {
-                    activity.exitOpening();
+                    activity.showAdOrExit();
                 }
                 return;
             default: {
                 FragmentActivity.playClickSound();
                 this.activity.showValues = !this.activity.showValues;
                 // "PO_VALS" persists the toggle across launches. apply() writes asynchronously.
-                SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(activity.context).edit();
+                SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(activity.appContext).edit();
                 edit.putBoolean("PO_VALS", activity.showValues);
                 edit.apply();
-                WeaponGridAdapter pOGridViewAdapter = (WeaponGridAdapter) activity.weaponGridView.getAdapter();
+                WeaponGridAdapter pOGridViewAdapter = (WeaponGridAdapter) activity.itemGridView.getAdapter();
                 pOGridViewAdapter.showValues = activity.showValues;
                 // Only the adapter's cached column views are updated here, and null entries are
                 // skipped. Views created later read the adapter's showValues flag.

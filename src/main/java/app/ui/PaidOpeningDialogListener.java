@@ -20,12 +20,12 @@ public final class PaidOpeningDialogListener implements DialogInterface.OnClickL
         switch (action) {
             case 0:
                 dialog.dismiss();
-                activity.onDialogDismissed();
+                activity.closeDialog();
                 break;
             default:
-                activity.leaving = false;
+                activity.isOpening = false;
                 FragmentActivity.actionPending = false;
-                activity.exitWithAd();
+                activity.showAdOrExit();
                 break;
         }
     }

@@ -3,7 +3,6 @@ package app.ui;
 import android.animation.ValueAnimator;
 import android.os.Handler;
 
-import com.google.android.gms.internal.ads.wc_2;
 
 import welrarix.casesimulatorultimate.CaseOpeningActivity;
 import welrarix.casesimulatorultimate.FragmentActivity;
@@ -42,7 +41,7 @@ public final class ScrollAnimationListener implements ValueAnimator.AnimatorUpda
                     if (!activity.paused) {
                         SoundManager soundManager = SoundManager.getInstance();
                         if (FragmentActivity.soundEnabled) {
-                            wc_2 tick = (wc_2) soundManager.tickRunnable;
+                            Runnable tick = (Runnable) soundManager.tickRunnable;
                             if (tick != null) {
                                 Handler handler = (Handler) soundManager.handler;
                                 if (handler != null) {
@@ -60,10 +59,10 @@ public final class ScrollAnimationListener implements ValueAnimator.AnimatorUpda
                 PaidOpeningActivity activity = (PaidOpeningActivity) owner;
                 // Same rule as mode 0, tracked in nextTickPosition.
                 if ((value + offset) >= activity.nextTickPosition) {
-                    if (!activity.paused) {
+                    if (!activity.isPaused) {
                         SoundManager soundManager = SoundManager.getInstance();
                         if (FragmentActivity.soundEnabled) {
-                            wc_2 tick = (wc_2) soundManager.tickRunnable;
+                            Runnable tick = (Runnable) soundManager.tickRunnable;
                             if (tick != null) {
                                 Handler handler = (Handler) soundManager.handler;
                                 if (handler != null) {
@@ -86,7 +85,7 @@ public final class ScrollAnimationListener implements ValueAnimator.AnimatorUpda
                 if (value2 > activity2.cellHeight + offset) {
                     SoundManager soundManager = SoundManager.getInstance();
                     if (FragmentActivity.soundEnabled) {
-                        wc_2 tick = (wc_2) soundManager.tickRunnable;
+                        Runnable tick = (Runnable) soundManager.tickRunnable;
                         if (tick != null) {
                             Handler handler = (Handler) soundManager.handler;
                             if (handler != null) {

@@ -46,17 +46,16 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.google.android.gms.internal.ads.wc_2;
+import android.media.SoundPool;
 import com.my.target.ads.MyTargetView;
 import com.squareup.picasso.Picasso;
 
-import dialog.AppDialog;
-import dialog.DialogParams;
+import androidx.appcompat.app.AlertDialog;
 
 import app.ui.ActivityAdCallback;
 import app.ui.AppUtils;
 import app.ui.BackPressedHandler;
-import game.BannerAdListener;
+import app.ui.BannerAdListener;
 import app.ui.BonusTotals;
 import app.ui.CaseDialogClickListener;
 import app.ui.GameData;
@@ -108,8 +107,8 @@ public class CaseOpeningActivity extends SwipeDismissActivity {
     public TextView openingContainerStaticText;
     public ScrollView caseContentsScroll;
     public LinearLayout openedGunLayout;
-    public LinearLayout detailsLayout;
-    public ObjectAnimator scrollAnimator;
+    public LinearLayout secondaryLayout;
+    public ObjectAnimator spinAnimator;
     public View caseRelative; //whole case part
     public View scrollViewRelative; //whole scrollview part
     public Random random;
@@ -150,14 +149,15 @@ public class CaseOpeningActivity extends SwipeDismissActivity {
     public LinearLayout colorLineLayout;
     public int winnerStatTrakRoll; //StatTrak roll of the winning item
     public Timer timer;
-    public int tickCount;
-    public ArrayList openedItems;
-    public boolean rouletteDone;
-    public int stepCount;
-    public GunItem openedGun;
-    public SquareImageView gunImage;
+    public int unusedCounter; //strip position of the next tick sound
+    public ArrayList<Integer> unusedList; //positions in gunItems of the case's knives
+    public boolean customGunOpened; //the won item is a knife or gloves
+    public int unusedInt; //position in unusedList of the won knife
+    public GunItem unusedHelper; //the won knife
+    public SquareImageView unusedSquareImage; //StatTrak stamp of the result
     public String displayName;
     public boolean myTargetAdLoaded = false;
+    public boolean unusedFlagN4; //ads requested for this screen
 
     static {
         DEFAULT_MODE = 0;
@@ -678,7 +678,7 @@ public class CaseOpeningActivity extends SwipeDismissActivity {
         // A fresh Handler and task are set on every resume, since onStop releases the sound
         // manager.
         soundManager.handler = new Handler();
-        soundManager.tickRunnable = new wc_2(1, 10, soundManager);
+        soundManager.tickRunnable = (Runnable) () -> ((SoundPool) soundManager.secondary).play(SoundManager.crateItemScrollSound, 1, 1, 0, 0, 1);
         AppUtils.startSoundService(context, "PLAY");
 
     }
@@ -800,12 +800,12 @@ public class CaseOpeningActivity extends SwipeDismissActivity {
     this.handler = null;
     // Listeners are removed before cancel(), because cancel() delivers onAnimationCancel and
     // onAnimationEnd to any listener still attached.
-    ObjectAnimator anim = this.scrollAnimator;
+    ObjectAnimator anim = this.spinAnimator;
     if (anim != null) {
       try {
         anim.removeAllListeners();
-        this.scrollAnimator.cancel();
-        this.scrollAnimator = null;
+        this.spinAnimator.cancel();
+        this.spinAnimator = null;
       } catch (NullPointerException e) {
         e.printStackTrace();
       }
@@ -939,14 +939,13 @@ public class CaseOpeningActivity extends SwipeDismissActivity {
 
   public final void showLeaveDialog() {
     try {
-      androidx.room.q_2 builder = new androidx.room.q_2(this, R.style.dialogTheme);
-      DialogParams params = (DialogParams) builder.d;
-      params.title = "Leave case opening?";
-      params.message = "Any potential rewards will be lost!";
-      builder.p("Leave", new CaseDialogClickListener(this, 1));
-      builder.o(new CaseDialogClickListener(this, 0));
-      params.iconId = android.R.drawable.ic_dialog_alert;
-      AppDialog d = builder.h();
+      AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.dialogTheme);
+      builder.setTitle("Leave case opening?");
+      builder.setMessage("Any potential rewards will be lost!");
+      builder.setPositiveButton("Leave", new CaseDialogClickListener(this, 1));
+      builder.setNegativeButton(android.R.string.cancel, new CaseDialogClickListener(this, 0));
+      builder.setIcon(android.R.drawable.ic_dialog_alert);
+      AlertDialog d = builder.create();
       if (d.getWindow() != null) {
         // 8 is FLAG_NOT_FOCUSABLE. While it is set, showing the dialog does not bring back the
         // system bars hidden by the fullscreen activity. The activity's system UI flags are then

@@ -79,7 +79,7 @@ public final class OpeningResultTask implements Runnable {
      * result view, stores the item and submits it to the leaderboard.
      */
     private void applyCaseResult() {
-        int i = CaseOpeningActivity.INITIAL_INDEX;
+        int i = CaseOpeningActivity.DEFAULT_MODE;
         FragmentActivity.gameInProgress = false;
         CaseOpeningActivity activity = (CaseOpeningActivity) target;
 
@@ -110,8 +110,8 @@ public final class OpeningResultTask implements Runnable {
             i += 50;
         }
         // Only a positive bonusXp is added, so zero or negative values from the odds are ignored.
-        if (activity.caseOdds.bonusXp > 0) {
-            i += activity.caseOdds.bonusXp;
+        if (activity.bonusTotals.bonusXp > 0) {
+            i += activity.bonusTotals.bonusXp;
         }
         if (i > 0) {
             activity.addMoney(i);
@@ -287,11 +287,11 @@ public final class OpeningResultTask implements Runnable {
         }
 
         // Bonus money
-        if (activity.caseOdds.bonusMoney > 0.0) {
+        if (activity.bonusTotals.bonusMoney > 0.0) {
             // progressRatio is reused to hold the new balance. The bonus is rounded to cents
             // before it is added to the rounded current money.
             activity.progressRatio = activity.getMoneyRounded();
-            activity.progressRatio = AppUtils.roundToCents(activity.caseOdds.bonusMoney) + activity.progressRatio;
+            activity.progressRatio = AppUtils.roundToCents(activity.bonusTotals.bonusMoney) + activity.progressRatio;
             activity.setUserMoney(activity.progressRatio);
             activity.updateMoneyText2();
         }
@@ -420,7 +420,7 @@ public final class OpeningResultTask implements Runnable {
                     && activity.caseIndex != 3 && activity.caseIndex != 2 && activity.caseIndex != 35
                     && activity.caseIndex != 29 && activity.caseIndex != 30 && activity.caseIndex != 6) {
                 activity.unusedSquareImage = gg.findViewById(R.id.roulette_startrak_stamp);
-                Picasso.c().d(R.drawable.startrak_stamp).c(activity.unusedSquareImage);
+                Picasso.get().load(R.drawable.startrak_stamp).into(activity.unusedSquareImage);
                 activity.unusedSquareImage.setVisibility(View.VISIBLE);
                 activity.animateBounceIn(activity.unusedSquareImage);
             } else {
@@ -463,7 +463,7 @@ public final class OpeningResultTask implements Runnable {
         int typeTextColor;
         String typeText;
         if (activity.customGunOpened) {
-            typeTextColor = activity.getColorCompat(R.color.wpn_type_melee);
+            typeTextColor = activity.getColor(R.color.wpn_type_melee);
             typeText = "Melee";
         } else {
             String switcher = activity.winningItem.getName();
@@ -471,16 +471,16 @@ public final class OpeningResultTask implements Runnable {
             // heavy. Anything that matches none of them is shown as Pistol, and custom guns are
             // always shown as Melee.
             if (AppUtils.containsAny(switcher, new String[]{"AWP", "G3SG1", "SCAR-20", "SSG 08", "AK-47", "AUG", "FAMAS", "Galil AR", "M4A1-S", "M4A4", "SG 553"})) {
-                typeTextColor = activity.getColorCompat(R.color.wpn_type_rifle);
+                typeTextColor = activity.getColor(R.color.wpn_type_rifle);
                 typeText = "Rifle";
             } else if (AppUtils.containsAny(switcher, new String[]{"MAC-10", "MP5-SD", "MP7", "MP9", "P90", "PP-Bizon", "UMP-45"})) {
-                typeTextColor = activity.getColorCompat(R.color.wpn_type_smg);
+                typeTextColor = activity.getColor(R.color.wpn_type_smg);
                 typeText = "SMG";
             } else if (AppUtils.containsAny(switcher, new String[]{"M249", "Negev", "MAG-7", "Nova", "Sawed-Off", "XM1014"})) {
-                typeTextColor = activity.getColorCompat(R.color.wpn_type_heavy);
+                typeTextColor = activity.getColor(R.color.wpn_type_heavy);
                 typeText = "Heavy";
             } else {
-                typeTextColor = activity.getColorCompat(R.color.wpn_type_pistol);
+                typeTextColor = activity.getColor(R.color.wpn_type_pistol);
                 typeText = "Pistol";
             }
         }
@@ -493,19 +493,19 @@ public final class OpeningResultTask implements Runnable {
         // 0, which is fully transparent, for both the text and the tint.
         switch (freshCraftedSecondText) {
             case "FN":
-                i = activity.getColorCompat(R.color.stats_fn_color);
+                i = activity.getColor(R.color.stats_fn_color);
                 break;
             case "FT":
-                i = activity.getColorCompat(R.color.stats_ft_color);
+                i = activity.getColor(R.color.stats_ft_color);
                 break;
             case "MW":
-                i = activity.getColorCompat(R.color.stats_mw_color);
+                i = activity.getColor(R.color.stats_mw_color);
                 break;
             case "WW":
-                i = activity.getColorCompat(R.color.stats_ww_color);
+                i = activity.getColor(R.color.stats_ww_color);
                 break;
             case "BS":
-                i = activity.getColorCompat(R.color.stats_bs_color);
+                i = activity.getColor(R.color.stats_bs_color);
                 break;
             default:
                 i = 0;
@@ -513,19 +513,19 @@ public final class OpeningResultTask implements Runnable {
         quality.setTextColor(i);
         ViewUtils.setTint(quality.getBackground(), i);
         if (freshCraftedFirstText.equals("ST")) { // StarTrak
-            stattrak.setTextColor(activity.getColorCompat(R.color.startrak_color));
-            ViewUtils.setTint(stattrak.getBackground(), activity.getColorCompat(R.color.startrak_color));
+            stattrak.setTextColor(activity.getColor(R.color.startrak_color));
+            ViewUtils.setTint(stattrak.getBackground(), activity.getColor(R.color.startrak_color));
             stattrak.setVisibility(View.VISIBLE);
         } else if (freshCraftedFirstText.equals("SN")) { // Souvenir
-            stattrak.setTextColor(activity.getColorCompat(R.color.yelloworange));
-            ViewUtils.setTint(stattrak.getBackground(), activity.getColorCompat(R.color.yelloworange));
+            stattrak.setTextColor(activity.getColor(R.color.yelloworange));
+            ViewUtils.setTint(stattrak.getBackground(), activity.getColor(R.color.yelloworange));
             stattrak.setVisibility(View.VISIBLE);
         } else {
             stattrak.setVisibility(View.GONE);
         }
         stattrak.setText(freshCraftedFirstText);
         SpannableStringBuilder builder = new SpannableStringBuilder(priceText);
-        i = activity.getColorCompat(R.color.green);
+        i = activity.getColor(R.color.green);
         // priceText always starts with "$", so the span covers only that first character. The paid
         // mode writes the same span as 0 to 1.
         builder.setSpan(new ForegroundColorSpan(i), priceText.indexOf('$'), priceText.indexOf('$') + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
@@ -610,14 +610,14 @@ public final class OpeningResultTask implements Runnable {
      * no leaderboard submit.
      */
     private void applyPaidOpeningResult() {
-        int[][] itemTable = PaidOpeningActivity.itemTable;
+        int[][] itemTable = PaidOpeningActivity.caseItemIds;
         int i = 0;
         FragmentActivity.gameInProgress = false;
         PaidOpeningActivity activity = (PaidOpeningActivity) target;
 
         activity.customGunOpened = false;
-        activity.smallCaseImage.clearAnimation();
-        activity.smallCaseImage.setVisibility(View.INVISIBLE);
+        activity.smallCaseImageView.clearAnimation();
+        activity.smallCaseImageView.setVisibility(View.INVISIBLE);
         activity.smallCaseLayout.clearAnimation();
         activity.smallCaseLayout.getLayoutParams().height = 0;
         // A paid opening always bumps both counters 5 and 6, whatever the item rolled.
@@ -653,23 +653,23 @@ public final class OpeningResultTask implements Runnable {
 
         // Save item to registry
         // Custom Gun indexes start at the value of 10,000 and gets subtracted here to target the corresponding index in the Custom Gun Registry
-        int index = activity.rolledItems[activity.winnerIndex];
+        int index = activity.caseItemIdsForCase[activity.winningItemIndex];
         if (index >= 10000) {
-            activity.wonCustomGun = new GunItem(GameData.getInstance().gunItems.get(activity.rolledItems[activity.winnerIndex]-10000).parts,
-                    GameData.getInstance().gunItems.get(activity.rolledItems[activity.winnerIndex]-10000).name,
-                    GameData.getInstance().gunItems.get(activity.rolledItems[activity.winnerIndex]-10000).rank,
-                    GameData.getInstance().gunItems.get(activity.rolledItems[activity.winnerIndex]-10000).priceForWear(GameData.getInstance().gunItems.get(activity.rolledItems[activity.winnerIndex]-10000).wear),
-                    GameData.getInstance().gunItems.get(activity.rolledItems[activity.winnerIndex]-10000).imageRes);
+            activity.wonCustomGun = new GunItem(GameData.getInstance().gunItems.get(activity.caseItemIdsForCase[activity.winningItemIndex]-10000).parts,
+                    GameData.getInstance().gunItems.get(activity.caseItemIdsForCase[activity.winningItemIndex]-10000).name,
+                    GameData.getInstance().gunItems.get(activity.caseItemIdsForCase[activity.winningItemIndex]-10000).id,
+                    GameData.getInstance().gunItems.get(activity.caseItemIdsForCase[activity.winningItemIndex]-10000).priceForWear(GameData.getInstance().gunItems.get(activity.caseItemIdsForCase[activity.winningItemIndex]-10000).wear),
+                    GameData.getInstance().gunItems.get(activity.caseItemIdsForCase[activity.winningItemIndex]-10000).imageRes);
             // parts, name, rank, price, image
             activity.customGunOpened = true;
         } else {
             // The constructor takes price, id, rank, tier and name in that order. The tier value
             // is later decoded as the drawable for the item image.
-            activity.wonSkin = new Skin(GameData.getInstance().skins.get(activity.rolledItems[activity.winnerIndex]).priceAtWear(GameData.getInstance().skins.get(activity.rolledItems[activity.winnerIndex]).wear),
-                    GameData.getInstance().skins.get(activity.rolledItems[activity.winnerIndex]).id,
-                    GameData.getInstance().skins.get(activity.rolledItems[activity.winnerIndex]).rank,
-                    GameData.getInstance().skins.get(activity.rolledItems[activity.winnerIndex]).tier,
-                    GameData.getInstance().skins.get(activity.rolledItems[activity.winnerIndex]).name);
+            activity.wonSkin = new Skin(GameData.getInstance().skins.get(activity.caseItemIdsForCase[activity.winningItemIndex]).priceAtWear(GameData.getInstance().skins.get(activity.caseItemIdsForCase[activity.winningItemIndex]).wear),
+                    GameData.getInstance().skins.get(activity.caseItemIdsForCase[activity.winningItemIndex]).id,
+                    GameData.getInstance().skins.get(activity.caseItemIdsForCase[activity.winningItemIndex]).rank,
+                    GameData.getInstance().skins.get(activity.caseItemIdsForCase[activity.winningItemIndex]).tier,
+                    GameData.getInstance().skins.get(activity.caseItemIdsForCase[activity.winningItemIndex]).name);
             // price, id, rank, tier, name
         }
 
@@ -678,13 +678,13 @@ public final class OpeningResultTask implements Runnable {
         // Branch order: both upgrades give 15%, the 10% upgrade alone gives 10%, neither gives no
         // bonus, and the last branch covers the 5% upgrade alone. The base is 70, so the credit is
         // 80 with both upgrades and 73 with only the 5% one.
-        if (UpgradeTree.getInstance().isUnlocked(activity.context, TechTree.Upgrades.GAMES10PRCNT) && UpgradeTree.getInstance().isUnlocked(activity.context, TechTree.Upgrades.GAMES5PRCNT)) {
+        if (UpgradeTree.getInstance().isUnlocked(activity.appContext, TechTree.Upgrades.GAMES10PRCNT) && UpgradeTree.getInstance().isUnlocked(activity.appContext, TechTree.Upgrades.GAMES5PRCNT)) {
             bookXp = 70;
             bookXp = (int) (bookXp + (bookXp * 0.15));
-        } else if (UpgradeTree.getInstance().isUnlocked(activity.context, TechTree.Upgrades.GAMES10PRCNT)) {
+        } else if (UpgradeTree.getInstance().isUnlocked(activity.appContext, TechTree.Upgrades.GAMES10PRCNT)) {
             bookXp = 70;
             bookXp = (int) (bookXp + (bookXp * 0.1));
-        } else if (!UpgradeTree.getInstance().isUnlocked(activity.context, TechTree.Upgrades.GAMES5PRCNT)) {
+        } else if (!UpgradeTree.getInstance().isUnlocked(activity.appContext, TechTree.Upgrades.GAMES5PRCNT)) {
             bookXp = 70;
         } else {
             bookXp = 70;
@@ -736,7 +736,7 @@ public final class OpeningResultTask implements Runnable {
             activity.progressRatio = activity.getMoneyRounded();
             activity.progressRatio = AppUtils.roundToCents(activity.caseOdds.bonusMoney) + activity.progressRatio;
             activity.setUserMoney(activity.progressRatio);
-            activity.updateMoneyText2();
+            activity.updateMoneyText();
         }
         // Save statistics
         activity.saveStatistics();
@@ -745,14 +745,14 @@ public final class OpeningResultTask implements Runnable {
         // Set up opened gun layout
         if (activity.handler != null)
             activity.handler.removeCallbacksAndMessages(null);
-        activity.openingContainerText.setText("");
+        activity.loadingText.setText("");
         activity.openingContainerStaticText.setText("");
         activity.openCaseButtonLayout.setVisibility(View.GONE);
-        activity.caseContentsScroll.setVisibility(View.INVISIBLE);
-        activity.openedGunLayout.setVisibility(View.VISIBLE);
+        activity.caseContentsScrollView.setVisibility(View.INVISIBLE);
+        activity.resultContainer.setVisibility(View.VISIBLE);
         LinearLayout gg = (LinearLayout) LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.roulette_gun_opened_inflater, null, false);
         gg.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        activity.openedGunLayout.addView(gg);
+        activity.resultContainer.addView(gg);
         LinearLayout gradientLayout2 = activity.findViewById(R.id.gun_opened_grad2);
         activity.secondaryLayout = activity.findViewById(R.id.gun_opened_grad3);
         TextView eldiji2gunText = activity.findViewById(R.id.roulette_inflater_new_item_textview);
@@ -780,7 +780,7 @@ public final class OpeningResultTask implements Runnable {
             // Set up the skins
             int size = activity.getResources().getDimensionPixelSize(R.dimen.gun_opened_inflater_iv_wh);
             if (activity.wonSkin.wear == 4) { // Vanilla weapons
-                ivGun.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.resources2, activity.wonSkin.tier), size, size, true));
+                ivGun.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.resources, activity.wonSkin.tier), size, size, true));
             } else { // All other wears
                 Bitmap[] bitmaps = new Bitmap[]{
                         Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), activity.wonSkin.tier), size, size, true),
@@ -836,13 +836,13 @@ public final class OpeningResultTask implements Runnable {
         }
         // This recomputes the amount credited above with the same branches, and then adds i, so
         // the "+" text equals the total XP this opening added.
-        if (UpgradeTree.getInstance().isUnlocked(activity.context, TechTree.Upgrades.GAMES10PRCNT) && UpgradeTree.getInstance().isUnlocked(activity.context, TechTree.Upgrades.GAMES5PRCNT)) {
+        if (UpgradeTree.getInstance().isUnlocked(activity.appContext, TechTree.Upgrades.GAMES10PRCNT) && UpgradeTree.getInstance().isUnlocked(activity.appContext, TechTree.Upgrades.GAMES5PRCNT)) {
             bookXp = 70;
             bookXp = (int) (bookXp + (bookXp * 0.15));
-        } else if (UpgradeTree.getInstance().isUnlocked(activity.context, TechTree.Upgrades.GAMES10PRCNT)) {
+        } else if (UpgradeTree.getInstance().isUnlocked(activity.appContext, TechTree.Upgrades.GAMES10PRCNT)) {
             bookXp = 70;
             bookXp = (int) (bookXp + (bookXp * 0.1));
-        } else if (!UpgradeTree.getInstance().isUnlocked(activity.context, TechTree.Upgrades.GAMES5PRCNT)) {
+        } else if (!UpgradeTree.getInstance().isUnlocked(activity.appContext, TechTree.Upgrades.GAMES5PRCNT)) {
             bookXp = 70;
         } else {
             bookXp = 70;
@@ -955,9 +955,9 @@ public final class OpeningResultTask implements Runnable {
             // rolledItems is stored unchanged, so custom guns keep their 10000 offset in the
             // inventory, the same way the case mode stores them. Paid openings are always saved
             // without the StatTrak flag.
-            InventoryFragment.addItem(activity.rolledItems[activity.winnerIndex], activity.wonSkin.wear, 0);
+            InventoryFragment.addItem(activity.caseItemIdsForCase[activity.winningItemIndex], activity.wonSkin.wear, 0);
         } else { // Custom Guns
-            InventoryFragment.addItem(activity.rolledItems[activity.winnerIndex], activity.wonCustomGun.wear, 0);
+            InventoryFragment.addItem(activity.caseItemIdsForCase[activity.winningItemIndex], activity.wonCustomGun.wear, 0);
         }
         activity.saveInventoryStrings();
 
@@ -982,7 +982,7 @@ public final class OpeningResultTask implements Runnable {
         activity.findViewById(R.id.roulette_inflater_share).setOnClickListener(new ClickHandler(this, 4));
         activity.findViewById(R.id.roulette_inflater_claim_button).setOnClickListener(new OpeningCloseListener(this, gg, 0));
         btnSell.setOnClickListener(new OpeningCloseListener(this, gg, 1));
-        activity.rolling = false;
+        activity.isOpening = false;
     }
 
     /**
@@ -993,22 +993,22 @@ public final class OpeningResultTask implements Runnable {
         UpgraderActivity activity = ((UpgraderTimerTask) target).activity;
         // Light the arrows one after another, then resolve the upgrade
         if (activity.savedScroll == 0) {
-            Picasso.c().d(activity.arrowLit).d(activity.arrow1);
-            Picasso.c().d(activity.arrowIdle).d(activity.arrow2);
-            Picasso.c().d(activity.arrowIdle).d(activity.arrow3);
-            Picasso.c().d(activity.arrowIdle).d(activity.arrow4);
+            Picasso.get().load(activity.arrowGlowRes).into(activity.arrow1);
+            Picasso.get().load(activity.arrowOffRes).into(activity.arrow2);
+            Picasso.get().load(activity.arrowOffRes).into(activity.arrow3);
+            Picasso.get().load(activity.arrowOffRes).into(activity.arrow4);
             FragmentActivity.playSoundPress();
         } else if (activity.savedScroll == 1) {
-            Picasso.c().d(activity.arrowIdle).d(activity.arrow1);
-            Picasso.c().d(activity.arrowLit).d(activity.arrow2);
+            Picasso.get().load(activity.arrowOffRes).into(activity.arrow1);
+            Picasso.get().load(activity.arrowGlowRes).into(activity.arrow2);
             FragmentActivity.playSoundPress();
         } else if (activity.savedScroll == 2) {
-            Picasso.c().d(activity.arrowIdle).d(activity.arrow2);
-            Picasso.c().d(activity.arrowLit).d(activity.arrow3);
+            Picasso.get().load(activity.arrowOffRes).into(activity.arrow2);
+            Picasso.get().load(activity.arrowGlowRes).into(activity.arrow3);
             FragmentActivity.playSoundPress();
         } else if (activity.savedScroll == 3) {
-            Picasso.c().d(activity.arrowIdle).d(activity.arrow3);
-            Picasso.c().d(activity.arrowLit).d(activity.arrow4);
+            Picasso.get().load(activity.arrowOffRes).into(activity.arrow3);
+            Picasso.get().load(activity.arrowGlowRes).into(activity.arrow4);
             FragmentActivity.playSoundPress();
         } else if (activity.savedScroll >= 4) {
             if (activity.flashTimer!=null)
@@ -1054,17 +1054,17 @@ public final class OpeningResultTask implements Runnable {
                 if (FragmentActivity.upgraderHighestProfit < activity.targetValue - activity.selectedValue)
                     FragmentActivity.upgraderHighestProfit = AppUtils.roundToCents(activity.targetValue - activity.selectedValue);
                 FragmentActivity.gameInProgress = false;
-                Picasso.c().d(activity.arrowWin).d(activity.arrow1);
-                Picasso.c().d(activity.arrowWin).d(activity.arrow2);
-                Picasso.c().d(activity.arrowWin).d(activity.arrow3);
-                Picasso.c().d(activity.arrowWin).d(activity.arrow4);
+                Picasso.get().load(activity.arrowGreenRes).into(activity.arrow1);
+                Picasso.get().load(activity.arrowGreenRes).into(activity.arrow2);
+                Picasso.get().load(activity.arrowGreenRes).into(activity.arrow3);
+                Picasso.get().load(activity.arrowGreenRes).into(activity.arrow4);
             } else {
                 FragmentActivity.upgraderGamesLost++;
                 FragmentActivity.playSoundHover();
-                Picasso.c().d(activity.arrowFail).d(activity.arrow1);
-                Picasso.c().d(activity.arrowFail).d(activity.arrow2);
-                Picasso.c().d(activity.arrowFail).d(activity.arrow3);
-                Picasso.c().d(activity.arrowFail).d(activity.arrow4);
+                Picasso.get().load(activity.arrowRedRes).into(activity.arrow1);
+                Picasso.get().load(activity.arrowRedRes).into(activity.arrow2);
+                Picasso.get().load(activity.arrowRedRes).into(activity.arrow3);
+                Picasso.get().load(activity.arrowRedRes).into(activity.arrow4);
             }
             activity.saveInventoryStrings();
             activity.updatePageCount();
@@ -1119,7 +1119,7 @@ public final class OpeningResultTask implements Runnable {
             activity.saveStatistics();
 
             // Show the result
-            activity.resultStep=0;
+            activity.savedIndex=0;
             // new Handler() binds to the calling thread's Looper, so this tick must run on a
             // thread that has one. resultStep is reset first so the posted step-6 runnable starts
             // the result sequence from its first step.

@@ -42,8 +42,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.internal.ads.mo0;
-import com.google.android.gms.internal.ads.wc_2;
+import android.media.SoundPool;
 import com.my.target.ads.InterstitialAd;
 import com.my.target.ads.MyTargetView;
 import com.squareup.picasso.Picasso;
@@ -63,8 +62,7 @@ import app.ui.ActivityAdCallback;
 import app.ui.BannerAdListener;
 import app.ui.SwipeDismissActivity;
 
-import dialog.DialogParams;
-import dialog.StyledDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.Locale;
 import java.util.Random;
@@ -81,7 +79,7 @@ public class PaidOpeningActivity extends SwipeDismissActivity {
     public AdSize adSize;
 
     public TextView moneyTextView;
-    public ObjectAnimator flashAnimator;
+    public ObjectAnimator scrollAnimator;
 
     public TextView caseTextView;
 
@@ -148,7 +146,7 @@ public class PaidOpeningActivity extends SwipeDismissActivity {
             {600, 580, 700, 700, 1000, 400, 600, 700, 400, 1000, 20, 500, 600, 100, 700, 500, 300, 500, 100},
             {1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000, 1000}};
 
-    public BonusTotals caseData;
+    public BonusTotals caseOdds;
 
     public ImageView caseImageView;
     public ImageView smallCaseImageView;
@@ -160,25 +158,25 @@ public class PaidOpeningActivity extends SwipeDismissActivity {
     public Context appContext;
 
     public RelativeLayout smallCaseLayout;
-    public LinearLayout rouletteLayout;
+    public LinearLayout reelContainer;
     public View caseRelativeView;
     public View scrollViewRelativeView;
     public RelativeLayout openCaseButtonLayout;
     public RelativeLayout wholeLayout;
     public RelativeLayout moneyAnimLayout;
 
-    public HorizontalScrollViewRoulette horizontalRouletteView;
-    public Skin wonItem;
+    public HorizontalScrollViewRoulette reelScroll;
+    public Skin wonSkin;
 
 
-    public int unusedCounter;
+    public int nextTickPosition;
     public int winningItemIndex;
     public Skin selectedWeapon;
-    public boolean unusedFlag;
+    public boolean customGunOpened;
 
     public boolean isPaused = false;
     public boolean isOpening = false;
-    public boolean canOpen = false;
+    public boolean adLoadStarted = false;
     public boolean showValues;
 
     public RelativeLayout itemView;
@@ -199,14 +197,14 @@ public class PaidOpeningActivity extends SwipeDismissActivity {
     public boolean myTargetReady = false;
     public AdView bannerAdView;
     public MyTargetView myTargetBannerView;
-    public GunItem wonSkin;
+    public GunItem wonCustomGun;
     public InterstitialAd myTargetInterstitialAd;
 
-    public LinearLayout openedItemLayout;
-    public LinearLayout holderLayout;
+    public LinearLayout resultContainer;
+    public LinearLayout secondaryLayout;
     public com.google.android.gms.ads.interstitial.InterstitialAd fullScreenInterstitialAd;
     public ScrollView caseContentsScrollView;
-    public TextView openingContainerText;
+    public TextView loadingText;
     public TextView openingContainerStaticText;
 
     public ImageView backButton;
@@ -226,7 +224,7 @@ public class PaidOpeningActivity extends SwipeDismissActivity {
     }
 
     @Override
-    public final double getBalance() {
+    public final double getMoneyRounded() {
         // Formatting to "%.2f" and parsing back rounds the balance to cents, e.g. 3.14159 becomes
         // 3.14. Locale.CANADA writes a '.' decimal separator, which Double.valueOf can parse; a
         // comma-decimal locale would make the parse throw.
@@ -236,7 +234,7 @@ public class PaidOpeningActivity extends SwipeDismissActivity {
                 FragmentActivity.userMoney));
     }
 
-    public final int rollRarityTier() {
+    public final int pickRarityTier() {
         // The roll is 0–99, so the result is always one of 0–4.
         int rarityRoll = random.nextInt(100);
         if (rarityRoll < 30) { // 30% chance
@@ -275,13 +273,13 @@ public class PaidOpeningActivity extends SwipeDismissActivity {
         }
         handler = null;
 
-        if (flashAnimator != null) {
+        if (scrollAnimator != null) {
             try {
                 // Listeners are removed before cancel() so that the cancel does not trigger their
                 // end callbacks on a finishing activity.
-                flashAnimator.removeAllListeners();
-                flashAnimator.cancel();
-                flashAnimator = null;
+                scrollAnimator.removeAllListeners();
+                scrollAnimator.cancel();
+                scrollAnimator = null;
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
@@ -341,7 +339,7 @@ public class PaidOpeningActivity extends SwipeDismissActivity {
         }
     }
 
-    public final void playRaritySound(int function) {
+    public final void unlockAchievement(int function) {
         {
             // Sounds are suppressed while the activity is paused (set in onPause) or when sounds
             // are turned off.
@@ -374,7 +372,7 @@ public class PaidOpeningActivity extends SwipeDismissActivity {
 
         // Both sides are rounded to cents, so a balance exactly equal to the price enables the
         // button.
-        if (getBalance() >= casePrice) {
+        if (getMoneyRounded() >= casePrice) {
             setOpenButtonEnabled(true);
         } else {
             setOpenButtonEnabled(false);
@@ -434,14 +432,14 @@ public class PaidOpeningActivity extends SwipeDismissActivity {
                 // wonSkin and wonItem are overwritten for every slot. After the loop they describe
                 // the last slot built, not the winner; only winningItemIndex identifies the
                 // winning entry.
-                wonSkin = new GunItem(GameData.getInstance().gunItems.get(caseItemIdsForCase[tempKod] - 10000).parts,
+                wonCustomGun = new GunItem(GameData.getInstance().gunItems.get(caseItemIdsForCase[tempKod] - 10000).parts,
                         GameData.getInstance().gunItems.get(caseItemIdsForCase[tempKod] - 10000).name,
                         GameData.getInstance().gunItems.get(caseItemIdsForCase[tempKod] - 10000).id,
                         GameData.getInstance().gunItems.get(caseItemIdsForCase[tempKod] - 10000).priceForWear(GameData.getInstance().gunItems.get(caseItemIdsForCase[tempKod] - 10000).wear),
                         GameData.getInstance().gunItems.get(caseItemIdsForCase[tempKod] - 10000).imageRes);
             } else {
 
-                wonItem = new Skin(GameData.getInstance().skins.get(caseItemIdsForCase[tempKod]).priceAtWear(GameData.getInstance().skins.get(caseItemIdsForCase[tempKod]).wear),
+                wonSkin = new Skin(GameData.getInstance().skins.get(caseItemIdsForCase[tempKod]).priceAtWear(GameData.getInstance().skins.get(caseItemIdsForCase[tempKod]).wear),
                         GameData.getInstance().skins.get(caseItemIdsForCase[tempKod]).id,
                         GameData.getInstance().skins.get(caseItemIdsForCase[tempKod]).rank,
                         GameData.getInstance().skins.get(caseItemIdsForCase[tempKod]).tier,
@@ -459,24 +457,24 @@ public class PaidOpeningActivity extends SwipeDismissActivity {
             ImageView weaponImage = (ImageView) itemView.findViewById(R.id.pictureWpn);
 
             if (caseItemIdsForCase[tempKod] >= 10000)
-                weaponImage.setBackgroundResource(wonSkin.imageRes);
+                weaponImage.setBackgroundResource(wonCustomGun.imageRes);
             else
-                weaponImage.setBackgroundResource(wonItem.tier);
+                weaponImage.setBackgroundResource(wonSkin.tier);
 
             fadeThemeLayout = (LinearLayout) itemView.findViewById(R.id.fade_theme);
             colorLineLayout = (LinearLayout) itemView.findViewById(R.id.color_line);
 
             itemNameText = (CustomFontWelrarix) itemView.findViewById(R.id.textWpn);
             if (caseItemIdsForCase[tempKod] >= 10000) {
-                setCaseName(wonSkin.name, itemNameText);
+                setCaseName(wonCustomGun.name, itemNameText);
             } else {
-                setCaseName(wonItem.name, itemNameText);
+                setCaseName(wonSkin.name, itemNameText);
             }
 
             if (caseItemIdsForCase[tempKod] >= 10000) {
-                applyRarityColors(wonSkin.rarity, colorLineLayout, fadeThemeLayout);
+                applyRarityColors(wonCustomGun.id, colorLineLayout, fadeThemeLayout);
             } else {
-                applyRarityColors(wonItem.rank, colorLineLayout, fadeThemeLayout);
+                applyRarityColors(wonSkin.rank, colorLineLayout, fadeThemeLayout);
             }
 
             // Value 7 only chooses the yellow name background below; the fade and line colors
@@ -486,7 +484,7 @@ public class PaidOpeningActivity extends SwipeDismissActivity {
                 // Gun items always use the yellow rarity background
                 tempcolorpomocna = 7;
             } else {
-                tempcolorpomocna = wonItem.rank;
+                tempcolorpomocna = wonSkin.rank;
             }
 
             View textView = itemNameText;
@@ -509,7 +507,7 @@ public class PaidOpeningActivity extends SwipeDismissActivity {
             }
 
             itemNameText.bringToFront();
-            rouletteLayout.addView(itemView);
+            reelContainer.addView(itemView);
 
             // Remember the winning item
             if (y == winningPosition) {
@@ -562,7 +560,7 @@ public class PaidOpeningActivity extends SwipeDismissActivity {
     /**
      * Rarities outside 1–7 leave all three views unchanged.
      */
-    public final void applyRarityBackgrounds(int rarity, View shadow, View radial, View line) {
+    public final void applyRarityBackground(int rarity, View shadow, View radial, View line) {
         if (rarity == 1) {
             shadow.setBackground(getDrawableCompat(R.drawable.gradient_shadow_gray_bottom));
             radial.setBackground(getDrawableCompat(R.drawable.radial_gray_fade));
@@ -613,15 +611,14 @@ public class PaidOpeningActivity extends SwipeDismissActivity {
 
     public final void showLeaveDialog() {
         try {
-            androidx.room.q_2 builder = new androidx.room.q_2(this, R.style.dialogTheme);
-            DialogParams dialogParams = (DialogParams) builder.d;
-            dialogParams.title = "Leave case opening?";
-            dialogParams.message = "Any potential rewards will be lost!";
-            builder.p("Leave", new PaidOpeningDialogListener(this, 1));
-            builder.o(new PaidOpeningDialogListener(this, 0));
-            dialogParams.iconId = android.R.drawable.ic_dialog_alert;
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.dialogTheme);
+            builder.setTitle("Leave case opening?");
+            builder.setMessage("Any potential rewards will be lost!");
+            builder.setPositiveButton("Leave", new PaidOpeningDialogListener(this, 1));
+            builder.setNegativeButton(android.R.string.cancel, new PaidOpeningDialogListener(this, 0));
+            builder.setIcon(android.R.drawable.ic_dialog_alert);
 
-            StyledDialog dialog = builder.h();
+            AlertDialog dialog = builder.create();
             if (dialog.getWindow() != null)
                 dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                         WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
@@ -648,11 +645,11 @@ public class PaidOpeningActivity extends SwipeDismissActivity {
         SpannableStringBuilder sb;
         // At 10000 or more the cents are dropped, e.g. 12345.67 shows as "$12346". Below that, two
         // decimals are kept, e.g. "$9999.50".
-        if (getBalance() >= 10000) {
-            String clovekGunManyU = "$".concat(String.format(Locale.CANADA, "%.0f", getBalance()));
+        if (getMoneyRounded() >= 10000) {
+            String clovekGunManyU = "$".concat(String.format(Locale.CANADA, "%.0f", getMoneyRounded()));
             sb = new SpannableStringBuilder(clovekGunManyU);
         } else {
-            String clovekGunManyU = "$".concat(String.format(Locale.CANADA, "%.2f", getBalance()));
+            String clovekGunManyU = "$".concat(String.format(Locale.CANADA, "%.2f", getMoneyRounded()));
             sb = new SpannableStringBuilder(clovekGunManyU);
         }
         int colorC = getColor(R.color.green);
@@ -663,7 +660,7 @@ public class PaidOpeningActivity extends SwipeDismissActivity {
     }
 
     @Override
-    public final void setRarityColor(int rarity, View line) {
+    public final void setQualityBackground(int rarity, View line) {
         // Rarities outside 1–7 leave the line's color unchanged.
         if (rarity == 1) {
             line.setBackgroundColor(getColor(R.color.weapon_gray_gradient_start));
@@ -704,7 +701,7 @@ public class PaidOpeningActivity extends SwipeDismissActivity {
         resources = getResources();
         random = new Random();
 
-        caseData = PerkManager.getInstance().computeBonuses(getLevelIndex());
+        caseOdds = PerkManager.getInstance().computeBonuses(getLevelIndex());
         handler = new Handler();
 
         isOpening = false;
@@ -716,19 +713,19 @@ public class PaidOpeningActivity extends SwipeDismissActivity {
         caseImageView = (ImageView) findViewById(R.id.caseImageView);
         caseTextView = (TextView) findViewById(R.id.caseTextView);
         openButton = (Button) findViewById(R.id.paidopening_open_button);
-        rouletteLayout = (LinearLayout) findViewById(R.id.paidopening_scrollview_linearlayout);
+        reelContainer = (LinearLayout) findViewById(R.id.paidopening_scrollview_linearlayout);
         caseRelativeView = findViewById(R.id.paidopening_caseRelative);
         scrollViewRelativeView = findViewById(R.id.paidopening_scrollviewRelative);
-        horizontalRouletteView = (HorizontalScrollViewRoulette) findViewById(R.id.paidopening_horizontalScrollView);
+        reelScroll = (HorizontalScrollViewRoulette) findViewById(R.id.paidopening_horizontalScrollView);
         wholeLayout = (RelativeLayout) findViewById(R.id.paidopening_whole_layout_linear);
         RelativeLayout testovaciLayout = (RelativeLayout) findViewById(R.id.paidopening_relativeProPridaniGunlayoutu);
         openCaseButtonLayout = (RelativeLayout) findViewById(R.id.paidopening_openCaseButtonRelative);
-        openingContainerText = (TextView) findViewById(R.id.paidopening_opening_container_textview);
+        loadingText = (TextView) findViewById(R.id.paidopening_opening_container_textview);
         openingContainerStaticText = (TextView) findViewById(R.id.paidopening_opening_container_textview_static);
 
         caseContentsScrollView = (ScrollView) findViewById(R.id.paidopening_scrollview_case_contents);
 
-        openedItemLayout = (LinearLayout) findViewById(R.id.paidopening_openedGunLayout);
+        resultContainer = (LinearLayout) findViewById(R.id.paidopening_openedGunLayout);
 
         moneyAnimLayout = (RelativeLayout) findViewById(R.id.paidopening_money_anim_layout);
         moneyTextView = (TextView) findViewById(R.id.paidopening_moneyTextView);
@@ -833,7 +830,7 @@ public class PaidOpeningActivity extends SwipeDismissActivity {
 
         if (isGetXpEnabled())
             adRequest = new AdRequest.Builder().build();
-        attachSwipeLayout(rlfull);
+        setDismissView(rlfull);
     }
 
     @Override
@@ -878,7 +875,7 @@ public class PaidOpeningActivity extends SwipeDismissActivity {
         // onStop releases the sound manager, so each resume re-creates its handler and loop task
         // before playback restarts.
         sm.handler = new Handler();
-        sm.tickRunnable = new wc_2(1, 10, sm);
+        sm.tickRunnable = (Runnable) () -> ((SoundPool) sm.secondary).play(SoundManager.crateItemScrollSound, 1, 1, 0, 0, 1);
         AppUtils.startSoundService(appContext, "PLAY");
     }
 
@@ -903,10 +900,10 @@ public class PaidOpeningActivity extends SwipeDismissActivity {
         if (isAdded) {
             // Positive changes are shown as "+$" and negative as "-$" with two decimals. Only
             // added money plays the click sound.
-            mo0.u(Locale.CANADA, "%.2f", new Object[]{amount}, "+$", moneyTxv);
+            moneyTxv.setText("+$" + String.format(Locale.CANADA, "%.2f", amount));
             moneyTxv.setTextColor(getColor(R.color.menu_money_added_textview_color));
         } else {
-            mo0.u(Locale.CANADA, "%.2f", new Object[]{amount}, "-$", moneyTxv);
+            moneyTxv.setText("-$" + String.format(Locale.CANADA, "%.2f", amount));
             moneyTxv.setTextColor(getColor(R.color.menu_money_removed_textview_color));
         }
 
@@ -944,10 +941,9 @@ public class PaidOpeningActivity extends SwipeDismissActivity {
         Handler handler = new Handler();
         // The 2000 ms delay is longer than the 1500 ms animation, so this task runs only after the
         // label has fully faded.
-        handler.postDelayed(new androidx.recyclerview.widget.f_2(18, this, moneyTxv), 2000);
+        handler.postDelayed(() -> moneyAnimLayout.removeView(moneyTxv), 2000);
     }
 
-    @Override
     public final Drawable getDrawableCompat(int id) {
         // A null theme loads the drawable without applying theme attributes.
         return resources.getDrawable(id, null);

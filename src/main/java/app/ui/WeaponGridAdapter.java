@@ -27,7 +27,7 @@ import welrarix.casesimulatorultimate.R;
 /**
  * Grid adapter for the contents of a paid case.
  */
-public final class SkinAdapter extends BaseAdapter {
+public final class WeaponGridAdapter extends BaseAdapter {
 
     /**
      * One entry per constructor id, in input order, so a grid position indexes this list, the
@@ -63,7 +63,7 @@ public final class SkinAdapter extends BaseAdapter {
      * An id of 10000 or more indexes gunItems after subtracting 10000 (10003 reads gunItems index
      * 3); any lower id indexes skins directly.
      */
-    public SkinAdapter(Context context, int[] imageIds, int[] chances, boolean isPrice) {
+    public WeaponGridAdapter(Context context, int[] imageIds, int[] chances, boolean isPrice) {
         this.inflater = (LayoutInflater.from(context));
         this.context = context;
         Resources res = context.getResources();
@@ -121,24 +121,24 @@ public final class SkinAdapter extends BaseAdapter {
         // once per inflated view and recycled views reuse them.
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.grid_paid_weapon_item, parent, false);
-            convertView.setTag(R.ViewIds.pictureWpn, convertView.findViewById(R.ViewIds.pictureWpn));
-            convertView.setTag(R.ViewIds.textWpn, convertView.findViewById(R.ViewIds.textWpn));
-            convertView.setTag(R.ViewIds.pictureSlot, convertView.findViewById(R.ViewIds.pictureSlot));
-            convertView.setTag(R.ViewIds.chanceWpn, convertView.findViewById(R.ViewIds.chanceWpn));
-            convertView.setTag(R.ViewIds.valueWpn, convertView.findViewById(R.ViewIds.valueWpn));
-            convertView.setTag(R.ViewIds.valueLayout, convertView.findViewById(R.ViewIds.valueLayout));
-            convertView.setTag(R.ViewIds.picturePruh, convertView.findViewById(R.ViewIds.picturePruh));
+            convertView.setTag(R.id.pictureWpn, convertView.findViewById(R.id.pictureWpn));
+            convertView.setTag(R.id.textWpn, convertView.findViewById(R.id.textWpn));
+            convertView.setTag(R.id.pictureSlot, convertView.findViewById(R.id.pictureSlot));
+            convertView.setTag(R.id.chanceWpn, convertView.findViewById(R.id.chanceWpn));
+            convertView.setTag(R.id.valueWpn, convertView.findViewById(R.id.valueWpn));
+            convertView.setTag(R.id.valueLayout, convertView.findViewById(R.id.valueLayout));
+            convertView.setTag(R.id.picturePruh, convertView.findViewById(R.id.picturePruh));
         }
 
 
-        ImageView picture = (ImageView) convertView.getTag(R.ViewIds.pictureWpn);
-        TextView name = (TextView) convertView.getTag(R.ViewIds.textWpn);
-        slotImage = (ImageView) convertView.getTag(R.ViewIds.pictureSlot);
-        chanceText = (TextView) convertView.getTag(R.ViewIds.chanceWpn);
-        valueText = (TextView) convertView.getTag(R.ViewIds.valueWpn);
-        rarityStripe = (TextView) convertView.getTag(R.ViewIds.picturePruh);
+        ImageView picture = (ImageView) convertView.getTag(R.id.pictureWpn);
+        TextView name = (TextView) convertView.getTag(R.id.textWpn);
+        slotImage = (ImageView) convertView.getTag(R.id.pictureSlot);
+        chanceText = (TextView) convertView.getTag(R.id.chanceWpn);
+        valueText = (TextView) convertView.getTag(R.id.valueWpn);
+        rarityStripe = (TextView) convertView.getTag(R.id.picturePruh);
         LinearLayout cachedLinearLayout = (LinearLayout) convertView.getTag(
-                R.ViewIds.valueLayout);
+                R.id.valueLayout);
         // The first layout bound at a position is kept there. Later binds of that position, even
         // with a different recycled view, neither replace it nor touch its visibility.
         if (cachedLinearLayout != null && columnViews[position] == null) {
