@@ -25,7 +25,7 @@ public final class GameMenuItem {
     }
 
     // Unlock value for the given game by its ordinal, -1 when it has none
-    public static int getUnlockLevel(MenuItemLockable.GAME game) {
+    public static int getGameIndex(MenuItemLockable.GAME game) {
         switch (game.ordinal()) {
             case 1:
                 return GameData.getInstance().unlockLevels[0];

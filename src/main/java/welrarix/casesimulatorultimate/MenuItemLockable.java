@@ -32,7 +32,9 @@ public class MenuItemLockable {
         UPGRADER,
         CONTRACT,
         MINES,
-        QUIZ;
+        QUIZ,
+        FLOOD,
+        PIPES;
 
         /**
          * Same order as the declarations, with a new array on every call.
