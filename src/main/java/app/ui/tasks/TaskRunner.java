@@ -18,27 +18,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.constraintlayout.helper.widget.Carousel;
-import androidx.core.view.c1_2;
-import androidx.lifecycle.z_2;
-import androidx.viewpager.widget.ViewPager;
 
 import com.android.billingclient.api.QueryProductDetailsParams;
-import com.facebook.ads.MediaView;
-import com.facebook.ads.internal.dynamicloading.DynamicLoaderFactory;
-import com.google.android.gms.internal.ads.mo0;
 
 import app.achievement.AchievementHelper;
-import anim.ColorUpdateListener;
-import auth.ApiHolder;
-import auth.AuthHolder;
 import billing.BillingSetupListener;
-import chart.ChartSeries;
+import com.jjoe64.graphview.series.LineGraphSeries;
 import app.delegates.TaggedDelegate;
-import events.SignalEvent;
-import scroll.ScrollHelper;
 import util.ArrayUtils;
-import widget.ScrollableListView;
 
 import app.ui.ActionClickListener;
 import app.ui.AppInitializer;
@@ -145,7 +132,7 @@ public final class TaskRunner implements Runnable {
         activity.loadingLayout.setVisibility(View.VISIBLE);
         FragmentActivity.animateDialogIn(activity.loadingContainer, activity.loadingLayout);
         RelativeLayout successOverlay = (RelativeLayout) LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.rating_special_offer_reward, null, false);
-        mo0.r(-2, -2, successOverlay);
+        successOverlay.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
         activity.loadingContainer.addView(successOverlay);
         TextView successText = successOverlay.findViewById(R.id.special_offer_success_tv_outline);
         activity.applyOutlineStroke(successText);
@@ -194,7 +181,7 @@ public final class TaskRunner implements Runnable {
         activity.loadingLayout.setVisibility(View.VISIBLE);
         FragmentActivity.animateDialogIn(activity.loadingContainer, activity.loadingLayout);
         RelativeLayout blockfieldDialog = (RelativeLayout) LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.blockfield_special_offer_reward, null, false);
-        mo0.r(-2, -2, blockfieldDialog);
+        blockfieldDialog.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
         activity.loadingContainer.addView(blockfieldDialog);
         TextView blockfieldTitle = blockfieldDialog.findViewById(R.id.blockfield_success_tv_outline);
         activity.applyOutlineStroke(blockfieldTitle);
@@ -233,7 +220,7 @@ public final class TaskRunner implements Runnable {
 
         rateUsColorAnim.setDuration(700);
 
-        rateUsColorAnim.addUpdateListener(new ColorUpdateListener(2, this, rateUsColorAnim));
+        rateUsColorAnim.addUpdateListener(animation -> ((UiTickTask) target).activity.xpTextView.setTextColor((Integer) animation.getAnimatedValue()));
         rateUsColorAnim.start();
 
         FragmentActivity activity = ((UiTickTask) target).activity;
@@ -271,132 +258,10 @@ public final class TaskRunner implements Runnable {
         int i = 0;
         switch (taskId) {
 
-            // auto-scroll step of a list while dragging near its edge
-            case 0: {
-                BaseActivity holder = (BaseActivity) target;
-                ScrollableListView view = holder.view;
-                AutoScroller scroller = holder.scroller;
-
-                if (holder.isFlinging) {
-                    // The first frame resets the scroller. Setting lastTime to startTime lets the
-                    // delta below be computed from this frame on.
-                    if (holder.firstFrame) {
-                        holder.firstFrame = false;
-                        scroller.startTime = AnimationUtils.currentAnimationTimeMillis();
-                        scroller.finishTime = -1;
-                        scroller.lastTime = scroller.startTime;
-                        scroller.velocityFactor = 0.5f;
-                    }
-
-                    // && binds tighter than ||. The fling ends once a finish time is set and its
-                    // duration has also passed, or as soon as the list can no longer scroll. The
-                    // -1 set on the first frame keeps the first part false.
-                    if (scroller.finishTime > 0 && AnimationUtils.currentAnimationTimeMillis() > scroller.finishTime + scroller.durationMillis || !holder.canScroll()) {
-                        holder.isFlinging = false;
-                        return;
-                    }
-
-                    // A synthetic ACTION_CANCEL (action 3) at 0,0 goes to the list once, so it
-                    // drops its own touch handling before being scrolled from code. The obtained
-                    // event must be recycled.
-                    if (holder.sendCancel) {
-                        holder.sendCancel = false;
-                        long timeNow = SystemClock.uptimeMillis();
-                        MotionEvent motionEvent = MotionEvent.obtain(timeNow, timeNow, 3, 0f, 0f, 0);
-                        view.onTouchEvent(motionEvent);
-                        motionEvent.recycle();
-                    }
-
-                    if (scroller.lastTime != 0) {
-                        long timeNow = AnimationUtils.currentAnimationTimeMillis();
-                        float t = scroller.interpolate(timeNow);
-                        // Speed follows 4t(1 - t), which is 0 at t = 0 and t = 1 and peaks at 1
-                        // when t = 0.5. At t = 0.25 the factor is 0.75, so 16 ms at scale 2 moves
-                        // 24 px.
-                        float vel = -4 * t * t + 4 * t;
-                        long diffTime = timeNow - scroller.lastTime;
-                        float distance = diffTime * vel * scroller.scale;
-                        scroller.lastTime = timeNow;
-                        // The cast truncates toward zero, so any fraction of a pixel is dropped on
-                        // every frame.
-                        int dist = (int) distance;
-                        holder.list.scrollListBy(dist);
-                        WeakHashMap tmp = c1_2.a;
-                        // Reposting on the next animation frame keeps the scroll going until one
-                        // of the exits above is reached.
-                        view.postOnAnimation(this);
-                        return;
-                    }
-
-                    // This is reached only while lastTime is still 0.
-                    throw new RuntimeException("Cannot compute scroll delta before calling start()");
-                }
-
-                return;
-            }
-
-            // hands the pending value over under the lock, then publishes it
-            case 1: {
-                Object pendingValue;
-                synchronized (((z_2) target).a) {
-                    pendingValue = ((z_2) target).f;
-                    ((z_2) target).f = z_2.k;
-                }
-                ((z_2) target).e(pendingValue);
-                return;
-            }
-
-            case 2: {
-                ViewPager pager = (ViewPager) target;
-                // 0 is SCROLL_STATE_IDLE, and the pager is set idle before populate runs.
-                pager.setScrollState(0);
-                pager.populate();
-                return;
-            }
-
-            case 3: {
-                MediaView mediaView = (MediaView) target;
-                mediaView.removeAllViews();
-                mediaView.mAdComponentViewApi = null;
-                // The old API reference and child views are cleared first. A new media view API is
-                // then created from the dynamic loader, attached, and initialized with the
-                // original constructor params.
-                mediaView.mMediaViewApi = DynamicLoaderFactory.makeLoader(mediaView.mConstructorParams.getContext()).createMediaViewApi();
-                mediaView.attachAdComponentViewApi(mediaView.mMediaViewApi);
-                mediaView.mMediaViewApi.initialize(mediaView.mConstructorParams, mediaView);
-                return;
-            }
-
             case 4:
                 // The wrapped exception is thrown on whichever thread runs this runner, and
                 // nothing here catches it.
                 throw new RuntimeException((Exception) target);
-
-            case 5: {
-                Carousel carousel = (Carousel) target;
-                carousel.q.setProgress(0.0F);
-                int p = carousel.p;
-                throw null;
-            }
-
-            case 6:
-                ((ApiHolder) target).connect();
-                return;
-
-            case 7: {
-                com.google.android.gms.common.api.c_2 client = ((ApiHolder) ((MultiHolder) this.target).payload).client;
-                // The disconnect reason names the client's runtime class.
-                client.disconnect(client.getClass().getName().concat(" disconnecting because it was signed out."));
-                return;
-            }
-
-            case 8:
-                ((AuthHolder) target).dispatcher.post(new SignalEvent(4, null, null));
-                return;
-
-            case 9:
-                ((ScrollHelper) target).setState(0);
-                return;
 
             case 10: {
                 ViewAnimationListener viewAnimationListener = (ViewAnimationListener) target;
@@ -481,12 +346,12 @@ public final class TaskRunner implements Runnable {
                         flip.highlightedSide = 1;
                         // -1 is opaque white. Each call swaps which side is white and which is
                         // gray, only while sideBlinkActive, and it does not repost.
-                        flip.firstSideText.setTextColor(-1);
-                        flip.secondSideText.setTextColor(flip.getColor(R.color.darkerTextGrayColor));
+                        flip.tTextView.setTextColor(-1);
+                        flip.ctTextView.setTextColor(flip.getColor(R.color.darkerTextGrayColor));
                     } else {
                         flip.highlightedSide = 0;
-                        flip.firstSideText.setTextColor(flip.getColor(R.color.darkerTextGrayColor));
-                        flip.secondSideText.setTextColor(-1);
+                        flip.tTextView.setTextColor(flip.getColor(R.color.darkerTextGrayColor));
+                        flip.ctTextView.setTextColor(-1);
                     }
                 }
 
@@ -533,7 +398,7 @@ public final class TaskRunner implements Runnable {
 
                     // enemyItemWears is the Handler made in case 15. Removing this runner's
                     // callbacks from it stops the countdown.
-                    flip.enemyItemWears.postDelayed(this, 1000);
+                    flip.roundDelayHandler.postDelayed(this, 1000);
                     return;
                 }
 
@@ -548,7 +413,7 @@ public final class TaskRunner implements Runnable {
                     flip.resetRoundUi();
                     flip.playButton.setText(flip.getString(R.string.coinflip_find_game));
                 } else {
-                    flip.enemyItemWears.postDelayed(this, 1000);
+                    flip.roundDelayHandler.postDelayed(this, 1000);
                 }
                 return;
             }
@@ -563,7 +428,7 @@ public final class TaskRunner implements Runnable {
                 // ready picks the real-opponent text. Otherwise the bot text depends on noFee.
                 if (flip.ready) {
                     flip.opponentText.setText(flip.getString(R.string.coinflip_oponent));
-                } else if (flip.gameSession.noFee) {
+                } else if (flip.bonuses.coinflipNoOfflineReduction) {
                     flip.opponentText.setText(flip.getString(R.string.coinflip_oponent_bot_no_fee));
                 } else {
                     flip.opponentText.setText(flip.getString(R.string.coinflip_oponent_bot));
@@ -576,10 +441,10 @@ public final class TaskRunner implements Runnable {
 
                 if (flip.ready) {
                     flip.spinTicks = 0;
-                    flip.enemyItemWears = new Handler();
+                    flip.roundDelayHandler = new Handler();
                     // post runs the first countdown tick with no delay. The new runner wraps this
                     // one, and a fresh Handler replaces any earlier one.
-                    flip.enemyItemWears.post(new TaskRunner(this, 14));
+                    flip.roundDelayHandler.post(new TaskRunner(this, 14));
                 } else {
                     flip.playButton.setText(flip.getString(R.string.coinflip_play));
                 }
@@ -603,7 +468,7 @@ public final class TaskRunner implements Runnable {
 
                 // Only bot games that charge a fee shrink the target, so a pot of 100.00 leaves
                 // 85.00 of item value to fill.
-                if (!flip.ready && !flip.gameSession.noFee) {
+                if (!flip.ready && !flip.bonuses.coinflipNoOfflineReduction) {
                     potValue *= 0.85;
                 }
 
@@ -675,7 +540,7 @@ public final class TaskRunner implements Runnable {
                     // Lower ids index skins directly, and the rows below use the same split.
                     if (((Integer) weaponIds.get(index)).intValue() > 9999) {
                         ArrayList gunItems = GameData.getInstance().gunItems;
-                        itemPrice = ((GunItem) mo0.h((Integer) weaponIds.get(index), 10000, gunItems)).priceFor(condition, wear);
+                        itemPrice = ((GunItem) gunItems.get((Integer) weaponIds.get(index) - 10000)).priceFor(condition, wear);
                     } else {
                         itemPrice = ((Skin) GameData.getInstance().skins.get((Integer) weaponIds.get(index))).priceAtWearFlagged(condition, wear);
                     }
@@ -749,7 +614,7 @@ public final class TaskRunner implements Runnable {
                         if (((Integer) flip.enemyItemWears2.get(((Integer) flip.pendingList.get(k)).intValue())).intValue() == 1) {
                             String label = "StatTrak " + ((GunItem) GameData.getInstance().gunItems.get(itemId)).name + " " + ((GunItem) GameData.getInstance().gunItems.get(itemId)).getWearCode((Integer) flip.enemyItemSkins.get((Integer) flip.pendingList.get(k)));
                             SpannableString spannable = flip.lastItemLabel = new SpannableString(label);
-                            int color = flip.statTrakColor;
+                            int color = flip.nameColor;
                             // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. The colour covers the 9
                             // characters of "StatTrak " and is set before the rarity colour is
                             // applied.
@@ -779,7 +644,7 @@ public final class TaskRunner implements Runnable {
                             SpannableString spannable = flip.lastItemLabel = new SpannableString(label);
                             Skin labelSkin = (Skin) GameData.getInstance().skins.get(itemId);
                             int[] labelSouvenirIds = GameData.getInstance().souvenirIds;
-                            int color = ArrayUtils.contains(labelSkin.id, labelSouvenirIds) ? flip.souvenirColor : flip.statTrakColor;
+                            int color = ArrayUtils.contains(labelSkin.id, labelSouvenirIds) ? flip.souvenirColor : flip.nameColor;
                             spannable.setSpan(new ForegroundColorSpan(color), 0, flip.getString(R.string.inventory_souvenir).length(), 33);
                             flip.applyRarityColor(flip.lastItemLabel);
                             ((TextView) view.findViewById(R.id.coinflip_inflater_gun_name)).setText(flip.lastItemLabel);
@@ -829,9 +694,9 @@ public final class TaskRunner implements Runnable {
                 CoinflipActivity flip = ((CoinflipTimerTask) target).activity;
 
                 if (flip.ready) {
-                    flip.opponentAvatar.setBackground(flip.realOpponentBackground);
+                    flip.onlineIndicator.setBackground(flip.whiteCircle);
                 } else {
-                    flip.opponentAvatar.setBackground(flip.botOpponentBackground);
+                    flip.onlineIndicator.setBackground(flip.grayCircle);
                 }
 
                 return;
@@ -978,10 +843,10 @@ public final class TaskRunner implements Runnable {
                 crash.setActionButtonState(false, crash.crashed);
 
                 crash.crashed = false;
-                ChartSeries series = crash.series;
-                series.color = crash.redGraphColor;
-                series.style.underlineColor = crash.redGraphUnderlineColor;
-                crash.multiplierText.setTextColor(series.color);
+                LineGraphSeries series = crash.graphSeries;
+                series.setColor(crash.redGraphColor);
+                series.setBackgroundColor(crash.redGraphUnderlineColor);
+                crash.multiplierText.setTextColor(series.getColor());
                 crash.graphView.requestLayout();
 
                 // The oldest entry is dropped only when the list is already above historyCount, so
