@@ -15,12 +15,12 @@ import android.widget.TextView;
 
 import app.achievement.AchievementHelper;
 
-import com.google.android.gms.internal.ads.mo0;
+import androidx.core.content.ContextCompat;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.Locale;
 
-import welrarix.casesimulatorultimate.Achievement$AchievementType;
+import welrarix.casesimulatorultimate.Achievement.AchievementType;
 import welrarix.casesimulatorultimate.FragmentActivity;
 import welrarix.casesimulatorultimate.MenuFragment;
 import welrarix.casesimulatorultimate.MyApplication;
@@ -33,10 +33,10 @@ import welrarix.casesimulatorultimate.R;
  */
 public final class DailyRewardClickListener implements View.OnClickListener {
     public final int mode;
-    public final DailyRewardPopup popup;
+    public final MenuClickListener popup;
     public final RelativeLayout rewardView;
 
-    public DailyRewardClickListener(DailyRewardPopup popup, RelativeLayout rewardView, int mode) {
+    public DailyRewardClickListener(MenuClickListener popup, RelativeLayout rewardView, int mode) {
         this.mode = mode;
         this.popup = popup;
         this.rewardView = rewardView;
@@ -46,7 +46,7 @@ public final class DailyRewardClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (mode) {
             case 0: {
-                MenuFragment owner = popup.menuFragment;
+                MenuFragment owner = popup.screen;
                 FragmentActivity activity = ((FragmentActivity) owner.context);
                 // Nothing is granted, saved or shown unless a reward is available. Otherwise the
                 // click is silently ignored.
@@ -140,12 +140,12 @@ public final class DailyRewardClickListener implements View.OnClickListener {
                     // Inflated without a parent and then attached by hand to layoutM, which hosts
                     // the popup.
                     final RelativeLayout dailyView = (RelativeLayout) LayoutInflater.from(owner.context).inflate(R.layout.daily_free_reward, null, false);
-                    mo0.r(-2, -2, dailyView);
+                    dailyView.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
                     activity.layoutM.addView(dailyView);
 
-                    ((LinearLayout.LayoutParams) ((LinearLayout) owner.rootView.findViewById(R.ViewIds.reward_weightsum_layout)).getLayoutParams()).weight = itemCount;
+                    ((LinearLayout.LayoutParams) ((LinearLayout) owner.rootView.findViewById(R.id.reward_weightsum_layout)).getLayoutParams()).weight = itemCount;
 
-                    owner.applyOutlineStyle((TextView) owner.rootView.findViewById(R.ViewIds.daily_free_success_tv_outline));
+                    owner.applyOutlineStyle((TextView) owner.rootView.findViewById(R.id.daily_free_success_tv_outline));
 
                     // Skin roll: 8% gives an AWP, split evenly between the two AWP skins, and the
                     // other 92% gives the PP-Bizon. Skins are looked up by exact name. If no name
@@ -156,13 +156,13 @@ public final class DailyRewardClickListener implements View.OnClickListener {
                             // The counter is raised before the achievement check so the check sees
                             // this drop. Statistics are saved right after.
                             FragmentActivity.dailyFreeAwps++;
-                            if (AchievementHelper.isConditionMet(Achievement$AchievementType.GETAWPFROMDAILYFREE) && !AchievementHelper.isUnlocked(Achievement$AchievementType.GETAWPFROMDAILYFREE)) {
-                                new AchievementHelper(owner.context, ((FragmentActivity) owner.context).wholeFragment, Achievement$AchievementType.GETAWPFROMDAILYFREE);
+                            if (AchievementHelper.isConditionMet(AchievementType.GETAWPFROMDAILYFREE) && !AchievementHelper.isUnlocked(AchievementType.GETAWPFROMDAILYFREE)) {
+                                new AchievementHelper(owner.context, ((FragmentActivity) owner.context).wholeFragment, AchievementType.GETAWPFROMDAILYFREE);
                             }
                             activity.saveStatistics();
                             if (owner.random.nextInt(2) == 0) {
-                                ((ImageView) owner.rootView.findViewById(R.ViewIds.reward_item1_case_imageview)).setImageResource(R.drawable.awp_boom);
-                                owner.rootView.findViewById(R.ViewIds.reward_item1_relativelayout).setBackground(owner.context.getDrawable(R.drawable.rounded_corners_pink));
+                                ((ImageView) owner.rootView.findViewById(R.id.reward_item1_case_imageview)).setImageResource(R.drawable.awp_boom);
+                                owner.rootView.findViewById(R.id.reward_item1_relativelayout).setBackground(owner.context.getDrawable(R.drawable.rounded_corners_pink));
                                 for (int i = 0; i < GameData.getInstance().skins.size(); i++) {
                                     if (((Skin) GameData.getInstance().skins.get(i)).name.equals("AWP | BOOM")) {
                                         InventoryFragment.addItem(i, 4, 0);
@@ -170,8 +170,8 @@ public final class DailyRewardClickListener implements View.OnClickListener {
                                     }
                                 }
                             } else {
-                                ((ImageView) owner.rootView.findViewById(R.ViewIds.reward_item1_case_imageview)).setImageResource(R.drawable.awp_asiimov);
-                                owner.rootView.findViewById(R.ViewIds.reward_item1_relativelayout).setBackground(owner.context.getDrawable(R.drawable.rounded_corners_red));
+                                ((ImageView) owner.rootView.findViewById(R.id.reward_item1_case_imageview)).setImageResource(R.drawable.awp_asiimov);
+                                owner.rootView.findViewById(R.id.reward_item1_relativelayout).setBackground(owner.context.getDrawable(R.drawable.rounded_corners_red));
                                 for (int i = 0; i < GameData.getInstance().skins.size(); i++) {
                                     if (((Skin) GameData.getInstance().skins.get(i)).name.equals("AWP | Asiimov")) {
                                         InventoryFragment.addItem(i, 4, 0);
@@ -180,8 +180,8 @@ public final class DailyRewardClickListener implements View.OnClickListener {
                                 }
                             }
                         } else {
-                            ((ImageView) owner.rootView.findViewById(R.ViewIds.reward_item1_case_imageview)).setImageResource(R.drawable.pp_bizon_osiris);
-                            owner.rootView.findViewById(R.ViewIds.reward_item1_relativelayout).setBackground(owner.context.getDrawable(R.drawable.rounded_corners_purple));
+                            ((ImageView) owner.rootView.findViewById(R.id.reward_item1_case_imageview)).setImageResource(R.drawable.pp_bizon_osiris);
+                            owner.rootView.findViewById(R.id.reward_item1_relativelayout).setBackground(owner.context.getDrawable(R.drawable.rounded_corners_purple));
                             for (int i = 0; i < GameData.getInstance().skins.size(); i++) {
                                 if (((Skin) GameData.getInstance().skins.get(i)).name.equals("PP-Bizon | Osiris")) {
                                     InventoryFragment.addItem(i, 4, 0);
@@ -189,7 +189,7 @@ public final class DailyRewardClickListener implements View.OnClickListener {
                                 }
                             }
                         }
-                        ((TextView) owner.rootView.findViewById(R.ViewIds.reward_item1_textview)).setText("1");
+                        ((TextView) owner.rootView.findViewById(R.id.reward_item1_textview)).setText("1");
                         // Persist the inventory once the skin has been added.
                         activity.saveInventoryStrings();
                     }
@@ -198,7 +198,7 @@ public final class DailyRewardClickListener implements View.OnClickListener {
                         // Money is a whole amount from 1 to 5, shown with two decimals.
                         // Locale.CANADA keeps a dot as the separator, so 3 shows as "3.00".
                         int moneyBase = owner.random.nextInt(5) + 1;
-                        ((TextView) owner.rootView.findViewById(R.ViewIds.reward_item2_textview)).setText(String.format(Locale.CANADA, "%.2f", Float.valueOf(moneyBase)) + "");
+                        ((TextView) owner.rootView.findViewById(R.id.reward_item2_textview)).setText(String.format(Locale.CANADA, "%.2f", Float.valueOf(moneyBase)) + "");
                         activity.setUserMoney(activity.getMoneyRounded() + AppUtils.roundToCents(moneyBase));
                         activity.updateMoneyText();
                         activity.showMoneyChange(AppUtils.roundToCents(moneyBase), true);
@@ -213,7 +213,7 @@ public final class DailyRewardClickListener implements View.OnClickListener {
                         if (xpAmount < 10) {
                             xpAmount = 100;
                         }
-                        ((TextView) owner.rootView.findViewById(R.ViewIds.reward_item3_textview)).setText(AppUtils.formatNumber(xpAmount));
+                        ((TextView) owner.rootView.findViewById(R.id.reward_item3_textview)).setText(AppUtils.formatNumber(xpAmount));
                         owner.addExperience(xpAmount);
                         activity.updateRankImage();
                         activity.updateProgressWidth();
@@ -228,16 +228,16 @@ public final class DailyRewardClickListener implements View.OnClickListener {
                     // Rows for rewards that were not granted are set to GONE, so only granted
                     // rewards take space.
                     if (!skinRolled) {
-                        owner.rootView.findViewById(R.ViewIds.reward_item1_relativelayout).setVisibility(android.view.View.GONE);
+                        owner.rootView.findViewById(R.id.reward_item1_relativelayout).setVisibility(android.view.View.GONE);
                     }
                     if (!moneyRolled) {
-                        owner.rootView.findViewById(R.ViewIds.reward_item2_relativelayout).setVisibility(android.view.View.GONE);
+                        owner.rootView.findViewById(R.id.reward_item2_relativelayout).setVisibility(android.view.View.GONE);
                     }
                     if (!xpRolled) {
-                        owner.rootView.findViewById(R.ViewIds.reward_item3_relativelayout).setVisibility(android.view.View.GONE);
+                        owner.rootView.findViewById(R.id.reward_item3_relativelayout).setVisibility(android.view.View.GONE);
                     }
                     if (!goldenRolled) {
-                        owner.rootView.findViewById(R.ViewIds.reward_item4_relativelayout).setVisibility(android.view.View.GONE);
+                        owner.rootView.findViewById(R.id.reward_item4_relativelayout).setVisibility(android.view.View.GONE);
                     }
 
                     boolean showNotifButton = false;
@@ -250,19 +250,19 @@ public final class DailyRewardClickListener implements View.OnClickListener {
                             SharedPreferences.Editor ctxEditor = PreferenceManager.getDefaultSharedPreferences(MyApplication.appContext).edit();
                             ctxEditor.putBoolean("DF_EO", true);
                             ctxEditor.apply();
-                            dailyView.findViewById(R.ViewIds.daily_free_notification_info).setVisibility(android.view.View.VISIBLE);
+                            dailyView.findViewById(R.id.daily_free_notification_info).setVisibility(android.view.View.VISIBLE);
                         }
                         // A result of 0 means no notification button. In every other case the
                         // button is offered, and the info is also shown when a rationale should be
                         // shown.
-                        if (o7.c_2.h(owner.context, "android.permission.POST_NOTIFICATIONS") == 0) {
+                        if (ContextCompat.checkSelfPermission(owner.context, "android.permission.POST_NOTIFICATIONS") == 0) {
                             showNotifButton = false;
                         } else {
                             // Decide whether the notification permission rationale should be shown.
                             boolean shouldShow = false;
                             // When owner.u is null the rationale is treated as not needed.
-                            if (owner.u != null) {
-                                Activity act = owner.u.h;
+                            if (owner.getActivity() != null) {
+                                Activity act = owner.getActivity();
                                 if ((Build.VERSION.SDK_INT < 33 && TextUtils.equals("android.permission.POST_NOTIFICATIONS", "android.permission.POST_NOTIFICATIONS"))) {
                                     shouldShow = false;
                                 } else if (Build.VERSION.SDK_INT >= 32) {
@@ -278,26 +278,26 @@ public final class DailyRewardClickListener implements View.OnClickListener {
                                 }
                             }
                             if (shouldShow) {
-                                dailyView.findViewById(R.ViewIds.daily_free_notification_info).setVisibility(android.view.View.VISIBLE);
+                                dailyView.findViewById(R.id.daily_free_notification_info).setVisibility(android.view.View.VISIBLE);
                             }
                             showNotifButton = true;
                         }
                     }
 
                     // The OK handler is told whether to offer the notification button.
-                    owner.rootView.findViewById(R.ViewIds.daily_free_ok).setOnClickListener(new OverlayCloseListener2(owner, dailyView, showNotifButton));
+                    owner.rootView.findViewById(R.id.daily_free_ok).setOnClickListener(new OverlayCloseListener2(owner, dailyView, showNotifButton));
                     FragmentActivity.animateDialogIn(activity.layoutM, activity.tabOverlay);
 
                     // Inventory-value achievements are checked only after the skin and money have
                     // been granted, so they see the new totals.
-                    if (AchievementHelper.isConditionMet(Achievement$AchievementType.REACHINVENTORYVALUE13DOT37) && !AchievementHelper.isUnlocked(Achievement$AchievementType.REACHINVENTORYVALUE13DOT37)) {
-                        new AchievementHelper(owner.context, ((FragmentActivity) owner.context).wholeFragment, Achievement$AchievementType.REACHINVENTORYVALUE13DOT37);
+                    if (AchievementHelper.isConditionMet(AchievementType.REACHINVENTORYVALUE13DOT37) && !AchievementHelper.isUnlocked(AchievementType.REACHINVENTORYVALUE13DOT37)) {
+                        new AchievementHelper(owner.context, ((FragmentActivity) owner.context).wholeFragment, AchievementType.REACHINVENTORYVALUE13DOT37);
                     }
-                    if (AchievementHelper.isConditionMet(Achievement$AchievementType.REACHINVENTORYVALUE250) && !AchievementHelper.isUnlocked(Achievement$AchievementType.REACHINVENTORYVALUE250)) {
-                        new AchievementHelper(owner.context, ((FragmentActivity) owner.context).wholeFragment, Achievement$AchievementType.REACHINVENTORYVALUE250);
+                    if (AchievementHelper.isConditionMet(AchievementType.REACHINVENTORYVALUE250) && !AchievementHelper.isUnlocked(AchievementType.REACHINVENTORYVALUE250)) {
+                        new AchievementHelper(owner.context, ((FragmentActivity) owner.context).wholeFragment, AchievementType.REACHINVENTORYVALUE250);
                     }
-                    if (AchievementHelper.isConditionMet(Achievement$AchievementType.REACHINVENTORYVALUE2500) && !AchievementHelper.isUnlocked(Achievement$AchievementType.REACHINVENTORYVALUE2500)) {
-                        new AchievementHelper(owner.context, ((FragmentActivity) owner.context).wholeFragment, Achievement$AchievementType.REACHINVENTORYVALUE2500);
+                    if (AchievementHelper.isConditionMet(AchievementType.REACHINVENTORYVALUE2500) && !AchievementHelper.isUnlocked(AchievementType.REACHINVENTORYVALUE2500)) {
+                        new AchievementHelper(owner.context, ((FragmentActivity) owner.context).wholeFragment, AchievementType.REACHINVENTORYVALUE2500);
                     }
                     // Statistics are saved again at the end so they include the reward and
                     // achievement changes. After that the next bonus notification is scheduled.
@@ -309,8 +309,8 @@ public final class DailyRewardClickListener implements View.OnClickListener {
             default: {
                 // Closing path: clears the overlay flag, hides the tab overlay and empties
                 // layoutM. This drops the reward view together with anything else in it.
-                FragmentActivity activity = (FragmentActivity) popup.menuFragment.context;
-                popup.menuFragment.overlayShown = false;
+                FragmentActivity activity = (FragmentActivity) popup.screen.context;
+                popup.screen.overlayShown = false;
                 activity.tabOverlay.setVisibility(android.view.View.INVISIBLE);
                 activity.layoutM.removeView(rewardView);
                 activity.layoutM.removeAllViews();
