@@ -13,8 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.mo0;
-
 import java.util.Locale;
 
 import app.ui.tasks.TaskRunner;
@@ -100,16 +98,16 @@ public final class ActionClickListener implements View.OnClickListener {
                 // payload is the tapped FrameLayout. The slot index comes from the id of its
                 // parent LinearLayout, contract_weapon1 to 10 mapping to 0 to 9.
                 int id = ((LinearLayout) ((FrameLayout) payload).getParent()).getId();
-                if (id == R.ViewIds.contract_weapon1) idx = 0;
-                else if (id == R.ViewIds.contract_weapon2) idx = 1;
-                else if (id == R.ViewIds.contract_weapon3) idx = 2;
-                else if (id == R.ViewIds.contract_weapon4) idx = 3;
-                else if (id == R.ViewIds.contract_weapon5) idx = 4;
-                else if (id == R.ViewIds.contract_weapon6) idx = 5;
-                else if (id == R.ViewIds.contract_weapon7) idx = 6;
-                else if (id == R.ViewIds.contract_weapon8) idx = 7;
-                else if (id == R.ViewIds.contract_weapon9) idx = 8;
-                else if (id == R.ViewIds.contract_weapon10) idx = 9;
+                if (id == R.id.contract_weapon1) idx = 0;
+                else if (id == R.id.contract_weapon2) idx = 1;
+                else if (id == R.id.contract_weapon3) idx = 2;
+                else if (id == R.id.contract_weapon4) idx = 3;
+                else if (id == R.id.contract_weapon5) idx = 4;
+                else if (id == R.id.contract_weapon6) idx = 5;
+                else if (id == R.id.contract_weapon7) idx = 6;
+                else if (id == R.id.contract_weapon8) idx = 7;
+                else if (id == R.id.contract_weapon9) idx = 8;
+                else if (id == R.id.contract_weapon10) idx = 9;
                 else idx = -1;
                 FragmentActivity.playSoundPress();
                 // contractItems and contractSlots are parallel lists. Removing the same index from
@@ -216,7 +214,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Same as action 6 for the upgrader grid: the selection goes to entry itemIndex
                 // whatever the rarity.
                 UpgraderGridAdapter adapter = (UpgraderGridAdapter) target;
-                UpgradeItem ui = (UpgradeItem) payload;
+                UpgraderItem ui = (UpgraderItem) payload;
                 int rarity = ui.rarity;
                 GameData.getInstance();
                 if (rarity == 7) {
@@ -230,7 +228,7 @@ public final class ActionClickListener implements View.OnClickListener {
             // dialog.
             case 8: {
                 FragmentActivity activity = (FragmentActivity) ((CaseGridAdapter2) target).context;
-                CaseShopItem caseItem = (CaseShopItem) payload;
+                CaseEntry caseItem = (CaseEntry) payload;
                 int caseIndex = caseItem.index;
                 String caseName = caseItem.name;
                 // The loading layer is shown before branching, so it covers the screen on both
@@ -255,17 +253,17 @@ public final class ActionClickListener implements View.OnClickListener {
                     int buyCaseWidth = activity.getResources().getDimensionPixelSize(R.dimen.buy_case_infla_width);
                     inflatedLayout.setLayoutParams(new RelativeLayout.LayoutParams(buyCaseWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
                     activity.loadingContainer.addView(inflatedLayout);
-                    activity.findViewById(R.ViewIds.buy_case_case_view).setBackgroundResource(GameData.getInstance().caseImages[caseIndex]);
-                    ((TextView) activity.findViewById(R.ViewIds.buy_case_nazev_bedny)).setText(GameData.getInstance().caseNames[caseIndex] + " PACKAGE");
-                    TextView priceTextView = activity.findViewById(R.ViewIds.buy_case_cena_celkem);
+                    activity.findViewById(R.id.buy_case_case_view).setBackgroundResource(GameData.getInstance().caseImages[caseIndex]);
+                    ((TextView) activity.findViewById(R.id.buy_case_nazev_bedny)).setText(GameData.getInstance().caseNames[caseIndex] + " PACKAGE");
+                    TextView priceTextView = activity.findViewById(R.id.buy_case_cena_celkem);
                     // Locale.CANADA always gives a dot as the decimal separator. For example, 2.5
                     // shows as "$2.50".
                     priceTextView.setText("$" + String.format(Locale.CANADA, "%.2f", AppUtils.roundToCents(GameData.getInstance().unitPrices[caseIndex])));
-                    Button btnPlus = activity.findViewById(R.ViewIds.buy_case_button_pridatMnozstvi);
-                    Button btnMinus = activity.findViewById(R.ViewIds.buy_case_button_ubratMnozstvi);
-                    Button btnPurchase = activity.findViewById(R.ViewIds.buy_case_button_purchase);
-                    View btnCancel = activity.findViewById(R.ViewIds.buy_case_button_cancel);
-                    TextView quantityText = activity.findViewById(R.ViewIds.buy_case_textview_pocet);
+                    Button btnPlus = activity.findViewById(R.id.buy_case_button_pridatMnozstvi);
+                    Button btnMinus = activity.findViewById(R.id.buy_case_button_ubratMnozstvi);
+                    Button btnPurchase = activity.findViewById(R.id.buy_case_button_purchase);
+                    View btnCancel = activity.findViewById(R.id.buy_case_button_cancel);
+                    TextView quantityText = activity.findViewById(R.id.buy_case_textview_pocet);
                     // Money and price are both rounded to cents before comparing, so a balance
                     // equal to the price enables purchase.
                     if (activity.getMoneyRounded() < AppUtils.roundToCents(GameData.getInstance().unitPrices[caseIndex])) {
@@ -281,12 +279,12 @@ public final class ActionClickListener implements View.OnClickListener {
                     // Plus and minus use different constructors, chosen by argument order: (int,
                     // TextView) for plus and (TextView, int) for minus. Swapping them swaps the
                     // behaviour.
-                    btnPlus.setOnClickListener(new QuantityClickListener(activity, quantityText, caseIndex, priceTextView));
-                    btnMinus.setOnClickListener(new QuantityClickListener(activity, quantityText, priceTextView, caseIndex));
+                    btnPlus.setOnClickListener(new BetStepClickListener(activity, quantityText, caseIndex, priceTextView));
+                    btnMinus.setOnClickListener(new BetStepClickListener(activity, quantityText, priceTextView, caseIndex));
                     // One Handler is shared by both long-press listeners.
                     Handler longPressHandler = new Handler();
-                    btnPlus.setOnLongClickListener(new QuantityLongClickListener(activity, longPressHandler, btnPlus, quantityText, caseIndex, priceTextView));
-                    btnMinus.setOnLongClickListener(new QuantityLongClickListener(activity, longPressHandler, btnMinus, quantityText, priceTextView, caseIndex));
+                    btnPlus.setOnLongClickListener(new LongPressListener(activity, longPressHandler, btnPlus, quantityText, caseIndex, priceTextView));
+                    btnMinus.setOnLongClickListener(new LongPressListener(activity, longPressHandler, btnMinus, quantityText, priceTextView, caseIndex));
                     btnPurchase.setOnClickListener(new PurchaseClickListener(activity, quantityText, caseIndex, inflatedLayout, 0));
                     // The cancel button uses mode 0 and a tap on the loading layer uses mode 1,
                     // and both dismiss inflatedLayout.
@@ -318,18 +316,18 @@ public final class ActionClickListener implements View.OnClickListener {
                 FragmentActivity.playSoundPress();
                 ((FragmentActivity) fragment.context).layoutM = fragment.rootView.findViewById(R.id.menu_layout_over);
                 RelativeLayout inflater = (RelativeLayout) LayoutInflater.from(fragment.context).inflate(R.layout.tech_inflater, null, false);
-                mo0.r(-2, -2, inflater);
+                inflater.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
                 ((FragmentActivity) fragment.context).layoutM.addView(inflater);
                 ((FragmentActivity) fragment.context).tabOverlay.setVisibility(View.VISIBLE);
                 FragmentActivity.animateDialogIn(((FragmentActivity) fragment.context).layoutM, ((FragmentActivity) fragment.context).tabOverlay);
-                TextView outline = fragment.rootView.findViewById(R.ViewIds.tree_tv_outline);
+                TextView outline = fragment.rootView.findViewById(R.id.tree_tv_outline);
                 outline.setText(techNode.title);
                 // Styling is applied after the title text is set.
                 fragment.applyOutlineStyle(outline);
-                Button unlockButton = fragment.rootView.findViewById(R.ViewIds.tree_inflater_unlock);
-                TextView title = fragment.rootView.findViewById(R.ViewIds.tree_inflater_header);
-                TextView descText = fragment.rootView.findViewById(R.ViewIds.tree_inflater_desc);
-                ImageView techIcon = fragment.rootView.findViewById(R.ViewIds.tree_icon_tech);
+                Button unlockButton = fragment.rootView.findViewById(R.id.tree_inflater_unlock);
+                TextView title = fragment.rootView.findViewById(R.id.tree_inflater_header);
+                TextView descText = fragment.rootView.findViewById(R.id.tree_inflater_desc);
+                ImageView techIcon = fragment.rootView.findViewById(R.id.tree_icon_tech);
                 title.setText(techNode.title);
                 descText.setText(techNode.description);
                 techIcon.setImageResource(techNode.iconRes);
@@ -358,31 +356,31 @@ public final class ActionClickListener implements View.OnClickListener {
             // Actions 11 and 12 tear down the bundle dialog, clear the waiting bundle purchase,
             // and blank the loading subtitle.
             case 11: {
-                DialogHolder holder = (DialogHolder) target;
-                ((FragmentActivity) holder.fragment.context).sellPending = false;
-                ((FragmentActivity) holder.fragment.context).tabOverlay.setVisibility(View.INVISIBLE);
-                ((FragmentActivity) holder.fragment.context).layoutM.removeView((RelativeLayout) payload);
-                ((FragmentActivity) holder.fragment.context).layoutM.removeAllViews();
-                ((FragmentActivity) holder.fragment.context).tabOverlay.clearAnimation();
-                ((FragmentActivity) holder.fragment.context).layoutM.clearAnimation();
-                holder.fragment.bundlePurchaseWaiting = false;
-                holder.fragment.pendingBundle = "";
-                ((FragmentActivity) holder.fragment.context).loadingSubtitle.setVisibility(View.INVISIBLE);
-                ((FragmentActivity) holder.fragment.context).loadingSubtitle.setText("");
+                app.ui.MenuClickListener holder = (app.ui.MenuClickListener) target;
+                ((FragmentActivity) holder.screen.context).sellPending = false;
+                ((FragmentActivity) holder.screen.context).tabOverlay.setVisibility(View.INVISIBLE);
+                ((FragmentActivity) holder.screen.context).layoutM.removeView((RelativeLayout) payload);
+                ((FragmentActivity) holder.screen.context).layoutM.removeAllViews();
+                ((FragmentActivity) holder.screen.context).tabOverlay.clearAnimation();
+                ((FragmentActivity) holder.screen.context).layoutM.clearAnimation();
+                holder.screen.bundlePurchaseWaiting = false;
+                holder.screen.pendingBundle = "";
+                ((FragmentActivity) holder.screen.context).loadingSubtitle.setVisibility(View.INVISIBLE);
+                ((FragmentActivity) holder.screen.context).loadingSubtitle.setText("");
                 return;
             }
             case 12: {
-                DialogHolder holder = (DialogHolder) target;
-                ((FragmentActivity) holder.fragment.context).sellPending = false;
-                ((FragmentActivity) holder.fragment.context).tabOverlay.setVisibility(View.INVISIBLE);
-                ((FragmentActivity) holder.fragment.context).layoutM.removeView((RelativeLayout) payload);
-                ((FragmentActivity) holder.fragment.context).layoutM.removeAllViews();
-                ((FragmentActivity) holder.fragment.context).tabOverlay.clearAnimation();
-                ((FragmentActivity) holder.fragment.context).layoutM.clearAnimation();
-                holder.fragment.bundlePurchaseWaiting = false;
-                holder.fragment.pendingBundle = "";
-                ((FragmentActivity) holder.fragment.context).loadingSubtitle.setVisibility(View.INVISIBLE);
-                ((FragmentActivity) holder.fragment.context).loadingSubtitle.setText("");
+                app.ui.MenuClickListener holder = (app.ui.MenuClickListener) target;
+                ((FragmentActivity) holder.screen.context).sellPending = false;
+                ((FragmentActivity) holder.screen.context).tabOverlay.setVisibility(View.INVISIBLE);
+                ((FragmentActivity) holder.screen.context).layoutM.removeView((RelativeLayout) payload);
+                ((FragmentActivity) holder.screen.context).layoutM.removeAllViews();
+                ((FragmentActivity) holder.screen.context).tabOverlay.clearAnimation();
+                ((FragmentActivity) holder.screen.context).layoutM.clearAnimation();
+                holder.screen.bundlePurchaseWaiting = false;
+                holder.screen.pendingBundle = "";
+                ((FragmentActivity) holder.screen.context).loadingSubtitle.setVisibility(View.INVISIBLE);
+                ((FragmentActivity) holder.screen.context).loadingSubtitle.setText("");
                 return;
             }
             // Closes the players overlay. Unlike actions 4 and 5, it hides the dim layer with GONE
