@@ -1,27 +1,29 @@
 package welrarix.casesimulatorultimate;
 
+import android.graphics.PorterDuff;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-
-import app.ui.f2_2;
 
 /**
  * One perk card. It starts locked, and refreshVisuals draws it according to locked.
  */
 public final class PerkCard {
-    public final Perk$Bonus bonus;
-    public final Perk$Type perkType;
+    public final Perk.Bonus bonus;
+    public final Perk.Type perkType;
     public boolean locked;
     public int sortIndex;
     public final int level;
     public final double amount;
     public ImageView iconView;
     public ImageView coverView;
-    public f5.j_2 cardFace;
+    public int iconResource;
     public String valueText;
     public LinearLayout detailsPanel;
+    public View.OnClickListener callback;
 
-    public PerkCard(final int level, final Perk$Type perkType, final Perk$Bonus bonus, final double amount) {
+    public PerkCard(final int level, final Perk.Type perkType, final Perk.Bonus bonus, final double amount) {
         this.locked = true;
         this.perkType = perkType;
         this.level = level;
@@ -109,8 +111,21 @@ public final class PerkCard {
             if (b) {
                 this.detailsPanel.setVisibility(0);
             }
-            this.iconView.setOnTouchListener(new f2_2(2));
-            this.iconView.setOnClickListener(new d9.k_2(this, 5));
+            // The pressed card is shaded with translucent black until the finger lifts. The event
+            // is not consumed, so the click below still fires.
+            this.iconView.setOnTouchListener((view, event) -> {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    ((ImageView) view).setColorFilter(0x77000000, PorterDuff.Mode.SRC_ATOP);
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    ((ImageView) view).clearColorFilter();
+                }
+                return false;
+            });
+            // A click clears the card's new-perk dot and hands on to the callback.
+            this.iconView.setOnClickListener(view -> {
+                this.detailsPanel.setVisibility(View.GONE);
+                this.callback.onClick(view);
+            });
         }
     }
 }
