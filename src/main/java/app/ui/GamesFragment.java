@@ -380,16 +380,16 @@ public class GamesFragment extends BaseActivity {
                     false
             );
             cardContainer.addView(cardView);
-            card.picture = (ImageView) cardView.findViewById(R.id.picture);
+            card.iconView = (ImageView) cardView.findViewById(R.id.picture);
             card.detailsPanel = (LinearLayout) cardView.findViewById(R.id.indikator_tecka);
-            card.rankImage = (ImageView) cardView.findViewById(R.id.rank);
+            card.coverView = (ImageView) cardView.findViewById(R.id.rank);
             cardView.setRotation(rotation);
             card.locked = locked;
             card.callback = callback;
-            card.rankImage.setImageResource(rankIcon);
+            card.coverView.setImageResource(rankIcon);
             // Only ordinals 0 to 3 set an icon. Any other type keeps whatever iconResource the
             // card already had.
-            switch (card.type.ordinal()) {
+            switch (card.perkType.ordinal()) {
                 case 0:
                     card.iconResource = R.drawable.card_perk_coin_icon;
                     break;
