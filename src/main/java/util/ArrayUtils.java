@@ -1,17 +1,16 @@
 package util;
 
 /**
- * Small helpers over int arrays.
+ * Small helpers for int arrays.
  */
 public final class ArrayUtils {
-
     private ArrayUtils() {
     }
 
-    /** Whether value is one of the entries of array. */
+    /** Whether the array holds the value. */
     public static boolean contains(int value, int[] array) {
-        for (int entry : array) {
-            if (entry == value) {
+        for (int element : array) {
+            if (element == value) {
                 return true;
             }
         }

@@ -66,9 +66,9 @@ public final class ContractRevealListener implements Animation.AnimationListener
     @Override
     public final void onAnimationEnd(Animation animation) {
         // columnIndex becomes the item's wear and the animate flag its StatTrak bit (1 or 0). The
-        // same two values go to updateContractResult, so the stored result and the shown item
+        // same two values go to addItem, so the stored result and the shown item
         // agree.
-        InventoryFragment.updateContractResult(reveal.rowIndex, reveal.columnIndex, reveal.animate ? 1 : 0);
+        InventoryFragment.addItem(reveal.rowIndex, reveal.columnIndex, reveal.animate ? 1 : 0);
         reveal.item.wear = reveal.columnIndex;
         reveal.item.statTrak = reveal.animate ? 1 : 0;
 
@@ -90,10 +90,10 @@ public final class ContractRevealListener implements Animation.AnimationListener
         Achievement.AchievementType achievement;
         // An achievement is shown only when it is earned and not already shown. Constructing the
         // helper is the only step taken for it.
-        if (AchievementHelper.isEarned(achievement = Achievement.AchievementType.CONTRACT1X) && !AchievementHelper.isShown(achievement)) new AchievementHelper(reveal.host.activity.appContext, reveal.host.activity.wholeLayout, achievement);
-        if (AchievementHelper.isEarned(achievement = Achievement.AchievementType.CONTRACT10X) && !AchievementHelper.isShown(achievement)) new AchievementHelper(reveal.host.activity.appContext, reveal.host.activity.wholeLayout, achievement);
-        if (AchievementHelper.isEarned(achievement = Achievement.AchievementType.CONTRACT100X) && !AchievementHelper.isShown(achievement)) new AchievementHelper(reveal.host.activity.appContext, reveal.host.activity.wholeLayout, achievement);
-        if (AchievementHelper.isEarned(achievement = Achievement.AchievementType.MAKEDRAGONLORECONTRACT) && !AchievementHelper.isShown(achievement)) new AchievementHelper(reveal.host.activity.appContext, reveal.host.activity.wholeLayout, achievement);
+        if (AchievementHelper.isConditionMet(achievement = Achievement.AchievementType.CONTRACT1X) && !AchievementHelper.isUnlocked(achievement)) new AchievementHelper(reveal.host.activity.appContext, reveal.host.activity.wholeLayout, achievement);
+        if (AchievementHelper.isConditionMet(achievement = Achievement.AchievementType.CONTRACT10X) && !AchievementHelper.isUnlocked(achievement)) new AchievementHelper(reveal.host.activity.appContext, reveal.host.activity.wholeLayout, achievement);
+        if (AchievementHelper.isConditionMet(achievement = Achievement.AchievementType.CONTRACT100X) && !AchievementHelper.isUnlocked(achievement)) new AchievementHelper(reveal.host.activity.appContext, reveal.host.activity.wholeLayout, achievement);
+        if (AchievementHelper.isConditionMet(achievement = Achievement.AchievementType.MAKEDRAGONLORECONTRACT) && !AchievementHelper.isUnlocked(achievement)) new AchievementHelper(reveal.host.activity.appContext, reveal.host.activity.wholeLayout, achievement);
 
         reveal.host.activity.saveStatistics();
         reveal.host.activity.refreshSlots();
