@@ -22,9 +22,33 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.view.WindowInsetsCompat;
+/* Imports of the library-internal members below, kept as text out of the build:
+import androidx.core.view.e0_2;
+import androidx.core.view.l2_2;
+import androidx.media3.common.q_2;
+import androidx.media3.exoplayer.drm.DrmSession;
+import androidx.media3.exoplayer.drm.UnsupportedDrmException;
+*/
 
+/*
+import com.google.android.gms.ads.internal.client.zzbu;
+import com.google.android.gms.ads.internal.util.client.zzq;
+import com.google.android.gms.internal.ads.al;
+import com.google.android.gms.internal.ads.lw;
+import com.google.android.gms.internal.ads.mo0;
+import com.google.android.gms.internal.ads.mw;
+import com.google.android.gms.internal.ads.nw;
+import com.google.android.gms.internal.ads.yk;
+import com.google.android.gms.internal.ads.zk;
+*/
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+/*
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableMap;
+import com.squareup.picasso.c0_2;
+*/
 
 import app.ui.AppInitializer;
 import app.ui.GunItem;
@@ -33,15 +57,30 @@ import app.ui.AppUtils;
 import app.ui.Skin;
 import app.ui.ViewAnimationListener;
 
-import com.google.android.material.internal.ViewUtils.RelativePadding;
-import androidx.appcompat.view.menu.MenuBuilder;
-import com.google.android.gms.tasks.OnCompleteListener;
-import com.google.android.gms.tasks.OnFailureListener;
+/*
+import availability.AvailabilityChecker;
+import drm.EventDispatcher;
+import drm.SessionManager;
+import drm.SessionReference;
+import drmsessions.ErrorSession;
+import handlers.SharedHandler;
+import insets.InsetsListener;
+import insets.RelativePadding;
+import listeners.SharedListener;
+import menus.MenuCallback;
+import menus.MenuModel;
+import messaging.MessageTarget;
+import players.PlayerId;
+import taskcallbacks.CompletionCallback;
+import taskcallbacks.FailureCallback;
+*/
 
 import java.io.File;
 
-import okhttp3.Cache;
-import okhttp3.OkHttpClient;
+/*
+import okhttp3.w_2;
+import okhttp3.x_2;
+*/
 
 import welrarix.casesimulatorultimate.Achievement;
 import welrarix.casesimulatorultimate.FragmentActivity;
@@ -49,14 +88,26 @@ import welrarix.casesimulatorultimate.R;
 
 /**
  * One object serving many callback interfaces. kind, fixed at construction, picks the behaviour: 9
- * for the achievement popup, 7 for the cache setup, 10 and 11 for the saved-games task callbacks.
- * Most callbacks here do nothing.
+ * for the achievement popup, 7 for the cache setup, 3 for the no-argument form, and 19 to 21 for
+ * the binder lookups in zza. Most callbacks here do nothing. In the build, 10 and 11 serve the
+ * saved-games tasks as OnCompleteListener and OnFailureListener and 9 the popup; the rest is kept
+ * as text below.
  */
 public final class AchievementHelper  implements OnCompleteListener, OnFailureListener {
     /**
      * Shared by every instance and every achievement type.
      */
     public static long lastUnlockTime = 0;
+    /* Library-internal (ads binder lookups through zza), reached by no game code and kept as text
+     * out of the build:
+    // The kind of each shared instance selects which binder interface zza resolves.
+    public static final AchievementHelper SIGNAL_GENERATOR_CREATOR =
+            new AchievementHelper(19);
+    public static final AchievementHelper AD_LOADER_BUILDER_CREATOR =
+            new AchievementHelper(20);
+    public static final AchievementHelper NATIVE_AD_VIEW_DELEGATE_CREATOR =
+            new AchievementHelper(21);
+    */
     public final int kind;
     public AchievementHelper(int kind) {
         this.kind = kind;
@@ -376,13 +427,27 @@ public final class AchievementHelper  implements OnCompleteListener, OnFailureLi
         }
         return AppUtils.roundToCents(totalSpent);
     }
+    /* Library-internal members (Guava, scroll and insets callbacks, Picasso cache, ads binder lookups,
+     * menu and media3 DRM callbacks, Play Services availability), reached by no game code and kept
+     * as text out of the build:
+    public AchievementHelper()
+    {
+        kind=3;
+        ImmutableMap.of();
+        ImmutableList.of();
+    }
+    @Override
     public void onScrollLimit(int y, int scrollRangeInPixels, int scrollLimitThreshold, boolean toBottom) {}
+    */
 
     @Override
     public void onComplete(Task task) {}
 
+    /*
     public AchievementHelper(Context context) {
         kind = 7;
+        // Static read only; the value itself is not used.
+        StringBuilder sharedKeyBuilder = c0_2.a;
         File cacheDir = new File(context.getApplicationContext().getCacheDir(), "picasso-cache");
         if (!cacheDir.exists()) {
             cacheDir.mkdirs();
@@ -399,24 +464,27 @@ public final class AchievementHelper  implements OnCompleteListener, OnFailureLi
         } catch (IllegalArgumentException ignored) {}
         // Cache size: 2% of the disk, clamped to 5-50 MB.
         size = Math.max( Math.min( size, 50 * 1024 * 1024 ), 5 * 1024 * 1024 );
-        OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.cache(new Cache(cacheDir, size));
-        builder.build();
+        w_2 builder = new w_2();
+        builder.k = new okhttp3.g_2(cacheDir, size);
+        new x_2(builder);
     }
 
+    @Override
     public void prepare() {}
 
+    @Override
     public void onScrollProgress(int y, int scrollRangeInPixels, int scrollMinimumForAnimation, int currentMaxOffsetForAnimation) {}
 
-    public WindowInsetsCompat applyInsets(View view, WindowInsetsCompat insets, RelativePadding padding)
+    @Override
+    public l2_2 applyInsets(View view, l2_2 insets, RelativePadding padding)
     {
         // Every step adds to the padding object passed in, so calling twice with the same object
         // adds the insets twice. Top is passed through unchanged.
-        final int bottomSystemWindowInset = insets.getSystemWindowInsetBottom();
+        final int bottomSystemWindowInset = insets.a();
         padding.bottom += bottomSystemWindowInset;
         final boolean rtl = view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
-        int leftSystemWindowInset =  insets.getSystemWindowInsetLeft();
-        int rightSystemWindowInset =  insets.getSystemWindowInsetRight();
+        int leftSystemWindowInset =  insets.b();
+        int rightSystemWindowInset =  insets.c();
         // In RTL the side values swap: start takes rightSystemWindowInset and end takes
         // leftSystemWindowInset.
         int left = rtl ? rightSystemWindowInset : leftSystemWindowInset;
@@ -440,16 +508,126 @@ public final class AchievementHelper  implements OnCompleteListener, OnFailureLi
         view.setPaddingRelative(newLeft, padding.top, newRight, padding.bottom);
         return insets;
     }
+    */
 
     @Override
     public void onFailure(Exception e) {}
 
+    /*
+    @Override
+    public Object zza(Object obj) {
+        // obj must be an IBinder or null; any other type throws ClassCastException here.
+        IBinder iBinder = (IBinder) obj;
+        switch (kind) {
+            case 19: {
+                // Static read only; the value itself is not used.
+                int i = mw.b;
+                if (iBinder == null) {
+                    return null;
+                }
+                // A binder in the same process returns its local object, which is used directly;
+                // otherwise the binder is wrapped in a proxy.
+                IInterface queryLocalInterface = iBinder.queryLocalInterface("com.google.android.gms.ads.internal.signals.ISignalGeneratorCreator");
+                if (queryLocalInterface instanceof nw) {
+                    return (nw) queryLocalInterface;
+                }
+                return new lw(iBinder, "com.google.android.gms.ads.internal.signals.ISignalGeneratorCreator");
+            }
+            case 20: {
+                if (iBinder == null) {
+                    return null;
+                }
+                IInterface queryLocalInterface = iBinder.queryLocalInterface("com.google.android.gms.ads.internal.client.IAdLoaderBuilderCreator");
+                if (queryLocalInterface instanceof zzbu) {
+                    return (zzbu) queryLocalInterface;
+                }
+                return new zzbu(iBinder);
+            }
+            // Every kind other than 19 and 20 lands here, including instances built by the other
+            // constructors.
+            default: {
+                // Static read only; the value itself is not used.
+                int i = zk.b;
+                if (iBinder == null) {
+                    return null;
+                }
+                IInterface queryLocalInterface = iBinder.queryLocalInterface("com.google.android.gms.ads.internal.formats.client.INativeAdViewDelegateCreator");
+                if (queryLocalInterface instanceof al) {
+                    return (al) queryLocalInterface;
+                }
+                return new yk(iBinder);
+            }
+        }
+    }
+
+    @Override
     public void release() {}
 
-    public void onMenuClose(MenuBuilder group, boolean allowDdSupport) {}
+    @Override
+    public void onMenuClose(MenuModel group, boolean allowDdSupport) {}
 
-    public boolean onSubMenuOpen(MenuBuilder group) {return false;}
+    @Override
+    public boolean onSubMenuOpen(MenuModel group) {return false;}
 
+    @Override
+    public int cryptoTypeOf(q_2 format) {
+        if (format.q != null)
+        {
+            return 1;
+        }
+        else
+        {
+            return 0;
+        }
+    }
+
+    @Override
     public void onMessage(int trackType, Object trackGroup) {}
+
+    @Override
+    public void attachPlayer(Looper group, PlayerId allowDdSupport) {}
+
+    @Override
+    public SessionReference reserveSession(EventDispatcher infoProvider, q_2 allowH265) {
+        // Nothing is reserved, so there is nothing to pair with a later release.
+        return SessionReference.EMPTY;
+    }
+
+    @Override
+    public ErrorSession openSession(EventDispatcher drmSessionManager, q_2 format) {
+        // Formats with a null q get no session; all others get a session already in the error
+        // state, so no working session is ever opened.
+        if (format.q == null) {
+            return null;
+        }
+        return new ErrorSession(new DrmSession.DrmSessionException(new UnsupportedDrmException(1), 6001));
+    }
+    */
+
+    /**
+     * All three fields start at 0. c ends as 1 when checkAvailability returns nonzero, as -1 when
+     * that passes but checkCompatibility returns nonzero, and 0 otherwise. checkCompatibility runs
+     * only after checkAvailability returned 0, so a stays 0 when the first check fails.
+     */
+    /*
+    public com.google.android.gms.internal.ads.g_2 checkGooglePlayServices(final Context context, AvailabilityChecker googleApiAvailability) {
+        com.google.android.gms.internal.ads.g_2 googlePlayServicesAvailability = new com.google.android.gms.internal.ads.g_2();
+        googlePlayServicesAvailability.a = 0;
+        googlePlayServicesAvailability.b = 0;
+        googlePlayServicesAvailability.c = 0;
+        int isAvailable = googleApiAvailability.checkAvailability(context, true);
+        googlePlayServicesAvailability.b = isAvailable;
+        if (isAvailable != 0) {
+            googlePlayServicesAvailability.c = 1;
+            return googlePlayServicesAvailability;
+        }
+        int isAvailable2 = googleApiAvailability.checkCompatibility(context);
+        googlePlayServicesAvailability.a = isAvailable2;
+        if (isAvailable2 != 0) {
+            googlePlayServicesAvailability.c = -1;
+        }
+        return googlePlayServicesAvailability;
+    }
+    */
 
 }

@@ -18,14 +18,37 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+/* Imports of the library-internal kinds below, kept as text out of the build:
+import androidx.constraintlayout.helper.widget.Carousel;
+import androidx.core.view.c1_2;
+import androidx.lifecycle.z_2;
+import androidx.viewpager.widget.ViewPager;
+*/
 
 import com.android.billingclient.api.QueryProductDetailsParams;
+/*
+import com.facebook.ads.MediaView;
+import com.facebook.ads.internal.dynamicloading.DynamicLoaderFactory;
+import com.google.android.gms.internal.ads.mo0;
+*/
 
 import app.achievement.AchievementHelper;
+/*
+import anim.ColorUpdateListener;
+import auth.ApiHolder;
+import auth.AuthHolder;
+*/
 import billing.BillingSetupListener;
 import com.jjoe64.graphview.series.LineGraphSeries;
 import app.delegates.TaggedDelegate;
+/*
+import events.SignalEvent;
+import scroll.ScrollHelper;
+*/
 import util.ArrayUtils;
+/*
+import widget.ScrollableListView;
+*/
 
 import app.ui.ActionClickListener;
 import app.ui.AppInitializer;
@@ -258,10 +281,139 @@ public final class TaskRunner implements Runnable {
         int i = 0;
         switch (taskId) {
 
+            /* Library-internal kinds (0 AutoScrollHelper step, 1 LiveData postValue, 2 ViewPager end of
+             * scroll, 3 Audience Network MediaView), reached by no game code and kept as text out of
+             * the build:
+            // auto-scroll step of a list while dragging near its edge
+            case 0: {
+                BaseActivity holder = (BaseActivity) target;
+                ScrollableListView view = holder.view;
+                AutoScroller scroller = holder.scroller;
+
+                if (holder.isFlinging) {
+                    // The first frame resets the scroller. Setting lastTime to startTime lets the
+                    // delta below be computed from this frame on.
+                    if (holder.firstFrame) {
+                        holder.firstFrame = false;
+                        scroller.startTime = AnimationUtils.currentAnimationTimeMillis();
+                        scroller.finishTime = -1;
+                        scroller.lastTime = scroller.startTime;
+                        scroller.velocityFactor = 0.5f;
+                    }
+
+                    // && binds tighter than ||. The fling ends once a finish time is set and its
+                    // duration has also passed, or as soon as the list can no longer scroll. The
+                    // -1 set on the first frame keeps the first part false.
+                    if (scroller.finishTime > 0 && AnimationUtils.currentAnimationTimeMillis() > scroller.finishTime + scroller.durationMillis || !holder.canScroll()) {
+                        holder.isFlinging = false;
+                        return;
+                    }
+
+                    // A synthetic ACTION_CANCEL (action 3) at 0,0 goes to the list once, so it
+                    // drops its own touch handling before being scrolled from code. The obtained
+                    // event must be recycled.
+                    if (holder.sendCancel) {
+                        holder.sendCancel = false;
+                        long timeNow = SystemClock.uptimeMillis();
+                        MotionEvent motionEvent = MotionEvent.obtain(timeNow, timeNow, 3, 0f, 0f, 0);
+                        view.onTouchEvent(motionEvent);
+                        motionEvent.recycle();
+                    }
+
+                    if (scroller.lastTime != 0) {
+                        long timeNow = AnimationUtils.currentAnimationTimeMillis();
+                        float t = scroller.interpolate(timeNow);
+                        // Speed follows 4t(1 - t), which is 0 at t = 0 and t = 1 and peaks at 1
+                        // when t = 0.5. At t = 0.25 the factor is 0.75, so 16 ms at scale 2 moves
+                        // 24 px.
+                        float vel = -4 * t * t + 4 * t;
+                        long diffTime = timeNow - scroller.lastTime;
+                        float distance = diffTime * vel * scroller.scale;
+                        scroller.lastTime = timeNow;
+                        // The cast truncates toward zero, so any fraction of a pixel is dropped on
+                        // every frame.
+                        int dist = (int) distance;
+                        holder.list.scrollListBy(dist);
+                        WeakHashMap tmp = c1_2.a;
+                        // Reposting on the next animation frame keeps the scroll going until one
+                        // of the exits above is reached.
+                        view.postOnAnimation(this);
+                        return;
+                    }
+
+                    // This is reached only while lastTime is still 0.
+                    throw new RuntimeException("Cannot compute scroll delta before calling start()");
+                }
+
+                return;
+            }
+
+            // hands the pending value over under the lock, then publishes it
+            case 1: {
+                Object pendingValue;
+                synchronized (((z_2) target).a) {
+                    pendingValue = ((z_2) target).f;
+                    ((z_2) target).f = z_2.k;
+                }
+                ((z_2) target).e(pendingValue);
+                return;
+            }
+
+            case 2: {
+                ViewPager pager = (ViewPager) target;
+                // 0 is SCROLL_STATE_IDLE, and the pager is set idle before populate runs.
+                pager.setScrollState(0);
+                pager.populate();
+                return;
+            }
+
+            case 3: {
+                MediaView mediaView = (MediaView) target;
+                mediaView.removeAllViews();
+                mediaView.mAdComponentViewApi = null;
+                // The old API reference and child views are cleared first. A new media view API is
+                // then created from the dynamic loader, attached, and initialized with the
+                // original constructor params.
+                mediaView.mMediaViewApi = DynamicLoaderFactory.makeLoader(mediaView.mConstructorParams.getContext()).createMediaViewApi();
+                mediaView.attachAdComponentViewApi(mediaView.mMediaViewApi);
+                mediaView.mMediaViewApi.initialize(mediaView.mConstructorParams, mediaView);
+                return;
+            }
+            */
+
             case 4:
                 // The wrapped exception is thrown on whichever thread runs this runner, and
                 // nothing here catches it.
                 throw new RuntimeException((Exception) target);
+
+            /* Library-internal kinds (5 Carousel, 6 to 8 API client connect, disconnect and sign-out
+             * signal, 9 scroll state), reached by no game code and kept as text out of the build:
+            case 5: {
+                Carousel carousel = (Carousel) target;
+                carousel.q.setProgress(0.0F);
+                int p = carousel.p;
+                throw null;
+            }
+
+            case 6:
+                ((ApiHolder) target).connect();
+                return;
+
+            case 7: {
+                com.google.android.gms.common.api.c_2 client = ((ApiHolder) ((MultiHolder) this.target).payload).client;
+                // The disconnect reason names the client's runtime class.
+                client.disconnect(client.getClass().getName().concat(" disconnecting because it was signed out."));
+                return;
+            }
+
+            case 8:
+                ((AuthHolder) target).dispatcher.post(new SignalEvent(4, null, null));
+                return;
+
+            case 9:
+                ((ScrollHelper) target).setState(0);
+                return;
+            */
 
             case 10: {
                 ViewAnimationListener viewAnimationListener = (ViewAnimationListener) target;
@@ -341,11 +493,11 @@ public final class TaskRunner implements Runnable {
             case 13: {
                 CoinflipActivity flip = ((CoinflipTimerTask) target).activity;
 
-                if (flip.sideBlinkActive) {
+                if (flip.selectedSide < 0) {
                     if (flip.highlightedSide == 0) {
                         flip.highlightedSide = 1;
                         // -1 is opaque white. Each call swaps which side is white and which is
-                        // gray, only while sideBlinkActive, and it does not repost.
+                        // gray, only while no side is chosen, and it does not repost.
                         flip.tTextView.setTextColor(-1);
                         flip.ctTextView.setTextColor(flip.getColor(R.color.darkerTextGrayColor));
                     } else {
@@ -396,7 +548,7 @@ public final class TaskRunner implements Runnable {
                         return;
                     }
 
-                    // enemyItemWears is the Handler made in case 15. Removing this runner's
+                    // roundDelayHandler is the Handler made in case 15. Removing this runner's
                     // callbacks from it stops the countdown.
                     flip.roundDelayHandler.postDelayed(this, 1000);
                     return;
@@ -452,7 +604,7 @@ public final class TaskRunner implements Runnable {
                 ArrayList weaponIds = flip.oddsItemIds;
                 flip.enemyItemIds.clear();
                 flip.enemyItemSkins.clear();
-                flip.enemyItemWears2.clear();
+                flip.enemyItemWears.clear();
 
                 // When itemCount is 1 the bound is 6 and the result runs from 2 to 7. Otherwise
                 // the bound is always 5 and the result runs from itemCount to itemCount + 4, so 3
@@ -531,7 +683,7 @@ public final class TaskRunner implements Runnable {
                         }
                     }
 
-                    // An odds type of 1 sets the flag stored in enemyItemWears2, and that flag
+                    // An odds type of 1 sets the flag stored in enemyItemWears, and that flag
                     // selects the prefixed label when the rows are built.
                     int wear = ((Integer) flip.oddsItemTypes.get(index)).intValue() == 1 ? 1 : 0;
                     double itemPrice;
@@ -551,7 +703,7 @@ public final class TaskRunner implements Runnable {
                     potValue -= itemPrice;
                     flip.enemyItemIds.add((Integer) weaponIds.get(index));
                     flip.enemyItemSkins.add(Integer.valueOf(condition));
-                    flip.enemyItemWears2.add(Integer.valueOf(wear));
+                    flip.enemyItemWears.add(Integer.valueOf(wear));
 
                     if (potValue <= 0.0) {
                         flip.enemyItemIds.size();
@@ -611,7 +763,7 @@ public final class TaskRunner implements Runnable {
                         itemId -= 10000;
                         flip.setQualityBackground(((GunItem) gunItems.get(itemId)).id, view.findViewById(R.id.coinflip_inflater_barva));
 
-                        if (((Integer) flip.enemyItemWears2.get(((Integer) flip.pendingList.get(k)).intValue())).intValue() == 1) {
+                        if (((Integer) flip.enemyItemWears.get(((Integer) flip.pendingList.get(k)).intValue())).intValue() == 1) {
                             String label = "StatTrak " + ((GunItem) GameData.getInstance().gunItems.get(itemId)).name + " " + ((GunItem) GameData.getInstance().gunItems.get(itemId)).getWearCode((Integer) flip.enemyItemSkins.get((Integer) flip.pendingList.get(k)));
                             SpannableString spannable = flip.lastItemLabel = new SpannableString(label);
                             int color = flip.nameColor;
@@ -627,12 +779,12 @@ public final class TaskRunner implements Runnable {
                             ((TextView) view.findViewById(R.id.coinflip_inflater_gun_name)).setText(flip.lastItemLabel);
                         }
 
-                        ((TextView) view.findViewById(R.id.coinflip_inflater_gun_price)).setText("$".concat(String.format(Locale.CANADA, "%.2f", Double.valueOf(((GunItem) GameData.getInstance().gunItems.get(itemId)).priceFor(((Integer) flip.enemyItemSkins.get(((Integer) flip.pendingList.get(k)).intValue())).intValue(), ((Integer) flip.enemyItemWears2.get(((Integer) flip.pendingList.get(k)).intValue())).intValue())))));
-                        price = AppUtils.roundToCents(((GunItem) GameData.getInstance().gunItems.get(itemId)).priceFor((Integer) flip.enemyItemSkins.get((Integer) flip.pendingList.get(k)), (Integer) flip.enemyItemWears2.get((Integer) flip.pendingList.get(k))));
+                        ((TextView) view.findViewById(R.id.coinflip_inflater_gun_price)).setText("$".concat(String.format(Locale.CANADA, "%.2f", Double.valueOf(((GunItem) GameData.getInstance().gunItems.get(itemId)).priceFor(((Integer) flip.enemyItemSkins.get(((Integer) flip.pendingList.get(k)).intValue())).intValue(), ((Integer) flip.enemyItemWears.get(((Integer) flip.pendingList.get(k)).intValue())).intValue())))));
+                        price = AppUtils.roundToCents(((GunItem) GameData.getInstance().gunItems.get(itemId)).priceFor((Integer) flip.enemyItemSkins.get((Integer) flip.pendingList.get(k)), (Integer) flip.enemyItemWears.get((Integer) flip.pendingList.get(k))));
                     } else {
                         flip.setQualityBackground(((Skin) GameData.getInstance().skins.get(itemId)).rank, view.findViewById(R.id.coinflip_inflater_barva));
 
-                        if (((Integer) flip.enemyItemWears2.get(((Integer) flip.pendingList.get(k)).intValue())).intValue() == 1) {
+                        if (((Integer) flip.enemyItemWears.get(((Integer) flip.pendingList.get(k)).intValue())).intValue() == 1) {
                             StringBuilder wcStart = new StringBuilder();
                             Skin skin = (Skin) GameData.getInstance().skins.get(itemId);
                             int[] souvenirIds = GameData.getInstance().souvenirIds;
@@ -654,8 +806,8 @@ public final class TaskRunner implements Runnable {
                             ((TextView) view.findViewById(R.id.coinflip_inflater_gun_name)).setText(flip.lastItemLabel);
                         }
 
-                        ((TextView) view.findViewById(R.id.coinflip_inflater_gun_price)).setText("$".concat(String.format(Locale.CANADA, "%.2f", Double.valueOf(((Skin) GameData.getInstance().skins.get(itemId)).priceAtWearFlagged(((Integer) flip.enemyItemSkins.get(((Integer) flip.pendingList.get(k)).intValue())).intValue(), ((Integer) flip.enemyItemWears2.get(((Integer) flip.pendingList.get(k)).intValue())).intValue())))));
-                        price = AppUtils.roundToCents(((Skin) GameData.getInstance().skins.get(itemId)).priceAtWearFlagged((Integer) flip.enemyItemSkins.get((Integer) flip.pendingList.get(k)), (Integer) flip.enemyItemWears2.get((Integer) flip.pendingList.get(k))));
+                        ((TextView) view.findViewById(R.id.coinflip_inflater_gun_price)).setText("$".concat(String.format(Locale.CANADA, "%.2f", Double.valueOf(((Skin) GameData.getInstance().skins.get(itemId)).priceAtWearFlagged(((Integer) flip.enemyItemSkins.get(((Integer) flip.pendingList.get(k)).intValue())).intValue(), ((Integer) flip.enemyItemWears.get(((Integer) flip.pendingList.get(k)).intValue())).intValue())))));
+                        price = AppUtils.roundToCents(((Skin) GameData.getInstance().skins.get(itemId)).priceAtWearFlagged((Integer) flip.enemyItemSkins.get((Integer) flip.pendingList.get(k)), (Integer) flip.enemyItemWears.get((Integer) flip.pendingList.get(k))));
                     }
 
                     total = price + total;
@@ -777,7 +929,7 @@ public final class TaskRunner implements Runnable {
                 // does not repost.
                 if (!crash.paused && crash.adsLoaded && crash.actionButton.isEnabled()) {
                     CrashActivity activity = ((CrashClickListener) roundRunner.target).activity;
-                    if (!activity.betPlaced && !activity.crashed) {
+                    if (!activity.lood && !activity.crashed) {
                         activity.actionButton.performClick();
                     }
                 }
