@@ -300,9 +300,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 GameData.getInstance();
                 // The last argument is true only for rarity 7. Otherwise the call is the same.
                 if (rarity == 7) {
-                    ((UpgraderActivity) adapter.context).selectItem(ii.itemId, ii.wear, ii.statTrak, true);
+                    ((UpgraderActivity) adapter.context).showSelectedItem(ii.name, ii.itemId, ii.price, true);
                 } else {
-                    ((UpgraderActivity) adapter.context).selectItem(ii.itemId, ii.wear, ii.statTrak, false);
+                    ((UpgraderActivity) adapter.context).showSelectedItem(ii.name, ii.itemId, ii.price, false);
                 }
                 return;
             }
