@@ -9,10 +9,15 @@ import android.os.Handler
 import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.View
+import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.webkit.WebView
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
 
+/* Imports of the library-internal members below, kept as text out of the build:
 import androidx.core.view.g0_2
 import androidx.core.view.l2_2
 import androidx.core.view.z_2
@@ -20,40 +25,57 @@ import androidx.media3.common.n_2
 import androidx.media3.common.s0
 import androidx.viewpager2.widget.ViewPager2
 import androidx.work.impl.WorkDatabase
+*/
 
 import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetailsResponseListener
 import com.android.billingclient.api.QueryProductDetailsResult
+/*
 import com.facebook.ads.AdView
 import com.facebook.ads.internal.api.AdViewParentApi
 import com.google.android.gms.ads.AdFormat
+*/
 import com.google.android.gms.ads.OnUserEarnedRewardListener
+/*
 import com.google.android.gms.ads.nonagon.signalgeneration.zzau
+*/
 import com.google.android.gms.ads.rewarded.RewardItem
+/*
 import com.google.android.gms.internal.ads.bk0
 import com.google.android.gms.internal.ads.ht0
 import com.google.android.gms.internal.ads.jt0
 import com.google.android.gms.internal.ads.w41
 import com.google.android.gms.internal.games_v2.t_2
+*/
 import com.google.android.gms.tasks.Task
+/*
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import com.google.android.material.floatingtoolbar.FloatingToolbarLayout
+*/
 
+/*
 import accessibility.ViewCommand
+*/
 import app.ui.AppInitializer
 import app.ui.AppUtils
 import app.ui.MultiHolder
 import app.ui.SavedGamesListener
-import app.ui.SnapshotOpenCallback
+import app.ui.GamesSignInCallback
+import app.ui.GamesFragment
+import app.ui.PerkPopupDismissListener
+/*
 import app.ui.tasks.AsyncHandlers
+*/
 
+/*
 import audio.AudioCodecRenderer
 import audio.EventTask
 
 import boundary.BoundaryCasts
 
 import fab.SizeSpec
+*/
 
 import java.util.Objects
 
@@ -62,17 +84,24 @@ import java.lang.reflect.InvocationTargetException
 import java.util.LinkedHashMap
 import java.util.TreeMap
 
+/*
 import listeners.DelegateListener
 import logging.Logger
 import migrations.SchemaMigration
+*/
 import com.google.android.gms.games.snapshot.Snapshot
 
+/*
 import source.Loader
 import source.LoaderCallback
 import source.TrackGroupSet
+*/
 
+/*
 import strings.StringJoin
-import tasks.CompleteListener
+*/
+import com.google.android.gms.tasks.OnCompleteListener
+/*
 import text.CollapsingTitleHelper
 import text.FontApplyCallback
 import wrappers.WrappedObject
@@ -86,11 +115,13 @@ import org.chromium.support_lib_boundary.WebMessagePayloadBoundaryInterface
 import org.chromium.support_lib_boundary.WebMessagePortBoundaryInterface
 import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface
 import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface
+*/
 import org.json.JSONException
 import org.json.JSONObject
 
 import welrarix.casesimulatorultimate.FragmentActivity
 import welrarix.casesimulatorultimate.MyApplication
+import welrarix.casesimulatorultimate.PerkCard
 import welrarix.casesimulatorultimate.PlayersFragment
 import welrarix.casesimulatorultimate.R
 
@@ -99,7 +130,10 @@ import welrarix.casesimulatorultimate.R
  * [kind] selects the behaviour where one method serves more than one use,
  * [target] is the object the callbacks work on.
  */
-class TaggedDelegate(var target: Any?, val kind: Int) : WebMessageListenerBoundaryInterface, ViewCommand, LoaderCallback, z_2, AdViewParentApi, w41, CompleteListener, FontApplyCallback, SizeSpec, ProductDetailsResponseListener, OnUserEarnedRewardListener, DelegateListener, WebViewProviderSource {
+class TaggedDelegate(var target: Any?, val kind: Int) : OnCompleteListener<Any>, ProductDetailsResponseListener, OnUserEarnedRewardListener, View.OnClickListener {
+	/* Library-internal members (media3 HLS, WebView boundary, ViewPager2 accessibility, material
+	 * font, FAB and toolbar insets, Room migrations, audio sink, ads), reached by no game code and
+	 * kept as text out of the build:
 	override fun onContinueLoadingRequested(pg: Loader) {
 		val hst = this.target as androidx.media3.exoplayer.hls.l
 		hst.r.a(hst)
@@ -217,6 +251,7 @@ class TaggedDelegate(var target: Any?, val kind: Int) : WebMessageListenerBounda
 	override fun getWidth(): Int {
 		return (this.target as ExtendedFloatingActionButton).getCollapsedSize()
 	}
+	*/
 
 	fun hideKeyboard() {
 		val view = this.target as View?
@@ -226,6 +261,7 @@ class TaggedDelegate(var target: Any?, val kind: Int) : WebMessageListenerBounda
 		}
 	}
 
+	/* Library-internal, kept as text out of the build:
 	fun onAudioSinkError(audioSinkError: Exception) {
 		Logger.error("Audio sink error", audioSinkError)
 		val dispatcher = (this.target as AudioCodecRenderer).eventDispatcher
@@ -306,21 +342,22 @@ class TaggedDelegate(var target: Any?, val kind: Int) : WebMessageListenerBounda
 		floatingToolbarLayout.a()
 		return insets
 	}
+	*/
 
-	override fun onComplete(task: Task<*>) {
+	override fun onComplete(task: Task<Any>) {
 		when (kind) {
 			// Kind 25 opens a snapshot. On success it writes the snapshot and attaches a kind-22
 			// holder, which reports a failed write through the else branch.
 			25 -> {
-				val playersFragment = (this.target as SnapshotOpenCallback).fragment
+				val playersFragment = (this.target as GamesSignInCallback).playersFragment
 
 				if (task.isSuccessful) {
-					if (playersFragment.mSaveData.snapshotsClient != null) {
+					if (playersFragment.activity != null) {
 						val writeMove = PlayersFragment.writeSnapshot(playersFragment, task.result as Snapshot?)
 						writeMove?.addOnCompleteListener(MultiHolder(this, 22))
 					}
 				} else {
-					PlayersFragment.handleTaskError(
+					PlayersFragment.showSaveError(
 						playersFragment,
 						task.exception,
 						"Error in processnapshotresult"
@@ -332,18 +369,19 @@ class TaggedDelegate(var target: Any?, val kind: Int) : WebMessageListenerBounda
 
 				// Success needs no action here; only failures are reported.
 				if (!task.isSuccessful) {
-					val target = getPayload.payload as SavedGamesListener
-					val tp = (getPayload.payload as SavedGamesListener).fragment
-					PlayersFragment.handleTaskError(
+					val target = getPayload.obj as SavedGamesListener
+					val tp = (getPayload.obj as SavedGamesListener).fragment
+					PlayersFragment.showSaveError(
 						tp,
 						task.exception,
-						target.fragment.mActivity.getString(R.string.write_snapshot_error)
+						target.fragment.context.getString(R.string.write_snapshot_error)
 					)
 				}
 			}
 		}
 	}
 
+	/* Library-internal, kept as text out of the build:
 	override fun onConfigurationChanged(newConfig: Configuration) {
 		// Runs AdView's inherited implementation through its generated accessor.
 		AdView.`access$001`(this.target as AdView, newConfig)
@@ -445,7 +483,33 @@ class TaggedDelegate(var target: Any?, val kind: Int) : WebMessageListenerBounda
 		} catch (jvm: JSONException) {
 		}
 	}
+	*/
 
+
+	/**
+	 * Kind 24, the perk cards' callback on the games screen (GamesFragment.perkCallback): a click on
+	 * an unlocked card's picture (the card has already cleared its new-card dot) refreshes the
+	 * screen's notification and shows the card's icon and text in the games overlay, which a tap
+	 * closes (PerkPopupDismissListener kind 0).
+	 */
+	override fun onClick(view: View) {
+		val screen = this.target as GamesFragment
+		val card = screen.perkManager.perks.first { (it as PerkCard).iconView === view } as PerkCard
+		val activity = screen.context as FragmentActivity
+		screen.refreshState()
+		FragmentActivity.playSoundPress()
+		activity.disableBackPress()
+		val overlay = activity.gamesOverlay
+		overlay.removeAllViews()
+		overlay.clearAnimation()
+		val popup = LayoutInflater.from(screen.context).inflate(R.layout.perk_card_popup_inflater, overlay, false) as RelativeLayout
+		(popup.findViewById<View>(R.id.perk_popup_icon) as ImageView).setImageResource(card.iconResource)
+		(popup.findViewById<View>(R.id.perk_popup_desc) as TextView).text = card.valueText
+		overlay.addView(popup)
+		overlay.visibility = View.VISIBLE
+		FragmentActivity.animateDialogIn(popup, overlay)
+		overlay.setOnClickListener(PerkPopupDismissListener(screen, popup, 0))
+	}
 
 	override fun onProductDetailsResponse(result: BillingResult, products: QueryProductDetailsResult) {
 		when (result.responseCode) {
@@ -460,6 +524,7 @@ class TaggedDelegate(var target: Any?, val kind: Int) : WebMessageListenerBounda
 		}
 	}
 
+	/* Library-internal, kept as text out of the build:
 	/**
 	 * A WorkDatabase target always uses kind 11.
 	 */
@@ -511,6 +576,7 @@ class TaggedDelegate(var target: Any?, val kind: Int) : WebMessageListenerBounda
 			else -> target = n_2(0)
 		}
 	}
+	*/
 
 	override fun onUserEarnedReward(reward: RewardItem) {
 
@@ -534,10 +600,12 @@ class TaggedDelegate(var target: Any?, val kind: Int) : WebMessageListenerBounda
 		target.updateMoneyText()
 	}
 
+	/* Library-internal, kept as text out of the build:
 	override fun zza_3(): WrappedObject {
 		val generator = this.target as zzau
 		val builder =
 			generator.m1(generator.c, null, AdFormat.BANNER.name, null, null, 0, null, Bundle(), null)
 		return builder.zza()
 	}
+	*/
 }

@@ -195,7 +195,7 @@ public abstract class AppUtils {
         return storedPrice;
     }
 
-    public static boolean getBooleanPref(String key) {
+    public static boolean isPurchased(String key) {
         return PreferenceManager.getDefaultSharedPreferences(MyApplication.appContext).getBoolean(key, false);
     }
 

@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.Random;
 
 import app.delegates.TaggedDelegate;
-import host.BaseActivity;
 import welrarix.casesimulatorultimate.BackgroundSoundService;
 import welrarix.casesimulatorultimate.FragmentActivity;
 import welrarix.casesimulatorultimate.MyApplication;
@@ -36,7 +35,7 @@ import welrarix.casesimulatorultimate.R;
  * cards. Unlock state in all three comes from getUnlockedRank(), so rank rows, kit tiles and cards
  * all follow the same XP value.
  */
-public class GamesFragment extends BaseActivity {
+public class GamesFragment extends androidx.fragment.app.Fragment {
 
     public ItemTile[] musicKits;
     public View rootView;
@@ -80,7 +79,7 @@ public class GamesFragment extends BaseActivity {
     public int currentMusicId = 0;
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.games_layout, container, false);
         context = getContext();
         resources = getResources();
@@ -380,16 +379,16 @@ public class GamesFragment extends BaseActivity {
                     false
             );
             cardContainer.addView(cardView);
-            card.picture = (ImageView) cardView.findViewById(R.id.picture);
+            card.iconView = (ImageView) cardView.findViewById(R.id.picture);
             card.detailsPanel = (LinearLayout) cardView.findViewById(R.id.indikator_tecka);
-            card.rankImage = (ImageView) cardView.findViewById(R.id.rank);
+            card.coverView = (ImageView) cardView.findViewById(R.id.rank);
             cardView.setRotation(rotation);
             card.locked = locked;
             card.callback = callback;
-            card.rankImage.setImageResource(rankIcon);
+            card.coverView.setImageResource(rankIcon);
             // Only ordinals 0 to 3 set an icon. Any other type keeps whatever iconResource the
             // card already had.
-            switch (card.type.ordinal()) {
+            switch (card.perkType.ordinal()) {
                 case 0:
                     card.iconResource = R.drawable.card_perk_coin_icon;
                     break;

@@ -34,16 +34,16 @@ public final class GamesMenuClickListener
                 // refreshes the UI.
                 if (v.getId() == R.id.games_music_play) {
                     GamesFragment screen = this.screen;
-                    boolean bl = !screen.musicPlaying;
-                    screen.musicPlaying = bl;
+                    boolean bl = !screen.isMusicPlaying;
+                    screen.isMusicPlaying = bl;
                     PreferenceManager.getDefaultSharedPreferences(MyApplication.appContext).edit().putBoolean("MUSIC_PLAY", bl).apply();
                     // Reads the field after it is flipped, so playback matches the value just
                     // stored under "MUSIC_PLAY".
-                    screen.setPlaybackState(this.screen.musicPlaying);
+                    screen.setupMusicPlayback(this.screen.isMusicPlaying);
                 } else if (v.getId() == R.id.games_music_shuffle) {
                     GamesFragment screen = this.screen;
-                    boolean bl = !screen.shuffleEnabled;
-                    screen.shuffleEnabled = bl;
+                    boolean bl = !screen.isShuffleEnabled;
+                    screen.isShuffleEnabled = bl;
                     PreferenceManager.getDefaultSharedPreferences(MyApplication.appContext).edit().putBoolean("MUSIC_SHUFFLE", bl).apply();
                     this.screen.updateShuffleAndPlayIcons();
                 }
@@ -64,7 +64,7 @@ public final class GamesMenuClickListener
                 // Any section that becomes visible sets this. If it is still false at the end, the
                 // empty description is shown instead.
                 boolean bl = false;
-                BonusTotals bonusTotals = PerkManager.getInstance().computeBonuses(this.screen.getRankIndex());
+                BonusTotals bonusTotals = PerkManager.getInstance().computeBonuses(this.screen.getUnlockedRank());
                 TextView textView = (TextView)relativeLayout.findViewById(R.id.perk_summary_empty_desc);
                 StringBuilder stringBuilder = new StringBuilder();
                 // Formatted values are normalised the same way everywhere: a comma becomes a dot,
@@ -72,12 +72,12 @@ public final class GamesMenuClickListener
                 // "10.0%" becomes "10%", and "7.50%" stays as it is.
                 if (bonusTotals.bonusMoney > 0.0) {
                     bl = true;
-                    ((TextView)relativeLayout.findViewById(R.id.perk_summary_money_desc)).setText((CharSequence)this.screen.getFormattedString(R.string.card_perk_money_desc, bonusTotals.bonusMoney).replace(',', '.').replace(".00%", "%").replace(".0%", "%"));
+                    ((TextView)relativeLayout.findViewById(R.id.perk_summary_money_desc)).setText((CharSequence)this.screen.getString(R.string.card_perk_money_desc, bonusTotals.bonusMoney).replace(',', '.').replace(".00%", "%").replace(".0%", "%"));
                     relativeLayout.findViewById(R.id.perk_summary_money_linear).setVisibility(View.VISIBLE);
                 }
                 if (bonusTotals.bonusXp > 0) {
                     bl = true;
-                    ((TextView)relativeLayout.findViewById(R.id.perk_summary_xp_desc)).setText((CharSequence)this.screen.getFormattedString(R.string.card_perk_xp_desc, bonusTotals.bonusXp).replace(',', '.').replace(".00%", "%").replace(".0%", "%"));
+                    ((TextView)relativeLayout.findViewById(R.id.perk_summary_xp_desc)).setText((CharSequence)this.screen.getString(R.string.card_perk_xp_desc, bonusTotals.bonusXp).replace(',', '.').replace(".00%", "%").replace(".0%", "%"));
                     relativeLayout.findViewById(R.id.perk_summary_xp_linear).setVisibility(View.VISIBLE);
                 }
                 // The percent section is shown when any case or upgrader bonus is positive. The
@@ -87,28 +87,28 @@ public final class GamesMenuClickListener
                     relativeLayout.findViewById(R.id.perk_summary_percent_linear).setVisibility(View.VISIBLE);
                     stringBuilder.setLength(0);
                     if (bonusTotals.purplePercent > 0.0) {
-                        stringBuilder.append((String)this.screen.getFormattedString(R.string.card_perk_case_purple, bonusTotals.purplePercent).replace(',', '.').replace(".00%", "%").replace(".0%", "%"));
+                        stringBuilder.append((String)this.screen.getString(R.string.card_perk_case_purple, bonusTotals.purplePercent).replace(',', '.').replace(".00%", "%").replace(".0%", "%"));
                     }
                     if (bonusTotals.pinkPercent > 0.0) {
-                        stringBuilder.append("\n\n").append((String)this.screen.getFormattedString(R.string.card_perk_case_pink, bonusTotals.pinkPercent).replace(',', '.').replace(".00%", "%").replace(".0%", "%"));
+                        stringBuilder.append("\n\n").append((String)this.screen.getString(R.string.card_perk_case_pink, bonusTotals.pinkPercent).replace(',', '.').replace(".00%", "%").replace(".0%", "%"));
                     }
                     if (bonusTotals.redPercent > 0.0) {
-                        stringBuilder.append("\n\n").append((String)this.screen.getFormattedString(R.string.card_perk_case_red, bonusTotals.redPercent).replace(',', '.').replace(".00%", "%").replace(".0%", "%"));
+                        stringBuilder.append("\n\n").append((String)this.screen.getString(R.string.card_perk_case_red, bonusTotals.redPercent).replace(',', '.').replace(".00%", "%").replace(".0%", "%"));
                     }
                     if (bonusTotals.yellowPercent > 0.0) {
-                        stringBuilder.append("\n\n").append((String)this.screen.getFormattedString(R.string.card_perk_case_yellow, bonusTotals.yellowPercent).replace(',', '.').replace(".00%", "%").replace(".0%", "%"));
+                        stringBuilder.append("\n\n").append((String)this.screen.getString(R.string.card_perk_case_yellow, bonusTotals.yellowPercent).replace(',', '.').replace(".00%", "%").replace(".0%", "%"));
                     }
                     if (bonusTotals.upgrader1_5x > 0) {
-                        stringBuilder.append("\n\n").append((String)this.screen.getFormattedString(R.string.card_perk_upgrader_1_5X, bonusTotals.upgrader1_5x).replace(',', '.').replace(".00%", "%").replace(".0%", "%"));
+                        stringBuilder.append("\n\n").append((String)this.screen.getString(R.string.card_perk_upgrader_1_5X, bonusTotals.upgrader1_5x).replace(',', '.').replace(".00%", "%").replace(".0%", "%"));
                     }
                     if (bonusTotals.upgrader2x > 0) {
-                        stringBuilder.append("\n\n").append((String)this.screen.getFormattedString(R.string.card_perk_upgrader_2X, bonusTotals.upgrader2x).replace(',', '.').replace(".00%", "%").replace(".0%", "%"));
+                        stringBuilder.append("\n\n").append((String)this.screen.getString(R.string.card_perk_upgrader_2X, bonusTotals.upgrader2x).replace(',', '.').replace(".00%", "%").replace(".0%", "%"));
                     }
                     if (bonusTotals.upgrader5x > 0) {
-                        stringBuilder.append("\n\n").append((String)this.screen.getFormattedString(R.string.card_perk_upgrader_5X, bonusTotals.upgrader5x).replace(',', '.').replace(".00%", "%").replace(".0%", "%"));
+                        stringBuilder.append("\n\n").append((String)this.screen.getString(R.string.card_perk_upgrader_5X, bonusTotals.upgrader5x).replace(',', '.').replace(".00%", "%").replace(".0%", "%"));
                     }
                     if (bonusTotals.upgrader10x > 0) {
-                        stringBuilder.append("\n\n").append((String)this.screen.getFormattedString(R.string.card_perk_upgrader_10X, bonusTotals.upgrader10x).replace(',', '.').replace(".00%", "%").replace(".0%", "%"));
+                        stringBuilder.append("\n\n").append((String)this.screen.getString(R.string.card_perk_upgrader_10X, bonusTotals.upgrader10x).replace(',', '.').replace(".00%", "%").replace(".0%", "%"));
                     }
                     ((TextView)relativeLayout.findViewById(R.id.perk_summary_percent_desc)).setText((CharSequence)stringBuilder.toString());
                 }

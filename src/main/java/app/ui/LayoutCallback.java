@@ -223,6 +223,8 @@ public final class LayoutCallback implements ViewTreeObserver.OnGlobalLayoutList
                 activity4.wheelScrollView.scrollTo(activity4.random.nextInt(2500) + 2500, 0);
                 activity4.wheelScrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 break;
+            /* Kinds 5 (material NavigationView insets), 6 and default (appcompat menu popups) are
+             * library-internal, reached by no game code, kept as text out of the build:
             case 5:
                 NavigationView parammNavigationView = (NavigationView)param;
                 int[] tmpLocation = parammNavigationView.l;
@@ -347,6 +349,7 @@ public final class LayoutCallback implements ViewTreeObserver.OnGlobalLayoutList
                     else param3.i.show();
                 }
                 break;
+            */
         }
     }
 }

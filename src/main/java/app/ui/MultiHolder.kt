@@ -30,7 +30,7 @@ import welrarix.casesimulatorultimate.R
  * obj holds the object each method casts to. A method called on an instance built for another
  * purpose throws ClassCastException.
  */
-class MultiHolder : OnCompleteListener<Any>, PurchasesResponseListener, ProductDetailsResponseListener {
+class MultiHolder : OnCompleteListener<Any>, PurchasesResponseListener, ProductDetailsResponseListener, Runnable {
     val kind: Int
 
     var obj: Any? = null
@@ -275,7 +275,7 @@ class MultiHolder : OnCompleteListener<Any>, PurchasesResponseListener, ProductD
             } else {
                 PlayersFragment.showSaveError(
                     callback.playersFragment, completedTask.exception,
-                    callback.playersFragment.hostContext.getString(R.string.write_snapshot_error)
+                    callback.playersFragment.context.getString(R.string.write_snapshot_error)
                 )
             }
         } else {
@@ -284,8 +284,8 @@ class MultiHolder : OnCompleteListener<Any>, PurchasesResponseListener, ProductD
             if (completedTask.isSuccessful) {
                 // A snapshot is written only when a snapshots client exists. The write's
                 // completion comes back to a kind 26 delegate.
-                if (frag.playGames.snapshotsClient != null) {
-                    val writeTask: Task<*>? =
+                if (frag.getActivity() != null) {
+                    val writeTask: Task<Any>? =
                         PlayersFragment.writeSnapshot(frag, completedTask.result as Snapshot)
                     writeTask?.addOnCompleteListener(TaggedDelegate(this, 26))
                 }
@@ -296,6 +296,21 @@ class MultiHolder : OnCompleteListener<Any>, PurchasesResponseListener, ProductD
                 )
             }
         }
+    }
+
+    /**
+     * Kind 20, BackgroundSoundService.playbackCallback: at the end of a track
+     * (SoundCompletionListener) the games screen that registered this holder plays the next one,
+     * a random open kit when shuffle is on, else the same kit again.
+     */
+    override fun run() {
+        val screen = obj as GamesFragment
+        var next = screen.currentMusicId
+        if (screen.isShuffleEnabled) {
+            val open = screen.musicKits.indices.filter { screen.getUnlockedRank() >= screen.musicKits[it].index }
+            next = open[screen.random.nextInt(open.size)]
+        }
+        screen.selectMusic(next)
     }
 
     override fun onProductDetailsResponse(
@@ -316,7 +331,7 @@ class MultiHolder : OnCompleteListener<Any>, PurchasesResponseListener, ProductD
         list: MutableList<Purchase>,
     ) {
         val task: PurchaseQueryTask = obj as PurchaseQueryTask
-        val owner: BillingManager = task.owner
+        val owner: BillingPurchaseListener = task.listener
         if (owner.billingClient != null && billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
             // The held purchases are emptied before the queried list is handed over.
             owner.purchases.clear()

@@ -39,9 +39,9 @@ public final class PlayGamesClickListener implements View.OnClickListener {
                     intent.setData(Uri.parse("market://details?id=com.google.android.play.games"));
 
                     try {
-                        fragment.startActivitySafely(intent);
+                        fragment.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
-                        fragment.startActivitySafely(new Intent(
+                        fragment.startActivity(new Intent(
                                 "android.intent.action.VIEW",
                                 Uri.parse("http://play.google.com/store/apps/details?id=com.google.android.play.games")
                         ));
@@ -59,7 +59,7 @@ public final class PlayGamesClickListener implements View.OnClickListener {
                     // Set before the client check, so it stays true even when no games client is
                     // present.
                     fragment.refreshPending = true;
-                    if (fragment.getGamesClient() != null) {
+                    if (fragment.gamesClient != null) {
                         Task request = PlayGames.getPlayersClient(fragment.getActivity()).getPlayerSearchIntent();
                         GamesSignInCallback callback = new GamesSignInCallback(fragment);
                         // Success results go to GamesSignInCallback.onSuccess, which casts them to

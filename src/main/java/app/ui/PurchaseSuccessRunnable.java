@@ -113,7 +113,7 @@ public final class PurchaseSuccessRunnable implements Runnable {
                 }
             }
 
-            if (!AppUtils.getBooleanPref(sku)) {
+            if (!AppUtils.isPurchased(sku)) {
                 // Save prefs value
                 if (sku.equals("remove_ads") || sku.equals("limited_offer")) {
                     final SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(MyApplication.appContext).edit();
@@ -122,7 +122,7 @@ public final class PurchaseSuccessRunnable implements Runnable {
                 }
             }
 
-            if (!AppUtils.getBooleanPref(sku) && !sku.equals("remove_ads") && !sku.equals("limited_offer")) {
+            if (!AppUtils.isPurchased(sku) && !sku.equals("remove_ads") && !sku.equals("limited_offer")) {
                 MenuFragment instance = screen.host;
                 ((FragmentActivity) instance.context).tabOverlay.setVisibility(View.INVISIBLE);
                 ((FragmentActivity) instance.context).layoutM.removeAllViews();

@@ -2,7 +2,6 @@ package app.ui;
 
 import android.media.MediaPlayer;
 
-import b6.ControlMessage;
 import welrarix.casesimulatorultimate.BackgroundSoundService;
 
 // When playback finishes and a playback callback is registered, posts a control message to the service's handler.
@@ -18,7 +17,7 @@ public final class SoundCompletionListener implements MediaPlayer.OnCompletionLi
         // The control message runs on the mainHandler's thread, and only while a playback callback
         // is registered.
         if (BackgroundSoundService.playbackCallback != null) {
-            service.mainHandler.post(new ControlMessage(1));
+            service.mainHandler.post(() -> BackgroundSoundService.playbackCallback.run());
         } else {
             service.getClass();
         }

@@ -996,6 +996,14 @@ public class FragmentActivity extends AppCompatActivity {
         return System.currentTimeMillis() >= lastRewardMillis + 86400000L;
     }
 
+    /**
+     * The local state has progress worth a recovery copy: PlayersFragment.readLocalSave then also
+     * writes the "recoveryTemp" saved game, so that a fresh state (no XP) never overwrites it.
+     */
+    public static boolean hasRecoverySave() {
+        return userProgress > 0;
+    }
+
     /** Ads on: SHARED_GET_XP, cleared by buying remove_ads. */
     public boolean isGetXpEnabled() {
         return PreferenceManager.getDefaultSharedPreferences(this).getBoolean("SHARED_GET_XP", true);

@@ -2062,7 +2062,7 @@ public class MenuFragment extends BaseActivity implements View.OnClickListener {
     public static void openBundle(final MenuFragment fragment, String itemId) {
 
         // Move on to the next tier of the bundle while the current one is flagged in preferences.
-        while (AppUtils.getBooleanPref(itemId)) {
+        while (AppUtils.isPurchased(itemId)) {
             if (itemId.equals("starter_bundle")) {
                 itemId = "starter_bundle2";
             } else if (itemId.equals("starter_bundle2")) {
@@ -2110,7 +2110,7 @@ public class MenuFragment extends BaseActivity implements View.OnClickListener {
 
         // Reaching here with the id still flagged means tier 5 is already taken, so the
         // unavailable dialog is shown instead.
-        if (!AppUtils.getBooleanPref(itemId)) {
+        if (!AppUtils.isPurchased(itemId)) {
 
             // billingManager must already exist, which initBilling ensures once the shop bundles
             // have been drawn.

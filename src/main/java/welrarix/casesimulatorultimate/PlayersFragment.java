@@ -33,7 +33,6 @@ import android.widget.Toast;
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.images.ImageManager;
-import com.google.android.gms.internal.ads.mo0;
 import com.google.android.gms.games.AnnotatedData;
 import com.google.android.gms.games.AuthenticationResult;
 import com.google.android.gms.games.GamesSignInClient;
@@ -65,7 +64,7 @@ import app.ui.GameData;
 import app.ui.GamesSignInCallback;
 import app.ui.GunItem;
 import app.ui.ImageHolder;
-import app.ui.InvFragment;
+import app.ui.InventoryFragment;
 import app.ui.MultiHolder;
 import app.ui.PlayGamesClickListener;
 import app.ui.PlayersTaskListener;
@@ -73,7 +72,6 @@ import app.ui.SaveData;
 import app.ui.SavedGamesListener;
 import app.ui.Skin;
 import util.ArrayUtils;
-import l0.p_2;
 
 import java.io.BufferedOutputStream;
 import java.io.FileOutputStream;
@@ -90,7 +88,7 @@ import java.util.Locale;
  * the top-drop boards, and keeps the saved-game snapshot in step with the values stored in default
  * SharedPreferences.
  */
-public class PlayersFragment extends o1.q_2
+public class PlayersFragment extends androidx.fragment.app.Fragment
 {
     public GamesSignInClient gamesClient;
 
@@ -189,11 +187,10 @@ public class PlayersFragment extends o1.q_2
         // The dialog is always shown, with the save title, status code and exception text.
         String message = fragment.context.getString(R.string.status_exception_error, saveTitle, statusCode, exception);
 
-        androidx.room.q_2 dialogBuilder = new androidx.room.q_2(fragment.context);
-        k.c_2 dialogParams = (k.c_2) dialogBuilder.d;
-        dialogParams.g = message;
-        dialogParams.l = fragment.context.getString(R.string.daily_free_ok);
-        dialogBuilder.h().show();
+        androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(fragment.context);
+        dialogBuilder.setMessage(message);
+        dialogBuilder.setPositiveButton(fragment.context.getString(R.string.daily_free_ok), null);
+        dialogBuilder.create().show();
 
         // Only these three status codes add a toast on top of the dialog.
         if (statusCode == 26570)
@@ -270,7 +267,7 @@ public class PlayersFragment extends o1.q_2
             // on text toasts do not expose a custom view.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R)
             {
-                View view = toast.androidToast.getView();
+                View view = toast.toast.getView();
                 view.setBackground(fragment.context.getDrawable(R.drawable.toast_drawable));
                 TextView m = view.findViewById(android.R.id.message);
                 m.setTextColor(Color.WHITE);
@@ -301,7 +298,7 @@ public class PlayersFragment extends o1.q_2
             ((FragmentActivity) fragment.context).disableBackPress();
 
             RelativeLayout header = (RelativeLayout) LayoutInflater.from(fragment.context).inflate(R.layout.save_games_restored, null, false);
-            mo0.r(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT, header);
+            header.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
             ((FragmentActivity) fragment.context).overLayout.addView(header);
             ((FragmentActivity) fragment.context).overLayout.setVisibility(View.VISIBLE);
             ((FragmentActivity) fragment.context).darkOverLayout.setVisibility(View.VISIBLE);
@@ -342,7 +339,7 @@ public class PlayersFragment extends o1.q_2
             if (boostExpires[i] > System.currentTimeMillis())
             {
                 String t = "b";
-                t = p_2.l(i, t);
+                t = t + i;
                 editor.putLong(t, boostExpires[i]);
             }
         }
@@ -354,19 +351,19 @@ public class PlayersFragment extends o1.q_2
         ((FragmentActivity) fragment.context).lastRewardMillis = fragment.saveData.lastRewardMillis;
         editor.putLong("LAST_MILIS_REWARD_OPENED", ((FragmentActivity) fragment.context).lastRewardMillis);
         editor.putInt("SHARED_CASEOPENING_GRAY_CASES_SPINS", fragment.saveData.grayCaseSpins);
-        FragmentActivity.casesOpened1 = fragment.saveData.casesOpened1;
+        FragmentActivity.casesOpened1 = fragment.saveData.grayCaseSpins;
         editor.putInt("SHARED_CASEOPENING_LIGHTBLUE_CASES_SPINS", fragment.saveData.lightBlueCaseSpins);
-        FragmentActivity.casesOpened2 = fragment.saveData.casesOpened2;
+        FragmentActivity.casesOpened2 = fragment.saveData.lightBlueCaseSpins;
         editor.putInt("SHARED_CASEOPENING_BLUE_CASES_SPINS", fragment.saveData.blueCaseSpins);
-        FragmentActivity.casesOpened3 = fragment.saveData.casesOpened3;
+        FragmentActivity.casesOpened3 = fragment.saveData.blueCaseSpins;
         editor.putInt("SHARED_CASEOPENING_PURPLE_CASES_SPINS", fragment.saveData.purpleCaseSpins);
-        FragmentActivity.casesOpened4 = fragment.saveData.casesOpened4;
+        FragmentActivity.casesOpened4 = fragment.saveData.purpleCaseSpins;
         editor.putInt("SHARED_CASEOPENING_PINK_CASES_SPINS", fragment.saveData.pinkCaseSpins);
-        FragmentActivity.casesOpened5 = fragment.saveData.casesOpened5;
+        FragmentActivity.casesOpened5 = fragment.saveData.pinkCaseSpins;
         editor.putInt("SHARED_CASEOPENING_RED_CASES_SPINS", fragment.saveData.redCaseSpins);
-        FragmentActivity.casesOpened6 = fragment.saveData.casesOpened6;
+        FragmentActivity.casesOpened6 = fragment.saveData.redCaseSpins;
         editor.putInt("SHARED_CASEOPENING_YELLOW_CASES_SPINS", fragment.saveData.yellowCaseSpins);
-        FragmentActivity.casesOpened7 = fragment.saveData.casesOpened7;
+        FragmentActivity.casesOpened7 = fragment.saveData.yellowCaseSpins;
         editor.putInt("SHARED_CRASH_GAMES_WON", fragment.saveData.crashGamesWon);
         FragmentActivity.crashGamesWon = fragment.saveData.crashGamesWon;
         editor.putInt("SHARED_CRASH_GAMES_LOST", fragment.saveData.crashGamesLost);
@@ -378,23 +375,23 @@ public class PlayersFragment extends o1.q_2
         FragmentActivity.crashHighestMultiplier = fragment.saveData.crashHighestMultiplier;
         String crashhighmoneyString = String.valueOf(fragment.saveData.crashHighestMoneyWin);
         editor.putString("SHARED_CRASH_HIGHEST_MONEY_WIN", crashhighmoneyString);
-        FragmentActivity.crashHighestWin = fragment.saveData.crashHighestWin;
+        FragmentActivity.crashHighestWin = fragment.saveData.crashHighestMoneyWin;
         editor.putInt("SHARED_ROULETTE_GAMES_WON", fragment.saveData.rouletteGamesWon);
-        FragmentActivity.rouletteWins = fragment.saveData.rouletteWins;
+        FragmentActivity.rouletteWins = fragment.saveData.rouletteGamesWon;
         editor.putInt("SHARED_ROULETTE_GAMES_LOST", fragment.saveData.rouletteGamesLost);
         FragmentActivity.rouletteGamesLost = fragment.saveData.rouletteGamesLost;
         String roulettehighmoneyString = String.valueOf(fragment.saveData.rouletteHighestMoneyWin);
         editor.putString("SHARED_ROULETTE_HIGHEST_MONEY_WIN", roulettehighmoneyString);
         FragmentActivity.rouletteHighestMoneyWin = fragment.saveData.rouletteHighestMoneyWin;
         editor.putInt("SHARED_UPGRADER_GAMES_WON", fragment.saveData.upgraderGamesWon);
-        FragmentActivity.upgradesWon = fragment.saveData.upgradesWon;
+        FragmentActivity.upgradesWon = fragment.saveData.upgraderGamesWon;
         editor.putInt("SHARED_UPGRADER_GAMES_LOST", fragment.saveData.upgraderGamesLost);
         FragmentActivity.upgraderGamesLost = fragment.saveData.upgraderGamesLost;
         String upgraderhighprofitString = String.valueOf(fragment.saveData.upgraderHighestProfit);
         editor.putString("SHARED_UPGRADER_HIGHEST_PROFIT", upgraderhighprofitString);
         FragmentActivity.upgraderHighestProfit = fragment.saveData.upgraderHighestProfit;
         editor.putInt("SHARED_COINFLIP_GAMES_WON", fragment.saveData.coinflipGamesWon);
-        FragmentActivity.coinflipsWon = fragment.saveData.coinflipsWon;
+        FragmentActivity.coinflipsWon = fragment.saveData.coinflipGamesWon;
         editor.putInt("SHARED_COINFLIP_GAMES_LOST", fragment.saveData.coinflipGamesLost);
         FragmentActivity.coinflipGamesLost = fragment.saveData.coinflipGamesLost;
         String coinfliphighwinString = String.valueOf(fragment.saveData.coinflipHighestWin);
@@ -408,7 +405,7 @@ public class PlayersFragment extends o1.q_2
         editor.putString("SHARED_MINES_HIGHEST_WIN", minehighwinString);
         FragmentActivity.minesHighestWin = fragment.saveData.minesHighestWin;
         editor.putInt("SHARED_QUIZ_GAMES_TOTAL", fragment.saveData.quizGamesTotal);
-        FragmentActivity.quizWins = fragment.saveData.quizWins;
+        FragmentActivity.quizWins = fragment.saveData.quizGamesTotal;
         editor.putInt("SHARED_QUIZ_GAMES_COMPLETED", fragment.saveData.quizGamesCompleted);
         FragmentActivity.quizGamesCompleted = fragment.saveData.quizGamesCompleted;
         editor.putInt("SHARED_QUIZ_HIGHEST_STAGE", fragment.saveData.quizHighestStage);
@@ -579,7 +576,7 @@ public class PlayersFragment extends o1.q_2
         for (int i = 0; i < missions.length; i++)
         {
             String m = "M_";
-            m = p_2.l(i, m);
+            m = m + i;
             editor.putInt(m, missions[i]);
         }
 
@@ -590,7 +587,7 @@ public class PlayersFragment extends o1.q_2
         editor.putLong("LAST_ACTION", fragment.saveData.lastAction);
 
         // Purchase flags are written under keys named after the product ids, while readLocalSave
-        // takes these flags from AppUtils.isPurchased rather than from preferences.
+        // takes these flags back from the same keys through AppUtils.isPurchased.
         editor.putBoolean("remove_ads", fragment.saveData.removeAds);
 
         editor.putBoolean("limited_offer", fragment.saveData.limitedOffer);
@@ -646,11 +643,11 @@ public class PlayersFragment extends o1.q_2
 
         FragmentManager d = ((FragmentActivity) fragment.context).getSupportFragmentManager();
         int inv = -1;
-        // Looks for the first pager page that is an InvFragment. If there is none, the inventory
+        // Looks for the first pager page that is an InventoryFragment. If there is none, the inventory
         // refresh is skipped.
         for (int i = 0; i < (((FragmentActivity) (fragment.context)).pagerAdapter.pageCount); ++i)
         {
-            if ((d.getFragments().get(i)) instanceof InvFragment)
+            if ((d.getFragments().get(i)) instanceof InventoryFragment)
             {
                 inv = i;
                 break;
@@ -659,10 +656,10 @@ public class PlayersFragment extends o1.q_2
 
         if (inv != -1)
         {
-            ((InvFragment) (d.getFragments().get(inv))).updatePageCount();
-            ((InvFragment) (d.getFragments().get(inv))).validatePage();
-            ((InvFragment) (d.getFragments().get(inv))).selectPage(InvFragment.currentPage);
-            ((InvFragment) (d.getFragments().get(inv))).buildPageButtons();
+            ((InventoryFragment) (d.getFragments().get(inv))).updatePageCount();
+            ((InventoryFragment) (d.getFragments().get(inv))).validatePage();
+            ((InventoryFragment) (d.getFragments().get(inv))).selectPage(InventoryFragment.currentPage);
+            ((InventoryFragment) (d.getFragments().get(inv))).buildPageButtons();
         }
 
         // Same search for a CaseListFragment. When none is found, refresh is not called.
@@ -709,9 +706,9 @@ public class PlayersFragment extends o1.q_2
 
     public static Task writeSnapshot(PlayersFragment fragment, Snapshot snapshot)
     {
-        // Returns null instead of a Task when g() is null, so callers must check the result before
+        // Returns null instead of a Task without an activity, so callers must check the result before
         // using it.
-        if (fragment.g() == null)
+        if (fragment.getActivity() == null)
         {
             return null;
         }
@@ -758,12 +755,12 @@ public class PlayersFragment extends o1.q_2
     }
 
     @Override
-    public final void E()
+    public final void onResume()
     {
-        E = true;
+        super.onResume();
 
         // Registers a PlayersTaskListener with index 0 on the result of this call on gamesClient.
-        // gamesClient is set only in z when g() was non-null.
+        // gamesClient is set only in onCreateView when getActivity() was non-null.
         gamesClient.isAuthenticated().addOnCompleteListener(new PlayersTaskListener(this, 0));
 
         long currentTime = System.currentTimeMillis();
@@ -780,9 +777,9 @@ public class PlayersFragment extends o1.q_2
     }
 
     @Override
-    public final void P(boolean z)
+    public final void setUserVisibleHint(boolean z)
     {
-        super.P(z);
+        super.setUserVisibleHint(z);
         // Does nothing when z is false or the view has not been built yet.
         if (z && rootView != null)
         {
@@ -911,8 +908,8 @@ public class PlayersFragment extends o1.q_2
 
     public final void loadSnapshot(String snapshotId)
     {
-        // Returns without loading when g() is null.
-        if (g() == null)
+        // Returns without loading when getActivity() is null.
+        if (getActivity() == null)
         {
             return;
         }
@@ -934,7 +931,7 @@ public class PlayersFragment extends o1.q_2
 
         if (isAuthenticated)
         {
-            if (g() != null)
+            if (getActivity() != null)
             {
                 PlayGames.getSnapshotsClient(getActivity());
                 // gamesInitialized is static, so only the first successful sign-in in the process
@@ -946,7 +943,7 @@ public class PlayersFragment extends o1.q_2
                     loadSnapshot(SNAPSHOT_NAME);
                 }
 
-                if (g() != null)
+                if (getActivity() != null)
                 {
                     Task playerTask = PlayGames.getPlayersClient(getActivity()).getCurrentPlayer();
                     playerTask.addOnCompleteListener(new PlayersTaskListener(this, 2));
@@ -996,7 +993,7 @@ public class PlayersFragment extends o1.q_2
                 // wins.
                 Snapshot resolvedSnapshot = snapshot.getMetadata().getProgressValue() >= otherSnapshot.getMetadata().getProgressValue() ? snapshot : otherSnapshot;
 
-                if (g() == null)
+                if (getActivity() == null)
                 {
                     return null;
                 } else
@@ -1045,7 +1042,7 @@ public class PlayersFragment extends o1.q_2
             // field.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
             {
-                versionCode = a1.m_2.d(packageInfo);
+                versionCode = androidx.core.content.pm.PackageInfoCompat.getLongVersionCode(packageInfo);
             } else
             {
                 versionCode = packageInfo.versionCode;
@@ -1228,7 +1225,7 @@ public class PlayersFragment extends o1.q_2
 
             this.saveData.lastAction = storeData.getLong("LAST_ACTION", 0);
 
-            // Purchases come from AppUtils.isPurchased, not from the preference keys that
+            // Purchases come from AppUtils.isPurchased, which reads the preference keys that
             // applySavedData writes.
             this.saveData.removeAds = AppUtils.isPurchased("remove_ads");
 
@@ -1269,9 +1266,9 @@ public class PlayersFragment extends o1.q_2
             this.saveData.promoGame4Seen = storeData.getBoolean("PROMO_GAME_4_SEEN", false);
             this.saveData.promoGame5Seen = storeData.getBoolean("PROMO_GAME_5_SEEN", false);
 
-            // The snapshot requests are sent only when g() is non-null. Otherwise saveData is
+            // The snapshot requests are sent only when getActivity() is non-null. Otherwise saveData is
             // filled but nothing is sent.
-            if (g() != null)
+            if (getActivity() != null)
             {
                 SnapshotsClient w = PlayGames.getSnapshotsClient(getActivity());
 
@@ -1306,8 +1303,8 @@ public class PlayersFragment extends o1.q_2
 
         LeaderboardsClient.LeaderboardScores dataCache = annotatedData.get();
 
-        // Stops when s() is false, before any view or list is touched.
-        if (!s())
+        // Stops when isAdded() is false, before any view or list is touched.
+        if (!isAdded())
         {
             return;
         }
@@ -1345,7 +1342,7 @@ public class PlayersFragment extends o1.q_2
 
                 for (int i = 0; i < playerCount; i++)
                 {
-                    View player = j().inflate(R.layout.inflater_games_player_detailed, friendsLayout, false);
+                    View player = getLayoutInflater().inflate(R.layout.inflater_games_player_detailed, friendsLayout, false);
                     friendsLayout.addView(player);
                     friendViews.add(player);
                 }
@@ -1381,7 +1378,7 @@ public class PlayersFragment extends o1.q_2
 
                 for (int i = 0; i < playerCount; i++)
                 {
-                    View player = j().inflate(R.layout.inflater_games_player_world, worldLayout, false);
+                    View player = getLayoutInflater().inflate(R.layout.inflater_games_player_world, worldLayout, false);
                     worldLayout.addView(player);
                     worldViews.add(player);
                 }
@@ -1418,7 +1415,7 @@ public class PlayersFragment extends o1.q_2
 
                 for (int i = 0; i < playerCount; i++)
                 {
-                    View player = j().inflate(R.layout.inflater_games_drop, dropDayLayout, false);
+                    View player = getLayoutInflater().inflate(R.layout.inflater_games_drop, dropDayLayout, false);
                     dropDayLayout.addView(player);
                     dropDayViews.add(player);
                 }
@@ -1452,7 +1449,7 @@ public class PlayersFragment extends o1.q_2
 
                 for (int i = 0; i < playerCount; i++)
                 {
-                    View player = j().inflate(R.layout.inflater_games_drop, dropWeekLayout, false);
+                    View player = getLayoutInflater().inflate(R.layout.inflater_games_drop, dropWeekLayout, false);
                     dropWeekLayout.addView(player);
                     dropWeekViews.add(player);
                 }
@@ -1484,7 +1481,7 @@ public class PlayersFragment extends o1.q_2
 
                 for (int i = 0; i < playerCount; i++)
                 {
-                    View player = j().inflate(R.layout.inflater_games_drop, dropDayYouLayout, false);
+                    View player = getLayoutInflater().inflate(R.layout.inflater_games_drop, dropDayYouLayout, false);
                     dropDayYouLayout.addView(player);
                     dropDayYouViews.add(player);
                 }
@@ -1517,7 +1514,7 @@ public class PlayersFragment extends o1.q_2
 
                 for (int i = 0; i < playerCount; i++)
                 {
-                    View player = j().inflate(R.layout.inflater_games_drop, dropWeekYouLayout, false);
+                    View player = getLayoutInflater().inflate(R.layout.inflater_games_drop, dropWeekYouLayout, false);
                     dropWeekYouLayout.addView(player);
                     dropWeekYouViews.add(player);
                 }
@@ -1610,7 +1607,7 @@ public class PlayersFragment extends o1.q_2
                 {
                     topDropLayout.setBackground(loadRankDrawable(R.drawable.top_drop_gray));
                     topDropWeaponImage.setImageResource(R.drawable.top_drop_empty);
-                    topDropWeaponName.setText(o(R.string.no_data));
+                    topDropWeaponName.setText(getString(R.string.no_data));
                     topDropTitle.setText(localPlayerName);
 
                     Uri uri = localPlayerIconUri;
@@ -1810,7 +1807,7 @@ public class PlayersFragment extends o1.q_2
 
                     // A result of -1 means no case image. INVISIBLE rather than GONE keeps the
                     // image's space so the row layout does not shift.
-                    int caseRes = k.a_2.q(scoreTag);
+                    int caseRes = caseIconForTag(scoreTag);
 
                     topDropCase.setVisibility(caseRes > -1 ? View.VISIBLE : View.INVISIBLE);
 
@@ -1854,7 +1851,7 @@ public class PlayersFragment extends o1.q_2
 
                     String scoreTag = item.getScoreTag();
 
-                    int caseRes = k.a_2.q(scoreTag);
+                    int caseRes = caseIconForTag(scoreTag);
 
                     topDropCase.setVisibility(caseRes > -1 ? View.VISIBLE : View.INVISIBLE);
 
@@ -1995,6 +1992,33 @@ public class PlayersFragment extends o1.q_2
         }
     }
 
+    /**
+     * Submits the XP to the experience leaderboard and stores it as LB_LAST, the XP that the
+     * leaderboards were last loaded for (setUserVisibleHint reloads them once XP rises above it).
+     */
+    public static void submitExperience(int xp, android.app.Activity activity)
+    {
+        PlayGames.getLeaderboardsClient(activity).submitScore(activity.getString(R.string.leaderboard_experience), xp);
+        PreferenceManager.getDefaultSharedPreferences(MyApplication.appContext).edit().putInt("LB_LAST", xp).apply();
+    }
+
+    /**
+     * The case icon for a top-drop score tag: the tag is the case's index in GameData.caseNames
+     * (CaseOpeningActivity.submitLeaderboardScore), "-1" or anything else outside it gives -1.
+     */
+    public static int caseIconForTag(String scoreTag)
+    {
+        int[] caseImages = GameData.getInstance().caseImages;
+        try
+        {
+            int caseIndex = Integer.parseInt(scoreTag);
+            return caseIndex >= 0 && caseIndex < caseImages.length ? caseImages[caseIndex] : -1;
+        } catch (NumberFormatException e)
+        {
+            return -1;
+        }
+    }
+
     public final void loadLeaderboards()
     {
         // The leaderboard view is shown before the sign-in check, so it stays visible even when
@@ -2002,14 +2026,14 @@ public class PlayersFragment extends o1.q_2
         signInLayout.setVisibility(View.GONE);
         scrollView.setVisibility(View.VISIBLE);
 
-        if (!isSignedIn() || g() == null)
+        if (!isSignedIn() || getActivity() == null)
         {
             return;
         }
 
-        k.a_2.I(FragmentActivity.userProgress, g());
+        submitExperience(FragmentActivity.userProgress, getActivity());
 
-        if (g() != null)
+        if (getActivity() != null)
         {
             String xpFriendsID = this.context.getString(R.string.leaderboard_experience);
 
@@ -2080,9 +2104,9 @@ public class PlayersFragment extends o1.q_2
     }
 
     @Override
-    public final void w(int i, int i2, Intent intent)
+    public final void onActivityResult(int i, int i2, Intent intent)
     {
-        super.w(i, i2, intent);
+        super.onActivityResult(i, i2, intent);
 
         // Only request code 9930 with result -1 is handled. Other results from that request are
         // ignored.
@@ -2093,7 +2117,7 @@ public class PlayersFragment extends o1.q_2
                 // Reads the first entry of player_search_results, so the list must hold at least
                 // one player.
                 String playerId = ((Player) intent.getParcelableArrayListExtra("player_search_results").get(0)).getPlayerId();
-                if (g() != null)
+                if (getActivity() != null)
                 {
                     Task getSnapshotRequestTask = PlayGames.getPlayersClient(getActivity()).getCompareProfileIntent(playerId);
                     SavedGamesListener onSuccessListener = new SavedGamesListener(this);
@@ -2117,11 +2141,11 @@ public class PlayersFragment extends o1.q_2
     }
 
     @Override
-    public final View z(LayoutInflater inflater, ViewGroup container)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState)
     {
         this.rootView = inflater.inflate(R.layout.players_layout, container, false);
-        this.context = i();
-        this.resources = n();
+        this.context = getContext();
+        this.resources = getResources();
         // All view and avatar lists are created here. updateLeaderboardView assumes they already
         // exist.
         this.friendViews = new ArrayList<>();
@@ -2136,7 +2160,7 @@ public class PlayersFragment extends o1.q_2
         this.dropWeekYouViews = new ArrayList<>();
         this.dropWeekUris = new ArrayList<>();
         this.dropDayYouViews = new ArrayList<>();
-        this.smallTextSize = n().getDimensionPixelSize(R.dimen.more_small_textsize);
+        this.smallTextSize = getResources().getDimensionPixelSize(R.dimen.more_small_textsize);
         this.highlightRowColor = this.context.getColor(R.color.black_opacity25);
         this.evenRowColor = this.context.getColor(R.color.black_opacity9);
         this.signInLayout = (LinearLayout) this.rootView.findViewById(R.id.players_sign_in_layout);
@@ -2167,17 +2191,17 @@ public class PlayersFragment extends o1.q_2
         this.signInButton.setOnClickListener(new PlayGamesClickListener(this, 0));
         this.addFriendButton.setOnClickListener(new PlayGamesClickListener(this, 1));
 
-        // Stamping LAST_SAVE here means a call to E within 60,000 ms of building the view skips
+        // Stamping LAST_SAVE here means an onResume within 60,000 ms of building the view skips
         // the re-read.
         long savesLoadTimer = System.currentTimeMillis();
         SharedPreferences.Editor editorsaveload = PreferenceManager.getDefaultSharedPreferences(MyApplication.appContext).edit();
         editorsaveload.putLong("LAST_SAVE", savesLoadTimer);
         editorsaveload.apply();
 
-        if (this.g() != null)
+        if (this.getActivity() != null)
         {
 
-            // gamesClient is created only when g() is non-null, and both E and signOut dereference
+            // gamesClient is created only when getActivity() is non-null, and both onResume and signOut dereference
             // it.
             this.gamesClient = PlayGames.getGamesSignInClient(getActivity());
         }

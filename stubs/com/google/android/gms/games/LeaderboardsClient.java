@@ -39,6 +39,10 @@ public final class LeaderboardsClient {
         this.folder = new File(context.getFilesDir(), "play-games/leaderboards");
     }
 
+    public void submitScore(String leaderboardId, long score) {
+        submitScore(leaderboardId, score, null);
+    }
+
     public void submitScore(String leaderboardId, long score, String scoreTag) {
         folder.mkdirs();
         try (Writer out = new FileWriter(new File(folder, leaderboardId), StandardCharsets.UTF_8, true)) {
