@@ -22,7 +22,7 @@ public final class ContractDialogClickListener implements DialogInterface.OnClic
     public final void onClick(DialogInterface dialogInterface, int i) {
         if (this.mode == 0) {
             dialogInterface.dismiss();
-            activity.onDialogCancelled();
+            activity.closeDialog();
             return;
         }
         // The static flags outlive this activity, so they are cleared before exit or a later
