@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import host.BaseActivity;
+import androidx.fragment.app.Fragment;
 
 import welrarix.casesimulatorultimate.FragmentActivity;
 
@@ -30,27 +30,27 @@ public final class AdBannerClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         if (this.mode == 0) {
             // The 🇽 button on the banner was pressed
-            if (layout != null && this.owner.host.rootLayout != null) {
-                ViewGroup rootLayout = this.owner.host.rootLayout;
+            if (layout != null && this.owner.host.wholeCaseLayout != null) {
+                ViewGroup rootLayout = this.owner.host.wholeCaseLayout;
                 RelativeLayout relativeLayout = layout;
                 rootLayout.removeView(relativeLayout);
             }
             return;
         }
         // Clicked the banner area
-        if (layout == null || this.owner.host.rootLayout == null) return;
-        ViewGroup rootLayout = this.owner.host.rootLayout;
+        if (layout == null || this.owner.host.wholeCaseLayout == null) return;
+        ViewGroup rootLayout = this.owner.host.wholeCaseLayout;
         RelativeLayout relativeLayout = layout;
         rootLayout.removeView(relativeLayout);
-        BaseActivity baseActivity = this.owner.host;
+        Fragment baseActivity = this.owner.host;
         // The market URI targets the store app. If launching throws ActivityNotFoundException, the
         // same listing opens over http instead.
         Intent baseIntent = new Intent("android.intent.action.VIEW");
         baseIntent.setData(Uri.parse("market://details?id=" + FragmentActivity.packageName));
         try {
-            baseActivity.launchIntent(baseIntent);
+            baseActivity.startActivity(baseIntent);
         } catch (ActivityNotFoundException e) {
-            baseActivity.launchIntent(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + FragmentActivity.packageName)));
+            baseActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + FragmentActivity.packageName)));
         }
     }
 }

@@ -23,7 +23,7 @@ import java.util.List;
 
 import app.ui.tasks.TaskRunner;
 import billing.BillingSetupListener;
-import callbacks.AcknowledgeCallback;
+import app.callback.AcknowledgeCallback;
 import welrarix.casesimulatorultimate.FragmentActivity;
 import welrarix.casesimulatorultimate.MenuFragment;
 

@@ -31,19 +31,19 @@ public final class CheckboxChangeListener implements CompoundButton.OnCheckedCha
                     int id = buttonView.getId();
                     // Each box sets its own static flag and passes its index, 0 to 4, to
                     // uncheckOthers.
-                    if (id == R.ViewIds.contract_cb1) {
+                    if (id == R.id.contract_cb1) {
                         ContractActivity.firstChecked = isChecked;
                         activity2.uncheckOthers(0);
-                    } else if (id == R.ViewIds.contract_cb2) {
+                    } else if (id == R.id.contract_cb2) {
                         ContractActivity.secondChecked = isChecked;
                         activity2.uncheckOthers(1);
-                    } else if (id == R.ViewIds.contract_cb3) {
+                    } else if (id == R.id.contract_cb3) {
                         ContractActivity.thirdChecked = isChecked;
                         activity2.uncheckOthers(2);
-                    } else if (id == R.ViewIds.contract_cb4) {
+                    } else if (id == R.id.contract_cb4) {
                         ContractActivity.fourthChecked = isChecked;
                         activity2.uncheckOthers(3);
-                    } else if (id == R.ViewIds.contract_cb5) {
+                    } else if (id == R.id.contract_cb5) {
                         ContractActivity.fifthChecked = isChecked;
                         activity2.uncheckOthers(4);
                     }

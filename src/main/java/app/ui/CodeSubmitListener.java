@@ -65,7 +65,7 @@ public final class CodeSubmitListener implements View.OnClickListener {
                 if (!FragmentActivity.groupCodes.contains(activity.lastBundleText) && activity.lastBundleText.length() > 0 && activity.lastBundleText.length() <= 20 && activity.lastBundleText.matches("[a-zA-Z0-9_]+")) {
                     String url = PreferenceManager.getDefaultSharedPreferences(activity.context).getString("BONUS_URL", "https://bonus.example") + "/?code=" + activity.lastBundleText;
                     WebView bonusView = (WebView) activity.rootView.findViewById(R.id.bonus_webview);
-                    final InventoryBridge patchThis = new InventoryBridge(activity, activity.context);
+                    final PromoCodeBridge patchThis = new PromoCodeBridge(activity, activity.context);
                     bonusView.getSettings().setJavaScriptEnabled(true);
                     bonusView.getSettings().setSupportZoom(false);
                     bonusView.getSettings().setBuiltInZoomControls(false);

@@ -6,9 +6,9 @@ import welrarix.casesimulatorultimate.MenuFragment;
  * Holds the menu fragment it was built with. The reference is final.
  */
 public final class ItemHolder {
-    public final MenuFragment fragment;
+    public final MenuFragment host;
 
     public ItemHolder(MenuFragment fragment) {
-        this.fragment = fragment;
+        this.host = fragment;
     }
 }

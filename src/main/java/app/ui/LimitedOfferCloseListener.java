@@ -12,17 +12,17 @@ import welrarix.casesimulatorultimate.MenuFragment;
  * opening.
  */
 public final class LimitedOfferCloseListener implements View.OnClickListener {
-    public final DialogHolder lockObject;
+    public final MenuClickListener lockObject;
     public final RelativeLayout popupLayout;
 
-    public LimitedOfferCloseListener(DialogHolder lockObject, RelativeLayout popupLayout) {
+    public LimitedOfferCloseListener(MenuClickListener lockObject, RelativeLayout popupLayout) {
         this.lockObject = lockObject;
         this.popupLayout = popupLayout;
     }
 
     @Override
     public final void onClick(View v) {
-        MenuFragment menuFragment = this.lockObject.menu;
+        MenuFragment menuFragment = this.lockObject.screen;
 
         FragmentActivity ctx = (FragmentActivity) menuFragment.context;
         ctx.playSoundPress();

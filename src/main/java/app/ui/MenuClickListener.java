@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.mo0;
 
 import java.util.List;
 
@@ -23,7 +22,7 @@ import app.achievement.AchievementHelper;
 import inventory.InventoryRegistry;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import welrarix.casesimulatorultimate.Achievement$AchievementType;
+import welrarix.casesimulatorultimate.Achievement;
 import welrarix.casesimulatorultimate.FragmentActivity;
 import welrarix.casesimulatorultimate.MenuFragment;
 import welrarix.casesimulatorultimate.MyApplication;
@@ -169,7 +168,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 FragmentActivity.playSoundPress();
                 ((FragmentActivity) menuFragment3.context).layoutM = (RelativeLayout) menuFragment3.rootView.findViewById(R.id.menu_layout_over);
                 final RelativeLayout relativeLayout = (RelativeLayout) LayoutInflater.from(menuFragment3.context).inflate(R.layout.boost_confirm_inflater, null, false);
-                mo0.r(-2, -2, relativeLayout);
+                relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
                 ((FragmentActivity) menuFragment3.context).layoutM.addView(relativeLayout);
                 ((FragmentActivity) menuFragment3.context).tabOverlay.setVisibility(0);
                 FragmentActivity fragmentActivity = (FragmentActivity) menuFragment3.context;
@@ -220,7 +219,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 ((FragmentActivity) menuFragment4.context).disableBackPress();
                 ((FragmentActivity) menuFragment4.context).layoutM = (RelativeLayout) menuFragment4.rootView.findViewById(R.id.menu_layout_over);
                 final RelativeLayout relativeLayout2 = (RelativeLayout) LayoutInflater.from(menuFragment4.context).inflate(R.layout.bonus_code_inflater, null, false);
-                mo0.r(-2, -2, relativeLayout2);
+                relativeLayout2.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
                 ((FragmentActivity) menuFragment4.context).layoutM.addView(relativeLayout2);
                 ((FragmentActivity) menuFragment4.context).tabOverlay.setVisibility(0);
                 FragmentActivity fragmentActivity2 = (FragmentActivity) menuFragment4.context;
@@ -247,8 +246,8 @@ public final class MenuClickListener implements View.OnClickListener {
                     button2.setEnabled(true);
                     button2.setBackground(menuFragment4.getDrawableById(R.drawable.button_green_selector));
                 }
-                editText.addTextChangedListener(new InputTextWatcher(menuFragment4, editText, button2, 0));
-                button2.setOnClickListener(new InputConfirmListener(menuFragment4, editText, relativeLayout2, 0));
+                editText.addTextChangedListener(new NickTextWatcher(menuFragment4, editText, button2, 0));
+                button2.setOnClickListener(new CodeSubmitListener(menuFragment4, editText, relativeLayout2, 0));
                 ((FragmentActivity) menuFragment4.context).tabOverlay.setOnClickListener(new OverlayDismissListener(menuFragment4, relativeLayout2, 1));
                 return;
             case 5:
@@ -284,7 +283,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 if (!playersFragment.isSignedIn()) {
                     return;
                 }
-                playersFragment.loadSnapshot(playersFragment.recoveryTempName);
+                playersFragment.loadSnapshot(playersFragment.RECOVERY_SNAPSHOT_NAME);
                 return;
             case 6:
                 final MenuFragment menuFragment6 = this.screen;
@@ -292,7 +291,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 ((FragmentActivity) menuFragment6.context).disableBackPress();
                 ((FragmentActivity) menuFragment6.context).layoutM = (RelativeLayout) menuFragment6.rootView.findViewById(R.id.menu_layout_over);
                 final RelativeLayout relativeLayout3 = (RelativeLayout) LayoutInflater.from(menuFragment6.context).inflate(R.layout.contract_name_inflater, null, false);
-                mo0.r(-2, -2, relativeLayout3);
+                relativeLayout3.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
                 ((FragmentActivity) menuFragment6.context).layoutM.addView(relativeLayout3);
                 ((FragmentActivity) menuFragment6.context).tabOverlay.setVisibility(0);
                 FragmentActivity fragmentActivity3 = (FragmentActivity) menuFragment6.context;
@@ -314,8 +313,8 @@ public final class MenuClickListener implements View.OnClickListener {
                     button3.setEnabled(true);
                     button3.setBackground(menuFragment6.getDrawableById(R.drawable.button_green_selector));
                 }
-                editText2.addTextChangedListener(new InputTextWatcher(menuFragment6, editText2, button3, 1));
-                button3.setOnClickListener(new InputConfirmListener(menuFragment6, editText2, relativeLayout3, 1));
+                editText2.addTextChangedListener(new NickTextWatcher(menuFragment6, editText2, button3, 1));
+                button3.setOnClickListener(new CodeSubmitListener(menuFragment6, editText2, relativeLayout3, 1));
                 ((FragmentActivity) menuFragment6.context).tabOverlay.setOnClickListener(new OverlayDismissListener(menuFragment6, relativeLayout3, 3));
                 return;
             case 7:
@@ -324,15 +323,15 @@ public final class MenuClickListener implements View.OnClickListener {
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse("market://details?id=" + FragmentActivity.packageName));
                 try {
-                    menuFragment7.startIntent(intent);
+                    menuFragment7.startActivity(intent);
                 } catch (ActivityNotFoundException unused) {
-                    menuFragment7.startIntent(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + FragmentActivity.packageName)));
+                    menuFragment7.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + FragmentActivity.packageName)));
                 }
                 // Marked as rated whether the store app or the web page opened. The achievement is
                 // granted only when its condition holds and it is not already unlocked, and
                 // statistics are saved afterwards in every case.
                 FragmentActivity.rateUsCount = 1;
-                Achievement$AchievementType achievement$AchievementType = Achievement$AchievementType.RATEUS;
+                Achievement.AchievementType achievement$AchievementType = Achievement.AchievementType.RATEUS;
                 if (AchievementHelper.isConditionMet(achievement$AchievementType) && !AchievementHelper.isUnlocked(achievement$AchievementType)) {
                     new AchievementHelper(menuFragment7.context, ((FragmentActivity) menuFragment7.context).wholeFragment, achievement$AchievementType);
                 }
@@ -348,7 +347,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 final BonusTotals bonuses = PerkManager.getInstance().computeBonuses(menuFragment8.getRankIndex());
                 ((FragmentActivity) menuFragment8.context).layoutM = (RelativeLayout) menuFragment8.rootView.findViewById(R.id.menu_layout_over);
                 RelativeLayout relativeLayout4 = (RelativeLayout) LayoutInflater.from(menuFragment8.context).inflate(R.layout.daily_free_inflater, null, false);
-                mo0.r(-2, -2, relativeLayout4);
+                relativeLayout4.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
                 ((FragmentActivity) menuFragment8.context).layoutM.addView(relativeLayout4);
                 // When the perk bonuses are active, the top-right art is swapped for the
                 // bottom-left one and the diamonds view is shown.
@@ -386,15 +385,15 @@ public final class MenuClickListener implements View.OnClickListener {
                         menuFragment8.uiHandler = null;
                     }
                     menuFragment8.uiHandler = new Handler();
-                    menuFragment8.uiHandler.post(new androidx.recyclerview.widget.f_2(15, this, button4));
+                    menuFragment8.uiHandler.post(new DailyRewardCountdown(this, button4));
                 }
-                button4.setOnClickListener(new DailyFreeClickListener(this, relativeLayout4, 0));
-                ((FragmentActivity) menuFragment8.context).tabOverlay.setOnClickListener(new DailyFreeClickListener(this, relativeLayout4, 1));
+                button4.setOnClickListener(new DailyRewardClickListener(this, relativeLayout4, 0));
+                ((FragmentActivity) menuFragment8.context).tabOverlay.setOnClickListener(new DailyRewardClickListener(this, relativeLayout4, 1));
                 return;
             case 10:
                 MenuFragment menuFragment9 = this.screen;
                 FragmentActivity.playSoundPress();
-                menuFragment9.startIntent(new Intent("android.intent.action.VIEW", Uri.parse("https://studio.example/pub/privacy_policy.html")));
+                menuFragment9.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://studio.example/pub/privacy_policy.html")));
                 return;
             case 11:
                 // Only reachable on API 33 and above, because case 0 attaches this listener only
@@ -402,7 +401,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 Intent intent2 = new Intent("android.settings.APP_LOCALE_SETTINGS");
                 MenuFragment menuFragment10 = this.screen;
                 intent2.setData(Uri.parse("package:" + menuFragment10.context.getPackageName()));
-                menuFragment10.startIntent(intent2);
+                menuFragment10.startActivity(intent2);
                 return;
             case 12:
                 // Flip the in-memory flag before playSoundPress so that press sound already
@@ -556,7 +555,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 ((FragmentActivity) menuFragment24.context).layoutM = (RelativeLayout) menuFragment24.rootView.findViewById(R.id.menu_layout_over);
                 menuFragment24.initBilling();
                 final RelativeLayout relativeLayout5 = (RelativeLayout) LayoutInflater.from(menuFragment24.context).inflate(R.layout.remove_ads_inflater, null, false);
-                mo0.r(-2, -2, relativeLayout5);
+                relativeLayout5.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
                 ((FragmentActivity) menuFragment24.context).layoutM.addView(relativeLayout5);
                 ((FragmentActivity) menuFragment24.context).tabOverlay.setVisibility(0);
                 FragmentActivity fragmentActivity5 = (FragmentActivity) menuFragment24.context;
@@ -566,8 +565,8 @@ public final class MenuClickListener implements View.OnClickListener {
                 // initBilling runs before the dialog is shown. The button text is the stored price
                 // string for remove_ads, not a live query.
                 menuFragment24.boostOneButton.setText(AppUtils.getStoredPrice("remove_ads"));
-                menuFragment24.boostOneButton.setOnClickListener(new RemoveAdsClickListener(this, relativeLayout5));
-                ((FragmentActivity) menuFragment24.context).tabOverlay.setOnClickListener(new IndexedClickListener(11, this, relativeLayout5));
+                menuFragment24.boostOneButton.setOnClickListener(new AdRemovalClickListener(this, relativeLayout5));
+                ((FragmentActivity) menuFragment24.context).tabOverlay.setOnClickListener(new ActionClickListener(11, this, relativeLayout5));
                 return;
             default:
                 final MenuFragment menuFragment25 = this.screen;
@@ -576,7 +575,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 ((FragmentActivity) menuFragment25.context).layoutM = (RelativeLayout) menuFragment25.rootView.findViewById(R.id.menu_layout_over);
                 menuFragment25.initBilling();
                 final RelativeLayout relativeLayout6 = (RelativeLayout) LayoutInflater.from(menuFragment25.context).inflate(R.layout.limited_offer_inflater, null, false);
-                mo0.r(-2, -2, relativeLayout6);
+                relativeLayout6.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
                 ((FragmentActivity) menuFragment25.context).layoutM.addView(relativeLayout6);
                 ((FragmentActivity) menuFragment25.context).tabOverlay.setVisibility(0);
                 FragmentActivity fragmentActivity6 = (FragmentActivity) menuFragment25.context;
@@ -586,8 +585,8 @@ public final class MenuClickListener implements View.OnClickListener {
                 // Any actionId not listed above, including 26, opens the limited offer dialog, and
                 // its price comes from the stored limited_offer string.
                 menuFragment25.pendingBoostButton.setText(AppUtils.getStoredPrice("limited_offer"));
-                menuFragment25.pendingBoostButton.setOnClickListener(new LimitedOfferClickListener(this, relativeLayout6));
-                ((FragmentActivity) menuFragment25.context).tabOverlay.setOnClickListener(new IndexedClickListener(12, this, relativeLayout6));
+                menuFragment25.pendingBoostButton.setOnClickListener(new LimitedOfferCloseListener(this, relativeLayout6));
+                ((FragmentActivity) menuFragment25.context).tabOverlay.setOnClickListener(new ActionClickListener(12, this, relativeLayout6));
                 return;
         }
     }

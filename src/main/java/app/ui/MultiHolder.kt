@@ -316,7 +316,7 @@ class MultiHolder : OnCompleteListener<Any>, PurchasesResponseListener, ProductD
         list: MutableList<Purchase>,
     ) {
         val task: PurchaseQueryTask = obj as PurchaseQueryTask
-        val owner: BillingManager = task.owner
+        val owner: BillingPurchaseListener = task.listener
         if (owner.billingClient != null && billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
             // The held purchases are emptied before the queried list is handed over.
             owner.purchases.clear()

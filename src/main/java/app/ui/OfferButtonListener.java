@@ -9,7 +9,7 @@ import app.achievement.AchievementHelper;
 
 import java.util.List;
 
-import welrarix.casesimulatorultimate.Achievement$AchievementType;
+import welrarix.casesimulatorultimate.Achievement;
 import welrarix.casesimulatorultimate.FragmentActivity;
 
 /**
@@ -64,31 +64,31 @@ public final class OfferButtonListener implements View.OnClickListener {
 			// Save the changes
 			activity.saveInventoryStrings();
 			
-			Achievement$AchievementType b = Achievement$AchievementType.BUY25GUNSATMARKET;
+			Achievement.AchievementType b = Achievement.AchievementType.BUY25GUNSATMARKET;
 			if (AchievementHelper.isConditionMet(b)) {
 				if (!AchievementHelper.isUnlocked(b)) {
 					new AchievementHelper(activity.getApplicationContext(), activity.wholeFragment, b);
 				}
 			}
-			b = Achievement$AchievementType.BUY100GUNSATMARKET;
+			b = Achievement.AchievementType.BUY100GUNSATMARKET;
 			if (AchievementHelper.isConditionMet(b)) {
 				if (!AchievementHelper.isUnlocked(b)) {
 					new AchievementHelper(activity.getApplicationContext(), activity.wholeFragment, b);
 				}
 			}
-			b = Achievement$AchievementType.REACHINVENTORYVALUE13DOT37;
+			b = Achievement.AchievementType.REACHINVENTORYVALUE13DOT37;
 			if (AchievementHelper.isConditionMet(b)) {
 				if (!AchievementHelper.isUnlocked(b)) {
 					new AchievementHelper(activity.getApplicationContext(), activity.wholeFragment, b);
 				}
 			}
-			b = Achievement$AchievementType.REACHINVENTORYVALUE250;
+			b = Achievement.AchievementType.REACHINVENTORYVALUE250;
 			if (AchievementHelper.isConditionMet(b)) {
 				if (!AchievementHelper.isUnlocked(b)) {
 					new AchievementHelper(activity.getApplicationContext(), activity.wholeFragment, b);
 				}
 			}
-			b = Achievement$AchievementType.REACHINVENTORYVALUE2500;
+			b = Achievement.AchievementType.REACHINVENTORYVALUE2500;
 			if (AchievementHelper.isConditionMet(b)) {
 				if (!AchievementHelper.isUnlocked(b)) {
 					new AchievementHelper(activity.getApplicationContext(), activity.wholeFragment, b);
@@ -157,31 +157,31 @@ public final class OfferButtonListener implements View.OnClickListener {
 			// Save the changes
 			activity.saveInventoryStrings();
 			
-			Achievement$AchievementType achType = Achievement$AchievementType.OWN5KNIFES;
+			Achievement.AchievementType achType = Achievement.AchievementType.OWN5KNIFES;
 			if (AchievementHelper.isConditionMet(achType)) {
 				if (!AchievementHelper.isUnlocked(achType)) {
 					new AchievementHelper(activity.getApplicationContext(), activity.wholeFragment, achType);
 				}
 			}
-			achType = Achievement$AchievementType.OWNTHEMOSTEXPENSIVEITEMINTHEGAME;
+			achType = Achievement.AchievementType.OWNTHEMOSTEXPENSIVEITEMINTHEGAME;
 			if (AchievementHelper.isConditionMet(achType)) {
 				if (!AchievementHelper.isUnlocked(achType)) {
 					new AchievementHelper(activity.getApplicationContext(), activity.wholeFragment, achType);
 				}
 			}
-			achType = Achievement$AchievementType.REACHINVENTORYVALUE13DOT37;
+			achType = Achievement.AchievementType.REACHINVENTORYVALUE13DOT37;
 			if (AchievementHelper.isConditionMet(achType)) {
 				if (!AchievementHelper.isUnlocked(achType)) {
 					new AchievementHelper(activity.getApplicationContext(), activity.wholeFragment, achType);
 				}
 			}
-			achType = Achievement$AchievementType.REACHINVENTORYVALUE250;
+			achType = Achievement.AchievementType.REACHINVENTORYVALUE250;
 			if (AchievementHelper.isConditionMet(achType)) {
 				if (!AchievementHelper.isUnlocked(achType)) {
 					new AchievementHelper(activity.getApplicationContext(), activity.wholeFragment, achType);
 				}
 			}
-			achType = Achievement$AchievementType.REACHINVENTORYVALUE2500;
+			achType = Achievement.AchievementType.REACHINVENTORYVALUE2500;
 			if (AchievementHelper.isConditionMet(achType)) {
 				if (!AchievementHelper.isUnlocked(achType)) {
 					new AchievementHelper(activity.getApplicationContext(), activity.wholeFragment, achType);

@@ -106,7 +106,28 @@ public final class PromoCodeBridge {
 		       String[] rewardSlots = rewardPayload.split(",");
 		       final Object[] rewards = fragment.parseRewardCodes(rewardSlots);
 		       try {
-		           fragment.getHostActivity().runOnUiThread(new androidx.recyclerview.widget.f_2(16, fragment, rewards));
+		           fragment.getActivity().runOnUiThread(() -> {
+		               // Money (M), experience (X) and diamonds (D) of the code, each shown in the
+		               // header; the items (W) are added below.
+		               FragmentActivity activity = (FragmentActivity) fragment.context;
+		               int money = (Integer) rewards[2];
+		               int experience = (Integer) rewards[3];
+		               int diamonds = (Integer) rewards[4];
+		               if (money > 0) {
+		                   activity.setUserMoney(activity.getMoneyRounded() + AppUtils.roundToCents(money));
+		                   activity.showMoneyChange(AppUtils.roundToCents(money), true);
+		               }
+		               if (experience > 0) {
+		                   fragment.addExperience(experience);
+		                   activity.updateRankImage();
+		                   activity.updateProgressWidth();
+		               }
+		               if (diamonds > 0) {
+		                   activity.addContract(diamonds);
+		                   activity.showDiamondChange(diamonds, true);
+		               }
+		               activity.updateMoneyText();
+		           });
 		       } catch (NullPointerException npe) {
 		           npe.printStackTrace();
 		       }

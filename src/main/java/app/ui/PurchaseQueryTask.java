@@ -21,6 +21,6 @@ public final class PurchaseQueryTask implements Runnable {
         if (listener.billingClient == null) return;
         QueryPurchasesParams params = QueryPurchasesParams.newBuilder()
                 .setProductType("inapp").build();
-        listener.billingClient.queryPurchasesAsync(params, new ResultCallback(this, 19));
+        listener.billingClient.queryPurchasesAsync(params, new MultiHolder(this, 19));
     }
 }

@@ -9,12 +9,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.billingclient.api.Purchase;
-import com.google.android.gms.internal.ads.mo0;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import billing.BillingConnectionListener;
+import billing.BillingSetupListener;
 import welrarix.casesimulatorultimate.FragmentActivity;
 import welrarix.casesimulatorultimate.MenuFragment;
 import welrarix.casesimulatorultimate.MyApplication;
@@ -55,15 +54,15 @@ public final class PurchaseSuccessRunnable implements Runnable {
                     ((FragmentActivity) instance.context).updateRankImage();
                     ((FragmentActivity) instance.context).updateProgressWidth();
                     ((FragmentActivity) instance.context).disableBackPress();
-                    ((FragmentActivity) instance.context).layoutM = instance.rootView.findViewById(R.ViewIds.menu_layout_over);
+                    ((FragmentActivity) instance.context).layoutM = instance.rootView.findViewById(R.id.menu_layout_over);
                     RelativeLayout removeAdsPvf = (RelativeLayout) LayoutInflater.from(instance.context).inflate(R.layout.remove_ads_success_inflater, null, false);
-                    mo0.r(-2, -2, removeAdsPvf);
+                    removeAdsPvf.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
                     ((FragmentActivity) instance.context).layoutM.addView(removeAdsPvf);
                     ((FragmentActivity) instance.context).tabOverlay.setVisibility(View.VISIBLE);
                     ((FragmentActivity) instance.context).animateDialogIn(((FragmentActivity) instance.context).layoutM, ((FragmentActivity) instance.context).tabOverlay);
 
-                    instance.applyOutlineStyle( instance.rootView.findViewById(R.ViewIds.remove_ads_success_tv_outline) );
-                    Button purchaseSuccessButton = instance.rootView.findViewById(R.ViewIds.remove_ads_success_confirm);
+                    instance.applyOutlineStyle( instance.rootView.findViewById(R.id.remove_ads_success_tv_outline) );
+                    Button purchaseSuccessButton = instance.rootView.findViewById(R.id.remove_ads_success_confirm);
                     purchaseSuccessButton.setOnClickListener(new OverlayDismissListener(instance, removeAdsPvf, 4));
                     ((FragmentActivity) instance.context).tabOverlay.setOnClickListener(new OverlayDismissListener(instance, removeAdsPvf, 5));
                     instance.removeAdsButton.setVisibility(View.GONE);
@@ -91,15 +90,15 @@ public final class PurchaseSuccessRunnable implements Runnable {
                     ((FragmentActivity) instance.context).updateRankImage();
                     ((FragmentActivity) instance.context).updateProgressWidth();
                     ((FragmentActivity) instance.context).disableBackPress();
-                    ((FragmentActivity) instance.context).layoutM = instance.rootView.findViewById(R.ViewIds.menu_layout_over);
+                    ((FragmentActivity) instance.context).layoutM = instance.rootView.findViewById(R.id.menu_layout_over);
                     RelativeLayout limitedSuccessPvf = (RelativeLayout) LayoutInflater.from(instance.context).inflate(R.layout.limited_offer_success_inflater, null, false);
-                    mo0.r(-2, -2, limitedSuccessPvf);
+                    limitedSuccessPvf.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
                     ((FragmentActivity) instance.context).layoutM.addView(limitedSuccessPvf);
                     ((FragmentActivity) instance.context).tabOverlay.setVisibility(View.VISIBLE);
                     ((FragmentActivity) instance.context).animateDialogIn(((FragmentActivity) instance.context).layoutM, ((FragmentActivity) instance.context).tabOverlay);
 
-                    instance.applyOutlineStyle( instance.rootView.findViewById(R.ViewIds.limited_tv_success_outline) );
-                    Button purchaseSuccessButton = instance.rootView.findViewById(R.ViewIds.limited_offer_success_confirm);
+                    instance.applyOutlineStyle( instance.rootView.findViewById(R.id.limited_tv_success_outline) );
+                    Button purchaseSuccessButton = instance.rootView.findViewById(R.id.limited_offer_success_confirm);
                     purchaseSuccessButton.setOnClickListener(new OverlayDismissListener(instance, limitedSuccessPvf, 6));
                     ((FragmentActivity) instance.context).tabOverlay.setOnClickListener(new OverlayDismissListener(instance, limitedSuccessPvf, 7));
                     instance.limitedOfferButton.setVisibility(View.GONE);
@@ -191,18 +190,18 @@ public final class PurchaseSuccessRunnable implements Runnable {
                 ((FragmentActivity) instance.context).updateRankImage();
                 ((FragmentActivity) instance.context).updateProgressWidth();
                 ((FragmentActivity) instance.context).disableBackPress();
-                ((FragmentActivity) instance.context).layoutM = instance.rootView.findViewById(R.ViewIds.menu_layout_over);
+                ((FragmentActivity) instance.context).layoutM = instance.rootView.findViewById(R.id.menu_layout_over);
                 RelativeLayout bundleSuccessPvf = (RelativeLayout) LayoutInflater.from(instance.context).inflate(R.layout.bundle_success_inflater, null, false);
-                mo0.r(-2, -2, bundleSuccessPvf);
+                bundleSuccessPvf.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
                 ((FragmentActivity) instance.context).layoutM.addView(bundleSuccessPvf);
                 ((FragmentActivity) instance.context).tabOverlay.setVisibility(View.VISIBLE);
                 ((FragmentActivity) instance.context).animateDialogIn(((FragmentActivity) instance.context).layoutM, ((FragmentActivity) instance.context).tabOverlay);
-                instance.applyOutlineStyle(instance.rootView.findViewById(R.ViewIds.bundle_tv_success_outline));
+                instance.applyOutlineStyle(instance.rootView.findViewById(R.id.bundle_tv_success_outline));
 
-                Button purchaseSuccessButton = instance.rootView.findViewById(R.ViewIds.bundle_inflater_success_comfirm);
-                TextView pvfMoneyText = instance.rootView.findViewById(R.ViewIds.bundle_inflater_money);
-                TextView pvfXpText = instance.rootView.findViewById(R.ViewIds.bundle_inflater_xp);
-                TextView pvfDiamondsText = instance.rootView.findViewById(R.ViewIds.bundle_inflater_diamond);
+                Button purchaseSuccessButton = instance.rootView.findViewById(R.id.bundle_inflater_success_comfirm);
+                TextView pvfMoneyText = instance.rootView.findViewById(R.id.bundle_inflater_money);
+                TextView pvfXpText = instance.rootView.findViewById(R.id.bundle_inflater_xp);
+                TextView pvfDiamondsText = instance.rootView.findViewById(R.id.bundle_inflater_diamond);
                 pvfMoneyText.setText(String.valueOf(moneyBundleValue));
                 pvfXpText.setText(AppUtils.formatNumber(xpBundleValue));
                 pvfDiamondsText.setText(String.valueOf(diamondsBundleValue));
@@ -227,14 +226,14 @@ public final class PurchaseSuccessRunnable implements Runnable {
             ((FragmentActivity) screen.host.context).layoutM.removeAllViews();
             ((FragmentActivity) screen.host.context).tabOverlay.clearAnimation();
             ((FragmentActivity) screen.host.context).layoutM.clearAnimation(); // Cancel overlay animation
-            BillingManager billingManager = screen.host.billingManager;
+            BillingPurchaseListener billingManager = screen.host.billingManager;
             String productId = screen.host.pendingBundle;
-            PurchaseRequestRunnable request = new PurchaseRequestRunnable(billingManager, productId);
-            if (billingManager.connected) {
+            ProductQueryTask request = new ProductQueryTask(billingManager, productId);
+            if (billingManager.pending) {
                 request.run();
             } else {
                 // Connect the billing client first; the request runs once connected
-                billingManager.billingClient.startConnection(new BillingConnectionListener(10, billingManager, request));
+                billingManager.billingClient.startConnection(new BillingSetupListener(10, billingManager, request));
             }
             screen.host.pendingBundle = "";
         }

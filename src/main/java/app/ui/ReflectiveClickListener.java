@@ -5,7 +5,6 @@ import android.content.ContextWrapper;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.google.android.gms.internal.ads.mo0;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -120,7 +119,7 @@ public final class ReflectiveClickListener implements View.OnClickListener {
                     if (this.method == null) {
                         int id = hostView.getId();
                         String message = id == -1 ? "" : " with id '" + hostView.getContext().getResources().getResourceEntryName(id) + "'";
-                        message = mo0.p("Could not find method ", (String) data, "(View) in a parent or ancestor Context for android:onClick attribute defined on view ")
+                        message = new StringBuilder("Could not find method ").append((String) data).append("(View) in a parent or ancestor Context for android:onClick attribute defined on view ")
                                 .append(hostView.getClass()).append(message).toString();
                         throw new IllegalStateException(message);
                     }

@@ -14,7 +14,8 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
 
-import listeners.ClickHandler;
+import welrarix.casesimulatorultimate.FragmentActivity;
+import welrarix.casesimulatorultimate.MenuFragment;
 import welrarix.casesimulatorultimate.R;
 
 public final class ServerCheckTask extends AsyncTask {
@@ -107,8 +108,8 @@ public final class ServerCheckTask extends AsyncTask {
                     RelativeLayout updatePvf = (RelativeLayout) LayoutInflater.from(host.context).inflate(R.layout.update_inflater, host.wholeCaseLayout, false);
                     if (host.wholeCaseLayout != null) {
                         host.wholeCaseLayout.addView(updatePvf);
-                        (updatePvf.findViewById(R.ViewIds.update_later_tv)).setOnClickListener(new AdBannerClickListener(this, updatePvf, 0));
-                        (updatePvf.findViewById(R.ViewIds.update_update_tv)).setOnClickListener(new AdBannerClickListener(this, updatePvf, 1));
+                        (updatePvf.findViewById(R.id.update_later_tv)).setOnClickListener(new AdBannerClickListener(this, updatePvf, 0));
+                        (updatePvf.findViewById(R.id.update_update_tv)).setOnClickListener(new AdBannerClickListener(this, updatePvf, 1));
                     }
                 }
                 break;
@@ -122,7 +123,16 @@ public final class ServerCheckTask extends AsyncTask {
                 if (PreferenceManager.getDefaultSharedPreferences(host.context).getBoolean("PROMO_ACTIVE", false)) {
                     host.promoLayout.setVisibility(View.VISIBLE);
                 }
-                host.promoLayout.findViewById(R.ViewIds.promo_image).setOnClickListener(new ClickHandler(host, 1));
+                host.promoLayout.findViewById(R.id.promo_image).setOnClickListener(v -> {
+                    // The promotion is a sale in the shop: the banner opens the menu tab with the shop
+                    // shown.
+                    FragmentActivity activity = (FragmentActivity) host.context;
+                    activity.selectTab(3);
+                    MenuFragment menu = activity.getCurrentCasesFragment();
+                    if (menu != null && menu.shopLinear != null && menu.shopLinear.getVisibility() != View.VISIBLE) {
+                        new MenuClickListener(menu, 21).onClick(v);
+                    }
+                });
                 break;
         }
     }

@@ -12,6 +12,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.text.SpannableString;
@@ -36,18 +37,18 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.core.view.t0_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.fragment.app.Fragment;
 
 import com.android.billingclient.api.BillingClient;
-import com.google.android.gms.internal.ads.mo0;
-import com.google.android.gms.internal.ads.vz;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 
 import app.achievement.AchievementHelper;
 import billing.BillingSetupListener;
-import contract.ResultContract;
-import dialog.AppDialog;
-import dialog.DialogParams;
 import app.ui.ActionClickListener;
 import app.ui.AppInitializer;
 import app.ui.AppUtils;
@@ -59,7 +60,8 @@ import app.ui.GunItem;
 import app.ui.ItemData;
 import app.ui.ItemHolder;
 import app.ui.LayoutCallback;
-import game.MenuClickListener;
+import app.ui.MenuClickListener;
+import app.ui.MissionResetCountdown;
 import game.MissionData;
 import app.ui.MultiHolder;
 import app.ui.ProductQueryTask;
@@ -68,12 +70,7 @@ import app.ui.ScrollOrCountdownTask;
 import app.ui.Skin;
 import app.ui.SkinTouchListener;
 import app.ui.ViewTouchListener;
-import host.BaseActivity;
-import host.LauncherRegistration;
-import host.ResultLauncher;
 import inventory.InventoryRegistry;
-import result.RegistrySupplier;
-import util.BundleUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,32 +81,16 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
-public class MenuFragment extends BaseActivity implements View.OnClickListener {
+public class MenuFragment extends Fragment implements View.OnClickListener {
 
-    public final ResultLauncher resultLauncher;
+    public final ActivityResultLauncher<String> resultLauncher;
 
     public MenuFragment() {
 
-        // This mirrors Fragment.registerForActivityResult. Registration must happen before the
-        // fragment passes the created state, or it throws. If the state is 0 or above, it
-        // registers now; otherwise the registration is queued until attach.
-        ResultContract contract = new ResultContract(1);
-        androidx.media3.exoplayer.u_2 resultCallback = new androidx.media3.exoplayer.u_2(this, 22);
-        RegistrySupplier registrySupplier = new RegistrySupplier(this);
-        if (state > 1) {
-            throw new IllegalStateException("Fragment " + this + " is attempting to " + "registerForActivityResult" + " after being created. Fragments must call "
-                    + "registerForActivityResult" + "() before they are created (i.e. initialization, onAttach(), or onCreate()).");
-        }
-        // The AtomicReference is shared with the registration so resultLauncher can reach the real
-        // launcher once registration happens, even when that is deferred.
-        AtomicReference atomicReference = new AtomicReference();
-        LauncherRegistration registration = new LauncherRegistration(this, registrySupplier, atomicReference, contract, resultCallback);
-        if (state >= 0) {
-            registration.register();
-        } else {
-            preAttachListeners.add(registration);
-        }
-        this.resultLauncher = new ResultLauncher(atomicReference);
+        // Asks for the notification permission (daily reward reminder). The system dialog drops
+        // the full-screen flags, which the answer puts back.
+        this.resultLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(),
+                granted -> applyImmersiveUi());
         this.requestCounter = 0;
     }
 
@@ -172,7 +153,7 @@ public class MenuFragment extends BaseActivity implements View.OnClickListener {
     public Drawable questionIcon;
     public int textGrayColor;
     public int graphMaxHeight;
-    public double totalCasesValue, casesBarRatio, crashBarRatio, rouletteBarRatio;
+    public double totalCasesValue, casesBarRatio, statsBarScale, minesBarRatio;
     public int totalCasesOpened, crashGamesTotal, rouletteGamesTotal;
     public View casesGraphOne, casesGraphTwo, casesGraphThree, casesGraphFour,
             casesGraphFive;
@@ -181,8 +162,8 @@ public class MenuFragment extends BaseActivity implements View.OnClickListener {
     public View fullGraphWidthView;
 
     public RelativeLayout limitedOfferLayout;
-    public Handler refreshHandler, limitedOfferHandler, missionTimerHandler;
-    public long limitedExpiresTime, missionsResetRemaining, savedTimeMillis;
+    public Handler uiHandler, limitedOfferHandler, missionTimerHandler;
+    public long limitedExpiresTime, missionsResetRemaining, lastRewardOpenedMillis;
     public Button boostOneButton;
     public Drawable arrowDownIcon, arrowUpIcon;
     public Drawable shopIcon, statsIcon, missionsIcon, settingsIcon, achievementsIcon,
@@ -195,7 +176,7 @@ public class MenuFragment extends BaseActivity implements View.OnClickListener {
     public String achievementText;
     public SpannableStringBuilder achievementTitleText;
 
-    public RelativeLayout limitedOfferLayoutShop;
+    public RelativeLayout missionsRowLayout;
 
     public TextView limitedOfferTimer;
 
@@ -240,15 +221,13 @@ public class MenuFragment extends BaseActivity implements View.OnClickListener {
             }
         }
 
-        // This sets the base class's `called` flag in place of a super call, as onResume also
-        // does.
-        this.called = true;
+        super.onDestroy();
     }
 
     @Override
     public final void onResume() {
 
-        this.called = true;
+        super.onResume();
 
         // The shop is marked not ready on every resume.
         shopReady = false;
@@ -704,7 +683,7 @@ public class MenuFragment extends BaseActivity implements View.OnClickListener {
             }
             // The click listener is attached only on unlock. A locked button has setEnabled(false)
             // and keeps whatever listener it had before.
-            btn.setOnClickListener(new GameButtonClickListener(this, item, btn, 0));
+            btn.setOnClickListener(new welrarix.casesimulatorultimate.MenuClickListener(this, item, btn, 0));
         } else {
             item.enabled = true;
             item.available = false;
@@ -1120,8 +1099,8 @@ public class MenuFragment extends BaseActivity implements View.OnClickListener {
             final int statTrakFlag = (Integer) ((ArrayList) AppInitializer.getInstance().statTraks).get(i);
             if ((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(i) >= 10000) {
                 this.totalCasesValue = this.totalCasesValue +
-                        ((GunItem) mo0.h((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(i),
-                                10000, GameData.getInstance().gunItems))
+                        ((GunItem) GameData.getInstance().gunItems.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(i)
+                                - 10000))
                                 .priceFor(itemWear, statTrakFlag);
             } else {
                 this.totalCasesValue = this.totalCasesValue +
@@ -1182,12 +1161,11 @@ public class MenuFragment extends BaseActivity implements View.OnClickListener {
     public final void showShopUnavailableDialog() {
 
         try {
-            final androidx.room.q_2 builder = new androidx.room.q_2(this.context, R.style.dialogTheme);
-            final DialogParams params = (DialogParams) builder.d;
-            params.title = "";
-            params.message = this.context.getString(R.string.shop_not_available);
-            builder.p("Ok", new DismissDialogListener(0));
-            final AppDialog dialog = builder.h();
+            final AlertDialog.Builder builder = new AlertDialog.Builder(this.context, R.style.dialogTheme);
+            builder.setTitle("");
+            builder.setMessage(this.context.getString(R.string.shop_not_available));
+            builder.setPositiveButton("Ok", new DismissDialogListener(0));
+            final AlertDialog dialog = builder.create();
             if (dialog.getWindow() != null) {
                 // 8 is FLAG_NOT_FOCUSABLE. It is set before show so the dialog does not pull the
                 // window out of immersive mode. It is cleared after the UI flags are copied so the
@@ -1214,7 +1192,7 @@ public class MenuFragment extends BaseActivity implements View.OnClickListener {
     public final void initBilling() {
 
         // The billing manager is created once and reused by later shop refreshes and by
-        // openBundle.
+        // purchaseBundle.
         if (this.billingManager != null) {
             return;
         }
@@ -1231,7 +1209,7 @@ public class MenuFragment extends BaseActivity implements View.OnClickListener {
             this.missionTimerHandler.removeCallbacksAndMessages(null);
         }
         this.missionTimerHandler = new Handler();
-        this.missionTimerHandler.post(new vz(this, futureInMillis, 1));
+        this.missionTimerHandler.post(new MissionResetCountdown(this, futureInMillis));
     }
 
     public final void updateStatsToggle() {
@@ -1262,17 +1240,28 @@ public class MenuFragment extends BaseActivity implements View.OnClickListener {
             // h 59 min is still green.
             if (TimeUnit.MILLISECONDS.toHours(elapsed) > 24) {
 
-                t0_2.j(this.savedGamesStatusBar, BundleUtil.getColorStateList(this.context, R.color.orange));
+                ViewCompat.setBackgroundTintList(this.savedGamesStatusBar, ContextCompat.getColorStateList(this.context, R.color.orange));
                 this.savedGamesStatusText.setText(this.context.getString(R.string.saved_games_status_orange));
             } else {
 
-                t0_2.j(this.savedGamesStatusBar, BundleUtil.getColorStateList(this.context, R.color.green));
+                ViewCompat.setBackgroundTintList(this.savedGamesStatusBar, ContextCompat.getColorStateList(this.context, R.color.green));
                 this.savedGamesStatusText.setText(this.context.getString(R.string.saved_games_status_green));
             }
         } else {
 
-            t0_2.j(this.savedGamesStatusBar, BundleUtil.getColorStateList(this.context, R.color.red));
+            ViewCompat.setBackgroundTintList(this.savedGamesStatusBar, ContextCompat.getColorStateList(this.context, R.color.red));
             this.savedGamesStatusText.setText(this.context.getString(R.string.saved_games_status_red));
+        }
+    }
+
+    /**
+     * Play answered the shop's product query and the prices are stored: an open shop shows them
+     * on its bundle buttons.
+     */
+    public final void onPricesLoaded(final boolean loaded) {
+
+        if (loaded && this.shopLinear != null && this.shopLinear.getVisibility() == View.VISIBLE) {
+            updateShopBundles(true);
         }
     }
 
@@ -1548,7 +1537,7 @@ public class MenuFragment extends BaseActivity implements View.OnClickListener {
                         priceText.setTextColor(this.context.getColor(R.color.about200TextGrayColor));
                         priceText.requestLayout();
                     } else {
-                        final String priceLabel = android.support.v4.media.session.a_2.l(item.count, "  ", new StringBuilder());
+                        final String priceLabel = item.count + "  ";
                         final SpannableStringBuilder span = new SpannableStringBuilder(priceLabel);
                         // The price label ends in two spaces, and the last one is replaced
                         // visually by the diamond image.
@@ -1732,7 +1721,7 @@ public class MenuFragment extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 
         this.rootView = inflater.inflate(R.layout.menu_layout, container, false);
         this.context = getContext();
@@ -2059,7 +2048,7 @@ public class MenuFragment extends BaseActivity implements View.OnClickListener {
         return this.rootView;
     }
 
-    public static void openBundle(final MenuFragment fragment, String itemId) {
+    public static void purchaseBundle(final MenuFragment fragment, String itemId) {
 
         // Move on to the next tier of the bundle while the current one is flagged in preferences.
         while (AppUtils.getBooleanPref(itemId)) {
