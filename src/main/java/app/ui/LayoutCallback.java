@@ -214,7 +214,7 @@ public final class LayoutCallback implements ViewTreeObserver.OnGlobalLayoutList
                 break;
             case 3:
                 PaidOpeningActivity activity2 = (PaidOpeningActivity) param;
-                activity2.weaponGrid.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                activity2.itemGridView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 activity2.animateGridItems(75);
                 break;
             case 4:
