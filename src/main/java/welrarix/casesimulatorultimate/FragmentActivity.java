@@ -62,6 +62,7 @@ import app.ui.FragmentClickListener;
 import app.ui.InventoryFragment;
 import app.ui.MarketFragment;
 import app.ui.GameData;
+import app.ui.GamesFragment;
 import app.ui.LayeredBitmapDrawable;
 import app.ui.RewardedAdFallbackCallback;
 import app.ui.TabSelectedListener;
@@ -313,11 +314,10 @@ public class FragmentActivity extends AppCompatActivity {
     /**
      * The fragment of each of the six tabs: 0 cases (CaseListFragment), 1 inventory
      * (InventoryFragment), 2 market (MarketFragment), 3 menu (MenuFragment), 4 players
-     * (PlayersFragment), 5 games (GamesFragment). A tab gets its page when its fragment is in the
-     * build; until then its entry is null.
+     * (PlayersFragment), 5 games (GamesFragment).
      */
     public static final Class<?>[] TAB_FRAGMENTS = {CaseListFragment.class, InventoryFragment.class,
-            MarketFragment.class, MenuFragment.class, PlayersFragment.class, null};
+            MarketFragment.class, MenuFragment.class, PlayersFragment.class, GamesFragment.class};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
