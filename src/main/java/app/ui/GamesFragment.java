@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.Random;
 
 import app.delegates.TaggedDelegate;
-import host.BaseActivity;
 import welrarix.casesimulatorultimate.BackgroundSoundService;
 import welrarix.casesimulatorultimate.FragmentActivity;
 import welrarix.casesimulatorultimate.MyApplication;
@@ -36,7 +35,7 @@ import welrarix.casesimulatorultimate.R;
  * cards. Unlock state in all three comes from getUnlockedRank(), so rank rows, kit tiles and cards
  * all follow the same XP value.
  */
-public class GamesFragment extends BaseActivity {
+public class GamesFragment extends androidx.fragment.app.Fragment {
 
     public ItemTile[] musicKits;
     public View rootView;
@@ -80,7 +79,7 @@ public class GamesFragment extends BaseActivity {
     public int currentMusicId = 0;
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.games_layout, container, false);
         context = getContext();
         resources = getResources();
