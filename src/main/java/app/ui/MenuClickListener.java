@@ -73,13 +73,13 @@ public final class MenuClickListener implements View.OnClickListener {
                     menuFragment.savedGamesRecoveryText = (TextView) menuFragment.rootView.findViewById(R.id.menu_settings_play_games_save_recovery);
                     menuFragment.recoveryLayout = (RelativeLayout) menuFragment.rootView.findViewById(R.id.menu_settings_play_games_save_recovery_layout);
                     menuFragment.savedGamesRecoveryText.setOnClickListener(new MenuClickListener(menuFragment, 5));
-                    // The save recovery row shows only while GAMES_SGN is set and canOpenStatisticsGate() is false
+                    // The save recovery row shows only while GAMES_SGN is set and hasRecoverySave() is false
                     boolean showRecovery = false;
                     // A missing GAMES_SGN key counts as signed in, because the default is true.
                     boolean gamesSignIn = PreferenceManager.getDefaultSharedPreferences(MyApplication.appContext).getBoolean("GAMES_SGN", true);
                     // Both the recovery row and its divider are driven by the same flag, so they
                     // always appear or hide together.
-                    if (gamesSignIn && !FragmentActivity.canOpenStatisticsGate()) {
+                    if (gamesSignIn && !FragmentActivity.hasRecoverySave()) {
                         showRecovery = true;
                     }
                     menuFragment.recoveryLayout.setVisibility(showRecovery ? 0 : 8);
