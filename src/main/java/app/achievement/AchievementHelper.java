@@ -22,12 +22,15 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+/* Imports of the library-internal members below, kept as text out of the build:
 import androidx.core.view.e0_2;
 import androidx.core.view.l2_2;
 import androidx.media3.common.q_2;
 import androidx.media3.exoplayer.drm.DrmSession;
 import androidx.media3.exoplayer.drm.UnsupportedDrmException;
+*/
 
+/*
 import com.google.android.gms.ads.internal.client.zzbu;
 import com.google.android.gms.ads.internal.util.client.zzq;
 import com.google.android.gms.internal.ads.al;
@@ -37,10 +40,15 @@ import com.google.android.gms.internal.ads.mw;
 import com.google.android.gms.internal.ads.nw;
 import com.google.android.gms.internal.ads.yk;
 import com.google.android.gms.internal.ads.zk;
+*/
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+/*
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableMap;
 import com.squareup.picasso.c0_2;
+*/
 
 import app.ui.AppInitializer;
 import app.ui.GunItem;
@@ -49,6 +57,7 @@ import app.ui.AppUtils;
 import app.ui.Skin;
 import app.ui.ViewAnimationListener;
 
+/*
 import availability.AvailabilityChecker;
 import drm.EventDispatcher;
 import drm.SessionManager;
@@ -64,11 +73,14 @@ import messaging.MessageTarget;
 import players.PlayerId;
 import taskcallbacks.CompletionCallback;
 import taskcallbacks.FailureCallback;
+*/
 
 import java.io.File;
 
+/*
 import okhttp3.w_2;
 import okhttp3.x_2;
+*/
 
 import welrarix.casesimulatorultimate.Achievement;
 import welrarix.casesimulatorultimate.FragmentActivity;
@@ -77,13 +89,17 @@ import welrarix.casesimulatorultimate.R;
 /**
  * One object serving many callback interfaces. kind, fixed at construction, picks the behaviour: 9
  * for the achievement popup, 7 for the cache setup, 3 for the no-argument form, and 19 to 21 for
- * the binder lookups in zza. Most callbacks here do nothing.
+ * the binder lookups in zza. Most callbacks here do nothing. In the build, 10 and 11 serve the
+ * saved-games tasks as OnCompleteListener and OnFailureListener and 9 the popup; the rest is kept
+ * as text below.
  */
-public final class AchievementHelper  implements e0_2, SharedHandler, MessageTarget, CompletionCallback, FailureCallback, SessionManager, SharedListener, zzq, InsetsListener, MenuCallback{
+public final class AchievementHelper  implements OnCompleteListener, OnFailureListener {
     /**
      * Shared by every instance and every achievement type.
      */
     public static long lastUnlockTime = 0;
+    /* Library-internal (ads binder lookups through zza), reached by no game code and kept as text
+     * out of the build:
     // The kind of each shared instance selects which binder interface zza resolves.
     public static final AchievementHelper SIGNAL_GENERATOR_CREATOR =
             new AchievementHelper(19);
@@ -91,6 +107,7 @@ public final class AchievementHelper  implements e0_2, SharedHandler, MessageTar
             new AchievementHelper(20);
     public static final AchievementHelper NATIVE_AD_VIEW_DELEGATE_CREATOR =
             new AchievementHelper(21);
+    */
     public final int kind;
     public AchievementHelper(int kind) {
         this.kind = kind;
@@ -405,11 +422,14 @@ public final class AchievementHelper  implements e0_2, SharedHandler, MessageTar
         for(int i=0;i<AppInitializer.getInstance().itemIds.size();i++) {
             int wearFlag = AppInitializer.getInstance().wears.get(i);
             int specialFlag = AppInitializer.getInstance().statTraks.get(i);
-            if(AppInitializer.getInstance().itemIds.get(i)>=10000) totalSpent = totalSpent + ((GunItem) mo0.h(AppInitializer.getInstance().itemIds.get(i),10000,GameData.getInstance().gunItems)).priceFor(wearFlag,specialFlag);
+            if(AppInitializer.getInstance().itemIds.get(i)>=10000) totalSpent = totalSpent + ((GunItem) GameData.getInstance().gunItems.get(AppInitializer.getInstance().itemIds.get(i) - 10000)).priceFor(wearFlag,specialFlag);
             else totalSpent = totalSpent + ((Skin) GameData.getInstance().skins.get(AppInitializer.getInstance().itemIds.get(i))).priceAtWearFlagged(wearFlag,specialFlag);
         }
         return AppUtils.roundToCents(totalSpent);
     }
+    /* Library-internal members (Guava, scroll and insets callbacks, Picasso cache, ads binder lookups,
+     * menu and media3 DRM callbacks, Play Services availability), reached by no game code and kept
+     * as text out of the build:
     public AchievementHelper()
     {
         kind=3;
@@ -418,10 +438,12 @@ public final class AchievementHelper  implements e0_2, SharedHandler, MessageTar
     }
     @Override
     public void onScrollLimit(int y, int scrollRangeInPixels, int scrollLimitThreshold, boolean toBottom) {}
+    */
 
     @Override
     public void onComplete(Task task) {}
 
+    /*
     public AchievementHelper(Context context) {
         kind = 7;
         // Static read only; the value itself is not used.
@@ -486,10 +508,12 @@ public final class AchievementHelper  implements e0_2, SharedHandler, MessageTar
         view.setPaddingRelative(newLeft, padding.top, newRight, padding.bottom);
         return insets;
     }
+    */
 
     @Override
     public void onFailure(Exception e) {}
 
+    /*
     @Override
     public Object zza(Object obj) {
         // obj must be an IBinder or null; any other type throws ClassCastException here.
@@ -578,12 +602,14 @@ public final class AchievementHelper  implements e0_2, SharedHandler, MessageTar
         }
         return new ErrorSession(new DrmSession.DrmSessionException(new UnsupportedDrmException(1), 6001));
     }
+    */
 
     /**
      * All three fields start at 0. c ends as 1 when checkAvailability returns nonzero, as -1 when
      * that passes but checkCompatibility returns nonzero, and 0 otherwise. checkCompatibility runs
      * only after checkAvailability returned 0, so a stays 0 when the first check fails.
      */
+    /*
     public com.google.android.gms.internal.ads.g_2 checkGooglePlayServices(final Context context, AvailabilityChecker googleApiAvailability) {
         com.google.android.gms.internal.ads.g_2 googlePlayServicesAvailability = new com.google.android.gms.internal.ads.g_2();
         googlePlayServicesAvailability.a = 0;
@@ -602,5 +628,6 @@ public final class AchievementHelper  implements e0_2, SharedHandler, MessageTar
         }
         return googlePlayServicesAvailability;
     }
+    */
 
 }

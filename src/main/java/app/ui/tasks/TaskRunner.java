@@ -18,27 +18,37 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+/* Imports of the library-internal kinds below, kept as text out of the build:
 import androidx.constraintlayout.helper.widget.Carousel;
 import androidx.core.view.c1_2;
 import androidx.lifecycle.z_2;
 import androidx.viewpager.widget.ViewPager;
+*/
 
 import com.android.billingclient.api.QueryProductDetailsParams;
+/*
 import com.facebook.ads.MediaView;
 import com.facebook.ads.internal.dynamicloading.DynamicLoaderFactory;
 import com.google.android.gms.internal.ads.mo0;
+*/
 
 import app.achievement.AchievementHelper;
+/*
 import anim.ColorUpdateListener;
 import auth.ApiHolder;
 import auth.AuthHolder;
+*/
 import billing.BillingSetupListener;
-import chart.ChartSeries;
+import com.jjoe64.graphview.series.LineGraphSeries;
 import app.delegates.TaggedDelegate;
+/*
 import events.SignalEvent;
 import scroll.ScrollHelper;
+*/
 import util.ArrayUtils;
+/*
 import widget.ScrollableListView;
+*/
 
 import app.ui.ActionClickListener;
 import app.ui.AppInitializer;
@@ -145,7 +155,7 @@ public final class TaskRunner implements Runnable {
         activity.loadingLayout.setVisibility(View.VISIBLE);
         FragmentActivity.animateDialogIn(activity.loadingContainer, activity.loadingLayout);
         RelativeLayout successOverlay = (RelativeLayout) LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.rating_special_offer_reward, null, false);
-        mo0.r(-2, -2, successOverlay);
+        successOverlay.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
         activity.loadingContainer.addView(successOverlay);
         TextView successText = successOverlay.findViewById(R.id.special_offer_success_tv_outline);
         activity.applyOutlineStroke(successText);
@@ -194,7 +204,7 @@ public final class TaskRunner implements Runnable {
         activity.loadingLayout.setVisibility(View.VISIBLE);
         FragmentActivity.animateDialogIn(activity.loadingContainer, activity.loadingLayout);
         RelativeLayout blockfieldDialog = (RelativeLayout) LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.blockfield_special_offer_reward, null, false);
-        mo0.r(-2, -2, blockfieldDialog);
+        blockfieldDialog.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
         activity.loadingContainer.addView(blockfieldDialog);
         TextView blockfieldTitle = blockfieldDialog.findViewById(R.id.blockfield_success_tv_outline);
         activity.applyOutlineStroke(blockfieldTitle);
@@ -233,7 +243,7 @@ public final class TaskRunner implements Runnable {
 
         rateUsColorAnim.setDuration(700);
 
-        rateUsColorAnim.addUpdateListener(new ColorUpdateListener(2, this, rateUsColorAnim));
+        rateUsColorAnim.addUpdateListener(animation -> ((UiTickTask) target).activity.xpTextView.setTextColor((Integer) animation.getAnimatedValue()));
         rateUsColorAnim.start();
 
         FragmentActivity activity = ((UiTickTask) target).activity;
@@ -271,6 +281,9 @@ public final class TaskRunner implements Runnable {
         int i = 0;
         switch (taskId) {
 
+            /* Library-internal kinds (0 AutoScrollHelper step, 1 LiveData postValue, 2 ViewPager end of
+             * scroll, 3 Audience Network MediaView), reached by no game code and kept as text out of
+             * the build:
             // auto-scroll step of a list while dragging near its edge
             case 0: {
                 BaseActivity holder = (BaseActivity) target;
@@ -366,12 +379,15 @@ public final class TaskRunner implements Runnable {
                 mediaView.mMediaViewApi.initialize(mediaView.mConstructorParams, mediaView);
                 return;
             }
+            */
 
             case 4:
                 // The wrapped exception is thrown on whichever thread runs this runner, and
                 // nothing here catches it.
                 throw new RuntimeException((Exception) target);
 
+            /* Library-internal kinds (5 Carousel, 6 to 8 API client connect, disconnect and sign-out
+             * signal, 9 scroll state), reached by no game code and kept as text out of the build:
             case 5: {
                 Carousel carousel = (Carousel) target;
                 carousel.q.setProgress(0.0F);
@@ -397,6 +413,7 @@ public final class TaskRunner implements Runnable {
             case 9:
                 ((ScrollHelper) target).setState(0);
                 return;
+            */
 
             case 10: {
                 ViewAnimationListener viewAnimationListener = (ViewAnimationListener) target;
@@ -476,17 +493,17 @@ public final class TaskRunner implements Runnable {
             case 13: {
                 CoinflipActivity flip = ((CoinflipTimerTask) target).activity;
 
-                if (flip.sideBlinkActive) {
+                if (flip.selectedSide < 0) {
                     if (flip.highlightedSide == 0) {
                         flip.highlightedSide = 1;
                         // -1 is opaque white. Each call swaps which side is white and which is
-                        // gray, only while sideBlinkActive, and it does not repost.
-                        flip.firstSideText.setTextColor(-1);
-                        flip.secondSideText.setTextColor(flip.getColor(R.color.darkerTextGrayColor));
+                        // gray, only while no side is chosen, and it does not repost.
+                        flip.tTextView.setTextColor(-1);
+                        flip.ctTextView.setTextColor(flip.getColor(R.color.darkerTextGrayColor));
                     } else {
                         flip.highlightedSide = 0;
-                        flip.firstSideText.setTextColor(flip.getColor(R.color.darkerTextGrayColor));
-                        flip.secondSideText.setTextColor(-1);
+                        flip.tTextView.setTextColor(flip.getColor(R.color.darkerTextGrayColor));
+                        flip.ctTextView.setTextColor(-1);
                     }
                 }
 
@@ -531,9 +548,9 @@ public final class TaskRunner implements Runnable {
                         return;
                     }
 
-                    // enemyItemWears is the Handler made in case 15. Removing this runner's
+                    // roundDelayHandler is the Handler made in case 15. Removing this runner's
                     // callbacks from it stops the countdown.
-                    flip.enemyItemWears.postDelayed(this, 1000);
+                    flip.roundDelayHandler.postDelayed(this, 1000);
                     return;
                 }
 
@@ -548,7 +565,7 @@ public final class TaskRunner implements Runnable {
                     flip.resetRoundUi();
                     flip.playButton.setText(flip.getString(R.string.coinflip_find_game));
                 } else {
-                    flip.enemyItemWears.postDelayed(this, 1000);
+                    flip.roundDelayHandler.postDelayed(this, 1000);
                 }
                 return;
             }
@@ -563,7 +580,7 @@ public final class TaskRunner implements Runnable {
                 // ready picks the real-opponent text. Otherwise the bot text depends on noFee.
                 if (flip.ready) {
                     flip.opponentText.setText(flip.getString(R.string.coinflip_oponent));
-                } else if (flip.gameSession.noFee) {
+                } else if (flip.bonuses.coinflipNoOfflineReduction) {
                     flip.opponentText.setText(flip.getString(R.string.coinflip_oponent_bot_no_fee));
                 } else {
                     flip.opponentText.setText(flip.getString(R.string.coinflip_oponent_bot));
@@ -576,10 +593,10 @@ public final class TaskRunner implements Runnable {
 
                 if (flip.ready) {
                     flip.spinTicks = 0;
-                    flip.enemyItemWears = new Handler();
+                    flip.roundDelayHandler = new Handler();
                     // post runs the first countdown tick with no delay. The new runner wraps this
                     // one, and a fresh Handler replaces any earlier one.
-                    flip.enemyItemWears.post(new TaskRunner(this, 14));
+                    flip.roundDelayHandler.post(new TaskRunner(this, 14));
                 } else {
                     flip.playButton.setText(flip.getString(R.string.coinflip_play));
                 }
@@ -587,7 +604,7 @@ public final class TaskRunner implements Runnable {
                 ArrayList weaponIds = flip.oddsItemIds;
                 flip.enemyItemIds.clear();
                 flip.enemyItemSkins.clear();
-                flip.enemyItemWears2.clear();
+                flip.enemyItemWears.clear();
 
                 // When itemCount is 1 the bound is 6 and the result runs from 2 to 7. Otherwise
                 // the bound is always 5 and the result runs from itemCount to itemCount + 4, so 3
@@ -603,7 +620,7 @@ public final class TaskRunner implements Runnable {
 
                 // Only bot games that charge a fee shrink the target, so a pot of 100.00 leaves
                 // 85.00 of item value to fill.
-                if (!flip.ready && !flip.gameSession.noFee) {
+                if (!flip.ready && !flip.bonuses.coinflipNoOfflineReduction) {
                     potValue *= 0.85;
                 }
 
@@ -666,7 +683,7 @@ public final class TaskRunner implements Runnable {
                         }
                     }
 
-                    // An odds type of 1 sets the flag stored in enemyItemWears2, and that flag
+                    // An odds type of 1 sets the flag stored in enemyItemWears, and that flag
                     // selects the prefixed label when the rows are built.
                     int wear = ((Integer) flip.oddsItemTypes.get(index)).intValue() == 1 ? 1 : 0;
                     double itemPrice;
@@ -675,7 +692,7 @@ public final class TaskRunner implements Runnable {
                     // Lower ids index skins directly, and the rows below use the same split.
                     if (((Integer) weaponIds.get(index)).intValue() > 9999) {
                         ArrayList gunItems = GameData.getInstance().gunItems;
-                        itemPrice = ((GunItem) mo0.h((Integer) weaponIds.get(index), 10000, gunItems)).priceFor(condition, wear);
+                        itemPrice = ((GunItem) gunItems.get((Integer) weaponIds.get(index) - 10000)).priceFor(condition, wear);
                     } else {
                         itemPrice = ((Skin) GameData.getInstance().skins.get((Integer) weaponIds.get(index))).priceAtWearFlagged(condition, wear);
                     }
@@ -686,7 +703,7 @@ public final class TaskRunner implements Runnable {
                     potValue -= itemPrice;
                     flip.enemyItemIds.add((Integer) weaponIds.get(index));
                     flip.enemyItemSkins.add(Integer.valueOf(condition));
-                    flip.enemyItemWears2.add(Integer.valueOf(wear));
+                    flip.enemyItemWears.add(Integer.valueOf(wear));
 
                     if (potValue <= 0.0) {
                         flip.enemyItemIds.size();
@@ -746,10 +763,10 @@ public final class TaskRunner implements Runnable {
                         itemId -= 10000;
                         flip.setQualityBackground(((GunItem) gunItems.get(itemId)).id, view.findViewById(R.id.coinflip_inflater_barva));
 
-                        if (((Integer) flip.enemyItemWears2.get(((Integer) flip.pendingList.get(k)).intValue())).intValue() == 1) {
+                        if (((Integer) flip.enemyItemWears.get(((Integer) flip.pendingList.get(k)).intValue())).intValue() == 1) {
                             String label = "StatTrak " + ((GunItem) GameData.getInstance().gunItems.get(itemId)).name + " " + ((GunItem) GameData.getInstance().gunItems.get(itemId)).getWearCode((Integer) flip.enemyItemSkins.get((Integer) flip.pendingList.get(k)));
                             SpannableString spannable = flip.lastItemLabel = new SpannableString(label);
-                            int color = flip.statTrakColor;
+                            int color = flip.nameColor;
                             // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. The colour covers the 9
                             // characters of "StatTrak " and is set before the rarity colour is
                             // applied.
@@ -762,12 +779,12 @@ public final class TaskRunner implements Runnable {
                             ((TextView) view.findViewById(R.id.coinflip_inflater_gun_name)).setText(flip.lastItemLabel);
                         }
 
-                        ((TextView) view.findViewById(R.id.coinflip_inflater_gun_price)).setText("$".concat(String.format(Locale.CANADA, "%.2f", Double.valueOf(((GunItem) GameData.getInstance().gunItems.get(itemId)).priceFor(((Integer) flip.enemyItemSkins.get(((Integer) flip.pendingList.get(k)).intValue())).intValue(), ((Integer) flip.enemyItemWears2.get(((Integer) flip.pendingList.get(k)).intValue())).intValue())))));
-                        price = AppUtils.roundToCents(((GunItem) GameData.getInstance().gunItems.get(itemId)).priceFor((Integer) flip.enemyItemSkins.get((Integer) flip.pendingList.get(k)), (Integer) flip.enemyItemWears2.get((Integer) flip.pendingList.get(k))));
+                        ((TextView) view.findViewById(R.id.coinflip_inflater_gun_price)).setText("$".concat(String.format(Locale.CANADA, "%.2f", Double.valueOf(((GunItem) GameData.getInstance().gunItems.get(itemId)).priceFor(((Integer) flip.enemyItemSkins.get(((Integer) flip.pendingList.get(k)).intValue())).intValue(), ((Integer) flip.enemyItemWears.get(((Integer) flip.pendingList.get(k)).intValue())).intValue())))));
+                        price = AppUtils.roundToCents(((GunItem) GameData.getInstance().gunItems.get(itemId)).priceFor((Integer) flip.enemyItemSkins.get((Integer) flip.pendingList.get(k)), (Integer) flip.enemyItemWears.get((Integer) flip.pendingList.get(k))));
                     } else {
                         flip.setQualityBackground(((Skin) GameData.getInstance().skins.get(itemId)).rank, view.findViewById(R.id.coinflip_inflater_barva));
 
-                        if (((Integer) flip.enemyItemWears2.get(((Integer) flip.pendingList.get(k)).intValue())).intValue() == 1) {
+                        if (((Integer) flip.enemyItemWears.get(((Integer) flip.pendingList.get(k)).intValue())).intValue() == 1) {
                             StringBuilder wcStart = new StringBuilder();
                             Skin skin = (Skin) GameData.getInstance().skins.get(itemId);
                             int[] souvenirIds = GameData.getInstance().souvenirIds;
@@ -779,7 +796,7 @@ public final class TaskRunner implements Runnable {
                             SpannableString spannable = flip.lastItemLabel = new SpannableString(label);
                             Skin labelSkin = (Skin) GameData.getInstance().skins.get(itemId);
                             int[] labelSouvenirIds = GameData.getInstance().souvenirIds;
-                            int color = ArrayUtils.contains(labelSkin.id, labelSouvenirIds) ? flip.souvenirColor : flip.statTrakColor;
+                            int color = ArrayUtils.contains(labelSkin.id, labelSouvenirIds) ? flip.souvenirColor : flip.nameColor;
                             spannable.setSpan(new ForegroundColorSpan(color), 0, flip.getString(R.string.inventory_souvenir).length(), 33);
                             flip.applyRarityColor(flip.lastItemLabel);
                             ((TextView) view.findViewById(R.id.coinflip_inflater_gun_name)).setText(flip.lastItemLabel);
@@ -789,8 +806,8 @@ public final class TaskRunner implements Runnable {
                             ((TextView) view.findViewById(R.id.coinflip_inflater_gun_name)).setText(flip.lastItemLabel);
                         }
 
-                        ((TextView) view.findViewById(R.id.coinflip_inflater_gun_price)).setText("$".concat(String.format(Locale.CANADA, "%.2f", Double.valueOf(((Skin) GameData.getInstance().skins.get(itemId)).priceAtWearFlagged(((Integer) flip.enemyItemSkins.get(((Integer) flip.pendingList.get(k)).intValue())).intValue(), ((Integer) flip.enemyItemWears2.get(((Integer) flip.pendingList.get(k)).intValue())).intValue())))));
-                        price = AppUtils.roundToCents(((Skin) GameData.getInstance().skins.get(itemId)).priceAtWearFlagged((Integer) flip.enemyItemSkins.get((Integer) flip.pendingList.get(k)), (Integer) flip.enemyItemWears2.get((Integer) flip.pendingList.get(k))));
+                        ((TextView) view.findViewById(R.id.coinflip_inflater_gun_price)).setText("$".concat(String.format(Locale.CANADA, "%.2f", Double.valueOf(((Skin) GameData.getInstance().skins.get(itemId)).priceAtWearFlagged(((Integer) flip.enemyItemSkins.get(((Integer) flip.pendingList.get(k)).intValue())).intValue(), ((Integer) flip.enemyItemWears.get(((Integer) flip.pendingList.get(k)).intValue())).intValue())))));
+                        price = AppUtils.roundToCents(((Skin) GameData.getInstance().skins.get(itemId)).priceAtWearFlagged((Integer) flip.enemyItemSkins.get((Integer) flip.pendingList.get(k)), (Integer) flip.enemyItemWears.get((Integer) flip.pendingList.get(k))));
                     }
 
                     total = price + total;
@@ -829,9 +846,9 @@ public final class TaskRunner implements Runnable {
                 CoinflipActivity flip = ((CoinflipTimerTask) target).activity;
 
                 if (flip.ready) {
-                    flip.opponentAvatar.setBackground(flip.realOpponentBackground);
+                    flip.onlineIndicator.setBackground(flip.whiteCircle);
                 } else {
-                    flip.opponentAvatar.setBackground(flip.botOpponentBackground);
+                    flip.onlineIndicator.setBackground(flip.grayCircle);
                 }
 
                 return;
@@ -912,7 +929,7 @@ public final class TaskRunner implements Runnable {
                 // does not repost.
                 if (!crash.paused && crash.adsLoaded && crash.actionButton.isEnabled()) {
                     CrashActivity activity = ((CrashClickListener) roundRunner.target).activity;
-                    if (!activity.betPlaced && !activity.crashed) {
+                    if (!activity.lood && !activity.crashed) {
                         activity.actionButton.performClick();
                     }
                 }
@@ -978,10 +995,10 @@ public final class TaskRunner implements Runnable {
                 crash.setActionButtonState(false, crash.crashed);
 
                 crash.crashed = false;
-                ChartSeries series = crash.series;
-                series.color = crash.redGraphColor;
-                series.style.underlineColor = crash.redGraphUnderlineColor;
-                crash.multiplierText.setTextColor(series.color);
+                LineGraphSeries series = crash.graphSeries;
+                series.setColor(crash.redGraphColor);
+                series.setBackgroundColor(crash.redGraphUnderlineColor);
+                crash.multiplierText.setTextColor(series.getColor());
                 crash.graphView.requestLayout();
 
                 // The oldest entry is dropped only when the list is already above historyCount, so
