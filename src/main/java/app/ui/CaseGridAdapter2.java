@@ -55,10 +55,10 @@ public final class CaseGridAdapter2 extends BaseAdapter {
         if (view == null) {
             view = inflater.inflate(R.layout.grid_item, container, false);
             view.setTag(R.id.picture, view.findViewById(R.id.picture));
-            view.setTag(com.yandex.mobile.ads.R.id.text, view.findViewById(com.yandex.mobile.ads.R.id.text));
+            view.setTag(R.id.text, view.findViewById(R.id.text));
         }
         picture = (ImageView) view.getTag(R.id.picture);
-        name = (TextView) view.getTag(com.yandex.mobile.ads.R.id.text);
+        name = (TextView) view.getTag(R.id.text);
         CaseEntry item = items.get(position);
         Picasso.get().load(item.imageId).into(picture);
         name.setText(item.name);

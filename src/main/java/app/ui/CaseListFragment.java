@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.mo0;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 
@@ -23,11 +24,14 @@ import welrarix.casesimulatorultimate.FragmentActivity;
 import welrarix.casesimulatorultimate.R;
 import welrarix.casesimulatorultimate.adapters.ExpandableHeightGridView;
 
+import shared.CaseGridAdapter;
+import shared.CaseItem;
+
 /**
  * Fragment holding the case grid and the souvenir grid. On inflation it also wires loading views
  * into the host activity and may show a rating or promo overlay.
  */
-public class CaseListFragment extends o1.q_2 {
+public class CaseListFragment extends Fragment {
 
 	public View rootView;
 	
@@ -42,12 +46,14 @@ public class CaseListFragment extends o1.q_2 {
 	public RelativeLayout wholeCaseLayout;
     
 	@Override
-	public final void E() {
-		E = true;
+	public final void onResume() {
+		super.onResume();
 		
 		boolean loading = InventoryFragment.isLoading;
 		if (loading) {
 			InventoryFragment.isLoading = false;
+			// Back from an opening screen: a special case may be opened again.
+			((FragmentActivity) context).tabLocked = false;
 			if (((FragmentActivity) context).loadingLayout != null) {
 				((FragmentActivity) context).loadingLayout.setVisibility(View.INVISIBLE);
 			}
@@ -97,12 +103,12 @@ public class CaseListFragment extends o1.q_2 {
 	}
 	
 	@Override
-	public final View z(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		// Inflate the layout for this fragment
 		rootView = inflater.inflate(R.layout.case_layout, container, false);
-		context = i();
-		resources = n();
+		context = getActivity();
+		resources = getResources();
 		
 		((FragmentActivity) context).loadingLayout = (LinearLayout) rootView.findViewById(R.id.case_layout_over_dark);
 		((FragmentActivity) context).loadingTitle = (TextView) rootView.findViewById(R.id.case_loading_case_text);
@@ -121,7 +127,7 @@ public class CaseListFragment extends o1.q_2 {
 		caseGrid = (ExpandableHeightGridView) rootView.findViewById(R.id.gridView);
 		// Integer division, capped at 5 columns. For example, 1080 px at 200 px per column gives
 		// 5, and 1440 px gives 7, which is capped to 5.
-		int columns = FragmentActivity.screenWidth / n().getDimensionPixelSize(R.dimen.cases_grid_column_width);
+		int columns = FragmentActivity.screenWidth / getResources().getDimensionPixelSize(R.dimen.cases_grid_column_width);
 		if (columns > 5) columns = 5;
 		caseGrid.setNumColumns(columns);
 		caseGrid.setAdapter(new CaseGridAdapter(context));
@@ -165,7 +171,7 @@ public class CaseListFragment extends o1.q_2 {
 			activity.fadeFlagB = false;
 			LayoutInflater infl = LayoutInflater.from(activity.getApplicationContext());
 			RelativeLayout specialOfferLayout = (RelativeLayout) infl.inflate(R.layout.rating_special_offer_inflater, null, false);
-			mo0.r(-2, -2, specialOfferLayout);
+			specialOfferLayout.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
 			activity.loadingContainer.addView(specialOfferLayout);
 			activity.loadingLayout.setVisibility(View.VISIBLE);
 			
@@ -207,7 +213,7 @@ public class CaseListFragment extends o1.q_2 {
 								.inflate(R.layout.blockfield_special_offer_inflater,
 										null, false);
 
-						mo0.r(-2, -2, specialOfferLayout);
+						specialOfferLayout.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
 
 						activity.loadingContainer.addView(specialOfferLayout);
 

@@ -50,13 +50,13 @@ public final class ViewTouchListener implements View.OnTouchListener {
                     final int action = event.getAction();
                     switch (action) {
                         case MotionEvent.ACTION_DOWN:
-                            ((Drawable)(frame.findViewById(R.ViewIds.ramecekIv)).getBackground()).setColorFilter(activity.getColor(R.color.white_opacity9), android.graphics.PorterDuff.Mode.SRC_ATOP);
-                            (frame.findViewById(R.ViewIds.ramecekIv)).invalidate();
+                            ((Drawable)(frame.findViewById(R.id.ramecekIv)).getBackground()).setColorFilter(activity.getColor(R.color.white_opacity9), android.graphics.PorterDuff.Mode.SRC_ATOP);
+                            (frame.findViewById(R.id.ramecekIv)).invalidate();
                             break;
                         case MotionEvent.ACTION_UP:
                         case MotionEvent.ACTION_CANCEL:
-                            ((Drawable)(frame.findViewById(R.ViewIds.ramecekIv)).getBackground()).clearColorFilter();
-                            (frame.findViewById(R.ViewIds.ramecekIv)).invalidate();
+                            ((Drawable)(frame.findViewById(R.id.ramecekIv)).getBackground()).clearColorFilter();
+                            (frame.findViewById(R.id.ramecekIv)).invalidate();
                             break;
                     }
                 }

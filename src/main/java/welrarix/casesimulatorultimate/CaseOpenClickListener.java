@@ -73,7 +73,7 @@ public final class CaseOpenClickListener implements View.OnClickListener {
         //Hide the view of a special item
         if (holder.isSpecialItem(caseIndex)) {
         	if (holder.isSpecialItem(caseIndex)) {        		
-        		((CaseItem) holder.items.get(caseIndex)).view.setVisibility(View.GONE);
+        		((CaseItem) holder.items.get(caseIndex)).lockView.setVisibility(View.GONE);
         	}
         }
 	}

@@ -960,7 +960,7 @@ public class CaseOpeningActivity extends SwipeDismissActivity {
       d.getWindow().getDecorView().
               setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility());
       d.getWindow().clearFlags(8);
-      ((TextView) d.findViewById(android.R.id.message)).setTextSize((float) 0, (float) this.context.getResources().getDimensionPixelSize(R.dimen.smaller_textsize));
+      ((TextView) d.findViewById(android.R.id.message)).setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) this.context.getResources().getDimensionPixelSize(R.dimen.smaller_textsize));
     } catch (NullPointerException e) {
       e.printStackTrace();
     } catch (WindowManager.BadTokenException e) {

@@ -677,7 +677,7 @@ public class PlayersFragment extends androidx.fragment.app.Fragment
 
         if (fragPos != -1)
         {
-            (((CaseListFragment) (manager.getFragments().get(fragPos)))).refresh();
+            (((CaseListFragment) (manager.getFragments().get(fragPos)))).updateIndicator();
         }
 
         // Same search for a MenuFragment, so that games unlocked by the restored progress become
