@@ -39,11 +39,14 @@ public final class BackPressedHandler extends OnBackPressedCallback {
         this.target = holder;
     }
 
+    /* Library code kept as text out of the build: androidx FragmentManager's own back callback,
+       which no game code creates.
     public BackPressedHandler(o1.f0_2 holder) {
         super(false);
         this.kind = 13;
         this.target = holder;
     }
+    */
 
     @Override
     public final void handleOnBackPressed() {
@@ -249,6 +252,7 @@ public final class BackPressedHandler extends OnBackPressedCallback {
                 return;
             }
             default:
+                /* Library code kept as text out of the build (FragmentManager's callback, above).
                 o1.f0_2 handler = (o1.f0_2) this.target;
                 handler.y(true);
                 if (handler.h.isEnabled()) {
@@ -256,6 +260,7 @@ public final class BackPressedHandler extends OnBackPressedCallback {
                     return;
                 }
                 handler.g.c.a();
+                */
         }
     }
 }
