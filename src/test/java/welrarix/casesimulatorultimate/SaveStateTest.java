@@ -49,6 +49,7 @@ public class SaveStateTest {
         FragmentActivity.groupCodes.add("promo");
         first.saveStatistics();
         AppInitializer inventory = AppInitializer.getInstance();
+        inventory.reload();
         inventory.itemIds.addAll(Arrays.asList(12, 10005, 3));
         inventory.wears.addAll(Arrays.asList(4, 0, 2));
         inventory.statTraks.addAll(Arrays.asList(0, 1, 0));
