@@ -425,11 +425,11 @@ public class PaidOpeningActivity extends SwipeDismissActivity {
                 tempKod = caseItemIdsForCase.length - 1;
             }
 
-            // Ids of 10000 and up index ZBRANE_ITEMY at id - 10000 and fill wonSkin. Lower ids
-            // index SKINS_ITEMY directly and fill wonItem. Every later branch in this loop must
+            // Ids of 10000 and up index gunItems at id - 10000 and fill wonCustomGun. Lower ids
+            // index skins directly and fill wonSkin. Every later branch in this loop must
             // use the same split.
             if (caseItemIdsForCase[tempKod] >= 10000) {
-                // wonSkin and wonItem are overwritten for every slot. After the loop they describe
+                // wonCustomGun and wonSkin are overwritten for every slot. After the loop they describe
                 // the last slot built, not the winner; only winningItemIndex identifies the
                 // winning entry.
                 wonCustomGun = new GunItem(GameData.getInstance().gunItems.get(caseItemIdsForCase[tempKod] - 10000).parts,
@@ -478,7 +478,7 @@ public class PaidOpeningActivity extends SwipeDismissActivity {
             }
 
             // Value 7 only chooses the yellow name background below; the fade and line colors
-            // above still follow wonSkin.rarity.
+            // above still follow wonCustomGun.id.
             int tempcolorpomocna;
             if (caseItemIdsForCase[tempKod] >= 10000) {
                 // Gun items always use the yellow rarity background
@@ -776,7 +776,7 @@ public class PaidOpeningActivity extends SwipeDismissActivity {
         }
         itemGridView.setNumColumns(columnCount);
 
-        // The price is rounded to cents to match getBalance(), so the affordability check compares
+        // The price is rounded to cents to match getMoneyRounded(), so the affordability check compares
         // like values.
         casePrice = AppUtils.roundToCents(GameData.getInstance().unitPrices[casePosition]);
 
@@ -855,7 +855,7 @@ public class PaidOpeningActivity extends SwipeDismissActivity {
     @Override
     public final void onPause() {
         super.onPause();
-        // isPaused gates sound playback in playRaritySound.
+        // isPaused gates sound playback in unlockAchievement.
         isPaused = true;
     }
 
