@@ -37,6 +37,8 @@ public class SaveStateTest {
 
     @Test
     public void savedStateIsReadBackAfterRestart() {
+        // A new process: the inventory store holds what the (empty) preferences hold.
+        AppInitializer.getInstance().reload();
         FragmentActivity first = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         first.setUserMoney(57.254);
         FragmentActivity.userProgress = 1300;
@@ -49,7 +51,6 @@ public class SaveStateTest {
         FragmentActivity.groupCodes.add("promo");
         first.saveStatistics();
         AppInitializer inventory = AppInitializer.getInstance();
-        inventory.reload();
         inventory.itemIds.addAll(Arrays.asList(12, 10005, 3));
         inventory.wears.addAll(Arrays.asList(4, 0, 2));
         inventory.statTraks.addAll(Arrays.asList(0, 1, 0));

@@ -17,6 +17,8 @@ import androidx.startup.InitializationProvider;
 import com.google.android.material.tabs.TabLayout;
 import com.squareup.picasso.PicassoProvider;
 
+import welrarix.casesimulatorultimate.adapters.NonSwipableViewPager;
+
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -67,6 +69,8 @@ public class StartupTest {
         assertEquals("600/850", ((TextView) main.findViewById(R.id.main_xp_text)).getText().toString());
         ImageView rank = main.findViewById(R.id.main_rank_image);
         assertEquals(R.drawable.rank_3, shadowOf(rank.getDrawable()).getCreatedFromResId());
+        // The pager is the first commit's NonSwipableViewPager, inflated from the main layout.
+        assertTrue(main.findViewById(R.id.main_pager) instanceof NonSwipableViewPager);
         TabLayout tabs = main.findViewById(R.id.main_tabs);
         assertEquals(6, tabs.getTabCount());
     }
