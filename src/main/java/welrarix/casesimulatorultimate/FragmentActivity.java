@@ -986,9 +986,15 @@ public class FragmentActivity extends AppCompatActivity {
 
     // ---- dialog prices ----
 
-    /** Price of count items at the unit price, in cents. */
+    /**
+     * Price of count items at the unit price with the market's fee, in cents: the fee is half the
+     * price, a quarter with MARKET25PRCNT and none with MARKETNOFEE, as the market's cells show.
+     */
     public double calculateMarketPrice(int count, double unitPrice) {
-        return AppUtils.roundToCents(count * unitPrice);
+        UpgradeTree tree = UpgradeTree.getInstance();
+        double fee = tree.isUnlocked(this, TechTree.Upgrades.MARKETNOFEE) ? 0
+                : tree.isUnlocked(this, TechTree.Upgrades.MARKET25PRCNT) ? unitPrice / 4.0 : unitPrice / 2.0;
+        return AppUtils.roundToCents(count * AppUtils.roundToCents(unitPrice + fee));
     }
 
     /** Enables the buy button while the money covers sellMinimum. */
