@@ -20,6 +20,7 @@ import com.squareup.picasso.PicassoProvider;
 
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,12 @@ public class InventoryTest {
         Robolectric.setupContentProvider(InitializationProvider.class,
                 RuntimeEnvironment.getApplication().getPackageName() + ".androidx-startup");
         store.reload();
+        reset();
+    }
+
+    /** The tab's paging, sort and selection are statics that outlive a test. */
+    @After
+    public void reset() {
         InventoryFragment.sortMode = 0;
         InventoryFragment.currentPage = 0;
         InventoryFragment.selection_mode = false;

@@ -19,6 +19,7 @@ import java.util.Collections;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,12 @@ public class MarketTest {
         Robolectric.setupContentProvider(InitializationProvider.class,
                 RuntimeEnvironment.getApplication().getPackageName() + ".androidx-startup");
         AppInitializer.getInstance().reload();
+        reset();
+    }
+
+    /** The market's statics and the cached upgrades outlive a test. */
+    @After
+    public void reset() {
         UpgradeTree.getInstance().unlockedUpgrades = null;
         MarketFragment.currentPage = 0;
         MarketFragment.savedFilterSkins = false;

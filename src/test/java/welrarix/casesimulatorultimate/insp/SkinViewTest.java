@@ -1,5 +1,6 @@
 package welrarix.casesimulatorultimate.insp;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,6 +18,7 @@ import androidx.startup.InitializationProvider;
 
 import com.squareup.picasso.PicassoProvider;
 import com.sun.net.httpserver.HttpServer;
+import com.threed.jpct.TextureManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -29,7 +31,9 @@ import localserver.LocalServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +44,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.ui.GameData;
 import welrarix.casesimulatorultimate.R;
@@ -59,13 +64,14 @@ public class SkinViewTest {
 
         @Implementation
         protected void send(int code, Bundle data) {
-            Handler handler = org.robolectric.util.ReflectionHelpers.getField(real, "mHandler");
-            handler.post(() -> org.robolectric.util.ReflectionHelpers.callInstanceMethod(real, "onReceiveResult",
-                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, code),
-                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(Bundle.class, data)));
+            Handler handler = ReflectionHelpers.getField(real, "mHandler");
+            handler.post(() -> ReflectionHelpers.callInstanceMethod(real, "onReceiveResult",
+                    ReflectionHelpers.ClassParameter.from(int.class, code),
+                    ReflectionHelpers.ClassParameter.from(Bundle.class, data)));
         }
     }
 
+    @Rule public TemporaryFolder temp = new TemporaryFolder();
     private HttpServer server;
     private Path folder;
 
@@ -74,16 +80,29 @@ public class SkinViewTest {
         Robolectric.setupContentProvider(PicassoProvider.class);
         Robolectric.setupContentProvider(InitializationProvider.class,
                 RuntimeEnvironment.getApplication().getPackageName() + ".androidx-startup");
-        folder = Files.createTempDirectory("downloads");
+        folder = temp.getRoot().toPath();
         Files.createDirectories(folder.resolve("pub/3d/models"));
         Files.createDirectories(folder.resolve("pub/3d/paints"));
-        Files.write(folder.resolve("pub/3d/models/ak_47.obj"), ("mtllib skin.mtl\no body\nv 0 0 0\nv 1 0 0\nv 0 1 0\n"
-                + "vt 0 0\nvt 1 0\nvt 0 1\nusemtl paint\nf 1/1 2/2 3/3\n").getBytes(StandardCharsets.US_ASCII));
-        Files.write(folder.resolve("pub/3d/models/ak_47.mtl"), "newmtl paint\nKd 1 1 1\n".getBytes(StandardCharsets.US_ASCII));
-        ByteArrayOutputStream jpg = new ByteArrayOutputStream();
-        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpg);
-        Files.write(folder.resolve("pub/3d/paints/ak_47_ash.jpg"), jpg.toByteArray());
+        // A tiny model: one triangle per part; the AUG's has three parts (the scope is part 2).
+        String triangle = "v 0 0 0\nv 1 0 0\nv 0 1 0\nvt 0 0\nvt 1 0\nvt 0 1\nusemtl paint\n";
+        String part = "f 1/1 2/2 3/3\n";
+        Files.write(folder.resolve("pub/3d/models/ak_47.obj"), ("mtllib skin.mtl\n" + triangle + "o body\n" + part)
+                .getBytes(StandardCharsets.US_ASCII));
+        Files.write(folder.resolve("pub/3d/models/aug.obj"), ("mtllib skin.mtl\n" + triangle + "o body\n" + part
+                + "o grip\n" + part + "o scope\n" + part).getBytes(StandardCharsets.US_ASCII));
+        for (String model : new String[] {"ak_47", "aug"}) {
+            Files.write(folder.resolve("pub/3d/models/" + model + ".mtl"), "newmtl paint\nKd 1 1 1\n".getBytes(StandardCharsets.US_ASCII));
+        }
+        Files.write(folder.resolve("pub/3d/paints/ak_47_ash.jpg"), jpeg(4));
+        Files.write(folder.resolve("pub/3d/paints/aug_cobalt.jpg"), jpeg(4));
+        Files.write(folder.resolve("pub/3d/models/aug_scope_spec.jpg"), jpeg(8));
         server = LocalServer.start(folder, 0);
+    }
+
+    private static byte[] jpeg(int size) {
+        ByteArrayOutputStream jpg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpg);
+        return jpg.toByteArray();
     }
 
     @After
@@ -120,6 +139,22 @@ public class SkinViewTest {
         assertNotNull(view.skinModel);
         assertFalse(view.errorShown);
         assertFalse(view.isFinishing());
+    }
+
+    /** The AUG's scope has a texture of its own: a fourth file, kept as skin2.jpg, on part 2. */
+    @Test
+    public void theAugLoadsItsScopeTextureAsTheSecond() throws Exception {
+        String skin = GameData.getInstance().skins.get(1).name;
+        assertTrue(skin.startsWith("AUG | "));
+        SkinViewActivity view = open(skin, "http://127.0.0.1:" + server.getAddress().getPort());
+        assertEquals(4, view.loadStage);
+        assertArrayEquals(Files.readAllBytes(folder.resolve("pub/3d/models/aug_scope_spec.jpg")),
+                Files.readAllBytes(new File(view.getCacheDir(), "skin2.jpg").toPath()));
+        assertArrayEquals(Files.readAllBytes(folder.resolve("pub/3d/paints/aug_cobalt.jpg")),
+                Files.readAllBytes(new File(view.getCacheDir(), "skin.jpg").toPath()));
+        view.renderer.onSurfaceChanged(null, 480, 800);
+        assertTrue(view.modelReady);
+        assertTrue(TextureManager.getInstance().containsTexture("skin_texture2"));
     }
 
     @Test
