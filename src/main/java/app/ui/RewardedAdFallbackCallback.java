@@ -4,6 +4,8 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.my.target.ads.RewardedAd;
 
+import app.delegates.TaggedDelegate;
+
 import welrarix.casesimulatorultimate.FragmentActivity;
 import welrarix.casesimulatorultimate.R;
 
@@ -21,6 +23,11 @@ public final class RewardedAdFallbackCallback extends RewardedAdLoadCallback {
 
     @Override
     public void onAdLoaded(com.google.android.gms.ads.rewarded.RewardedAd ad) {
+        activity.rewardedAd = ad;
+        // Shown only while the player still waits for it; the reward goes to TaggedDelegate.
+        if (activity.rewardAdLoading) {
+            ad.show(activity, new TaggedDelegate(activity, 0));
+        }
     }
 
     @Override
