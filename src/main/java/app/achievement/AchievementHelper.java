@@ -250,19 +250,23 @@ public final class AchievementHelper  implements OnCompleteListener, OnFailureLi
             case 16: return new double[] {FragmentActivity.rouletteWins   , 10};
             case 17: return new double[] {FragmentActivity.rouletteWins   ,100};
             case 18: return new double[] {FragmentActivity.rouletteWins   ,250};
-            // No breaks in 19-22: once every level threshold is passed, the next range is tried, ending at case 23.
+            // In 19-22, past every level threshold the rank is the top one, 17.
             case 19: for(int i=0;i<17;i++)
                 if(FragmentActivity.userProgress<FragmentActivity.rankThresholds[i]) return new double[] {i, 1};
+                return new double[] {17, 1};
             // In each level case, i is the number of thresholds at or below levelProgress, so
             // levelThresholds must rise and hold at least 17 entries. Example: progress between
             // thresholds[5] and thresholds[6] gives {6, 6} here, full at the same point that
             // isConditionMet tests thresholds[5].
             case 20: for(int i=0;i<17;i++)
                 if(FragmentActivity.userProgress<FragmentActivity.rankThresholds[i]) return new double[] {i, 6};
+                return new double[] {17, 6};
             case 21: for(int i=0;i<17;i++)
                 if(FragmentActivity.userProgress<FragmentActivity.rankThresholds[i]) return new double[] {i,14};
+                return new double[] {17,14};
             case 22: for(int i=0;i<17;i++)
                 if(FragmentActivity.userProgress<FragmentActivity.rankThresholds[i]) return new double[] {i,17};
+                return new double[] {17,17};
             case 23: return new double[] {FragmentActivity.statTrakUpgrades       , 25};
             case 24: return new double[] {FragmentActivity.coinflipHighestWin       ,500};
             case 25: return new double[] {FragmentActivity.dragonLoreContracts       ,  1};
