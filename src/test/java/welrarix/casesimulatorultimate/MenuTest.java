@@ -136,12 +136,17 @@ public class MenuTest {
     @Test
     public void statisticsShowTheSavedCounters() {
         prefs.edit().putInt("SHARED_CASEOPENING_BLUE_CASES_SPINS", 7).putInt("SHARED_CASEOPENING_GRAY_CASES_SPINS", 3)
-                .putInt("SHARED_CRASH_GAMES_WON", 4).commit();
+                .putInt("SHARED_CRASH_GAMES_WON", 3).putInt("SHARED_CRASH_GAMES_LOST", 1).commit();
         openMenu();
         click(R.id.menu_stats_button);
         assertEquals("7", text(R.id.menu_stats_cases_opened_blue));
         assertEquals("Cases opened: 10", text(R.id.menu_stats_caseopening_1));
-        assertEquals("Won: 4", text(R.id.menu_stats_crash_1));
+        assertEquals("Won: 3", text(R.id.menu_stats_crash_1));
+        // The crash bars split the full width 3 : 1 once laid out.
+        int full = main.findViewById(R.id.menu_stats_full_graph_width).getWidth();
+        assertTrue(full > 0);
+        assertEquals((int) Math.ceil(full * 0.75), main.findViewById(R.id.menu_stats_crashgraph1).getLayoutParams().width);
+        assertEquals((int) Math.ceil(full * 0.25), main.findViewById(R.id.menu_stats_crashgraph2).getLayoutParams().width);
     }
 
     @Test
