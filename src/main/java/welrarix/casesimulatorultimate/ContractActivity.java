@@ -330,14 +330,12 @@ public class ContractActivity extends SwipeDismissActivity {
         selectedItemIds.add(skinIndex);
         selectedCount++;
         refreshSlots();
-        refreshValue();
-        refreshButtons();
     }
 
     /**
      * Redraws the ten slots from the selection: a chosen skin shows its picture on its rarity
      * colour and can be tapped to take it out again; the grid is rebuilt so chosen items show as
-     * taken. Also refreshes the count and the expected wear.
+     * taken. Also refreshes the count, the expected wear, the value and the buttons.
      */
     public final void refreshSlots() {
         LayoutInflater inflater = LayoutInflater.from(this);
@@ -355,6 +353,8 @@ public class ContractActivity extends SwipeDismissActivity {
             }
         }
         updateQualityIndicator();
+        refreshValue();
+        refreshButtons();
         refreshInventoryAdapter();
     }
 

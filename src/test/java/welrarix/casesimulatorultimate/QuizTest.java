@@ -69,6 +69,7 @@ public class QuizTest {
         assertEquals(wins + 1, FragmentActivity.quizWins);
         // Two stages cleared pay payouts[2] = $1.00, doubled by the rank 14 perk card.
         assertEquals(52.0, FragmentActivity.userMoney, 1e-9);
+        assertTrue(quiz.overStatsText.getText().toString().startsWith("2 _  You won: "));
         assertTrue(quiz.overStatsText.getText().toString().endsWith("$2.00"));
 
         // OK brings back the start screen with full lives.
