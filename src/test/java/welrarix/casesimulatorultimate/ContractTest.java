@@ -8,12 +8,17 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.GridView;
 
 import app.ui.AppInitializer;
 import app.ui.GameData;
 import app.ui.Skin;
+import app.ui.UpgraderItem;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -29,7 +34,7 @@ public class ContractTest {
 
     /** A skin of rank 1 to 5 whose collection has a skin one rank higher, outside the excluded ids. */
     private static int tradableSkin() {
-        java.util.ArrayList<Skin> skins = GameData.getInstance().skins;
+        ArrayList<Skin> skins = GameData.getInstance().skins;
         for (int i = 0; i < skins.size(); i++) {
             Skin s = skins.get(i);
             if (s.rank >= 1 && s.rank <= 5 && (s.id < 98 || s.id > 141)) {
@@ -43,18 +48,39 @@ public class ContractTest {
         throw new AssertionError("no tradable skin in the catalogue");
     }
 
-    /** An inventory of ten copies of the skin, Factory New, one of them StatTrak. */
-    private static void seedInventory(int skin) {
+    /** A skin of the rank outside the excluded ids. */
+    private static int skinOfRank(int rank) {
+        ArrayList<Skin> skins = GameData.getInstance().skins;
+        for (int i = 0; i < skins.size(); i++) {
+            if (skins.get(i).rank == rank && (skins.get(i).id < 98 || skins.get(i).id > 141)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no skin of rank " + rank);
+    }
+
+    /** An inventory of these skins, Factory New, the first one StatTrak; no rarity filter. */
+    private static void seedInventory(int... skins) {
         StringBuilder ids = new StringBuilder();
         StringBuilder wears = new StringBuilder();
-        for (int i = 0; i < 10; i++) {
+        StringBuilder statTraks = new StringBuilder();
+        for (int skin : skins) {
             ids.append(skin).append(',');
             wears.append("4,");
+            statTraks.append(statTraks.length() == 0 ? "1," : "0,");
         }
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("inventarString", ids.toString()).putString("qualitiesString", wears.toString())
-                .putString("startraksString", "1,0,0,0,0,0,0,0,0,0,").commit();
+                .putString("startraksString", statTraks.toString()).commit();
         AppInitializer.getInstance().reload();
+        ContractActivity.firstChecked = ContractActivity.secondChecked = ContractActivity.thirdChecked = false;
+        ContractActivity.fourthChecked = ContractActivity.fifthChecked = false;
+    }
+
+    private static int[] ten(int skin) {
+        int[] skins = new int[10];
+        Arrays.fill(skins, skin);
+        return skins;
     }
 
     private static void layOut(ContractActivity contract) {
@@ -86,7 +112,7 @@ public class ContractTest {
     @Test
     public void tenSkinsSignedAndConfirmedBecomeOneOfTheNextRarity() {
         int skin = tradableSkin();
-        seedInventory(skin);
+        seedInventory(ten(skin));
         ContractActivity contract = GameStart.fromMenu(ContractActivity.class, R.id.menu_layout_tradeup_contract_button, "10.0");
         int made = FragmentActivity.contractsMade;
         pick(contract, 10);
@@ -132,7 +158,7 @@ public class ContractTest {
 
     @Test
     public void cancelClosesThePaperAndKeepsTheSelection() {
-        seedInventory(tradableSkin());
+        seedInventory(ten(tradableSkin()));
         ContractActivity contract = GameStart.direct(ContractActivity.class, 10.0);
         pick(contract, 10);
         contract.playButton.performClick();
@@ -147,5 +173,37 @@ public class ContractTest {
         contract.clearButton.performClick();
         assertEquals(0, contract.selectedCount);
         assertFalse(contract.playButton.isEnabled());
+    }
+
+    /** The grid's row of the skin of that rank. */
+    private static View row(ContractActivity contract, int rank) {
+        layOut(contract);
+        GridView grid = contract.inventoryGrid;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (((UpgraderItem) grid.getAdapter().getItem(grid.getFirstVisiblePosition() + i)).rarity == rank) {
+                return grid.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row of rank " + rank);
+    }
+
+    @Test
+    public void oneRarityPerContractNoRedSkinsAndTheFilterShowsOneRarity() {
+        seedInventory(skinOfRank(3), skinOfRank(4), skinOfRank(6));
+        ContractActivity contract = GameStart.direct(ContractActivity.class, 10.0);
+        assertFalse("a red skin can't be traded up", row(contract, 6).hasOnClickListeners());
+        row(contract, 3).performClick();
+        row(contract, 4).performClick();
+        assertEquals("a second rarity is refused", 1, contract.selectedCount);
+        // A tap on the filled slot gives the skin back.
+        ((ViewGroup) contract.findViewById(R.id.contract_weapon1)).getChildAt(0).performClick();
+        assertEquals(0, contract.selectedCount);
+        assertFalse(contract.clearButton.isEnabled());
+
+        ((CheckBox) contract.findViewById(R.id.contract_cb4)).setChecked(true);
+        assertEquals(1, contract.inventoryGrid.getAdapter().getCount());
+        row(contract, 4);
+        ((CheckBox) contract.findViewById(R.id.contract_cb4)).setChecked(false);
+        assertEquals(3, contract.inventoryGrid.getAdapter().getCount());
     }
 }
