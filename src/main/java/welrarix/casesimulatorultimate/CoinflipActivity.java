@@ -432,6 +432,10 @@ public class CoinflipActivity extends SwipeDismissActivity {
             this.selectedItems.clear();
         }
         this.selectedItems = null;
+        // A coin still turning is stopped without its end listeners, so a round left through the
+        // leave dialog is not resolved (and paid) after the screen has closed.
+        this.centerTImage.animate().setListener(null).cancel();
+        this.centerCtImage.animate().setListener(null).cancel();
         this.finish();
         // No enter animation for the screen underneath; this one fades out.
         this.overridePendingTransition(0, R.anim.fade_out_short_swipe);

@@ -6,50 +6,63 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.widget.GridView;
 
-import androidx.startup.InitializationProvider;
+import androidx.appcompat.app.AlertDialog;
 
 import app.ui.AppInitializer;
 import app.ui.CoinflipTimerTask;
 import app.ui.GameData;
 
-import com.squareup.picasso.PicassoProvider;
-
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-/** The coinflip as the menu starts it: fill the pot, pick a side, play a bot offline, leave. */
+/** The coinflip as the menu starts it: fill the pot, pick a side, play a bot or a player, leave. */
 @RunWith(RobolectricTestRunner.class)
 public class CoinflipTest {
 
-    @Before
-    public void providers() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        Robolectric.setupContentProvider(InitializationProvider.class,
-                RuntimeEnvironment.getApplication().getPackageName() + ".androidx-startup");
+    @After
+    public void unpause() {
+        ShadowChoreographer.setPaused(false);
     }
 
-    private static int firstSkinOfRank(int rank) {
-        for (int i = 0; i < GameData.getInstance().skins.size(); i++) {
-            if (GameData.getInstance().skins.get(i).rank == rank) return i;
+    /** Every draw at its lowest. */
+    private static final Random LOWEST = new Random() {
+        @Override
+        public int nextInt(int bound) {
+            return 0;
         }
-        throw new AssertionError();
-    }
 
-    /** Starts the screen from the menu, offline, with the XP and items given. */
-    private CoinflipActivity start(int xp, int... items) {
+        @Override
+        public double nextDouble() {
+            return 0;
+        }
+    };
+
+    /** Starts the screen from the menu, online or not, with the XP and items given. */
+    private CoinflipActivity start(boolean online, int xp, int... items) {
         Context app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (online) {
+            NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+            shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
+        } else {
+            shadowOf(connectivity).setActiveNetworkInfo(null);
+        }
         CoinflipActivity activity = MenuStart.game(CoinflipActivity.class, R.id.menu_layout_coinflip_button, "10", xp, items);
         // The two clocks run on wall-clock Timer threads: the test stops them and ticks in their place.
         activity.clockTimer.cancel();
@@ -62,7 +75,7 @@ public class CoinflipTest {
     @Test
     public void potSideBotRoundAndLeave() {
         // Rank 16: the perk card of rank 11 spares bot games the fee.
-        CoinflipActivity activity = start(20000, firstSkinOfRank(5), 4, 0, firstSkinOfRank(4), 3, 0);
+        CoinflipActivity activity = start(false, 20000, MenuStart.firstSkinOfRank(5), 4, 0, MenuStart.firstSkinOfRank(4), 3, 0);
         assertFalse("offline: a bot opponent", activity.ready);
         GridView grid = activity.findViewById(R.id.coinflip_gridInventoryView);
         grid.getChildAt(0).performClick();
@@ -72,7 +85,7 @@ public class CoinflipTest {
         // The pot's rows are sorted by price: the pink skin first; a tap on its row takes it out.
         activity.playerWeaponHolder.getChildAt(1).performClick();
         assertEquals("1", activity.itemCountText.getText().toString());
-        double pot = GameData.getInstance().skins.get(firstSkinOfRank(5)).priceAtWearFlagged(4, 0);
+        double pot = GameData.getInstance().skins.get(MenuStart.firstSkinOfRank(5)).priceAtWearFlagged(4, 0);
         assertEquals(pot, activity.potValue, 0.001);
         assertFalse(activity.playButton.isEnabled());
 
@@ -118,19 +131,9 @@ public class CoinflipTest {
      */
     @Test
     public void botTakesItsFeeAndTheWinnerTakesBothPots() {
-        CoinflipActivity activity = start(6000, 10007, 4, 0);
+        CoinflipActivity activity = start(false, 6000, 10007, 4, 0);
         assertEquals(335, CoinflipActivity.getItemPrice(0), 0);
-        activity.random = new Random() {
-            @Override
-            public int nextInt(int bound) {
-                return 0;
-            }
-
-            @Override
-            public double nextDouble() {
-                return 0;
-            }
-        };
+        activity.random = LOWEST;
         ((GridView) activity.findViewById(R.id.coinflip_gridInventoryView)).getChildAt(0).performClick();
         // With 14 slow-down ticks (the lowest draw) the coin settles on CT.
         activity.findViewById(R.id.coinflip_pravy_obrazek).performClick();
@@ -150,5 +153,42 @@ public class CoinflipTest {
         assertEquals(3, inventory.itemIds.size());
         assertTrue(inventory.itemIds.contains(10007));
         assertTrue(inventory.itemIds.containsAll(activity.enemyItemIds));
+    }
+
+    /**
+     * Online the opponent is a player, and the play button counts 10 seconds down: a round not
+     * started by then is dropped and the pot stays the player's. Leaving a started round asks
+     * first and gives up the stake.
+     */
+    @Test
+    public void onlineRoundWaitsTenSecondsAndLeavingLosesTheStake() {
+        CoinflipActivity activity = start(true, 6000, 10007, 4, 0);
+        assertTrue(activity.ready);
+        activity.random = LOWEST;
+        ((GridView) activity.findViewById(R.id.coinflip_gridInventoryView)).getChildAt(0).performClick();
+        activity.findViewById(R.id.coinflip_pravy_obrazek).performClick();
+        activity.playButton.performClick();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(activity.getString(R.string.coinflip_oponent), activity.opponentText.getText().toString());
+        assertEquals(activity.getString(R.string.coinflip_play_ex) + "9)", activity.playButton.getText().toString());
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertEquals(activity.getString(R.string.coinflip_find_game), activity.playButton.getText().toString());
+        assertEquals(1, AppInitializer.getInstance().itemIds.size());
+
+        activity.playButton.performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        // The coin's animations follow the clock the test advances, so the spin is still on.
+        ShadowChoreographer.setPaused(true);
+        activity.playButton.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(activity.gameInProgress);
+        activity.findViewById(R.id.coinflip_back).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The coin then runs on to the side chosen; a win after leaving gives nothing back.
+        ShadowChoreographer.setPaused(false);
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        assertTrue(activity.isFinishing());
+        AppInitializer.getInstance().reload();
+        assertEquals("the stake was saved as gone", 0, AppInitializer.getInstance().itemIds.size());
     }
 }

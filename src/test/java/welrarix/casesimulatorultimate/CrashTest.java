@@ -4,38 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.preference.PreferenceManager;
 
-import androidx.startup.InitializationProvider;
+import androidx.appcompat.app.AlertDialog;
 
 import app.ui.AppUtils;
-
-import com.squareup.picasso.PicassoProvider;
+import app.ui.CrashClickListener;
 
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Crash as the menu starts it: presets, bet and cash out, auto-stop, leaving with a live bet. */
+/** Crash as the menu starts it: presets, bet, cash out and skip, auto-stop, leaving with a live bet. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashTest {
-
-    @Before
-    public void providers() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        Robolectric.setupContentProvider(InitializationProvider.class,
-                RuntimeEnvironment.getApplication().getPackageName() + ".androidx-startup");
-    }
 
     /** Starts the screen from the menu with $100; every round crashes at 0.99 / (1 - 0.5) = 1.98x. */
     private CrashActivity start() {
@@ -73,8 +61,9 @@ public class CrashTest {
         assertEquals(AppUtils.roundToCents(95 + 5 * activity.displayMultiplier), FragmentActivity.userMoney, 0.001);
         assertEquals(multiplier, AppUtils.roundToCents(activity.displayMultiplier), 0.001);
 
-        // The round runs on to its crash, goes into the history and the next round is prepared.
-        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        // Skip: the round jumps to its crash, goes into the history and the next one is prepared.
+        activity.actionButton.performClick();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertTrue(PreferenceManager.getDefaultSharedPreferences(activity)
                 .getString("crash_history", "").startsWith("1.98,"));
         assertFalse(activity.lood);
@@ -111,7 +100,7 @@ public class CrashTest {
         activity.actionButton.performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         activity.backImage.performClick();
-        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertFalse(activity.isFinishing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -137,15 +126,15 @@ public class CrashTest {
      */
     @Test
     public void crashPointKeepsOnePercentForTheHouse() {
-        assertEquals(1.0, app.ui.CrashClickListener.drawCrashPoint(0), 0);
-        assertEquals(1.98, app.ui.CrashClickListener.drawCrashPoint(0.5), 0);
-        assertEquals(99.0, app.ui.CrashClickListener.drawCrashPoint(0.99), 0);
+        assertEquals(1.0, CrashClickListener.drawCrashPoint(0), 0);
+        assertEquals(1.98, CrashClickListener.drawCrashPoint(0.5), 0);
+        assertEquals(99.0, CrashClickListener.drawCrashPoint(0.99), 0);
         int draws = 100000;
         double[] targets = {1.5, 2, 10, 50};
         for (double target : targets) {
             int reached = 0;
             for (int i = 0; i < draws; i++) {
-                if (app.ui.CrashClickListener.drawCrashPoint((i + 0.5) / draws) >= target) reached++;
+                if (CrashClickListener.drawCrashPoint((i + 0.5) / draws) >= target) reached++;
             }
             assertEquals("return at " + target + "x", 0.99, target * reached / draws, 0.005);
         }

@@ -6,7 +6,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
+import androidx.startup.InitializationProvider;
+
 import app.ui.AppInitializer;
+import app.ui.GameData;
+
+import com.squareup.picasso.PicassoProvider;
 
 import java.util.concurrent.TimeUnit;
 
@@ -18,7 +23,8 @@ import org.robolectric.shadows.ShadowLooper;
  * Starts a mini-game as a player does: the main screen as the splash starts it, the menu tab, the
  * game's button, then the screen from the Intent that button started. The player has the money and
  * XP given (20000 is rank 16: every game unlocked) and, in this order, the inventory items given as
- * id, wear, StatTrak triples; the tech tree is read again from the preferences.
+ * id, wear, StatTrak triples; the tech tree is read again from the preferences. Robolectric
+ * creates no content providers: the two the game needs are set up first.
  */
 final class MenuStart {
 
@@ -26,6 +32,9 @@ final class MenuStart {
     }
 
     static <T extends Activity> T game(Class<T> game, int buttonId, String money, int xp, int... items) {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        Robolectric.setupContentProvider(InitializationProvider.class,
+                RuntimeEnvironment.getApplication().getPackageName() + ".androidx-startup");
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("USER_MONEY", money).putInt("USER_PROGRESS", xp).commit();
         UpgradeTree.getInstance().unlockedUpgrades = null;
@@ -48,5 +57,13 @@ final class MenuStart {
         T screen = Robolectric.buildActivity(game, launch).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return screen;
+    }
+
+    /** The index of the first skin of the catalogue with the rank given. */
+    static int firstSkinOfRank(int rank) {
+        for (int i = 0; i < GameData.getInstance().skins.size(); i++) {
+            if (GameData.getInstance().skins.get(i).rank == rank) return i;
+        }
+        throw new AssertionError();
     }
 }

@@ -10,22 +10,16 @@ import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.startup.InitializationProvider;
 
 import app.ui.RouletteResetTask;
-
-import com.squareup.picasso.PicassoProvider;
 
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -33,13 +27,6 @@ import org.robolectric.shadows.ShadowLooper;
 /** Roulette as the menu starts it: bet on a colour, clear, spin, leave. */
 @RunWith(RobolectricTestRunner.class)
 public class RouletteTest {
-
-    @Before
-    public void providers() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        Robolectric.setupContentProvider(InitializationProvider.class,
-                RuntimeEnvironment.getApplication().getPackageName() + ".androidx-startup");
-    }
 
     @After
     public void unpause() {

@@ -2,68 +2,54 @@ package welrarix.casesimulatorultimate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.preference.PreferenceManager;
 import android.widget.GridView;
-import android.widget.TextView;
 
-import androidx.startup.InitializationProvider;
+import androidx.appcompat.app.AlertDialog;
 
 import app.ui.AppInitializer;
 import app.ui.AppUtils;
 import app.ui.GameData;
 import app.ui.UpgraderTimerTask;
 
-import com.squareup.picasso.PicassoProvider;
-
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The upgrader as the menu starts it: pick an item, choose a multiplier, flip, upgrade, leave. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgraderTest {
 
-    @Before
-    public void providers() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        Robolectric.setupContentProvider(InitializationProvider.class,
-                RuntimeEnvironment.getApplication().getPackageName() + ".androidx-startup");
-    }
-
-    private static int firstSkinOfRank(int rank) {
-        for (int i = 0; i < GameData.getInstance().skins.size(); i++) {
-            if (GameData.getInstance().skins.get(i).rank == rank) return i;
-        }
-        throw new AssertionError();
-    }
-
     /** Starts the screen from the menu at rank 16 with a blue skin (FT) in slot 0 and a red one. */
     private UpgraderActivity start() {
         return MenuStart.game(UpgraderActivity.class, R.id.menu_layout_upgrader_button, "10", 20000,
-                firstSkinOfRank(3), 2, 0, firstSkinOfRank(6), 4, 0);
+                MenuStart.firstSkinOfRank(3), 2, 0, MenuStart.firstSkinOfRank(6), 4, 0);
     }
 
-    /** The upgrade button, with the roll the game draws fixed; the result ticks run in place of the Timer. */
-    private static void upgrade(UpgraderActivity activity, int roll) {
-        activity.random = new Random() {
+    /** A draw that always gives the roll given. */
+    private static Random rolls(int roll) {
+        return new Random() {
             @Override
             public int nextInt(int bound) {
                 return roll;
             }
         };
+    }
+
+    /** The upgrade button; the result ticks come from a wall-clock Timer: the test runs them in its place. */
+    private static void upgrade(UpgraderActivity activity) {
         activity.upgradeButton.performClick();
         activity.flashTimer.cancel();
+        assertTrue(activity.leaving);
         for (int tick = 0; tick < 5; tick++) {
             new UpgraderTimerTask(activity, 1).run();
         }
@@ -76,7 +62,7 @@ public class UpgraderTest {
         GridView grid = activity.findViewById(R.id.upgrader_gridInventoryView);
         assertEquals(2, grid.getAdapter().getCount());
         grid.getChildAt(0).performClick();
-        String name = GameData.getInstance().skins.get(firstSkinOfRank(3)).name;
+        String name = GameData.getInstance().skins.get(MenuStart.firstSkinOfRank(3)).name;
         assertEquals(name.split(" \\| ")[1], activity.gun1Text.getText().toString());
         assertEquals("FT", activity.gun1Quality.getText().toString());
         assertFalse(activity.gun2Text.getText().toString().isEmpty());
@@ -95,24 +81,11 @@ public class UpgraderTest {
         int won = FragmentActivity.upgradesWon;
         int lost = FragmentActivity.upgraderGamesLost;
         int target = activity.lastTargetId;
-        activity.upgradeButton.performClick();
-        // The result ticks come from a wall-clock Timer: the test stops it and ticks in its place.
-        activity.flashTimer.cancel();
-        assertTrue(activity.leaving);
-        for (int tick = 0; tick < 5; tick++) {
-            new UpgraderTimerTask(activity, 1).run();
-        }
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        AppInitializer inventory = AppInitializer.getInstance();
-        if (activity.spareCounter < activity.chancePercent) {
-            assertEquals(won + 1, FragmentActivity.upgradesWon);
-            assertEquals(target, (int) inventory.itemIds.get(0));
-            assertEquals(2, inventory.itemIds.size());
-        } else {
-            assertEquals(lost + 1, FragmentActivity.upgraderGamesLost);
-            assertEquals(1, inventory.itemIds.size());
-            assertEquals(firstSkinOfRank(6), (int) inventory.itemIds.get(0));
-        }
+        upgrade(activity);
+        boolean win = activity.spareCounter < activity.chancePercent;
+        assertEquals(won + (win ? 1 : 0), FragmentActivity.upgradesWon);
+        assertEquals(lost + (win ? 0 : 1), FragmentActivity.upgraderGamesLost);
+        assertEquals(win ? target : MenuStart.firstSkinOfRank(6), (int) AppInitializer.getInstance().itemIds.get(0));
         assertFalse(activity.leaving);
         assertEquals("", activity.gun1Text.getText().toString());
 
@@ -126,7 +99,7 @@ public class UpgraderTest {
     public void pagesThroughTheInventory() {
         int[] items = new int[30 * 3];
         for (int i = 0; i < 30; i++) {
-            items[3 * i] = firstSkinOfRank(3) + i % 5;
+            items[3 * i] = MenuStart.firstSkinOfRank(3) + i % 5;
             items[3 * i + 1] = 4;
         }
         UpgraderActivity activity = MenuStart.game(UpgraderActivity.class, R.id.menu_layout_upgrader_button, "10", 20000, items);
@@ -186,7 +159,8 @@ public class UpgraderTest {
         int wear = activity.selectedWear;
         int statTrak = activity.targetFlag;
         int xp = FragmentActivity.userProgress;
-        upgrade(activity, activity.chancePercent - 1);
+        activity.random = rolls(activity.chancePercent - 1);
+        upgrade(activity);
         AppInitializer inventory = AppInitializer.getInstance();
         assertEquals(target, (int) inventory.itemIds.get(0));
         assertEquals(wear, (int) inventory.wears.get(0));
@@ -196,9 +170,33 @@ public class UpgraderTest {
         ShadowLooper.idleMainLooper();
         grid.getChildAt(1).performClick();
         activity.findViewById(R.id.upgrader_button_2x).performClick();
-        upgrade(activity, activity.chancePercent);
+        activity.random = rolls(activity.chancePercent);
+        upgrade(activity);
         assertEquals(1, inventory.itemIds.size());
         assertEquals(target, (int) inventory.itemIds.get(0));
         activity.autoScrollTimer.cancel();
+    }
+
+    /** Back during the spin asks first: stay lets it run on; leave closes the screen, the lost skin gone for good. */
+    @Test
+    public void leavingDuringTheSpinAsksFirst() {
+        UpgraderActivity activity = start();
+        ((GridView) activity.findViewById(R.id.upgrader_gridInventoryView)).getChildAt(0).performClick();
+        activity.random = rolls(99);
+        activity.upgradeButton.performClick();
+        activity.flashTimer.cancel();
+        activity.findViewById(R.id.upgrader_back).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(dialog.isShowing());
+        assertTrue(activity.leaving);
+        activity.findViewById(R.id.upgrader_back).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(activity.isFinishing());
+        AppInitializer.getInstance().reload();
+        assertEquals(MenuStart.firstSkinOfRank(6), (int) AppInitializer.getInstance().itemIds.get(0));
+        assertEquals(1, AppInitializer.getInstance().itemIds.size());
     }
 }
