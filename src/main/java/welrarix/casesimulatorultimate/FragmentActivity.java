@@ -790,7 +790,9 @@ public class FragmentActivity extends AppCompatActivity {
         public final Class<?>[] pages;
 
         public PagerAdapter(FragmentManager manager, Class<?>[] pages) {
-            super(manager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+            // Every page is resumed with the screen and told by setUserVisibleHint when it is
+            // shown, as the players, menu and inventory pages expect.
+            super(manager, BEHAVIOR_SET_USER_VISIBLE_HINT);
             this.pages = pages;
             this.pageCount = pages.length;
         }
