@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import welrarix.casesimulatorultimate.BackgroundSoundService;
 import welrarix.casesimulatorultimate.FragmentActivity;
@@ -65,6 +67,17 @@ public class GamesTabTest {
             }
         }
         throw new AssertionError("no games page");
+    }
+
+    /** Hands the sound service the requests sent since the last call; their actions. */
+    private String deliver(BackgroundSoundService service) {
+        String actions = "";
+        for (Intent i = app.getNextStartedService(); i != null; i = app.getNextStartedService()) {
+            service.onStartCommand(i, 0, 1);
+            actions += " " + i.getAction();
+        }
+        shadowOf(service.playbackThread.getLooper()).idle();
+        return actions.trim();
     }
 
     /** The actions of the sound service requests since the last call. */
@@ -105,16 +118,23 @@ public class GamesTabTest {
 
     @Test
     public void endOfTrackPlaysAnOpenKit() {
+        // Every track here lasts one second.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         prefs.edit().putBoolean("MUSIC_SHUFFLE", true).commit();
         GamesFragment games = gamesTab(600);
         BackgroundSoundService service = Robolectric.buildService(BackgroundSoundService.class).create().get();
-        serviceActions();
-        for (int n = 0; n < 10; n++) {
-            new SoundCompletionListener(service).onCompletion(null);
+        deliver(service);
+        assertTrue(service.mediaPlayer.isPlaying());
+        for (int n = 0; n < 8; n++) {
+            MediaPlayer ended = service.mediaPlayer;
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            shadowOf(service.playbackThread.getLooper()).idle();
             ShadowLooper.idleMainLooper();
-            assertEquals("CHANGE PLAY", serviceActions());
+            assertEquals("CHANGE PLAY", deliver(service));
+            assertTrue(service.mediaPlayer != ended && service.mediaPlayer.isPlaying());
             // 600 XP is rank 3: shuffle picks one of the kits that need rank 0, 1 or 3.
             int kit = prefs.getInt("MUSIC_ID", -1);
+            assertEquals(kit, BackgroundSoundService.trackIndex);
             assertTrue("kit " + kit, games.musicKits[kit].index <= 3);
         }
         service.onDestroy();
