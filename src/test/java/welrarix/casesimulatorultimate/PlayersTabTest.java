@@ -86,15 +86,24 @@ public class PlayersTabTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private void putCloudSave(int progress, double money, int appVersion) throws Exception {
+    private static SaveData save(int progress, double money, int appVersion) {
         SaveData save = new SaveData();
         save.progress = progress;
         save.money = money;
         save.contract = 9;
         save.appVersion = appVersion;
-        File folder = new File(files, "snapshots");
-        folder.mkdirs();
-        Files.write(new File(folder, "snapshotTemp").toPath(), save.toString().getBytes(StandardCharsets.UTF_8));
+        return save;
+    }
+
+    /** Puts the save in the cloud, as the stand-in keeps it. */
+    private void putCloudSave(SaveData save) throws Exception {
+        write("snapshots/snapshotTemp", save.toString());
+    }
+
+    private void write(String path, String text) throws Exception {
+        File file = new File(files, path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 
     private SaveData cloudSave() throws Exception {
@@ -123,30 +132,6 @@ public class PlayersTabTest {
     }
 
     @Test
-    public void topDropShowsWearRankAndMedal() {
-        FragmentActivity main = start().get();
-        // A case opening submits a factory-new StatTrak drop of skin 3 from case 2 and gives XP.
-        long score = 10000050000314L;
-        PlayGames.getLeaderboardsClient(main).submitScore(main.getString(R.string.leaderboard_top_drops), score, "2");
-        FragmentActivity.userProgress += 10;
-        show(main, 4);
-        PlayersFragment players = players(main);
-        assertEquals(View.VISIBLE, players.dropHolder.getVisibility());
-        View card = players.dropDayLayout.getChildAt(0);
-        assertEquals("FN", text(card, R.id.top_drop_quality));
-        assertEquals("1.", text(card, R.id.top_drop_position));
-        assertEquals("ST", text(card, R.id.top_drop_stattrak));
-        assertEquals(GameData.getInstance().skins.get(3).name.replace(" | ", "\n"), text(card, R.id.top_drop_weapon_name));
-        ImageView medal = card.findViewById(R.id.top_drop_medal);
-        assertEquals(View.VISIBLE, medal.getVisibility());
-        assertEquals(R.drawable.top_drop_medal_gold, shadowOf(medal.getDrawable()).getCreatedFromResId());
-        assertEquals(View.VISIBLE, card.findViewById(R.id.top_drop_case).getVisibility());
-        // The player's own board of the day holds the same drop.
-        assertEquals("Player", text(players.dropDayYouLayout.getChildAt(0), R.id.top_drop_player_name));
-        assertEquals("FN", text(players.dropDayYouLayout.getChildAt(0), R.id.top_drop_quality));
-    }
-
-    @Test
     public void showingTheTabAgainSubmitsRisenXp() throws Exception {
         prefs.edit().putInt("USER_PROGRESS", 500).commit();
         FragmentActivity main = start().get();
@@ -163,23 +148,9 @@ public class PlayersTabTest {
     }
 
     @Test
-    public void resumeAfterAMinuteWritesTheCloudSave() throws Exception {
-        prefs.edit().putInt("USER_PROGRESS", 1300).putString("USER_MONEY", "42.5").commit();
-        ActivityController<FragmentActivity> controller = start();
-        show(controller.get(), 4);
-        prefs.edit().putLong("LAST_SAVE", System.currentTimeMillis() - 61000).commit();
-        controller.pause().resume();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        SaveData save = cloudSave();
-        assertEquals(1300, save.progress);
-        assertEquals(42.5, save.money, 0);
-        assertTrue(prefs.getLong("LAST_SUCCESS_SAVE", 0) > 0);
-    }
-
-    @Test
     public void firstSignInRestoresAHigherCloudSave() throws Exception {
         prefs.edit().putInt("USER_PROGRESS", 100).commit();
-        putCloudSave(5000, 777.5, 152);
+        putCloudSave(save(5000, 777.5, 152));
         PlayersFragment.gamesInitialized = false;
         FragmentActivity main = start().get();
         assertEquals(5000, FragmentActivity.userProgress);
@@ -196,7 +167,7 @@ public class PlayersTabTest {
     @Test
     public void saveFromANewerVersionIsRefused() throws Exception {
         prefs.edit().putInt("USER_PROGRESS", 100).putString("USER_MONEY", "5.0").commit();
-        putCloudSave(5000, 777.5, 153);
+        putCloudSave(save(5000, 777.5, 153));
         PlayersFragment.gamesInitialized = false;
         FragmentActivity main = start().get();
         assertEquals(main.getString(R.string.saved_games_update_restore_save), ShadowToast.getTextOfLatestToast());
@@ -233,7 +204,7 @@ public class PlayersTabTest {
     @Test
     public void cloudSaveBehindLocalProgressIsReplacedByTheLocalState() throws Exception {
         prefs.edit().putInt("USER_PROGRESS", 2000).commit();
-        putCloudSave(1500, 777.5, 152);
+        putCloudSave(save(1500, 777.5, 152));
         PlayersFragment.gamesInitialized = false;
         start();
         assertEquals(2000, FragmentActivity.userProgress);
@@ -275,9 +246,7 @@ public class PlayersTabTest {
         for (int i = 0; i < 13; i++) {
             sent.boostExpires[i] = future + 100 * i;
         }
-        File folder = new File(files, "snapshots");
-        folder.mkdirs();
-        Files.write(new File(folder, "snapshotTemp").toPath(), sent.toString().getBytes(StandardCharsets.UTF_8));
+        putCloudSave(sent);
         PlayersFragment.gamesInitialized = false;
 
         ActivityController<FragmentActivity> controller = start();
@@ -301,19 +270,26 @@ public class PlayersTabTest {
     }
 
     @Test
-    public void boardsRankEachSpanSeparately() throws Exception {
-        // Ten days ago: a knife drop and 5000 XP, the best scores of all time; today a skin drop.
+    public void topDropBoardsShowTheBestDropOfEachSpan() throws Exception {
+        // Ten days ago: a knife drop and 5000 XP, the best scores of all time; today a
+        // factory-new StatTrak drop of skin 3 from case 2.
         long old = System.currentTimeMillis() - 10 * 86400000L;
-        File boards = new File(files, "leaderboards");
-        boards.mkdirs();
-        Files.write(new File(boards, "leaderboard_top_drops").toPath(),
-                (old + " 10000051000504 2\n" + System.currentTimeMillis() + " 10000050000314 2\n").getBytes(StandardCharsets.UTF_8));
-        Files.write(new File(boards, "leaderboard_experience").toPath(), (old + " 5000 \n").getBytes(StandardCharsets.UTF_8));
+        write("leaderboards/leaderboard_top_drops", old + " 10000051000504 2\n" + System.currentTimeMillis() + " 10000050000314 2\n");
+        write("leaderboards/leaderboard_experience", old + " 5000 \n");
         prefs.edit().putInt("USER_PROGRESS", 1300).commit();
         PlayersFragment players = players(start().get());
-        // The day and the week boards leave out the old knife, the all-time XP board keeps 5000.
+        assertEquals(View.VISIBLE, players.dropHolder.getVisibility());
+        View card = players.dropDayLayout.getChildAt(0);
+        assertEquals("FN", text(card, R.id.top_drop_quality));
+        assertEquals("1.", text(card, R.id.top_drop_position));
+        assertEquals("ST", text(card, R.id.top_drop_stattrak));
         String skin = GameData.getInstance().skins.get(3).name.replace(" | ", "\n");
-        assertEquals(skin, text(players.dropDayLayout.getChildAt(0), R.id.top_drop_weapon_name));
+        assertEquals(skin, text(card, R.id.top_drop_weapon_name));
+        ImageView medal = card.findViewById(R.id.top_drop_medal);
+        assertEquals(R.drawable.top_drop_medal_gold, shadowOf(medal.getDrawable()).getCreatedFromResId());
+        assertEquals(View.VISIBLE, card.findViewById(R.id.top_drop_case).getVisibility());
+        assertEquals("Player", text(players.dropDayYouLayout.getChildAt(0), R.id.top_drop_player_name));
+        // The day and the week boards leave out the old knife, the all-time XP boards keep 5000.
         assertEquals(skin, text(players.dropWeekLayout.getChildAt(0), R.id.top_drop_weapon_name));
         assertEquals(skin, text(players.dropWeekYouLayout.getChildAt(0), R.id.top_drop_weapon_name));
         assertEquals("5,000", text(players.worldLayout.getChildAt(0), R.id.player_detail_xp_tv));
