@@ -113,7 +113,7 @@ public class ContractTest {
     public void tenSkinsSignedAndConfirmedBecomeOneOfTheNextRarity() {
         int skin = tradableSkin();
         seedInventory(ten(skin));
-        ContractActivity contract = GameStart.fromMenu(ContractActivity.class, R.id.menu_layout_tradeup_contract_button, "10.0");
+        ContractActivity contract = MenuStart.fromMenu(ContractActivity.class, R.id.menu_layout_tradeup_contract_button, "10.0", 20000);
         int made = FragmentActivity.contractsMade;
         pick(contract, 10);
         assertEquals(10, contract.selectedCount);
@@ -159,7 +159,7 @@ public class ContractTest {
     @Test
     public void cancelClosesThePaperAndKeepsTheSelection() {
         seedInventory(ten(tradableSkin()));
-        ContractActivity contract = GameStart.direct(ContractActivity.class, 10.0);
+        ContractActivity contract = MenuStart.direct(ContractActivity.class, 10.0);
         pick(contract, 10);
         contract.playButton.performClick();
         layOut(contract);
@@ -190,7 +190,7 @@ public class ContractTest {
     @Test
     public void oneRarityPerContractNoRedSkinsAndTheFilterShowsOneRarity() {
         seedInventory(skinOfRank(3), skinOfRank(4), skinOfRank(6));
-        ContractActivity contract = GameStart.direct(ContractActivity.class, 10.0);
+        ContractActivity contract = MenuStart.direct(ContractActivity.class, 10.0);
         assertFalse("a red skin can't be traded up", row(contract, 6).hasOnClickListeners());
         row(contract, 3).performClick();
         row(contract, 4).performClick();

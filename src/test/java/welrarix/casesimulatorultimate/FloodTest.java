@@ -47,7 +47,7 @@ public class FloodTest {
 
     @Test
     public void owningTheBoardPaysAndRetryStartsAgain() {
-        GameFloodActivity flood = GameStart.fromMenu(GameFloodActivity.class, R.id.games_game_floodit, "10.0");
+        GameFloodActivity flood = MenuStart.fromMenu(GameFloodActivity.class, R.id.games_game_floodit, "10.0", 20000);
         int xp = FragmentActivity.userProgress;
         assertEquals("0/24", flood.movesText.getText().toString());
         // A known board: the retry button builds it from the map's own random.
@@ -72,7 +72,7 @@ public class FloodTest {
 
     @Test
     public void theMoveLimitOfTheSizeLoses() {
-        GameFloodActivity flood = GameStart.direct(GameFloodActivity.class, 10.0);
+        GameFloodActivity flood = MenuStart.direct(GameFloodActivity.class, 10.0);
         flood.findViewById(R.id.flood_size2).performClick();
         assertEquals(18, flood.floodMap.getFieldsX());
         assertEquals("0/36", flood.movesText.getText().toString());
@@ -92,7 +92,7 @@ public class FloodTest {
 
     @Test
     public void leavingShowsTheInterstitial() {
-        GameFloodActivity flood = GameStart.direct(GameFloodActivity.class, 10.0);
+        GameFloodActivity flood = MenuStart.direct(GameFloodActivity.class, 10.0);
         flood.colorButtons[flood.startColor == 0 ? 1 : 0].performClick();
         ShadowLooper.idleMainLooper();
         assertNotNull(flood.interstitialAd);

@@ -32,11 +32,6 @@ final class MenuStart {
     }
 
     static <T extends Activity> T game(Class<T> game, int buttonId, String money, int xp, int... items) {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        Robolectric.setupContentProvider(InitializationProvider.class,
-                RuntimeEnvironment.getApplication().getPackageName() + ".androidx-startup");
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("USER_MONEY", money).putInt("USER_PROGRESS", xp).commit();
         UpgradeTree.getInstance().unlockedUpgrades = null;
         AppInitializer inventory = AppInitializer.getInstance();
         inventory.reload();
@@ -45,6 +40,14 @@ final class MenuStart {
             inventory.wears.add(items[i + 1]);
             inventory.statTraks.add(items[i + 2]);
         }
+        return fromMenu(game, buttonId, money, xp);
+    }
+
+    /** The same start with the inventory as it stands. */
+    static <T extends Activity> T fromMenu(Class<T> game, int buttonId, String money, int xp) {
+        providers();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("USER_MONEY", money).putInt("USER_PROGRESS", xp).commit();
         FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class,
                 new Intent().putExtra("playAnim", true)).setup().get();
         main.selectTab(3);
@@ -57,6 +60,21 @@ final class MenuStart {
         T screen = Robolectric.buildActivity(game, launch).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return screen;
+    }
+
+    /** The game's screen alone, built as the menu's Intent builds it, for a player with the given money. */
+    static <T extends Activity> T direct(Class<T> game, double money) {
+        providers();
+        FragmentActivity.userMoney = money;
+        T screen = Robolectric.buildActivity(game).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return screen;
+    }
+
+    private static void providers() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        Robolectric.setupContentProvider(InitializationProvider.class,
+                RuntimeEnvironment.getApplication().getPackageName() + ".androidx-startup");
     }
 
     /** The index of the first skin of the catalogue with the rank given. */

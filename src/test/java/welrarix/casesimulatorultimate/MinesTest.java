@@ -25,8 +25,8 @@ import org.robolectric.shadows.ShadowLooper;
 public class MinesTest {
 
     private MinesActivity start(boolean fromMenu) {
-        MinesActivity mines = fromMenu ? GameStart.fromMenu(MinesActivity.class, R.id.menu_layout_mines_button, "100.0")
-                : GameStart.direct(MinesActivity.class, 100.0);
+        MinesActivity mines = fromMenu ? MenuStart.fromMenu(MinesActivity.class, R.id.menu_layout_mines_button, "100.0", 20000)
+                : MenuStart.direct(MinesActivity.class, 100.0);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         return mines;
     }

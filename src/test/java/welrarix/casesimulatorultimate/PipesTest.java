@@ -65,7 +65,7 @@ public class PipesTest {
 
     @Test
     public void connectingStartAndEndPaysAndRetryBuildsANewLevel() {
-        GamePipesActivity pipes = GameStart.fromMenu(GamePipesActivity.class, R.id.games_game_pipes, "10.0");
+        GamePipesActivity pipes = MenuStart.fromMenu(GamePipesActivity.class, R.id.games_game_pipes, "10.0", 20000);
         int xp = FragmentActivity.userProgress;
         assertTrue("the board is laid out", pipes.pipeMap.getCellSize() > 0);
         solve(pipes);
@@ -87,7 +87,7 @@ public class PipesTest {
 
     @Test
     public void leavingShowsTheInterstitial() {
-        GamePipesActivity pipes = GameStart.direct(GamePipesActivity.class, 10.0);
+        GamePipesActivity pipes = MenuStart.direct(GamePipesActivity.class, 10.0);
         // The third touch loads the ads.
         for (int i = 0; i < 3; i++) {
             touch(pipes, 3, 3);

@@ -34,7 +34,7 @@ public class QuizTest {
 
     @Test
     public void answersTimeoutAndTheSummaryPayTheStagesCleared() {
-        QuizActivity quiz = GameStart.fromMenu(QuizActivity.class, R.id.menu_layout_quiz_button, "50.0");
+        QuizActivity quiz = MenuStart.fromMenu(QuizActivity.class, R.id.menu_layout_quiz_button, "50.0", 20000);
         int wins = FragmentActivity.quizWins;
         quiz.findViewById(R.id.quiz_play_button).performClick();
         assertTrue(quiz.inQuiz);
@@ -81,7 +81,7 @@ public class QuizTest {
     @Test
     public void belowRank14TheLadderIsNotDoubledAndNoStagePaysNothing() {
         FragmentActivity.userProgress = 0;
-        QuizActivity quiz = GameStart.direct(QuizActivity.class, 20.0);
+        QuizActivity quiz = MenuStart.direct(QuizActivity.class, 20.0);
         assertEquals(60.0, quiz.payouts[30], 1e-9);
         quiz.playButton.performClick();
         for (int i = 0; i < 3; i++) {
@@ -100,7 +100,7 @@ public class QuizTest {
 
     @Test
     public void leavingDuringAQuizAsksThenShowsTheInterstitial() {
-        QuizActivity quiz = GameStart.direct(QuizActivity.class, 20.0);
+        QuizActivity quiz = MenuStart.direct(QuizActivity.class, 20.0);
         quiz.playButton.performClick();
         ShadowLooper.idleMainLooper();
         assertNotNull(quiz.interstitialAd);
