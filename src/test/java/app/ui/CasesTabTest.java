@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.GridView;
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The cases tab as the splash opens it, with the update and promotion check of its server. */
@@ -117,5 +120,30 @@ public class CasesTabTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(3, ((ViewPager) main.findViewById(R.id.main_pager)).getCurrentItem());
         assertEquals(View.VISIBLE, main.getCurrentCasesFragment().shopLinear.getVisibility());
+    }
+
+    /** Twelve hours after the first start the rating offer shows; rating pays $25 and five items 5 s later. */
+    @Test
+    public void ratingOfferRewardsTheVisit() throws Exception {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        prefs.edit().putLong("LAST_MILIS_FIRST_START", System.currentTimeMillis() - 13 * 3600000L).commit();
+        FragmentActivity.popupState = 0;
+        AppInitializer.getInstance().reload();
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), internet);
+        FragmentActivity main = start(152, 0);
+        FragmentActivity.userMoney = 10;
+        int items = AppInitializer.getInstance().itemIds.size();
+
+        main.findViewById(R.id.special_offer_rate_confirm).performClick();
+        assertEquals("market://details?id=" + main.getPackageName(), shadowOf(main).getNextStartedActivity().getDataString());
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(35, FragmentActivity.userMoney, 0.001);
+        AppInitializer.getInstance().reload();
+        assertEquals(items + 5, AppInitializer.getInstance().itemIds.size());
+        // The offer does not come back.
+        assertEquals(922337203685477580L, prefs.getLong("LAST_MILIS_FIRST_START", 0));
     }
 }

@@ -133,6 +133,14 @@ public class CaseOpeningTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(text(opening, R.id.roulette_inflater_price)));
+
+        // Claim keeps the drop and sets up the next spin.
+        opening.findViewById(R.id.roulette_inflater_claim_button).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(items + 1, AppInitializer.getInstance().itemIds.size());
+        opening.findViewById(R.id.caseopening_open_button).performClick();
+        assertTrue(opening.rolling);
+        opening.timer.cancel();
     }
 
     @Test
@@ -169,6 +177,8 @@ public class CaseOpeningTest {
         PaidOpeningActivity opening = build(PaidOpeningActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         int items = AppInitializer.getInstance().itemIds.size();
+        opening.findViewById(R.id.paidopening_values).performClick();
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(opening).getBoolean("PO_VALS", false));
         // A cent short: nothing is charged and nothing turns.
         FragmentActivity.userMoney = opening.casePrice - 0.01;
         opening.findViewById(R.id.paidopening_open_button).performClick();
@@ -184,14 +194,18 @@ public class CaseOpeningTest {
         assertFalse(opening.isOpening);
         assertEquals(items + 1, AppInitializer.getInstance().itemIds.size());
         assertEquals(opening.caseItemIdsForCase[opening.winningItemIndex], (int) AppInitializer.getInstance().itemIds.get(0));
-        opening.findViewById(R.id.roulette_inflater_share).performClick();
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(opening).getNextStartedActivity().getAction());
 
         double money = FragmentActivity.userMoney;
         double price = Double.parseDouble(text(opening, R.id.roulette_inflater_price).substring(1));
         opening.findViewById(R.id.roulette_inflater_sell_button).performClick();
         assertEquals(money + price, FragmentActivity.userMoney, 0.001);
         assertEquals(items, AppInitializer.getInstance().itemIds.size());
+
+        // The strip is built again: the next tap opens again at the same price.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        opening.findViewById(R.id.paidopening_open_button).performClick();
+        assertEquals(money + price - opening.casePrice, FragmentActivity.userMoney, 0.001);
+        opening.pauseTimer.cancel();
     }
 
     @Test
