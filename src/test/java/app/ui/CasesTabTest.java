@@ -14,10 +14,8 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.startup.InitializationProvider;
 import androidx.viewpager.widget.ViewPager;
 
-import com.squareup.picasso.PicassoProvider;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -26,6 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 import localserver.LocalServer;
 import shared.CaseGridAdapter;
+import welrarix.casesimulatorultimate.ContentProviders;
 import welrarix.casesimulatorultimate.FragmentActivity;
 import welrarix.casesimulatorultimate.R;
 
@@ -51,9 +50,7 @@ public class CasesTabTest {
 
     @Before
     public void setUp() throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        Robolectric.setupContentProvider(InitializationProvider.class,
-                RuntimeEnvironment.getApplication().getPackageName() + ".androidx-startup");
+        ContentProviders.setUp();
         server = LocalServer.start(folder.getRoot().toPath(), 0);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("UPDATES_URL", "http://127.0.0.1:" + server.getAddress().getPort())

@@ -14,9 +14,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.startup.InitializationProvider;
-
-import com.squareup.picasso.PicassoProvider;
 
 import java.util.concurrent.TimeUnit;
 
@@ -32,6 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import welrarix.casesimulatorultimate.BackgroundSoundService;
+import welrarix.casesimulatorultimate.ContentProviders;
 import welrarix.casesimulatorultimate.FragmentActivity;
 import welrarix.casesimulatorultimate.PerkCard;
 import welrarix.casesimulatorultimate.R;
@@ -46,9 +44,7 @@ public class GamesTabTest {
 
     @Before
     public void providers() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        Robolectric.setupContentProvider(InitializationProvider.class,
-                RuntimeEnvironment.getApplication().getPackageName() + ".androidx-startup");
+        ContentProviders.setUp();
         AppInitializer.getInstance().reload();
         prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         app = shadowOf(RuntimeEnvironment.getApplication());

@@ -6,16 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import androidx.startup.InitializationProvider;
-
-import com.squareup.picasso.PicassoProvider;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Back on the main screen closes an open overlay, and two presses within 2 s leave. */
@@ -24,9 +19,7 @@ public class BackPressTest {
 
     @Before
     public void providers() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        Robolectric.setupContentProvider(InitializationProvider.class,
-                RuntimeEnvironment.getApplication().getPackageName() + ".androidx-startup");
+        ContentProviders.setUp();
     }
 
     @Test

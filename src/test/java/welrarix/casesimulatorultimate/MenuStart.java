@@ -6,12 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
-import androidx.startup.InitializationProvider;
-
 import app.ui.AppInitializer;
 import app.ui.GameData;
-
-import com.squareup.picasso.PicassoProvider;
 
 import java.util.concurrent.TimeUnit;
 
@@ -45,7 +41,7 @@ final class MenuStart {
 
     /** The same start with the inventory as it stands. */
     static <T extends Activity> T fromMenu(Class<T> game, int buttonId, String money, int xp) {
-        providers();
+        ContentProviders.setUp();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("USER_MONEY", money).putInt("USER_PROGRESS", xp).commit();
         FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class,
@@ -64,17 +60,11 @@ final class MenuStart {
 
     /** The game's screen alone, built as the menu's Intent builds it, for a player with the given money. */
     static <T extends Activity> T direct(Class<T> game, double money) {
-        providers();
+        ContentProviders.setUp();
         FragmentActivity.userMoney = money;
         T screen = Robolectric.buildActivity(game).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return screen;
-    }
-
-    private static void providers() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        Robolectric.setupContentProvider(InitializationProvider.class,
-                RuntimeEnvironment.getApplication().getPackageName() + ".androidx-startup");
     }
 
     /** The index of the first skin of the catalogue with the rank given. */

@@ -20,10 +20,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.startup.InitializationProvider;
-
 import com.android.billingclient.api.BillingClient;
-import com.squareup.picasso.PicassoProvider;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -65,9 +62,7 @@ public class MenuTest {
 
     @Before
     public void setUp() throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        Robolectric.setupContentProvider(InitializationProvider.class,
-                RuntimeEnvironment.getApplication().getPackageName() + ".androidx-startup");
+        ContentProviders.setUp();
         // The game's servers: no update, no promotion, one bonus code.
         File www = folder.newFolder("www");
         Files.write(new File(www, "ver").toPath(), "<p>1</p>".getBytes(StandardCharsets.UTF_8));

@@ -17,14 +17,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.startup.InitializationProvider;
 
 import app.ui.AppInitializer;
 import app.ui.GameData;
 import app.ui.SaveData;
 
 import com.google.android.gms.games.PlayGames;
-import com.squareup.picasso.PicassoProvider;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -52,9 +50,7 @@ public class PlayersTabTest {
 
     @Before
     public void providers() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        Robolectric.setupContentProvider(InitializationProvider.class,
-                RuntimeEnvironment.getApplication().getPackageName() + ".androidx-startup");
+        ContentProviders.setUp();
         AppInitializer.getInstance().reload();
         prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         files = new File(RuntimeEnvironment.getApplication().getFilesDir(), "play-games");

@@ -10,10 +10,6 @@ import android.widget.TextView;
 
 import app.ui.AppInitializer;
 
-import androidx.startup.InitializationProvider;
-
-import com.squareup.picasso.PicassoProvider;
-
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -22,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** What the savers write is what the main screen reads after a restart. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,9 +25,7 @@ public class SaveStateTest {
 
     @Before
     public void providers() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        Robolectric.setupContentProvider(InitializationProvider.class,
-                RuntimeEnvironment.getApplication().getPackageName() + ".androidx-startup");
+        ContentProviders.setUp();
     }
 
     @Test

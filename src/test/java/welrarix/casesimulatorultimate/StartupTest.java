@@ -12,10 +12,7 @@ import android.preference.PreferenceManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.startup.InitializationProvider;
-
 import com.google.android.material.tabs.TabLayout;
-import com.squareup.picasso.PicassoProvider;
 
 import welrarix.casesimulatorultimate.adapters.NonSwipableViewPager;
 
@@ -36,9 +33,7 @@ public class StartupTest {
 
     @Before
     public void providers() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        Robolectric.setupContentProvider(InitializationProvider.class,
-                RuntimeEnvironment.getApplication().getPackageName() + ".androidx-startup");
+        ContentProviders.setUp();
     }
 
     @Test

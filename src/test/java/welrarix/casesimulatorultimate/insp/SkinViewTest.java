@@ -14,9 +14,6 @@ import android.os.Handler;
 import android.os.ResultReceiver;
 import android.preference.PreferenceManager;
 
-import androidx.startup.InitializationProvider;
-
-import com.squareup.picasso.PicassoProvider;
 import com.sun.net.httpserver.HttpServer;
 import com.threed.jpct.TextureManager;
 
@@ -47,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.ui.GameData;
+import welrarix.casesimulatorultimate.ContentProviders;
 import welrarix.casesimulatorultimate.R;
 import welrarix.casesimulatorultimate.insp.fileloader.service.LoaderService;
 
@@ -77,9 +75,7 @@ public class SkinViewTest {
 
     @Before
     public void providers() throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        Robolectric.setupContentProvider(InitializationProvider.class,
-                RuntimeEnvironment.getApplication().getPackageName() + ".androidx-startup");
+        ContentProviders.setUp();
         folder = temp.getRoot().toPath();
         Files.createDirectories(folder.resolve("pub/3d/models"));
         Files.createDirectories(folder.resolve("pub/3d/paints"));
