@@ -8,8 +8,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.achievement.AchievementHelper;
 import app.ui.AppInitializer;
 import app.ui.BonusTotals;
+import app.ui.GameData;
 import app.ui.MultiHolder;
 
 /** The rules under the menu: perk bonuses by rank, achievement progress, the daily mission reset. */
@@ -63,7 +68,7 @@ public class MenuRulesTest {
         assertTrue(top.coinflipNoOfflineReduction && top.skinQuizDoubleRewards);
     }
 
-    /** Every achievement reads full exactly when its condition holds. */
+    /** Every achievement reads full exactly when its condition holds; a count its text names is its target. */
     @Test
     public void achievementProgressMatchesItsCondition() {
         AppInitializer.getInstance().reload();
@@ -76,6 +81,15 @@ public class MenuRulesTest {
                 double[] progress = AchievementHelper.getProgressAndTarget(type);
                 assertEquals(type + " at " + xp + " XP", AchievementHelper.isConditionMet(type), progress[0] >= progress[1]);
             }
+        }
+        for (Achievement.AchievementType type : Achievement.AchievementType.values()) {
+            double target = AchievementHelper.getProgressAndTarget(type)[1];
+            String text = MyApplication.appContext.getString(GameData.getInstance().achievementTitleIds[type.ordinal()]);
+            List<Double> numbers = new ArrayList<>();
+            for (Matcher m = Pattern.compile("\\d+(\\.\\d+)?").matcher(text); m.find(); ) {
+                numbers.add(Double.valueOf(m.group()));
+            }
+            assertTrue(text, target == 1 || numbers.isEmpty() || numbers.contains(target));
         }
         FragmentActivity.casesOpened1 = 1;
         FragmentActivity.upgradesWon = 99;

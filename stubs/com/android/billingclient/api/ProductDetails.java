@@ -6,7 +6,7 @@ package com.android.billingclient.api;
 
 /**
  * A product's details: its id and its one-time price. The stand-in has none unless a test puts
- * some in (BillingClient.putProductDetailsForTests).
+ * some in (BillingClient.putForTests).
  */
 public final class ProductDetails {
     private final String productId;

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * A purchase, read from its JSON ("productIds" array or "productId", "purchaseToken",
  * "purchaseState": 4 for pending, else purchased; "acknowledged") and its signature. The stand-in
- * has none unless a test puts one in (BillingClient.putPurchaseForTests).
+ * has none unless a test puts one in (BillingClient.putForTests).
  */
 public final class Purchase {
     private final String originalJson;
