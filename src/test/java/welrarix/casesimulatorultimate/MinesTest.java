@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -17,11 +18,13 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Mines, started from the menu: a round, a safe cell, a mine, the cash-out, the presets, leaving. */
+/** Mines at phone size, started from the menu: a round, a safe cell, a mine, the cash-out, the presets, leaving. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-port-xhdpi")
 public class MinesTest {
 
     private MinesActivity start(boolean fromMenu) {
@@ -55,15 +58,18 @@ public class MinesTest {
         return -1;
     }
 
-    /** A tap on a cell of the board, down and up, as a finger does it. */
+    /** A tap on a cell of the board as the screen lays it out, down and up, as a finger does it. */
     private static void tap(MinesActivity mines, int cell) {
-        mines.gridView.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        mines.gridView.layout(0, 0, 1000, 1000);
-        View view = mines.gridView.getChildAt(cell);
+        ShadowLooper.idleMainLooper();
+        GridView board = mines.gridView;
+        assertTrue("the board has room", board.getWidth() > 0);
+        View view = board.getChildAt(cell - board.getFirstVisiblePosition());
+        assertTrue("the cell is on the board", view.getWidth() > 0 && view.getRight() <= board.getWidth());
+        float x = (view.getLeft() + view.getRight()) / 2f;
+        float y = (view.getTop() + view.getBottom()) / 2f;
         long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        board.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        board.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     @Test
