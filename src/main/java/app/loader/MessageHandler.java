@@ -35,7 +35,7 @@ public final class MessageHandler implements Handler.Callback {
 				// A redownload count of zero or less keeps the default single retry.
 				if (redownloads > 0) request.retryCount = redownloads;
 				request.load(targetPath, url, receiver, true);
-				thiss.stopForeground(parcel.getBooleanExtra("view_notification_on_finish", false));
+				thiss.stopForeground(!parcel.getBooleanExtra("view_notification_on_finish", false));
 				// Only the message for the last url stops the service, using that message's start
 				// id.
 				if (index == thiss.urls.size() - 1) thiss.stopSelf(message.arg1);
