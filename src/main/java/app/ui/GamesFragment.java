@@ -692,8 +692,8 @@ public class GamesFragment extends androidx.fragment.app.Fragment {
 
         musicShuffleBtn.setImageResource(
                 db.getBoolean("MUSIC_SHUFFLE", false)
-                        ? musicShuffleDisabledDrawable
-                        : musicShuffleEnabledDrawable
+                        ? musicShuffleEnabledDrawable
+                        : musicShuffleDisabledDrawable
         );
         musicPlayBtn.setImageDrawable(isMusicPlaying
                 ? musicPauseDrawable

@@ -110,6 +110,7 @@ public class GamesTabTest {
         assertEquals("PLAY", serviceActions());
         games.rootView.findViewById(R.id.games_music_shuffle).performClick();
         assertTrue(prefs.getBoolean("MUSIC_SHUFFLE", false));
+        assertEquals(R.drawable.music_shuffle_press, shadowOf(games.musicShuffleBtn.getDrawable()).getCreatedFromResId());
     }
 
     @Test
