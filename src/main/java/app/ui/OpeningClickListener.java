@@ -41,8 +41,8 @@ public final class OpeningClickListener implements View.OnClickListener {
                 {
                     activity.rolling = true;
                     // The spin needs a measured scroll view and a laid-out child 32 in the strip.
-                    // If either is missing, the click ends here with rolling already true.
-                    if ((activity.rouletteScroll.getWidth() == 0) || ((activity.weaponStrip.getChildAt(32) == null) || (activity.weaponStrip.getChildAt(32).getRight() == 0))) break;
+                    // If either is missing, the click ends here and rolling is cleared again.
+                    if ((activity.rouletteScroll.getWidth() == 0) || ((activity.weaponStrip.getChildAt(32) == null) || (activity.weaponStrip.getChildAt(32).getRight() == 0))) { activity.rolling = false; break; }
                     if (activity.progressBar2 != null)
                     {
                         activity.progressBar2.setProgress(0);

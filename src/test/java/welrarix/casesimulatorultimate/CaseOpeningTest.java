@@ -130,8 +130,11 @@ public class CaseOpeningTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(text(opening, R.id.roulette_inflater_price)));
 
-        // Claim keeps the drop and sets up the next spin.
+        // Claim keeps the drop and sets up the next spin. A tap before the new strip is laid out
+        // does nothing, and the next one spins.
         opening.findViewById(R.id.roulette_inflater_claim_button).performClick();
+        opening.findViewById(R.id.caseopening_open_button).performClick();
+        assertFalse(opening.rolling);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(items + 1, AppInitializer.getInstance().itemIds.size());
         opening.findViewById(R.id.caseopening_open_button).performClick();
