@@ -38,14 +38,16 @@ public final class PaidOpeningClickHandler implements View.OnClickListener {
                 if (activity.getMoneyRounded() < activity.casePrice || activity.isOpening) {
                     return;
                 }
-                // This is set before the layout checks below, so an early return there still
-                // leaves the opening flagged.
+                // This is set before the layout checks below, and an early return there clears
+                // it again.
                 activity.isOpening = true;
                 // Child 32 must exist and be laid out (non-zero right edge) before positions can
                 // be measured. Until then nothing is charged.
                 if (activity.reelScroll.getWidth() == 0 || activity.reelContainer.getChildAt(32) == null) {
+                    activity.isOpening = false;
                     return;
                 } else if (activity.reelContainer.getChildAt(32).getRight() == 0) {
+                    activity.isOpening = false;
                     return;
                 }
                 ProgressBar progressBar = activity.progressBar;

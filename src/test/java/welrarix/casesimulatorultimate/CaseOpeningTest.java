@@ -200,7 +200,10 @@ public class CaseOpeningTest {
         assertEquals(money + price, FragmentActivity.userMoney, 0.001);
         assertEquals(items, AppInitializer.getInstance().itemIds.size());
 
-        // The strip is built again: the next tap opens again at the same price.
+        // The strip is built again: a tap before it is laid out charges nothing, and the next
+        // tap opens again at the same price.
+        opening.findViewById(R.id.paidopening_open_button).performClick();
+        assertFalse(opening.isOpening);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         opening.findViewById(R.id.paidopening_open_button).performClick();
         assertEquals(money + price - opening.casePrice, FragmentActivity.userMoney, 0.001);
