@@ -28,7 +28,12 @@ public final class PromoCodeBridge {
 
 		   @JavascriptInterface
 		   public void showHTML(String rawJson) {
-		       String jsonBody = rawJson.substring(rawJson.indexOf(123), rawJson.indexOf(125) + 1);
+		       int jsonStart = rawJson.indexOf(123);
+		       int jsonEnd = rawJson.indexOf(125);
+		       if (jsonStart < 0 || jsonEnd < jsonStart) {
+		           return;
+		       }
+		       String jsonBody = rawJson.substring(jsonStart, jsonEnd + 1);
 		       String usedCode;
 		       int rewardId = 0;
 		       boolean codeValid;
