@@ -358,24 +358,28 @@ public class Achievement {
                         return new double[] {i, 1};
                     }
                 }
+                return new double[] {FragmentActivity.rankThresholds.length, 1};
             case REACHRANKGOLDNOVAI:
                 for(int i = 0; i< FragmentActivity.rankThresholds.length; i++) {
                     if(FragmentActivity.userProgress < FragmentActivity.rankThresholds[i]) {
                         return new double[] {i, 6};
                     }
                 }
+                return new double[] {FragmentActivity.rankThresholds.length, 6};
             case REACHRANKLEGENDARYEAGLE:
                 for(int i = 0; i< FragmentActivity.rankThresholds.length; i++) {
                     if(FragmentActivity.userProgress < FragmentActivity.rankThresholds[i]) {
                         return new double[] {i, 14};
                     }
                 }
+                return new double[] {FragmentActivity.rankThresholds.length, 14};
             case REACHRANKTHEGLOBALELITE:
                 for(int i = 0; i< FragmentActivity.rankThresholds.length; i++) {
                     if(FragmentActivity.userProgress < FragmentActivity.rankThresholds[i]) {
                         return new double[] {i, 17};
                     }
                 }
+                return new double[] {FragmentActivity.rankThresholds.length, 17};
             case UPGRADE25NONSTATRAKTOSTATRAK:
                 return new double[] {FragmentActivity.statTrakUpgrades, 25};
             case WIN500DOLLARCOINFLIP:
