@@ -40,7 +40,7 @@ public class MenuItemLockable {
          * Same order as the declarations, with a new array on every call.
          */
         public static GAME[] all() {
-            return new GAME[]{UNDEFINED, PAID_OPENING, ROULETTE, COINFLIP, UPGRADER, CONTRACT, MINES, QUIZ};
+            return new GAME[]{UNDEFINED, PAID_OPENING, ROULETTE, COINFLIP, UPGRADER, CONTRACT, MINES, QUIZ, FLOOD, PIPES};
         }
     }
 
