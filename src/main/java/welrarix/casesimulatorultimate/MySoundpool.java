@@ -514,9 +514,6 @@ public class MySoundpool {
      * Stops only the stream started last by startCrashTicking.
      */
     public void stopStream() {
-        if (!FragmentActivity.soundEnabled) {
-            return;
-        }
         if (pool != null) {
             pool.stop(streamId);
         }
