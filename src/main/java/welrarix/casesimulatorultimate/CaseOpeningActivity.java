@@ -644,6 +644,9 @@ public class CaseOpeningActivity extends SwipeDismissActivity {
         if (banner != null) {
             banner.destroy();
         }
+        if (bannerAd != null) {
+            bannerAd.destroy();
+        }
         if (weaponGrid != null) {
             weaponGrid.setAdapter(null);
         }

@@ -1193,6 +1193,9 @@ public class CoinflipActivity extends SwipeDismissActivity {
         if (this.myTargetBanner != null) {
             this.myTargetBanner.destroy();
         }
+        if (this.bannerAdView != null) {
+            this.bannerAdView.destroy();
+        }
         if (this.inventoryGrid != null) {
             this.inventoryGrid.setAdapter(null);
         }

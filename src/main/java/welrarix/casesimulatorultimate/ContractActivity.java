@@ -675,6 +675,9 @@ public class ContractActivity extends SwipeDismissActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        if (adView != null) {
+            adView.destroy();
+        }
         if (inventoryGrid != null) {
             inventoryGrid.setAdapter(null);
         }

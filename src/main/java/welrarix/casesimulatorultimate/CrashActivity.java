@@ -439,6 +439,9 @@ public class CrashActivity extends SwipeDismissActivity {
         if (myTargetBanner != null) {
             myTargetBanner.destroy();
         }
+        if (bannerAd != null) {
+            bannerAd.destroy();
+        }
     }
 
     public final void exitActivity() {

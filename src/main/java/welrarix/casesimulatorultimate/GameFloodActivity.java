@@ -456,6 +456,9 @@ public class GameFloodActivity extends SwipeDismissActivity {
         if (myTargetBanner != null) {
             myTargetBanner.destroy();
         }
+        if (adView != null) {
+            adView.destroy();
+        }
     }
 
     /**

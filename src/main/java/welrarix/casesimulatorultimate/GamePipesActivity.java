@@ -417,6 +417,8 @@ public class GamePipesActivity extends SwipeDismissActivity {
         // myTargetView may never have been created and is destroyed only if present.
         if(myTargetView != null)
             myTargetView.destroy();
+        if(adView != null)
+            adView.destroy();
     }
 
     @Override

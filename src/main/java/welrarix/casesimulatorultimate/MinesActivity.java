@@ -818,6 +818,9 @@ public class MinesActivity extends SwipeDismissActivity {
         if (targetView != null) {
             targetView.destroy();
         }
+        if (bannerAdView != null) {
+            bannerAdView.destroy();
+        }
     }
 
     @Override

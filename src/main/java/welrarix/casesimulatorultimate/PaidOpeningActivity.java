@@ -839,6 +839,9 @@ public class PaidOpeningActivity extends SwipeDismissActivity {
         if (myTargetBannerView != null) {
             myTargetBannerView.destroy();
         }
+        if (bannerAdView != null) {
+            bannerAdView.destroy();
+        }
         // Clearing the adapter and cancelling the countdown stops grid callbacks and timer ticks
         // from reaching a destroyed activity.
         if (itemGridView != null)

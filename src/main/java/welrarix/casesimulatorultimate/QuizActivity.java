@@ -1225,6 +1225,7 @@ public class QuizActivity extends SwipeDismissActivity {
         super.onDestroy();
 
         if (myTargetView != null) myTargetView.destroy();
+        if (adView != null) adView.destroy();
 
     }
 

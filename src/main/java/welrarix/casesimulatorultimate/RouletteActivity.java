@@ -632,6 +632,8 @@ public class RouletteActivity extends SwipeDismissActivity {
         // Null when no myTarget banner was ever created.
         if (myTargetView != null)
             myTargetView.destroy();
+        if (adView != null)
+            adView.destroy();
 
         SoundManager.getInstance().release();
     }

@@ -1231,6 +1231,7 @@ public class UpgraderActivity extends SwipeDismissActivity {
     public final void onDestroy() {
         super.onDestroy();
         if (myTargetView!=null) myTargetView.destroy();
+        if (bannerAdView!=null) bannerAdView.destroy();
         // Detaching the adapter lets the grid release its item views with the activity.
         if (inventoryGrid!=null) inventoryGrid.setAdapter(null);
         inventoryGrid = null;

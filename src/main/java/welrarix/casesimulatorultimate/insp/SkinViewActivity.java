@@ -392,6 +392,7 @@ public class SkinViewActivity extends FragmentActivity {
     
     // The ad view may never have been created, so it is destroyed only if present.
     if (myTargetView != null) myTargetView.destroy();
+    if (bannerAdView != null) bannerAdView.destroy();
     
   }
 
