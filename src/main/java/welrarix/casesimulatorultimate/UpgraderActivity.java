@@ -561,7 +561,7 @@ public class UpgraderActivity extends SwipeDismissActivity {
 
         if (flashTimer!=null) flashTimer.cancel();
         flashTimer = null;
-        if (handler  != null) handler.removeCallbacks(null);
+        if (handler  != null) handler.removeCallbacksAndMessages(null);
         handler = null;
 
         // animationStep is reset only when an upgrade was in progress; otherwise it keeps its
