@@ -610,6 +610,7 @@ public class SkinViewActivity extends FragmentActivity {
     } catch (IOException e) {
       e.printStackTrace();
       instance.showErrorAndExit(instance.getString(R.string.skinview_error_couldnt_load_texture));
+      return;
     }
 
     TextureManager.getInstance().addTexture(textureName, skinTexture);
