@@ -86,6 +86,7 @@ public final class DownloadResultReceiver extends ResultReceiver {
                         fileOutputStream = new FileOutputStream(skinFile);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        return;
                     }
 
                     try {
