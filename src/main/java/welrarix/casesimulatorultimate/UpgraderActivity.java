@@ -561,7 +561,7 @@ public class UpgraderActivity extends SwipeDismissActivity {
 
         if (flashTimer!=null) flashTimer.cancel();
         flashTimer = null;
-        if (handler  != null) handler.removeCallbacks(null);
+        if (handler  != null) handler.removeCallbacksAndMessages(null);
         handler = null;
 
         // animationStep is reset only when an upgrade was in progress; otherwise it keeps its
@@ -1231,6 +1231,7 @@ public class UpgraderActivity extends SwipeDismissActivity {
     public final void onDestroy() {
         super.onDestroy();
         if (myTargetView!=null) myTargetView.destroy();
+        if (bannerAdView!=null) bannerAdView.destroy();
         // Detaching the adapter lets the grid release its item views with the activity.
         if (inventoryGrid!=null) inventoryGrid.setAdapter(null);
         inventoryGrid = null;

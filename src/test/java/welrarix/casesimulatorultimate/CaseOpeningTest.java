@@ -130,8 +130,11 @@ public class CaseOpeningTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(text(opening, R.id.roulette_inflater_price)));
 
-        // Claim keeps the drop and sets up the next spin.
+        // Claim keeps the drop and sets up the next spin. A tap before the new strip is laid out
+        // does nothing, and the next one spins.
         opening.findViewById(R.id.roulette_inflater_claim_button).performClick();
+        opening.findViewById(R.id.caseopening_open_button).performClick();
+        assertFalse(opening.rolling);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(items + 1, AppInitializer.getInstance().itemIds.size());
         opening.findViewById(R.id.caseopening_open_button).performClick();
@@ -197,7 +200,10 @@ public class CaseOpeningTest {
         assertEquals(money + price, FragmentActivity.userMoney, 0.001);
         assertEquals(items, AppInitializer.getInstance().itemIds.size());
 
-        // The strip is built again: the next tap opens again at the same price.
+        // The strip is built again: a tap before it is laid out charges nothing, and the next
+        // tap opens again at the same price.
+        opening.findViewById(R.id.paidopening_open_button).performClick();
+        assertFalse(opening.isOpening);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         opening.findViewById(R.id.paidopening_open_button).performClick();
         assertEquals(money + price - opening.casePrice, FragmentActivity.userMoney, 0.001);

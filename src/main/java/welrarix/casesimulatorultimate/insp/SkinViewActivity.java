@@ -392,6 +392,7 @@ public class SkinViewActivity extends FragmentActivity {
     
     // The ad view may never have been created, so it is destroyed only if present.
     if (myTargetView != null) myTargetView.destroy();
+    if (bannerAdView != null) bannerAdView.destroy();
     
   }
 
@@ -609,6 +610,7 @@ public class SkinViewActivity extends FragmentActivity {
     } catch (IOException e) {
       e.printStackTrace();
       instance.showErrorAndExit(instance.getString(R.string.skinview_error_couldnt_load_texture));
+      return;
     }
 
     TextureManager.getInstance().addTexture(textureName, skinTexture);
