@@ -177,8 +177,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 fragment.activity.getClass();
                 FragmentActivity.playSoundPress();
                 fragment.activity.sellPending = false;
-                // 4 is View.INVISIBLE.
-                fragment.activity.loadingLayout.setVisibility(4);
+                fragment.activity.loadingLayout.setVisibility(View.INVISIBLE);
                 fragment.activity.loadingContainer.removeView((RelativeLayout) payload);
                 // Clearing the animations stops any fade still running on the emptied layouts.
                 fragment.activity.loadingLayout.clearAnimation();
@@ -191,7 +190,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 fragment.activity.getClass();
                 FragmentActivity.playSoundPress();
                 fragment.activity.sellPending = false;
-                fragment.activity.loadingLayout.setVisibility(4);
+                fragment.activity.loadingLayout.setVisibility(View.INVISIBLE);
                 fragment.activity.loadingContainer.removeView((RelativeLayout) payload);
                 fragment.activity.loadingLayout.clearAnimation();
                 fragment.activity.loadingContainer.clearAnimation();
@@ -316,7 +315,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 FragmentActivity.playSoundPress();
                 ((FragmentActivity) fragment.context).layoutM = fragment.rootView.findViewById(R.id.menu_layout_over);
                 RelativeLayout inflater = (RelativeLayout) LayoutInflater.from(fragment.context).inflate(R.layout.tech_inflater, null, false);
-                inflater.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+                inflater.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
                 ((FragmentActivity) fragment.context).layoutM.addView(inflater);
                 ((FragmentActivity) fragment.context).tabOverlay.setVisibility(View.VISIBLE);
                 FragmentActivity.animateDialogIn(((FragmentActivity) fragment.context).layoutM, ((FragmentActivity) fragment.context).tabOverlay);

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Build;
 import android.view.View;
@@ -155,7 +156,7 @@ public final class BackPressedHandler extends OnBackPressedCallback {
                                         if (sdk < 30) {
                                             View toastView = messageToast.toast.getView();
                                             toastView.setBackground(ctx.getDrawable(R.drawable.toast_drawable));
-                                            ((TextView) toastView.findViewById(android.R.id.message)).setTextColor(-1);
+                                            ((TextView) toastView.findViewById(android.R.id.message)).setTextColor(Color.WHITE);
                                         }
                                         if (!ctx.isFinishing()) {
                                             messageToast.show();

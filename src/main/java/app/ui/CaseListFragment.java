@@ -171,7 +171,7 @@ public class CaseListFragment extends Fragment {
 			activity.fadeFlagB = false;
 			LayoutInflater infl = LayoutInflater.from(activity.getApplicationContext());
 			RelativeLayout specialOfferLayout = (RelativeLayout) infl.inflate(R.layout.rating_special_offer_inflater, null, false);
-			specialOfferLayout.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+			specialOfferLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 			activity.loadingContainer.addView(specialOfferLayout);
 			activity.loadingLayout.setVisibility(View.VISIBLE);
 			
@@ -213,7 +213,7 @@ public class CaseListFragment extends Fragment {
 								.inflate(R.layout.blockfield_special_offer_inflater,
 										null, false);
 
-						specialOfferLayout.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+						specialOfferLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 
 						activity.loadingContainer.addView(specialOfferLayout);
 

@@ -178,23 +178,22 @@ public final class CoinflipClickListener implements android.view.View.OnClickLis
                activityRef.isPending = true;
                activityRef.inventoryGrid.clearAnimation();
                activityRef.pagingScroll.clearAnimation();
-               // 8 is GONE, 4 is INVISIBLE and 0 is VISIBLE.
-               activityRef.pagingScroll.setVisibility(8);
-               activityRef.inventoryGrid.setVisibility(8);
+               activityRef.pagingScroll.setVisibility(View.GONE);
+               activityRef.inventoryGrid.setVisibility(View.GONE);
                Animation fadeIn = new AlphaAnimation(0.0F, 1.0F);
                fadeIn.setInterpolator(new DecelerateInterpolator());
                fadeIn.setDuration(700L);
                fadeIn.setFillEnabled(true);
                fadeIn.setFillAfter(true);
-               activityRef.enemyWeaponHolder.setVisibility(0);
-               activityRef.enemyTextLayout.setVisibility(0);
+               activityRef.enemyWeaponHolder.setVisibility(View.VISIBLE);
+               activityRef.enemyTextLayout.setVisibility(View.VISIBLE);
                activityRef.enemyWeaponHolder.startAnimation(fadeIn);
                activityRef.enemyTextLayout.startAnimation(fadeIn);
 
-               activityRef.findViewById(R.id.coinflip_you_textview).setVisibility(0);
-               activityRef.arrowsButton.setVisibility(4);
-               activityRef.tTextView.setVisibility(4);
-               activityRef.ctTextView.setVisibility(4);
+               activityRef.findViewById(R.id.coinflip_you_textview).setVisibility(View.VISIBLE);
+               activityRef.arrowsButton.setVisibility(View.INVISIBLE);
+               activityRef.tTextView.setVisibility(View.INVISIBLE);
+               activityRef.ctTextView.setVisibility(View.INVISIBLE);
                ((LinearLayout.LayoutParams)activityRef.scrollView.getLayoutParams()).bottomMargin = activityRef.getResources().getDimensionPixelSize(R.dimen.coinflip_scrollview_bottom_margin_with_guns);
                FragmentActivity.playSoundWithVolume(0.6F);
                activityRef.setPlayEnabled(false);

@@ -140,7 +140,7 @@ public final class DailyRewardClickListener implements View.OnClickListener {
                     // Inflated without a parent and then attached by hand to layoutM, which hosts
                     // the popup.
                     final RelativeLayout dailyView = (RelativeLayout) LayoutInflater.from(owner.context).inflate(R.layout.daily_free_reward, null, false);
-                    dailyView.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+                    dailyView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
                     activity.layoutM.addView(dailyView);
 
                     ((LinearLayout.LayoutParams) ((LinearLayout) owner.rootView.findViewById(R.id.reward_weightsum_layout)).getLayoutParams()).weight = itemCount;

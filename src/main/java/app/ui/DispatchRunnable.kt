@@ -336,8 +336,7 @@ class DispatchRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Run
             */
             8 -> {
                 val renderer = target as SkinRenderer
-                // 8 is View.GONE.
-                renderer.activity.backgroundImageView.visibility = 8
+                renderer.activity.backgroundImageView.visibility = View.GONE
             }
 
             /* Library-internal kinds 9 to 28 and the default, kept as text out of the build: no

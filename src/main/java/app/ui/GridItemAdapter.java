@@ -286,7 +286,7 @@ public final class GridItemAdapter extends BaseAdapter {
                         this.startrakText.setText("ST");
                         this.startrakText.setTextColor(coinflipActivity.getColor(R.color.startrak_color));
                     }
-                    this.startrakText.setVisibility(0);
+                    this.startrakText.setVisibility(View.VISIBLE);
                 }
                 // Locale.CANADA keeps '.' as the decimal separator, and %.2f rounds to two places,
                 // so 3.456 is shown as "$3.46".
@@ -405,7 +405,7 @@ public final class GridItemAdapter extends BaseAdapter {
                         this.startrakText.setText("ST");
                         this.startrakText.setTextColor(itemPageActivity.getColor(R.color.startrak_color));
                     }
-                    this.startrakText.setVisibility(0);
+                    this.startrakText.setVisibility(View.VISIBLE);
                 }
                 this.priceText.setText("$".concat(String.format(Locale.CANADA, "%.2f", Double.valueOf(upgradeInfo.price))));
                 imageView2.setImageResource(upgradeInfo.imageResId);

@@ -236,8 +236,7 @@ public class MarketFragment extends Fragment {
     }
 
     /**
-     * fullScroll(33) is FOCUS_UP, which scrolls to the top. The fade keeps alpha at 1 after it
-     * ends because fillAfter is set.
+     * The fade keeps alpha at 1 after it ends because fillAfter is set.
      */
     public final void scrollToTop() {
         int mode = FragmentActivity.soundMode;
@@ -248,7 +247,7 @@ public class MarketFragment extends Fragment {
         if (pending) {
             FragmentActivity.pendingReset = false;
         }
-        this.scrollView.fullScroll(33);
+        this.scrollView.fullScroll(View.FOCUS_UP);
         this.itemGridView.setFocusable(false);
         AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
         alphaAnimation.setInterpolator(new DecelerateInterpolator());
@@ -259,13 +258,13 @@ public class MarketFragment extends Fragment {
     }
 
     public final void setResultsVisible(boolean visible) {
-        // 0 is VISIBLE and 8 is GONE. The paging controls and the random-items controls are always
-        // shown opposite to each other.
-        this.previousPageButton.setVisibility(visible ? 0 : 8);
-        this.nextPageButton.setVisibility(visible ? 0 : 8);
-        this.pagesLayout.setVisibility(visible ? 0 : 8);
-        this.randomItemsButton.setVisibility(visible ? 8 : 0);
-        this.randomItemsTextView.setVisibility(visible ? 8 : 0);
+        // The paging controls and the random-items controls are always shown opposite to each
+        // other.
+        this.previousPageButton.setVisibility(visible ? View.VISIBLE : View.GONE);
+        this.nextPageButton.setVisibility(visible ? View.VISIBLE : View.GONE);
+        this.pagesLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+        this.randomItemsButton.setVisibility(visible ? View.GONE : View.VISIBLE);
+        this.randomItemsTextView.setVisibility(visible ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -290,12 +289,12 @@ public class MarketFragment extends Fragment {
         // ceil(2.05) = 3 pages. With no ids the count is 0 and both arrows are hidden.
         this.pageCount = (int) Math.ceil(((double) (pageKnifeIds.size() + pageItemIds.size())) / itemsPerPage);
         Button button = this.previousPageButton;
-        int nextVisibility = 0;
-        int previousVisibility = this.pageCount == 0 ? 8 : 0;
+        int nextVisibility = View.VISIBLE;
+        int previousVisibility = this.pageCount == 0 ? View.GONE : View.VISIBLE;
         button.setVisibility(previousVisibility);
         Button button2 = this.nextPageButton;
         if (this.pageCount == 0) {
-            nextVisibility = 8;
+            nextVisibility = View.GONE;
         }
         button2.setVisibility(nextVisibility);
     }
@@ -338,8 +337,7 @@ public class MarketFragment extends Fragment {
                 TextView textView = (TextView) inflater.inflate(R.layout.inventory_page_textview_inflater, null, false);
                 this.pagesLayout.addView(textView);
                 textView.setText(String.valueOf(i + 1));
-                // -2 is WRAP_CONTENT width and -1 is MATCH_PARENT height.
-                textView.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
+                textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 padding = this.pagePaddingSides;
                 textView.setPadding(padding, 0, padding, 0);
                 if (i == currentPage) {
@@ -421,7 +419,7 @@ public class MarketFragment extends Fragment {
         this.randomItemsButton.setOnClickListener(new PageNavClickListener(this, 0));
         this.itemGridView = (ExpandableHeightGridView) this.rootView.findViewById(R.id.market_gridView);
         this.itemGridView.setFocusable(false);
-        this.scrollView.fullScroll(33);
+        this.scrollView.fullScroll(View.FOCUS_UP);
         this.searchEditText.setOnEditorActionListener(new EditorActionHandler(this, 0));
         this.searchEditText.addTextChangedListener(new SearchTextWatcher(this, 0));
         this.searchEditText.setOnFocusChangeListener(new FocusImmersiveListener(this, 0));

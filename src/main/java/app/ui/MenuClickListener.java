@@ -56,11 +56,11 @@ public final class MenuClickListener implements View.OnClickListener {
             case 0:
                 final MenuFragment menuFragment = this.screen;
                 FragmentActivity.playSoundPress();
-                // Visibility 8 is GONE and 0 is VISIBLE. Every time the panel opens, its child
+                // Every time the panel opens, its child
                 // views are looked up and given new listeners, and each one replaces the one set
                 // on the previous open.
-                if (menuFragment.settingsLayout.getVisibility() == 8) {
-                    menuFragment.settingsLayout.setVisibility(0);
+                if (menuFragment.settingsLayout.getVisibility() == View.GONE) {
+                    menuFragment.settingsLayout.setVisibility(View.VISIBLE);
                     menuFragment.settingsButton.setCompoundDrawablesWithIntrinsicBounds(menuFragment.settingsIcon, null, menuFragment.arrowUpIcon, null);
                     menuFragment.savedGamesStatusBar = menuFragment.rootView.findViewById(R.id.saved_games_indicator);
                     menuFragment.savedGamesStatusText = (TextView) menuFragment.rootView.findViewById(R.id.saved_games_text);
@@ -82,8 +82,8 @@ public final class MenuClickListener implements View.OnClickListener {
                     if (gamesSignIn && !FragmentActivity.hasRecoverySave()) {
                         showRecovery = true;
                     }
-                    menuFragment.recoveryLayout.setVisibility(showRecovery ? 0 : 8);
-                    menuFragment.rootView.findViewById(R.id.menu_settings_oddelov_games_save_recovery).setVisibility(showRecovery ? 0 : 8);
+                    menuFragment.recoveryLayout.setVisibility(showRecovery ? View.VISIBLE : View.GONE);
+                    menuFragment.rootView.findViewById(R.id.menu_settings_oddelov_games_save_recovery).setVisibility(showRecovery ? View.VISIBLE : View.GONE);
                     ((TextView) menuFragment.rootView.findViewById(R.id.menu_settings_contract)).setOnClickListener(new MenuClickListener(menuFragment, 6));
                     ((TextView) menuFragment.rootView.findViewById(R.id.menu_settings_on2)).setOnClickListener(new MenuClickListener(menuFragment, 7));
                     ((TextView) menuFragment.rootView.findViewById(R.id.menu_settings_music)).setOnClickListener(new MenuClickListener(menuFragment, 8));
@@ -95,8 +95,8 @@ public final class MenuClickListener implements View.OnClickListener {
                     if (Build.VERSION.SDK_INT >= 33) {
                         textView2.setOnClickListener(new MenuClickListener(menuFragment, 11));
                     } else {
-                        menuFragment.rootView.findViewById(R.id.menu_settings_language_layout).setVisibility(8);
-                        menuFragment.rootView.findViewById(R.id.menu_settings_oddelov_language).setVisibility(8);
+                        menuFragment.rootView.findViewById(R.id.menu_settings_language_layout).setVisibility(View.GONE);
+                        menuFragment.rootView.findViewById(R.id.menu_settings_oddelov_language).setVisibility(View.GONE);
                     }
                     menuFragment.statsFirstToggleText = (TextView) menuFragment.rootView.findViewById(R.id.menu_settings_on1);
                     menuFragment.statsSecondToggleText = (TextView) menuFragment.rootView.findViewById(R.id.menu_settings_off1);
@@ -116,7 +116,7 @@ public final class MenuClickListener implements View.OnClickListener {
                     menuFragment.rootView.findViewById(R.id.menu_promo_game_3).setOnClickListener(new MenuClickListener(menuFragment, 18));
                     menuFragment.rootView.findViewById(R.id.menu_promo_game_4).setOnClickListener(new MenuClickListener(menuFragment, 19));
                 } else {
-                    menuFragment.settingsLayout.setVisibility(8);
+                    menuFragment.settingsLayout.setVisibility(View.GONE);
                     menuFragment.settingsButton.setCompoundDrawablesWithIntrinsicBounds(menuFragment.settingsIcon, null, menuFragment.arrowDownIcon, null);
                 }
                 // Runs after both opening and closing, so the stats toggle always reflects the new
@@ -168,9 +168,9 @@ public final class MenuClickListener implements View.OnClickListener {
                 FragmentActivity.playSoundPress();
                 ((FragmentActivity) menuFragment3.context).layoutM = (RelativeLayout) menuFragment3.rootView.findViewById(R.id.menu_layout_over);
                 final RelativeLayout relativeLayout = (RelativeLayout) LayoutInflater.from(menuFragment3.context).inflate(R.layout.boost_confirm_inflater, null, false);
-                relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+                relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
                 ((FragmentActivity) menuFragment3.context).layoutM.addView(relativeLayout);
-                ((FragmentActivity) menuFragment3.context).tabOverlay.setVisibility(0);
+                ((FragmentActivity) menuFragment3.context).tabOverlay.setVisibility(View.VISIBLE);
                 FragmentActivity fragmentActivity = (FragmentActivity) menuFragment3.context;
                 fragmentActivity.animateDialogIn(fragmentActivity.layoutM, fragmentActivity.tabOverlay);
                 TextView textView3 = (TextView) menuFragment3.rootView.findViewById(R.id.tree_tv_outline);
@@ -219,9 +219,9 @@ public final class MenuClickListener implements View.OnClickListener {
                 ((FragmentActivity) menuFragment4.context).disableBackPress();
                 ((FragmentActivity) menuFragment4.context).layoutM = (RelativeLayout) menuFragment4.rootView.findViewById(R.id.menu_layout_over);
                 final RelativeLayout relativeLayout2 = (RelativeLayout) LayoutInflater.from(menuFragment4.context).inflate(R.layout.bonus_code_inflater, null, false);
-                relativeLayout2.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+                relativeLayout2.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
                 ((FragmentActivity) menuFragment4.context).layoutM.addView(relativeLayout2);
-                ((FragmentActivity) menuFragment4.context).tabOverlay.setVisibility(0);
+                ((FragmentActivity) menuFragment4.context).tabOverlay.setVisibility(View.VISIBLE);
                 FragmentActivity fragmentActivity2 = (FragmentActivity) menuFragment4.context;
                 fragmentActivity2.animateDialogIn(fragmentActivity2.layoutM, fragmentActivity2.tabOverlay);
                 menuFragment4.applyOutlineStyle((TextView) menuFragment4.rootView.findViewById(R.id.bonus_code_tv_outline));
@@ -291,9 +291,9 @@ public final class MenuClickListener implements View.OnClickListener {
                 ((FragmentActivity) menuFragment6.context).disableBackPress();
                 ((FragmentActivity) menuFragment6.context).layoutM = (RelativeLayout) menuFragment6.rootView.findViewById(R.id.menu_layout_over);
                 final RelativeLayout relativeLayout3 = (RelativeLayout) LayoutInflater.from(menuFragment6.context).inflate(R.layout.contract_name_inflater, null, false);
-                relativeLayout3.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+                relativeLayout3.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
                 ((FragmentActivity) menuFragment6.context).layoutM.addView(relativeLayout3);
-                ((FragmentActivity) menuFragment6.context).tabOverlay.setVisibility(0);
+                ((FragmentActivity) menuFragment6.context).tabOverlay.setVisibility(View.VISIBLE);
                 FragmentActivity fragmentActivity3 = (FragmentActivity) menuFragment6.context;
                 fragmentActivity3.animateDialogIn(fragmentActivity3.layoutM, fragmentActivity3.tabOverlay);
                 menuFragment6.applyOutlineStyle((TextView) menuFragment6.rootView.findViewById(R.id.contract_tv_outline));
@@ -347,16 +347,16 @@ public final class MenuClickListener implements View.OnClickListener {
                 final BonusTotals bonuses = PerkManager.getInstance().computeBonuses(menuFragment8.getRankIndex());
                 ((FragmentActivity) menuFragment8.context).layoutM = (RelativeLayout) menuFragment8.rootView.findViewById(R.id.menu_layout_over);
                 RelativeLayout relativeLayout4 = (RelativeLayout) LayoutInflater.from(menuFragment8.context).inflate(R.layout.daily_free_inflater, null, false);
-                relativeLayout4.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+                relativeLayout4.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
                 ((FragmentActivity) menuFragment8.context).layoutM.addView(relativeLayout4);
                 // When the perk bonuses are active, the top-right art is swapped for the
                 // bottom-left one and the diamonds view is shown.
                 if (bonuses.dailyFreeDiamonds) {
-                    relativeLayout4.findViewById(R.id.daily_free_bizon_topright).setVisibility(8);
-                    relativeLayout4.findViewById(R.id.daily_free_bizon_bottomleft).setVisibility(0);
-                    relativeLayout4.findViewById(R.id.daily_free_diamonds).setVisibility(0);
+                    relativeLayout4.findViewById(R.id.daily_free_bizon_topright).setVisibility(View.GONE);
+                    relativeLayout4.findViewById(R.id.daily_free_bizon_bottomleft).setVisibility(View.VISIBLE);
+                    relativeLayout4.findViewById(R.id.daily_free_diamonds).setVisibility(View.VISIBLE);
                 }
-                ((FragmentActivity) menuFragment8.context).tabOverlay.setVisibility(0);
+                ((FragmentActivity) menuFragment8.context).tabOverlay.setVisibility(View.VISIBLE);
                 FragmentActivity fragmentActivity4 = (FragmentActivity) menuFragment8.context;
                 fragmentActivity4.animateDialogIn(fragmentActivity4.layoutM, fragmentActivity4.tabOverlay);
                 menuFragment8.applyOutlineStyle((TextView) menuFragment8.rootView.findViewById(R.id.daily_free_tv_outline));
@@ -461,34 +461,34 @@ public final class MenuClickListener implements View.OnClickListener {
             case 20:
                 MenuFragment menuFragment19 = this.screen;
                 FragmentActivity.playSoundPress();
-                if (menuFragment19.achievementsLayout.getVisibility() == 8) {
-                    menuFragment19.achievementsLayout.setVisibility(0);
+                if (menuFragment19.achievementsLayout.getVisibility() == View.GONE) {
+                    menuFragment19.achievementsLayout.setVisibility(View.VISIBLE);
                     menuFragment19.achievementsButton.setCompoundDrawablesWithIntrinsicBounds(menuFragment19.achievementsIcon, null, menuFragment19.arrowUpIcon, null);
                     menuFragment19.updateAchievements();
                     return;
                 } else {
-                    menuFragment19.achievementsLayout.setVisibility(8);
+                    menuFragment19.achievementsLayout.setVisibility(View.GONE);
                     menuFragment19.achievementsButton.setCompoundDrawablesWithIntrinsicBounds(menuFragment19.achievementsIcon, null, menuFragment19.arrowDownIcon, null);
                     return;
                 }
             case 21:
                 MenuFragment menuFragment20 = this.screen;
                 FragmentActivity.playSoundPress();
-                if (menuFragment20.shopLinear.getVisibility() == 8) {
-                    menuFragment20.shopLinear.setVisibility(0);
+                if (menuFragment20.shopLinear.getVisibility() == View.GONE) {
+                    menuFragment20.shopLinear.setVisibility(View.VISIBLE);
                     menuFragment20.shopButton.setCompoundDrawablesWithIntrinsicBounds(menuFragment20.shopIcon, null, menuFragment20.arrowUpIcon, null);
                     menuFragment20.updateShopBundles(false);
                     return;
                 } else {
-                    menuFragment20.shopLinear.setVisibility(8);
+                    menuFragment20.shopLinear.setVisibility(View.GONE);
                     menuFragment20.shopButton.setCompoundDrawablesWithIntrinsicBounds(menuFragment20.shopIcon, null, menuFragment20.arrowDownIcon, null);
                     return;
                 }
             case 22:
                 MenuFragment menuFragment21 = this.screen;
                 FragmentActivity.playSoundPress();
-                if (menuFragment21.techTreeLayout.getVisibility() == 8) {
-                    menuFragment21.techTreeLayout.setVisibility(0);
+                if (menuFragment21.techTreeLayout.getVisibility() == View.GONE) {
+                    menuFragment21.techTreeLayout.setVisibility(View.VISIBLE);
                     // With unspent points, the indicator arrow is shown and the current left
                     // drawable is kept. Without points, both drawables are reset to the plain tree
                     // icon and arrow.
@@ -499,7 +499,7 @@ public final class MenuClickListener implements View.OnClickListener {
                     }
                     menuFragment21.updateTechTree();
                 } else {
-                    menuFragment21.techTreeLayout.setVisibility(8);
+                    menuFragment21.techTreeLayout.setVisibility(View.GONE);
                     if (UpgradeTree.updatePoints((FragmentActivity) menuFragment21.context) > 0) {
                         menuFragment21.techTreeButton.setCompoundDrawablesWithIntrinsicBounds(menuFragment21.techTreeButton.getCompoundDrawables()[0], null, menuFragment21.getDrawableById(R.drawable.icon_arrowdown_indicator), null);
                     } else {
@@ -510,12 +510,12 @@ public final class MenuClickListener implements View.OnClickListener {
             case 23:
                 MenuFragment menuFragment22 = this.screen;
                 FragmentActivity.playSoundPress();
-                if (menuFragment22.statsLayout.getVisibility() == 8) {
-                    menuFragment22.statsLayout.setVisibility(0);
+                if (menuFragment22.statsLayout.getVisibility() == View.GONE) {
+                    menuFragment22.statsLayout.setVisibility(View.VISIBLE);
                     menuFragment22.statsButton.setCompoundDrawablesWithIntrinsicBounds(menuFragment22.statsIcon, null, menuFragment22.arrowUpIcon, null);
                     menuFragment22.updateStats();
                 } else {
-                    menuFragment22.statsLayout.setVisibility(8);
+                    menuFragment22.statsLayout.setVisibility(View.GONE);
                     menuFragment22.statsButton.setCompoundDrawablesWithIntrinsicBounds(menuFragment22.statsIcon, null, menuFragment22.arrowDownIcon, null);
                 }
                 menuFragment22.updateStatsToggle();
@@ -529,11 +529,11 @@ public final class MenuClickListener implements View.OnClickListener {
                 if (MultiHolder.getInstance().isSeen()) {
                     MultiHolder.getInstance().setSeen(false);
                     ((FragmentActivity) menuFragment23.context).scheduleNotification();
-                    menuFragment23.missionsButton.setCompoundDrawablesWithIntrinsicBounds(menuFragment23.missionsButton.getCompoundDrawables()[0], null, menuFragment23.getDrawableById(menuFragment23.missionsLayout.getVisibility() == 0 ? R.drawable.icon_arrowup : R.drawable.icon_arrowdown), null);
+                    menuFragment23.missionsButton.setCompoundDrawablesWithIntrinsicBounds(menuFragment23.missionsButton.getCompoundDrawables()[0], null, menuFragment23.getDrawableById(menuFragment23.missionsLayout.getVisibility() == View.VISIBLE ? R.drawable.icon_arrowup : R.drawable.icon_arrowdown), null);
                 }
                 ((FragmentActivity) menuFragment23.context).updateMenuIndicators();
-                if (menuFragment23.missionsLayout.getVisibility() == 8) {
-                    menuFragment23.missionsLayout.setVisibility(0);
+                if (menuFragment23.missionsLayout.getVisibility() == View.GONE) {
+                    menuFragment23.missionsLayout.setVisibility(View.VISIBLE);
                     TextView textView6 = menuFragment23.missionsButton;
                     MultiHolder.getInstance();
                     // While M_CAN_CLAIM is set, use the indicator variant of the arrow so a
@@ -541,7 +541,7 @@ public final class MenuClickListener implements View.OnClickListener {
                     textView6.setCompoundDrawablesWithIntrinsicBounds(menuFragment23.missionsIcon, null, PreferenceManager.getDefaultSharedPreferences(MyApplication.appContext).getBoolean("M_CAN_CLAIM", false) ? menuFragment23.getDrawableById(R.drawable.icon_arrowup_indicator) : menuFragment23.arrowUpIcon, null);
                     menuFragment23.updateMissions();
                 } else {
-                    menuFragment23.missionsLayout.setVisibility(8);
+                    menuFragment23.missionsLayout.setVisibility(View.GONE);
                     TextView textView7 = menuFragment23.missionsButton;
                     MultiHolder.getInstance();
                     textView7.setCompoundDrawablesWithIntrinsicBounds(menuFragment23.missionsIcon, null, PreferenceManager.getDefaultSharedPreferences(MyApplication.appContext).getBoolean("M_CAN_CLAIM", false) ? menuFragment23.getDrawableById(R.drawable.icon_arrowdown_indicator) : menuFragment23.arrowDownIcon, null);
@@ -555,9 +555,9 @@ public final class MenuClickListener implements View.OnClickListener {
                 ((FragmentActivity) menuFragment24.context).layoutM = (RelativeLayout) menuFragment24.rootView.findViewById(R.id.menu_layout_over);
                 menuFragment24.initBilling();
                 final RelativeLayout relativeLayout5 = (RelativeLayout) LayoutInflater.from(menuFragment24.context).inflate(R.layout.remove_ads_inflater, null, false);
-                relativeLayout5.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+                relativeLayout5.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
                 ((FragmentActivity) menuFragment24.context).layoutM.addView(relativeLayout5);
-                ((FragmentActivity) menuFragment24.context).tabOverlay.setVisibility(0);
+                ((FragmentActivity) menuFragment24.context).tabOverlay.setVisibility(View.VISIBLE);
                 FragmentActivity fragmentActivity5 = (FragmentActivity) menuFragment24.context;
                 fragmentActivity5.animateDialogIn(fragmentActivity5.layoutM, fragmentActivity5.tabOverlay);
                 menuFragment24.applyOutlineStyle((TextView) menuFragment24.rootView.findViewById(R.id.remove_ads_tv_outline));
@@ -575,9 +575,9 @@ public final class MenuClickListener implements View.OnClickListener {
                 ((FragmentActivity) menuFragment25.context).layoutM = (RelativeLayout) menuFragment25.rootView.findViewById(R.id.menu_layout_over);
                 menuFragment25.initBilling();
                 final RelativeLayout relativeLayout6 = (RelativeLayout) LayoutInflater.from(menuFragment25.context).inflate(R.layout.limited_offer_inflater, null, false);
-                relativeLayout6.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+                relativeLayout6.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
                 ((FragmentActivity) menuFragment25.context).layoutM.addView(relativeLayout6);
-                ((FragmentActivity) menuFragment25.context).tabOverlay.setVisibility(0);
+                ((FragmentActivity) menuFragment25.context).tabOverlay.setVisibility(View.VISIBLE);
                 FragmentActivity fragmentActivity6 = (FragmentActivity) menuFragment25.context;
                 fragmentActivity6.animateDialogIn(fragmentActivity6.layoutM, fragmentActivity6.tabOverlay);
                 menuFragment25.applyOutlineStyle((TextView) menuFragment25.rootView.findViewById(R.id.limited_tv_outline));

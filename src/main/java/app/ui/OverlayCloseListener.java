@@ -30,7 +30,7 @@ public final class OverlayCloseListener implements android.view.View.OnClickList
       FragmentActivity.openSkinView(activity, item.name, animated);
       // Cleared so another sell can start.
       fragmentActivity.sellPending = false;
-      fragmentActivity.sellOverlay.setVisibility(4);
+      fragmentActivity.sellOverlay.setVisibility(View.INVISIBLE);
       fragmentActivity.inventoryOverlay.removeView(overlay);
 
       fragmentActivity.sellOverlay.clearAnimation();

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
 import android.view.WindowManager;
@@ -28,8 +29,8 @@ public final class PromoCodeBridge {
 
 		   @JavascriptInterface
 		   public void showHTML(String rawJson) {
-		       int jsonStart = rawJson.indexOf(123);
-		       int jsonEnd = rawJson.indexOf(125);
+		       int jsonStart = rawJson.indexOf('{');
+		       int jsonEnd = rawJson.indexOf('}');
 		       if (jsonStart < 0 || jsonEnd < jsonStart) {
 		           return;
 		       }
@@ -58,7 +59,7 @@ public final class PromoCodeBridge {
 		                   View toastView = badCodeToast.toast.getView();
 		                   toastView.setBackground(fragment.context.getDrawable(R.drawable.toast_drawable));
 		                   TextView toastText = toastView.findViewById(android.R.id.message);
-		                   toastText.setTextColor(-1);
+		                   toastText.setTextColor(Color.WHITE);
 		               }
 		               if (!((FragmentActivity) fragment.context).isFinishing()) {
 		                   badCodeToast.show();
@@ -79,7 +80,7 @@ public final class PromoCodeBridge {
 		                   View toastView = dupToast.toast.getView();
 		                   toastView.setBackground(fragment.context.getDrawable(R.drawable.toast_drawable));
 		                   TextView toastText = toastView.findViewById(android.R.id.message);
-		                   toastText.setTextColor(-1);
+		                   toastText.setTextColor(Color.WHITE);
 		               }
 		               if (!((FragmentActivity) fragment.context).isFinishing()) {
 		                   dupToast.show();
@@ -99,7 +100,7 @@ public final class PromoCodeBridge {
 		                   View toastView2 = successToast.toast.getView();
 		                   toastView2.setBackground(fragment.context.getDrawable(R.drawable.toast_drawable));
 		                   TextView toastText2 = toastView2.findViewById(android.R.id.message);
-		                   toastText2.setTextColor(-1);
+		                   toastText2.setTextColor(Color.WHITE);
 		               }
 		               if (!((FragmentActivity) fragment.context).isFinishing()) {
 		                   successToast.show();

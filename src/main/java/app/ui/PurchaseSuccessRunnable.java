@@ -56,7 +56,7 @@ public final class PurchaseSuccessRunnable implements Runnable {
                     ((FragmentActivity) instance.context).disableBackPress();
                     ((FragmentActivity) instance.context).layoutM = instance.rootView.findViewById(R.id.menu_layout_over);
                     RelativeLayout removeAdsPvf = (RelativeLayout) LayoutInflater.from(instance.context).inflate(R.layout.remove_ads_success_inflater, null, false);
-                    removeAdsPvf.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+                    removeAdsPvf.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
                     ((FragmentActivity) instance.context).layoutM.addView(removeAdsPvf);
                     ((FragmentActivity) instance.context).tabOverlay.setVisibility(View.VISIBLE);
                     ((FragmentActivity) instance.context).animateDialogIn(((FragmentActivity) instance.context).layoutM, ((FragmentActivity) instance.context).tabOverlay);
@@ -92,7 +92,7 @@ public final class PurchaseSuccessRunnable implements Runnable {
                     ((FragmentActivity) instance.context).disableBackPress();
                     ((FragmentActivity) instance.context).layoutM = instance.rootView.findViewById(R.id.menu_layout_over);
                     RelativeLayout limitedSuccessPvf = (RelativeLayout) LayoutInflater.from(instance.context).inflate(R.layout.limited_offer_success_inflater, null, false);
-                    limitedSuccessPvf.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+                    limitedSuccessPvf.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
                     ((FragmentActivity) instance.context).layoutM.addView(limitedSuccessPvf);
                     ((FragmentActivity) instance.context).tabOverlay.setVisibility(View.VISIBLE);
                     ((FragmentActivity) instance.context).animateDialogIn(((FragmentActivity) instance.context).layoutM, ((FragmentActivity) instance.context).tabOverlay);
@@ -192,7 +192,7 @@ public final class PurchaseSuccessRunnable implements Runnable {
                 ((FragmentActivity) instance.context).disableBackPress();
                 ((FragmentActivity) instance.context).layoutM = instance.rootView.findViewById(R.id.menu_layout_over);
                 RelativeLayout bundleSuccessPvf = (RelativeLayout) LayoutInflater.from(instance.context).inflate(R.layout.bundle_success_inflater, null, false);
-                bundleSuccessPvf.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+                bundleSuccessPvf.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
                 ((FragmentActivity) instance.context).layoutM.addView(bundleSuccessPvf);
                 ((FragmentActivity) instance.context).tabOverlay.setVisibility(View.VISIBLE);
                 ((FragmentActivity) instance.context).animateDialogIn(((FragmentActivity) instance.context).layoutM, ((FragmentActivity) instance.context).tabOverlay);

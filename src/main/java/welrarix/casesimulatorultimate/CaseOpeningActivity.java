@@ -962,7 +962,7 @@ public class CaseOpeningActivity extends SwipeDismissActivity {
       }
       d.getWindow().getDecorView().
               setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility());
-      d.getWindow().clearFlags(8);
+      d.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
       ((TextView) d.findViewById(android.R.id.message)).setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) this.context.getResources().getDimensionPixelSize(R.dimen.smaller_textsize));
     } catch (NullPointerException e) {
       e.printStackTrace();

@@ -612,7 +612,7 @@ public class CoinflipActivity extends SwipeDismissActivity {
                 create.show();
             }
             create.getWindow().getDecorView().setSystemUiVisibility(this.getWindow().getDecorView().getSystemUiVisibility());
-            create.getWindow().clearFlags(8);
+            create.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             ((TextView) create.findViewById(android.R.id.message)).setTextSize(TypedValue.COMPLEX_UNIT_PX, this.appContext.getResources().getDimensionPixelSize(R.dimen.smaller_textsize));
         } catch (NullPointerException nullPointerException) {
             nullPointerException.printStackTrace();
@@ -933,7 +933,7 @@ public class CoinflipActivity extends SwipeDismissActivity {
                 final TextView textView = (TextView) from.inflate(R.layout.inventory_page_textview_inflater, (ViewGroup) null, false);
                 this.pageButtonsLayout.addView((View) textView);
                 textView.setText((CharSequence) String.valueOf(k + 1));
-                textView.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
+                textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 textView.setPadding(this.pageMargin, 0, this.pageMargin, 0);
                 if (k == CoinflipActivity.currentPage) {
                     textView.setTextColor(this.getColor(R.color.white));
@@ -1119,7 +1119,7 @@ public class CoinflipActivity extends SwipeDismissActivity {
         }
         this.inventoryGrid.setNumColumns(columnWidth);
         CoinflipActivity.itemsPerPage = columnWidth * 4;
-        this.scrollView.fullScroll(33);
+        this.scrollView.fullScroll(View.FOCUS_UP);
         this.inventoryGrid.setFocusable(false);
         this.computePageCount();
         this.pageMargin = this.getResources().getDimensionPixelSize(R.dimen.inventory_paging_margins_sides);

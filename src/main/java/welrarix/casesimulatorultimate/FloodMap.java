@@ -2,6 +2,7 @@ package welrarix.casesimulatorultimate;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -185,8 +186,7 @@ public class FloodMap extends View {
         int width2 = (getWidth() - i) / 2;
         int height = (getHeight() - i) / 2;
         this.paint.setStyle(Paint.Style.STROKE);
-        // -1 is opaque white.
-        this.paint.setColor(-1);
+        this.paint.setColor(Color.WHITE);
         this.paint.setStrokeWidth(6.0f);
         int i2 = width2 + i;
         int i3 = i + height;

@@ -22,6 +22,7 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
 import android.text.style.StyleSpan;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -618,7 +619,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
             if (completed) {
                 imgView.setImageResource(availableAtLevel ? GameData.getInstance().achievementIcons[1] :
                         GameData.getInstance().achievementIcons[3]);
-                lblView.setTextColor(-1);
+                lblView.setTextColor(Color.WHITE);
                 circProgress.setVisibility(View.GONE);
             } else {
                 imgView.setImageResource(availableAtLevel ? GameData.getInstance().achievementIcons[0] :
@@ -676,7 +677,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
             btn.setCompoundDrawablesWithIntrinsicBounds(item.icon, null,
                     unlockNew ? getDrawableById(R.drawable.icon_indicator) : null, null);
             btn.setText(item.text);
-            btn.setTextColor(-1);
+            btn.setTextColor(Color.WHITE);
             btn.invalidate();
             if (unlockNew) {
                 item.available = true;
@@ -755,7 +756,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
         // Seven daily missions; each finished one is worth 2 of the 14 progress points.
         for (int i = 0; i < 7; i++) {
             final RelativeLayout row = (RelativeLayout) inflater.inflate(R.layout.missions_mission_inflater, null, false);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.topMargin = margin;
             lp.bottomMargin = smallMargin;
             row.setLayoutParams(lp);
@@ -1178,7 +1179,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
             }
 
             dialog.getWindow().getDecorView().setSystemUiVisibility(getActivity().getWindow().getDecorView().getSystemUiVisibility());
-            dialog.getWindow().clearFlags(8);
+            dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 
             final TextView tv = dialog.findViewById(android.R.id.message);
             tv.setTextSize(0, this.context.getResources().getDimensionPixelSize(R.dimen.smaller_textsize));
@@ -1518,7 +1519,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
                                 row.setVisibility(rank >= GameMenuItem.getGameIndex(MenuItemLockable.GAME.UPGRADER) ? View.VISIBLE : View.GONE);
                                 break;
                         }
-                        demoText.setGravity(16);
+                        demoText.setGravity(Gravity.CENTER_VERTICAL);
                         ((RelativeLayout.LayoutParams) demoText.getLayoutParams()).topMargin = 0;
                         demoText.requestLayout();
                     }
@@ -1532,7 +1533,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
                         final double mins = remaining / 1000.0 / 60.0;
                         priceText.setText(String.valueOf((int) Math.ceil(mins)) +
                                 this.context.getString(R.string.remaining_mins));
-                        priceText.setGravity(16);
+                        priceText.setGravity(Gravity.CENTER_VERTICAL);
                         ((RelativeLayout.LayoutParams) priceText.getLayoutParams()).topMargin = 0;
                         priceText.setTextColor(this.context.getColor(R.color.about200TextGrayColor));
                         priceText.requestLayout();

@@ -96,20 +96,13 @@ public final class PerkCard {
                 break;
             }
         }
-        // 0 and 8 are View.VISIBLE and View.GONE, so the cover shows only while locked.
-        byte visibility;
-        if (this.locked) {
-            visibility = 0;
-        }
-        else {
-            visibility = 8;
-        }
-        this.coverView.setVisibility(visibility);
+        // The cover shows only while locked.
+        this.coverView.setVisibility(this.locked ? View.VISIBLE : View.GONE);
         // Listeners are attached on every unlocked call and never removed when locked again. b can
         // only show the details panel, never hide it.
         if (!this.locked) {
             if (b) {
-                this.detailsPanel.setVisibility(0);
+                this.detailsPanel.setVisibility(View.VISIBLE);
             }
             // The pressed card is shaded with translucent black until the finger lifts. The event
             // is not consumed, so the click below still fires.

@@ -542,7 +542,7 @@ public class UpgraderActivity extends SwipeDismissActivity {
             // Copies the activity's system UI visibility so the fullscreen mode stays in effect
             // while the dialog is up.
             dialog.getWindow().getDecorView().setSystemUiVisibility(this.getWindow().getDecorView().getSystemUiVisibility());
-            dialog.getWindow().clearFlags(8);
+            dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             ((TextView)dialog.findViewById(android.R.id.message)).setTextSize(TypedValue.COMPLEX_UNIT_PX, appContext.getResources().getDimensionPixelSize(R.dimen.smaller_textsize));
         } catch (NullPointerException e) {
             e.printStackTrace();

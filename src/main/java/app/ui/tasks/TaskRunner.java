@@ -3,6 +3,7 @@ package app.ui.tasks;
 import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -155,7 +156,7 @@ public final class TaskRunner implements Runnable {
         activity.loadingLayout.setVisibility(View.VISIBLE);
         FragmentActivity.animateDialogIn(activity.loadingContainer, activity.loadingLayout);
         RelativeLayout successOverlay = (RelativeLayout) LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.rating_special_offer_reward, null, false);
-        successOverlay.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+        successOverlay.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         activity.loadingContainer.addView(successOverlay);
         TextView successText = successOverlay.findViewById(R.id.special_offer_success_tv_outline);
         activity.applyOutlineStroke(successText);
@@ -204,7 +205,7 @@ public final class TaskRunner implements Runnable {
         activity.loadingLayout.setVisibility(View.VISIBLE);
         FragmentActivity.animateDialogIn(activity.loadingContainer, activity.loadingLayout);
         RelativeLayout blockfieldDialog = (RelativeLayout) LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.blockfield_special_offer_reward, null, false);
-        blockfieldDialog.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+        blockfieldDialog.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         activity.loadingContainer.addView(blockfieldDialog);
         TextView blockfieldTitle = blockfieldDialog.findViewById(R.id.blockfield_success_tv_outline);
         activity.applyOutlineStroke(blockfieldTitle);
@@ -496,14 +497,14 @@ public final class TaskRunner implements Runnable {
                 if (flip.selectedSide < 0) {
                     if (flip.highlightedSide == 0) {
                         flip.highlightedSide = 1;
-                        // -1 is opaque white. Each call swaps which side is white and which is
-                        // gray, only while no side is chosen, and it does not repost.
-                        flip.tTextView.setTextColor(-1);
+                        // Each call swaps which side is white and which is gray, only while no
+                        // side is chosen, and it does not repost.
+                        flip.tTextView.setTextColor(Color.WHITE);
                         flip.ctTextView.setTextColor(flip.getColor(R.color.darkerTextGrayColor));
                     } else {
                         flip.highlightedSide = 0;
                         flip.tTextView.setTextColor(flip.getColor(R.color.darkerTextGrayColor));
-                        flip.ctTextView.setTextColor(-1);
+                        flip.ctTextView.setTextColor(Color.WHITE);
                     }
                 }
 
@@ -752,8 +753,8 @@ public final class TaskRunner implements Runnable {
                     } else {
                         view = (RelativeLayout) inflater.inflate(R.layout.coinflip_item_dark_line_inflater, null, false);
                     }
-                    // -1 is MATCH_PARENT width, and every row gets the fixed coinflip row height.
-                    view.setLayoutParams(new LinearLayout.LayoutParams(-1, rowHeight));
+                    // Every row gets the fixed coinflip row height.
+                    view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, rowHeight));
                     flip.enemyWeaponHolder.addView(view);
                     int itemId = (Integer) flip.enemyItemIds.get((Integer) flip.pendingList.get(k));
                     double price;

@@ -1,5 +1,6 @@
 package welrarix.casesimulatorultimate.insp.fileloader.core;
 
+import android.content.DialogInterface;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.os.Handler;
@@ -109,13 +110,11 @@ public final class DownloadResultReceiver extends ResultReceiver {
                     // the last of fileCount arrives.
                     if (++activity.loadStage == fileCount) {
                         activity.downloadDialog.setMessage(activity.getString(R.string.skinview_building_model));
-                        // -2 is the dialog's negative button
-                        activity.downloadDialog.getButton(-2).setEnabled(false);
-                        activity.downloadDialog.getButton(-2).setAlpha(0.5F);
+                        activity.downloadDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setEnabled(false);
+                        activity.downloadDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setAlpha(0.5F);
                         activity.renderer = new SkinRenderer(activity);
                         activity.glSurfaceView = new GLSurfaceView(activity);
-                        // -1 is MATCH_PARENT in both directions.
-                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                         activity.glSurfaceView.setLayoutParams(params);
                         // Set before the view is attached to the window.
                         activity.glSurfaceView.setZOrderMediaOverlay(true);
