@@ -174,7 +174,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Actions 4 and 5 close the overlay dialog in payload and clear the pending sell.
                 TaskRunner holder = (TaskRunner) target;
                 OverlayClickListener fragment = (OverlayClickListener) holder.target;
-                fragment.activity.getClass();
                 FragmentActivity.playSoundPress();
                 fragment.activity.sellPending = false;
                 fragment.activity.loadingLayout.setVisibility(View.INVISIBLE);
@@ -187,7 +186,6 @@ public final class ActionClickListener implements View.OnClickListener {
             case 5: {
                 TaskRunner holder = (TaskRunner) target;
                 OverlayClickListener fragment = (OverlayClickListener) holder.target;
-                fragment.activity.getClass();
                 FragmentActivity.playSoundPress();
                 fragment.activity.sellPending = false;
                 fragment.activity.loadingLayout.setVisibility(View.INVISIBLE);
@@ -201,8 +199,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 GridItemAdapter adapter = (GridItemAdapter) target;
                 entry = (CoinflipEntry) payload;
                 int rarity = entry.rarity;
-                GameData.getInstance();
-                if (rarity == 7) {
+                if (rarity == GameData.rankYellow) {
                     ((CoinflipActivity) adapter.context).selectItem(entry.itemIndex);
                 } else {
                     ((CoinflipActivity) adapter.context).selectItem(entry.itemIndex);
@@ -215,8 +212,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 UpgraderGridAdapter adapter = (UpgraderGridAdapter) target;
                 UpgraderItem ui = (UpgraderItem) payload;
                 int rarity = ui.rarity;
-                GameData.getInstance();
-                if (rarity == 7) {
+                if (rarity == GameData.rankYellow) {
                     adapter.activity.selectItem(ui.itemIndex);
                 } else {
                     adapter.activity.selectItem(ui.itemIndex);
@@ -296,9 +292,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 GridItemAdapter adapter = (GridItemAdapter) target;
                 UpgradeInfo ii = (UpgradeInfo) payload;
                 int rarity = ii.rarity;
-                GameData.getInstance();
                 // The last argument is true only for rarity 7. Otherwise the call is the same.
-                if (rarity == 7) {
+                if (rarity == GameData.rankYellow) {
                     ((UpgraderActivity) adapter.context).showSelectedItem(ii.name, ii.itemId, ii.price, true);
                 } else {
                     ((UpgraderActivity) adapter.context).showSelectedItem(ii.name, ii.itemId, ii.price, false);

@@ -200,7 +200,6 @@ public class GamesFragment extends androidx.fragment.app.Fragment {
         musicShuffleBtn.setOnClickListener(buttonListener);
 
         perkManager = new PerkManager();
-        new ArrayList<>();
         perkManager.perkLayout = (FlexboxLayout) rootView.findViewById(R.id.games_listview_cards_flex);
 
         for (int i = 0; i < ((FragmentActivity) context).rankDrawables.length; i++) {
@@ -579,32 +578,27 @@ public class GamesFragment extends androidx.fragment.app.Fragment {
      * Tints 3 to 7 each set one colour. Any other value leaves the view's background untouched.
      */
     public final void setRarityBackground(int tint, View view) {
-        GameData.getInstance();
-        if (tint == 3) {
+        if (tint == GameData.rankBlue) {
             view.setBackgroundColor(context.getColor(R.color.weapon_blue_gradient_start));
             return;
         }
 
-        GameData.getInstance();
-        if (tint == 4) {
+        if (tint == GameData.rankPurple) {
             view.setBackgroundColor(context.getColor(R.color.weapon_purple_gradient_start));
             return;
         }
 
-        GameData.getInstance();
-        if (tint == 5) {
+        if (tint == GameData.rankPink) {
             view.setBackgroundColor(context.getColor(R.color.weapon_pink_gradient_start));
             return;
         }
 
-        GameData.getInstance();
-        if (tint == 6) {
+        if (tint == GameData.rankRed) {
             view.setBackgroundColor(context.getColor(R.color.weapon_red_gradient_start));
             return;
         }
 
-        GameData.getInstance();
-        if (tint == 7) {
+        if (tint == GameData.rankYellow) {
             view.setBackgroundColor(context.getColor(R.color.weapon_yellow_gradient_start));
         }
     }
@@ -655,25 +649,20 @@ public class GamesFragment extends androidx.fragment.app.Fragment {
         setRarityBackground(track.tint, musicRarityBackground);
         int tint = track.tint;
 
-        GameData.getInstance();
         // Tints outside 3 to 7 keep the previous vinyl image.
-        if (tint == 3) {
+        if (tint == GameData.rankBlue) {
             musicVinylImage.setImageResource(R.drawable.music_vinyl_blue);
         } else {
-            GameData.getInstance();
-            if (tint == 4) {
+            if (tint == GameData.rankPurple) {
                 musicVinylImage.setImageResource(R.drawable.music_vinyl_purple);
             } else {
-                GameData.getInstance();
-                if (tint == 5) {
+                if (tint == GameData.rankPink) {
                     musicVinylImage.setImageResource(R.drawable.music_vinyl_pink);
                 } else {
-                    GameData.getInstance();
-                    if (tint == 6) {
+                    if (tint == GameData.rankRed) {
                         musicVinylImage.setImageResource(R.drawable.music_vinyl_red);
                     } else {
-                        GameData.getInstance();
-                        if (tint == 7) {
+                        if (tint == GameData.rankYellow) {
                             musicVinylImage.setImageResource(R.drawable.music_vinyl_yellow);
                         }
                     }

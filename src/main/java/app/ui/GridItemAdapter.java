@@ -293,34 +293,27 @@ public final class GridItemAdapter extends BaseAdapter {
                 this.priceText.setText("$".concat(String.format(Locale.CANADA, "%.2f", Double.valueOf(coinflipEntry.price))));
                 imageView.setImageResource(coinflipEntry.imageResId);
                 int rarity = coinflipEntry.rarity;
-                GameData.getInstance();
                 // Rarities 1 to 7 pick the frame colour from gray through yellow. Any other value
                 // sets no colour.
-                if (rarity == 1) {
+                if (rarity == GameData.rankGray) {
                     relativeLayout.setBackgroundColor(this.grayColor);
                 } else {
-                    GameData.getInstance();
-                    if (rarity == 2) {
+                    if (rarity == GameData.rankLightBlue) {
                         relativeLayout.setBackgroundColor(this.lightBlueColor);
                     } else {
-                        GameData.getInstance();
-                        if (rarity == 3) {
+                        if (rarity == GameData.rankBlue) {
                             relativeLayout.setBackgroundColor(this.blueColor);
                         } else {
-                            GameData.getInstance();
-                            if (rarity == 4) {
+                            if (rarity == GameData.rankPurple) {
                                 relativeLayout.setBackgroundColor(this.purpleColor);
                             } else {
-                                GameData.getInstance();
-                                if (rarity == 5) {
+                                if (rarity == GameData.rankPink) {
                                     relativeLayout.setBackgroundColor(this.pinkColor);
                                 } else {
-                                    GameData.getInstance();
-                                    if (rarity == 6) {
+                                    if (rarity == GameData.rankRed) {
                                         relativeLayout.setBackgroundColor(this.redColor);
                                     } else {
-                                        GameData.getInstance();
-                                        if (rarity == 7) {
+                                        if (rarity == GameData.rankYellow) {
                                             relativeLayout.setBackgroundColor(this.yellowColor);
                                         }
                                     }
@@ -331,7 +324,6 @@ public final class GridItemAdapter extends BaseAdapter {
                 }
                 if (coinflipActivity.selectedItems == null) {
                     coinflipActivity.finishCoinflip();
-                    new ArrayList();
                 }
                 // When there is no selection list, the coinflip is ended and the grid draws as if
                 // nothing were selected.
@@ -410,32 +402,25 @@ public final class GridItemAdapter extends BaseAdapter {
                 this.priceText.setText("$".concat(String.format(Locale.CANADA, "%.2f", Double.valueOf(upgradeInfo.price))));
                 imageView2.setImageResource(upgradeInfo.imageResId);
                 int upgradeRarity = upgradeInfo.rarity;
-                GameData.getInstance();
-                if (upgradeRarity == 1) {
+                if (upgradeRarity == GameData.rankGray) {
                     relativeLayout2.setBackgroundColor(this.grayColor);
                 } else {
-                    GameData.getInstance();
-                    if (upgradeRarity == 2) {
+                    if (upgradeRarity == GameData.rankLightBlue) {
                         relativeLayout2.setBackgroundColor(this.lightBlueColor);
                     } else {
-                        GameData.getInstance();
-                        if (upgradeRarity == 3) {
+                        if (upgradeRarity == GameData.rankBlue) {
                             relativeLayout2.setBackgroundColor(this.blueColor);
                         } else {
-                            GameData.getInstance();
-                            if (upgradeRarity == 4) {
+                            if (upgradeRarity == GameData.rankPurple) {
                                 relativeLayout2.setBackgroundColor(this.purpleColor);
                             } else {
-                                GameData.getInstance();
-                                if (upgradeRarity == 5) {
+                                if (upgradeRarity == GameData.rankPink) {
                                     relativeLayout2.setBackgroundColor(this.pinkColor);
                                 } else {
-                                    GameData.getInstance();
-                                    if (upgradeRarity == 6) {
+                                    if (upgradeRarity == GameData.rankRed) {
                                         relativeLayout2.setBackgroundColor(this.redColor);
                                     } else {
-                                        GameData.getInstance();
-                                        if (upgradeRarity == 7) {
+                                        if (upgradeRarity == GameData.rankYellow) {
                                             relativeLayout2.setBackgroundColor(this.yellowColor);
                                         }
                                     }

@@ -131,18 +131,15 @@ public class InventoryFragment extends androidx.fragment.app.Fragment
                 ArrayList<Integer> grouped = adapter.grouped;
                 int pos = -1;
                 if(sortMode == 0) {
-                    GameData.getInstance();
                     pos = j;
                 }  else if(sortMode == 1) {
-                    GameData.getInstance();
-                    if(type == 7) {
+                    if(type == GameData.rankYellow) {
                         pos = grouped.get(j);
                     } else {
                         pos = grouped.get(j);
                     }
                 } else if(sortMode == 2) {
-                    GameData.getInstance();
-                    if(type == 7) {
+                    if(type == GameData.rankYellow) {
                         pos = sorted.get(j);
                     } else {
                         pos = sorted.get(j);

@@ -64,10 +64,9 @@ public final class ItemTouchListener implements View.OnTouchListener {
                 target.getBackground().clearColorFilter();
                 target.invalidate();
                 final int action = slot.rank;
-                GameData.getInstance();
                 // Action 7 marks a knife-page slot, whose ids index the gun list. Any other action
                 // opens the item dialog for an id in the case list.
-                if (action == 7) {
+                if (action == GameData.rankYellow) {
                     FragmentActivity fAct = (FragmentActivity)context;
                     FragmentActivity.playSoundPress();
                     // handle backButton

@@ -24,7 +24,6 @@ public final class OverlayCloseListener implements android.view.View.OnClickList
    @Override
    public final void onClick(View close) {
       FragmentActivity fragmentActivity = this.activity;
-      fragmentActivity.getClass();
       FragmentActivity.playSoundPress();
       // Uses the item's name and the stored animated flag.
       FragmentActivity.openSkinView(activity, item.name, animated);

@@ -141,7 +141,6 @@ public final class PayoutClickListener implements View.OnClickListener {
 			case 0: {
 				// Throws NullPointerException if activity is null, before any activity state is
 				// changed.
-				activity.getClass();
 				FragmentActivity.playSoundAlert();
 				// The prefix must be set before the StringBuilder below is built from it.
 				activity.wearPrefix = "[FN] ";
@@ -175,7 +174,6 @@ public final class PayoutClickListener implements View.OnClickListener {
 				return;
 			}
 			case 1: {
-				activity.getClass();
 				FragmentActivity.playSoundAlert();
 				activity.wearPrefix = "[MW] ";
 				activity.wearIndex = 3;
@@ -196,7 +194,6 @@ public final class PayoutClickListener implements View.OnClickListener {
 				return;
 			}
 			case 2: {
-				activity.getClass();
 				FragmentActivity.playSoundAlert();
 				activity.wearPrefix = "[FT] ";
 				activity.wearIndex = 2;
@@ -219,7 +216,6 @@ public final class PayoutClickListener implements View.OnClickListener {
 				return;
 			}
 			case 3: {
-				activity.getClass();
 				FragmentActivity.playSoundAlert();
 				activity.wearPrefix = "[WW] ";
 				activity.wearIndex = 1;
@@ -242,7 +238,6 @@ public final class PayoutClickListener implements View.OnClickListener {
 				return;
 			}
 			case 4: {
-				activity.getClass();
 				FragmentActivity.playSoundAlert();
 				activity.wearPrefix = "[BS] ";
 				activity.wearIndex = 0;
@@ -266,7 +261,6 @@ public final class PayoutClickListener implements View.OnClickListener {
 			// caseIndex must be valid for that list, or ArrayList.get throws
 			// IndexOutOfBoundsException after wearPrefix and wearIndex are already set.
 			case 5: {
-				activity.getClass();
 				FragmentActivity.playSoundAlert();
 				activity.wearPrefix = "[FN] ";
 				activity.wearIndex = 4;
@@ -288,7 +282,6 @@ public final class PayoutClickListener implements View.OnClickListener {
 				return;
 			}
 			case 6: {
-				activity.getClass();
 				FragmentActivity.playSoundAlert();
 				activity.wearPrefix = "[MW] ";
 				activity.wearIndex = 3;
@@ -310,7 +303,6 @@ public final class PayoutClickListener implements View.OnClickListener {
 				return;
 			}
 			case 7: {
-				activity.getClass();
 				FragmentActivity.playSoundAlert();
 				activity.wearPrefix = "[FT] ";
 				activity.wearIndex = 2;
@@ -333,7 +325,6 @@ public final class PayoutClickListener implements View.OnClickListener {
 				return;
 			}
 			case 8: {
-				activity.getClass();
 				FragmentActivity.playSoundAlert();
 				activity.wearPrefix = "[WW] ";
 				activity.wearIndex = 1;
@@ -358,7 +349,6 @@ public final class PayoutClickListener implements View.OnClickListener {
 			// Catches every mode not listed above, not just 9, and treats it as BS on the gun
 			// list.
 			default: {
-				activity.getClass();
 				FragmentActivity.playSoundAlert();
 				activity.wearPrefix = "[BS] ";
 				activity.wearIndex = 0;

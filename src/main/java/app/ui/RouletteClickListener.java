@@ -55,7 +55,6 @@ public final class RouletteClickListener
                         this.activity.showMoneyChange(AppUtils.roundToCents(AppUtils.roundToCents(this.activity.blackBetAmount) + (AppUtils.roundToCents(this.activity.redBetAmount) + AppUtils.roundToCents(this.activity.greenBetAmount))), false);
                         this.activity.updateBalanceText();
                         SoundManager soundManager = SoundManager.getInstance();
-                        soundManager.getClass();
                         if (FragmentActivity.soundEnabled) {
                             SoundPool soundPool = (SoundPool)soundManager.primary;
                             if (soundPool != null) {

@@ -18,8 +18,6 @@ public final class SoundCompletionListener implements MediaPlayer.OnCompletionLi
         // is registered.
         if (BackgroundSoundService.playbackCallback != null) {
             service.mainHandler.post(() -> BackgroundSoundService.playbackCallback.run());
-        } else {
-            service.getClass();
         }
     }
 }

@@ -213,7 +213,7 @@ public final class UpgraderGridAdapter extends BaseAdapter {
         } else if (rarityLevel == 7) {
             ramecek.setBackgroundColor(yellowColor);
         }
-        if (act.selectedIndices == null) { act.cleanupAndFinish(); new ArrayList(); }
+        if (act.selectedIndices == null) { act.cleanupAndFinish(); }
         // If the selection list is null, the activity is asked to finish and an empty list is used
         // so this row can still render.
         ArrayList selectedIndices = act.selectedIndices;

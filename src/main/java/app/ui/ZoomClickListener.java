@@ -34,7 +34,6 @@ public final class ZoomClickListener implements View.OnClickListener {
             // Quantity is capped at 100; a press at 100 still replays the sound and refreshes the
             // label and price.
             case 0: {
-                activity.getClass();
                 FragmentActivity.playSoundAlert();
                 int i = activity.multiplier;
                 if (i < 100) {
@@ -54,7 +53,6 @@ public final class ZoomClickListener implements View.OnClickListener {
             }
             // Quantity never drops below 1: at 1 a press leaves it unchanged.
             case 1: {
-                activity.getClass();
                 FragmentActivity.playSoundAlert();
                 if (activity.multiplier > 1) {
                     activity.multiplier--;
@@ -69,7 +67,6 @@ public final class ZoomClickListener implements View.OnClickListener {
             }
             // Same as mode 0, but the price comes from gunItems.
             case 2: {
-                activity.getClass();
                 FragmentActivity.playSoundAlert();
                 int i3 = activity.multiplier;
                 if (i3 < 100) {
@@ -84,7 +81,6 @@ public final class ZoomClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                activity.getClass();
                 FragmentActivity.playSoundAlert();
                 if (activity.multiplier > 1) {
                     activity.multiplier--;

@@ -850,38 +850,31 @@ public class CaseOpeningActivity extends SwipeDismissActivity {
     if (!FragmentActivity.soundEnabled || paused) {
       return;
     }
-    GameData.getInstance();
-    if (idx == 3) {
+    if (idx == GameData.rankBlue) {
       FragmentActivity.playSoundSoft();
       return;
     }
-    GameData.getInstance();
-    if (idx == 2) {
+    if (idx == GameData.rankLightBlue) {
       FragmentActivity.playSoundSoft();
       return;
     }
-    GameData.getInstance();
-    if (idx == 1) {
+    if (idx == GameData.rankGray) {
       FragmentActivity.playSoundSoft();
       return;
     }
-    GameData.getInstance();
-    if (idx == 4) {
+    if (idx == GameData.rankPurple) {
       FragmentActivity.playSoundSoftTwo();
       return;
     }
-    GameData.getInstance();
-    if (idx == 5) {
+    if (idx == GameData.rankPink) {
       FragmentActivity.playSoundSoftThree();
       return;
     }
-    GameData.getInstance();
-    if (idx == 6) {
+    if (idx == GameData.rankRed) {
       FragmentActivity.playSoundSoftThree();
       return;
     }
-    GameData.getInstance();
-    if (idx == 7) {
+    if (idx == GameData.rankYellow) {
       FragmentActivity.playSoundSoftFour();
     }
   }

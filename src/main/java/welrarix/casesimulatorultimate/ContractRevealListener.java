@@ -136,53 +136,44 @@ public final class ContractRevealListener implements Animation.AnimationListener
         // int cast truncates any fraction.
         int price_to_xp = rarity * 40;
         Button sell_button = con.findViewById(R.id.roulette_inflater_sell_button);
-        GameData.getInstance();
-        if (rarity == 4) MultiHolder.getInstance().incrementCounter(18);
-        GameData.getInstance();
-        if (rarity == 5) MultiHolder.getInstance().incrementCounter(19);
+        if (rarity == GameData.rankPurple) MultiHolder.getInstance().incrementCounter(18);
+        if (rarity == GameData.rankPink) MultiHolder.getInstance().incrementCounter(19);
         con.setQualityBackground(rarity, newlayout.findViewById(R.id.gun_opened_color_line_tv));
         View rad = newlayout.findViewById(R.id.gun_opened_radial);
         View colorline = newlayout.findViewById(R.id.gun_opened_color_line);
-        GameData.getInstance();
         // Ranks 1 to 7 map to gray, light blue, blue, purple, pink, red and yellow. Any other rank
         // leaves the inflated backgrounds unchanged.
-        if (rarity == 1) {
+        if (rarity == GameData.rankGray) {
             grad3.setBackground(con.getDrawableById(R.drawable.gradient_shadow_gray_bottom));
             rad.setBackground(con.getDrawableById(R.drawable.radial_gray_fade));
             colorline.setBackgroundColor(con.getColor(R.color.weapon_gray_gradient_start));
         } else {
-            GameData.getInstance();
-            if (rarity == 2) {
+            if (rarity == GameData.rankLightBlue) {
                 grad3.setBackground(con.getDrawableById(R.drawable.gradient_shadow_light_blue_bottom));
                 rad.setBackground(con.getDrawableById(R.drawable.radial_lightblue_fade));
                 colorline.setBackgroundColor(con.getColor(R.color.weapon_lightblue_gradient_start));
             } else {
-                GameData.getInstance();
-                if (rarity == 3) {
+                if (rarity == GameData.rankBlue) {
                     grad3.setBackground(con.getDrawableById(R.drawable.gradient_shadow_blue_bottom));
                     rad.setBackground(con.getDrawableById(R.drawable.radial_blue_fade));
                     colorline.setBackgroundColor(con.getColor(R.color.weapon_blue_gradient_start));
                 } else {
-                    GameData.getInstance();
-                    if (rarity == 4) {
+                    if (rarity == GameData.rankPurple) {
                         grad3.setBackground(con.getDrawableById(R.drawable.gradient_shadow_purple_bottom));
                         rad.setBackground(con.getDrawableById(R.drawable.radial_purple_fade));
                         colorline.setBackgroundColor(con.getColor(R.color.weapon_purple_gradient_start));
                     } else {
-                        GameData.getInstance();
-                        if (rarity == 5) {
+                        if (rarity == GameData.rankPink) {
                             grad3.setBackground(con.getDrawableById(R.drawable.gradient_shadow_pink_bottom));
                             rad.setBackground(con.getDrawableById(R.drawable.radial_pink_fade));
                             colorline.setBackgroundColor(con.getColor(R.color.weapon_pink_gradient_start));
                         } else {
-                            GameData.getInstance();
-                            if (rarity == 6) {
+                            if (rarity == GameData.rankRed) {
                                 grad3.setBackground(con.getDrawableById(R.drawable.gradient_shadow_red_bottom));
                                 rad.setBackground(con.getDrawableById(R.drawable.radial_red_fade));
                                 colorline.setBackgroundColor(con.getColor(R.color.weapon_red_gradient_start));
                             } else {
-                                GameData.getInstance();
-                                if (rarity == 7) {
+                                if (rarity == GameData.rankYellow) {
                                     grad3.setBackground(con.getDrawableById(R.drawable.gradient_shadow_yellow_bottom));
                                     rad.setBackground(con.getDrawableById(R.drawable.radial_yellow_fade));
                                     colorline.setBackgroundColor(con.getColor(R.color.weapon_yellow_gradient_start));
@@ -261,32 +252,25 @@ public final class ContractRevealListener implements Animation.AnimationListener
         // Ranks 1 to 3 share the soft sound, rank 4 uses the second, ranks 5 and 6 the third, and
         // rank 7 the fourth. Other ranks play nothing.
         if (FragmentActivity.soundEnabled) {
-            GameData.getInstance();
-            if (rarity == 3) {
+            if (rarity == GameData.rankBlue) {
                 FragmentActivity.playSoundSoft();
             } else {
-                GameData.getInstance();
-                if (rarity == 2) {
+                if (rarity == GameData.rankLightBlue) {
                     FragmentActivity.playSoundSoft();
                 } else {
-                    GameData.getInstance();
-                    if (rarity == 1) {
+                    if (rarity == GameData.rankGray) {
                         FragmentActivity.playSoundSoft();
                     } else {
-                        GameData.getInstance();
-                        if (rarity == 4) {
+                        if (rarity == GameData.rankPurple) {
                             FragmentActivity.playSoundSoftTwo();
                         } else {
-                            GameData.getInstance();
-                            if (rarity == 5) {
+                            if (rarity == GameData.rankPink) {
                                 FragmentActivity.playSoundSoftThree();
                             } else {
-                                GameData.getInstance();
-                                if (rarity == 6) {
+                                if (rarity == GameData.rankRed) {
                                     FragmentActivity.playSoundSoftThree();
                                 } else {
-                                    GameData.getInstance();
-                                    if (rarity == 7) {
+                                    if (rarity == GameData.rankYellow) {
                                         FragmentActivity.playSoundSoftFour();
                                     }
                                 }

@@ -230,34 +230,27 @@ public final class MarketAdapter extends BaseAdapter {
         int rarity = item.rank;
         View rarityview = rarityBar;
 
-        GameData.getInstance();
         // Ranks 1 to 7 map to gray, light blue, blue, purple, pink, red and yellow. Any other rank
         // sets no color.
-        if (rarity == 1) {
+        if (rarity == GameData.rankGray) {
             rarityview.setBackgroundColor(context.getColor(R.color.weapon_gray_gradient_start));
         } else {
-            GameData.getInstance();
-            if (rarity == 2) {
+            if (rarity == GameData.rankLightBlue) {
                 rarityview.setBackgroundColor(context.getColor(R.color.weapon_lightblue_gradient_start));
             } else {
-                GameData.getInstance();
-                if (rarity == 3) {
+                if (rarity == GameData.rankBlue) {
                     rarityview.setBackgroundColor(context.getColor(R.color.weapon_blue_gradient_start));
                 } else {
-                    GameData.getInstance();
-                    if (rarity == 4) {
+                    if (rarity == GameData.rankPurple) {
                         rarityview.setBackgroundColor(context.getColor(R.color.weapon_purple_gradient_start));
                     } else {
-                        GameData.getInstance();
-                        if (rarity == 5) {
+                        if (rarity == GameData.rankPink) {
                             rarityview.setBackgroundColor(context.getColor(R.color.weapon_pink_gradient_start));
                         } else {
-                            GameData.getInstance();
-                            if (rarity == 6) {
+                            if (rarity == GameData.rankRed) {
                                 rarityview.setBackgroundColor(context.getColor(R.color.weapon_red_gradient_start));
                             } else {
-                                GameData.getInstance();
-                                if (rarity == 7) {
+                                if (rarity == GameData.rankYellow) {
                                     rarityview.setBackgroundColor(context.getColor(R.color.weapon_yellow_gradient_start));
                                 }
                             }

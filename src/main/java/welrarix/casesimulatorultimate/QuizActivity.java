@@ -777,40 +777,33 @@ public class QuizActivity extends SwipeDismissActivity {
 
     // Radial background matching the weapon rarity
     public final void setStageBackground(int rarity, View view) {
-        GameData.getInstance();
         // Rarity 1 to 7 maps from gray through yellow. Any other value leaves the view's
         // background unchanged.
-        if (rarity == 1) {
+        if (rarity == GameData.rankGray) {
             view.setBackground(getDrawableById(R.drawable.radial_gray_fade));
             return;
         }
-        GameData.getInstance();
-        if (rarity == 2) {
+        if (rarity == GameData.rankLightBlue) {
             view.setBackground(getDrawableById(R.drawable.radial_lightblue_fade));
             return;
         }
-        GameData.getInstance();
-        if (rarity == 3) {
+        if (rarity == GameData.rankBlue) {
             view.setBackground(getDrawableById(R.drawable.radial_blue_fade));
             return;
         }
-        GameData.getInstance();
-        if (rarity == 4) {
+        if (rarity == GameData.rankPurple) {
             view.setBackground(getDrawableById(R.drawable.radial_purple_fade));
             return;
         }
-        GameData.getInstance();
-        if (rarity == 5) {
+        if (rarity == GameData.rankPink) {
             view.setBackground(getDrawableById(R.drawable.radial_pink_fade));
             return;
         }
-        GameData.getInstance();
-        if (rarity == 6) {
+        if (rarity == GameData.rankRed) {
             view.setBackground(getDrawableById(R.drawable.radial_red_fade));
             return;
         }
-        GameData.getInstance();
-        if (rarity == 7) {
+        if (rarity == GameData.rankYellow) {
             view.setBackground(getDrawableById(R.drawable.radial_yellow_fade));
         }
     }
