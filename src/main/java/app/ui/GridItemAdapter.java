@@ -74,9 +74,9 @@ public final class GridItemAdapter extends BaseAdapter {
         this.ftColor = coinflipActivity.getColor(R.color.stats_ft_color);
         this.wwColor = coinflipActivity.getColor(R.color.stats_ww_color);
         this.bsColor = coinflipActivity.getColor(R.color.stats_bs_color);
-        ((ArrayList) AppInitializer.getInstance().extraItems).size();
+        AppInitializer.getInstance().extraItems.size();
         // While earlier pages are skipped, size counts the items not yet taken by any page.
-        int size = ((ArrayList) AppInitializer.getInstance().itemIds).size();
+        int size = AppInitializer.getInstance().itemIds.size();
         int start = 0;
         int offset = 0;
         // Skip the items shown on the previous pages.
@@ -102,29 +102,29 @@ public final class GridItemAdapter extends BaseAdapter {
             }
         }
         // Stops once the page is full or itemIds runs out.
-        while (start < ((ArrayList) AppInitializer.getInstance().itemIds).size() && this.items.size() < CoinflipActivity.itemsPerPage && start < ((ArrayList) AppInitializer.getInstance().itemIds).size()) {
+        while (start < AppInitializer.getInstance().itemIds.size() && this.items.size() < CoinflipActivity.itemsPerPage && start < AppInitializer.getInstance().itemIds.size()) {
             // Ids of 10000 and up index gunItems at id minus 10000. Lower ids are keys into
             // skins.
-            if (((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start)).intValue() >= 10000) {
+            if (AppInitializer.getInstance().itemIds.get(start).intValue() >= 10000) {
                 ArrayList target = this.items;
-                String name = ((GunItem) GameData.getInstance().gunItems.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start) - 10000)).name;
-                int imageResId = ((GunItem) GameData.getInstance().gunItems.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start) - 10000)).imageRes;
-                int rarity = ((GunItem) GameData.getInstance().gunItems.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start) - 10000)).id;
-                double price = ((GunItem) GameData.getInstance().gunItems.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start) - 10000)).priceFor((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(start), (Integer) ((ArrayList) AppInitializer.getInstance().statTraks).get(start));
-                int statTrak = ((Integer) ((ArrayList) AppInitializer.getInstance().statTraks).get(start)).intValue();
-                int quality = ((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(start)).intValue();
+                String name = ((GunItem) GameData.getInstance().gunItems.get(AppInitializer.getInstance().itemIds.get(start) - 10000)).name;
+                int imageResId = ((GunItem) GameData.getInstance().gunItems.get(AppInitializer.getInstance().itemIds.get(start) - 10000)).imageRes;
+                int rarity = ((GunItem) GameData.getInstance().gunItems.get(AppInitializer.getInstance().itemIds.get(start) - 10000)).id;
+                double price = ((GunItem) GameData.getInstance().gunItems.get(AppInitializer.getInstance().itemIds.get(start) - 10000)).priceFor(AppInitializer.getInstance().wears.get(start), AppInitializer.getInstance().statTraks.get(start));
+                int statTrak = AppInitializer.getInstance().statTraks.get(start).intValue();
+                int quality = AppInitializer.getInstance().wears.get(start).intValue();
                 // Guns carry id -1, so the souvenir check in getView never matches them. start is
                 // stored so the row can be traced back to its slot in the AppInitializer lists.
                 target.add(new CoinflipEntry(-1, imageResId, start, rarity, price, statTrak, quality));
             } else {
                 ArrayList target = this.items;
-                int id = ((Skin) GameData.getInstance().skins.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start))).id;
-                String name = ((Skin) GameData.getInstance().skins.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start))).name;
-                int tier = ((Skin) GameData.getInstance().skins.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start))).tier;
-                int rank = ((Skin) GameData.getInstance().skins.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start))).rank;
-                double priceAtWearFlagged = ((Skin) GameData.getInstance().skins.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start))).priceAtWearFlagged((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(start), (Integer) ((ArrayList) AppInitializer.getInstance().statTraks).get(start));
-                int statTrak = ((Integer) ((ArrayList) AppInitializer.getInstance().statTraks).get(start)).intValue();
-                int quality = ((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(start)).intValue();
+                int id = ((Skin) GameData.getInstance().skins.get(AppInitializer.getInstance().itemIds.get(start))).id;
+                String name = ((Skin) GameData.getInstance().skins.get(AppInitializer.getInstance().itemIds.get(start))).name;
+                int tier = ((Skin) GameData.getInstance().skins.get(AppInitializer.getInstance().itemIds.get(start))).tier;
+                int rank = ((Skin) GameData.getInstance().skins.get(AppInitializer.getInstance().itemIds.get(start))).rank;
+                double priceAtWearFlagged = ((Skin) GameData.getInstance().skins.get(AppInitializer.getInstance().itemIds.get(start))).priceAtWearFlagged(AppInitializer.getInstance().wears.get(start), AppInitializer.getInstance().statTraks.get(start));
+                int statTrak = AppInitializer.getInstance().statTraks.get(start).intValue();
+                int quality = AppInitializer.getInstance().wears.get(start).intValue();
                 target.add(new CoinflipEntry(id, tier, start, rank, priceAtWearFlagged, statTrak, quality));
             }
             start++;
@@ -158,8 +158,8 @@ public final class GridItemAdapter extends BaseAdapter {
         this.ftColor = upgraderActivity.getColor(R.color.stats_ft_color);
         this.wwColor = upgraderActivity.getColor(R.color.stats_ww_color);
         this.bsColor = upgraderActivity.getColor(R.color.stats_bs_color);
-        ((ArrayList) AppInitializer.getInstance().extraItems).size();
-        int size = ((ArrayList) AppInitializer.getInstance().itemIds).size();
+        AppInitializer.getInstance().extraItems.size();
+        int size = AppInitializer.getInstance().itemIds.size();
         int start = 0;
         int offset = 0;
         // Skip the items shown on the previous pages.
@@ -179,25 +179,25 @@ public final class GridItemAdapter extends BaseAdapter {
                 offset = 0;
             }
         }
-        while (start < ((ArrayList) AppInitializer.getInstance().itemIds).size() && this.items.size() < UpgraderActivity.pageSize && start < ((ArrayList) AppInitializer.getInstance().itemIds).size()) {
-            if (((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start)).intValue() >= 10000) {
+        while (start < AppInitializer.getInstance().itemIds.size() && this.items.size() < UpgraderActivity.pageSize && start < AppInitializer.getInstance().itemIds.size()) {
+            if (AppInitializer.getInstance().itemIds.get(start).intValue() >= 10000) {
                 ArrayList target = this.items;
-                String name = ((GunItem) GameData.getInstance().gunItems.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start) - 10000)).name;
-                int imageResId = ((GunItem) GameData.getInstance().gunItems.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start) - 10000)).imageRes;
-                int rarity = ((GunItem) GameData.getInstance().gunItems.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start) - 10000)).id;
-                double price = ((GunItem) GameData.getInstance().gunItems.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start) - 10000)).priceFor((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(start), (Integer) ((ArrayList) AppInitializer.getInstance().statTraks).get(start));
-                int statTrak = ((Integer) ((ArrayList) AppInitializer.getInstance().statTraks).get(start)).intValue();
-                int quality = ((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(start)).intValue();
+                String name = ((GunItem) GameData.getInstance().gunItems.get(AppInitializer.getInstance().itemIds.get(start) - 10000)).name;
+                int imageResId = ((GunItem) GameData.getInstance().gunItems.get(AppInitializer.getInstance().itemIds.get(start) - 10000)).imageRes;
+                int rarity = ((GunItem) GameData.getInstance().gunItems.get(AppInitializer.getInstance().itemIds.get(start) - 10000)).id;
+                double price = ((GunItem) GameData.getInstance().gunItems.get(AppInitializer.getInstance().itemIds.get(start) - 10000)).priceFor(AppInitializer.getInstance().wears.get(start), AppInitializer.getInstance().statTraks.get(start));
+                int statTrak = AppInitializer.getInstance().statTraks.get(start).intValue();
+                int quality = AppInitializer.getInstance().wears.get(start).intValue();
                 target.add(new UpgradeInfo(-1, name, imageResId, start, rarity, price, statTrak, quality));
             } else {
                 ArrayList target = this.items;
-                int id = ((Skin) GameData.getInstance().skins.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start))).id;
-                String name = ((Skin) GameData.getInstance().skins.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start))).name;
-                int tier = ((Skin) GameData.getInstance().skins.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start))).tier;
-                int rank = ((Skin) GameData.getInstance().skins.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start))).rank;
-                double priceAtWearFlagged = ((Skin) GameData.getInstance().skins.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start))).priceAtWearFlagged((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(start), (Integer) ((ArrayList) AppInitializer.getInstance().statTraks).get(start));
-                int statTrak = ((Integer) ((ArrayList) AppInitializer.getInstance().statTraks).get(start)).intValue();
-                int quality = ((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(start)).intValue();
+                int id = ((Skin) GameData.getInstance().skins.get(AppInitializer.getInstance().itemIds.get(start))).id;
+                String name = ((Skin) GameData.getInstance().skins.get(AppInitializer.getInstance().itemIds.get(start))).name;
+                int tier = ((Skin) GameData.getInstance().skins.get(AppInitializer.getInstance().itemIds.get(start))).tier;
+                int rank = ((Skin) GameData.getInstance().skins.get(AppInitializer.getInstance().itemIds.get(start))).rank;
+                double priceAtWearFlagged = ((Skin) GameData.getInstance().skins.get(AppInitializer.getInstance().itemIds.get(start))).priceAtWearFlagged(AppInitializer.getInstance().wears.get(start), AppInitializer.getInstance().statTraks.get(start));
+                int statTrak = AppInitializer.getInstance().statTraks.get(start).intValue();
+                int quality = AppInitializer.getInstance().wears.get(start).intValue();
                 target.add(new UpgradeInfo(id, name, tier, start, rank, priceAtWearFlagged, statTrak, quality));
             }
             start++;

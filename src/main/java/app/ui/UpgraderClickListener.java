@@ -100,11 +100,11 @@ public final class UpgraderClickListener implements View.OnClickListener {
                     activity.arrowRing.spinTo(answer);
 
                     // win - the selected slot now holds the target item
-                    ((ArrayList) AppInitializer.getInstance().itemIds).set(activity.selectedSlot,
+                    AppInitializer.getInstance().itemIds.set(activity.selectedSlot,
                             activity.lastTargetId);
-                    ((ArrayList) AppInitializer.getInstance().wears).set(activity.selectedSlot,
+                    AppInitializer.getInstance().wears.set(activity.selectedSlot,
                             activity.selectedWear);
-                    ((ArrayList) AppInitializer.getInstance().statTraks).set(activity.selectedSlot,
+                    AppInitializer.getInstance().statTraks.set(activity.selectedSlot,
                             activity.targetFlag);
                 } else {
                     answer = activity.cellRing.getRandomNegativeDegree();

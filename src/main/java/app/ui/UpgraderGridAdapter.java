@@ -106,15 +106,15 @@ public final class UpgraderGridAdapter extends BaseAdapter {
         int hiddenOnPage = 0;
         // First pass over the selection. Entries below currentPage * itemsPerPage that fail the
         // filter are counted into hiddenOnPage.
-        for (int i = 0; i < ((ArrayList) AppInitializer.getInstance().itemIds).size() && i < ((ArrayList) AppInitializer.getInstance().itemIds).size(); i++) {
-            int id = (int) ((ArrayList) AppInitializer.getInstance().itemIds).get(i); Skin skin = null; if (id < 10000) { skin = (Skin) GameData.getInstance().skins.get((int) ((ArrayList) AppInitializer.getInstance().itemIds).get(i)); }
+        for (int i = 0; i < AppInitializer.getInstance().itemIds.size() && i < AppInitializer.getInstance().itemIds.size(); i++) {
+            int id = (int) AppInitializer.getInstance().itemIds.get(i); Skin skin = null; if (id < 10000) { skin = (Skin) GameData.getInstance().skins.get((int) AppInitializer.getInstance().itemIds.get(i)); }
             if (!matchesFilter(skin)) {
                 if (i < (ContractActivity.currentPage * ContractActivity.itemsPerPage)) { hiddenOnPage = hiddenOnPage + 1; }
                 visibleCount = visibleCount + 1;
             }
         }
-        ((ArrayList) AppInitializer.getInstance().extraItems).size();
-        int spacesLeft = ((ArrayList) AppInitializer.getInstance().itemIds).size();
+        AppInitializer.getInstance().extraItems.size();
+        int spacesLeft = AppInitializer.getInstance().itemIds.size();
         int XCounted = 0;
         int columnID = 0;
         // Each earlier page consumes up to itemsPerPage entries, capped by what remains. columnID
@@ -140,14 +140,14 @@ public final class UpgraderGridAdapter extends BaseAdapter {
         int offset = hiddenOnPage + XCounted;
         // The page stops filling when it holds itemsPerPage items or when the selection runs out.
         // An offset past the end leaves the page empty.
-        for (int i = offset; i < ((ArrayList) AppInitializer.getInstance().itemIds).size() && items.size() < ContractActivity.itemsPerPage; i++) {
-            int id = (int) ((ArrayList) AppInitializer.getInstance().itemIds).get(i); Skin skin = null; if (id < 10000) { skin = (Skin) GameData.getInstance().skins.get((int) ((ArrayList) AppInitializer.getInstance().itemIds).get(i)); }
+        for (int i = offset; i < AppInitializer.getInstance().itemIds.size() && items.size() < ContractActivity.itemsPerPage; i++) {
+            int id = (int) AppInitializer.getInstance().itemIds.get(i); Skin skin = null; if (id < 10000) { skin = (Skin) GameData.getInstance().skins.get((int) AppInitializer.getInstance().itemIds.get(i)); }
             if (matchesFilter(skin)) {
-                if (i >= ((ArrayList) AppInitializer.getInstance().itemIds).size()) { break; }
+                if (i >= AppInitializer.getInstance().itemIds.size()) { break; }
                 // Ids of 10000 and above are looked up in the gun table and get -1 as the skin id.
                 // Lower ids index skins directly. The wears and statTraks lists must line up with
                 // itemIds at index i.
-                if ((int) ((ArrayList) AppInitializer.getInstance().itemIds).get(i) >= 10000) { items.add(new UpgraderItem(-1, ((GunItem) GameData.getInstance().gunItems.get((int) ((ArrayList) AppInitializer.getInstance().itemIds).get(i) - 10000)).imageRes, i, ((GunItem) GameData.getInstance().gunItems.get((int) ((ArrayList) AppInitializer.getInstance().itemIds).get(i) - 10000)).id, ((GunItem) GameData.getInstance().gunItems.get((int) ((ArrayList) AppInitializer.getInstance().itemIds).get(i) - 10000)).priceFor((int) ((ArrayList) AppInitializer.getInstance().wears).get(i), (int) ((ArrayList) AppInitializer.getInstance().statTraks).get(i)), (int) ((ArrayList) AppInitializer.getInstance().statTraks).get(i), (int) ((ArrayList) AppInitializer.getInstance().wears).get(i))); } else { items.add(new UpgraderItem(((Skin) GameData.getInstance().skins.get((int) ((ArrayList) AppInitializer.getInstance().itemIds).get(i))).id, ((Skin) GameData.getInstance().skins.get((int) ((ArrayList) AppInitializer.getInstance().itemIds).get(i))).tier, i, ((Skin) GameData.getInstance().skins.get((int) ((ArrayList) AppInitializer.getInstance().itemIds).get(i))).rank, ((Skin) GameData.getInstance().skins.get((int) ((ArrayList) AppInitializer.getInstance().itemIds).get(i))).priceAtWearFlagged((int) ((ArrayList) AppInitializer.getInstance().wears).get(i), (int) ((ArrayList) AppInitializer.getInstance().statTraks).get(i)), (int) ((ArrayList) AppInitializer.getInstance().statTraks).get(i), (int) ((ArrayList) AppInitializer.getInstance().wears).get(i))); }
+                if ((int) AppInitializer.getInstance().itemIds.get(i) >= 10000) { items.add(new UpgraderItem(-1, ((GunItem) GameData.getInstance().gunItems.get((int) AppInitializer.getInstance().itemIds.get(i) - 10000)).imageRes, i, ((GunItem) GameData.getInstance().gunItems.get((int) AppInitializer.getInstance().itemIds.get(i) - 10000)).id, ((GunItem) GameData.getInstance().gunItems.get((int) AppInitializer.getInstance().itemIds.get(i) - 10000)).priceFor((int) AppInitializer.getInstance().wears.get(i), (int) AppInitializer.getInstance().statTraks.get(i)), (int) AppInitializer.getInstance().statTraks.get(i), (int) AppInitializer.getInstance().wears.get(i))); } else { items.add(new UpgraderItem(((Skin) GameData.getInstance().skins.get((int) AppInitializer.getInstance().itemIds.get(i))).id, ((Skin) GameData.getInstance().skins.get((int) AppInitializer.getInstance().itemIds.get(i))).tier, i, ((Skin) GameData.getInstance().skins.get((int) AppInitializer.getInstance().itemIds.get(i))).rank, ((Skin) GameData.getInstance().skins.get((int) AppInitializer.getInstance().itemIds.get(i))).priceAtWearFlagged((int) AppInitializer.getInstance().wears.get(i), (int) AppInitializer.getInstance().statTraks.get(i)), (int) AppInitializer.getInstance().statTraks.get(i), (int) AppInitializer.getInstance().wears.get(i))); }
             }
         }
     }
@@ -219,7 +219,7 @@ public final class UpgraderGridAdapter extends BaseAdapter {
         ArrayList selectedIndices = act.selectedIndices;
         if (selectedIndices == null) { act.cleanupAndFinish(); selectedIndices = new ArrayList(); }
         // выбрать можно только невыбранный предмет ниже красной редкости, не из списка исключений и не из истории
-        if (!selectedIndices.contains(itensVisiblePos) && rarityLevel < 6 && !isExcludedFromContract((Skin) GameData.getInstance().skins.get((int) ((ArrayList) AppInitializer.getInstance().itemIds).get(itensVisiblePos))) && !act.historyList.contains((int) ((ArrayList) AppInitializer.getInstance().itemIds).get(itensVisiblePos))) {
+        if (!selectedIndices.contains(itensVisiblePos) && rarityLevel < 6 && !isExcludedFromContract((Skin) GameData.getInstance().skins.get((int) AppInitializer.getInstance().itemIds.get(itensVisiblePos))) && !act.historyList.contains((int) AppInitializer.getInstance().itemIds.get(itensVisiblePos))) {
             // Touch and click handlers are attached only to selectable rows.
             rowView.setOnTouchListener(new ViewTouchListener(3, this, picture)); rowView.setOnClickListener(new ActionClickListener(7, this, currentItem));
         } else {

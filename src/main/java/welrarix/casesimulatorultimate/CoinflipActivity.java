@@ -197,10 +197,10 @@ public class CoinflipActivity extends SwipeDismissActivity {
      * directly. onCreate builds its odds ids on the same split.
      */
     public static double getItemPrice(int n) {
-        if ((int) ((ArrayList) AppInitializer.getInstance().itemIds).get(n) > 9999) {
-            return (((GunItem) GameData.getInstance().gunItems.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(n) - 10000)).priceFor((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(n), (Integer) ((ArrayList) AppInitializer.getInstance().statTraks).get(n)));
+        if ((int) AppInitializer.getInstance().itemIds.get(n) > 9999) {
+            return (((GunItem) GameData.getInstance().gunItems.get(AppInitializer.getInstance().itemIds.get(n) - 10000)).priceFor(AppInitializer.getInstance().wears.get(n), AppInitializer.getInstance().statTraks.get(n)));
         }
-        return (GameData.getInstance().skins.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(n)).priceAtWearFlagged((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(n), (Integer) ((ArrayList) AppInitializer.getInstance().statTraks).get(n)));
+        return (GameData.getInstance().skins.get(AppInitializer.getInstance().itemIds.get(n)).priceAtWearFlagged(AppInitializer.getInstance().wears.get(n), AppInitializer.getInstance().statTraks.get(n)));
     }
 
     /**
@@ -755,7 +755,7 @@ public class CoinflipActivity extends SwipeDismissActivity {
      * Pages are rounded up: 49 items at 24 per page give 3 pages, and an empty inventory gives 0.
      */
     public final void computePageCount() {
-        this.pageCount = (int) Math.ceil(((ArrayList) AppInitializer.getInstance().itemIds).size() / (double) CoinflipActivity.itemsPerPage);
+        this.pageCount = (int) Math.ceil(AppInitializer.getInstance().itemIds.size() / (double) CoinflipActivity.itemsPerPage);
     }
 
     /**
@@ -819,36 +819,36 @@ public class CoinflipActivity extends SwipeDismissActivity {
             // selectedItems at this point.
             final int n3 = (Integer) sortedSelectedItems.get(l);
             double itemValue;
-            if ((int) ((ArrayList) AppInitializer.getInstance().itemIds).get(n3) > 9999) {
-                setQualityBackground(((GunItem) GameData.getInstance().gunItems.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(n3) - 10000)).id, obj.findViewById(R.id.coinflip_inflater_barva));
-                if ((int) ((ArrayList) AppInitializer.getInstance().statTraks).get(n3) == 1) {
-                    String itemName = ((GunItem) GameData.getInstance().gunItems.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(n3) - 10000)).name;
-                    this.lastItemLabel = new SpannableString("StatTrak " + itemName + " " + ((GunItem) GameData.getInstance().gunItems.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(n3) - 10000)).getWearCode((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(n3)));
+            if ((int) AppInitializer.getInstance().itemIds.get(n3) > 9999) {
+                setQualityBackground(((GunItem) GameData.getInstance().gunItems.get(AppInitializer.getInstance().itemIds.get(n3) - 10000)).id, obj.findViewById(R.id.coinflip_inflater_barva));
+                if ((int) AppInitializer.getInstance().statTraks.get(n3) == 1) {
+                    String itemName = ((GunItem) GameData.getInstance().gunItems.get(AppInitializer.getInstance().itemIds.get(n3) - 10000)).name;
+                    this.lastItemLabel = new SpannableString("StatTrak " + itemName + " " + ((GunItem) GameData.getInstance().gunItems.get(AppInitializer.getInstance().itemIds.get(n3) - 10000)).getWearCode(AppInitializer.getInstance().wears.get(n3)));
                     this.lastItemLabel.setSpan(new ForegroundColorSpan(nameColor), 0, 9, 33);
                     applyRarityColor(this.lastItemLabel);
                     ((TextView) obj.findViewById(R.id.coinflip_inflater_gun_name)).setText(this.lastItemLabel);
                 } else {
-                    String itemName2 = ((GunItem) GameData.getInstance().gunItems.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(n3) - 10000)).name;
-                    this.lastItemLabel = new SpannableString(itemName2 + " " + ((GunItem) GameData.getInstance().gunItems.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(n3) - 10000)).getWearCode((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(n3)));
+                    String itemName2 = ((GunItem) GameData.getInstance().gunItems.get(AppInitializer.getInstance().itemIds.get(n3) - 10000)).name;
+                    this.lastItemLabel = new SpannableString(itemName2 + " " + ((GunItem) GameData.getInstance().gunItems.get(AppInitializer.getInstance().itemIds.get(n3) - 10000)).getWearCode(AppInitializer.getInstance().wears.get(n3)));
                     applyRarityColor(this.lastItemLabel);
                     ((TextView) obj.findViewById(R.id.coinflip_inflater_gun_name)).setText(this.lastItemLabel);
                 }
-                ((TextView) obj.findViewById(R.id.coinflip_inflater_gun_price)).setText("$" + String.format(Locale.CANADA, "%.2f", ((GunItem) GameData.getInstance().gunItems.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(n3) - 10000)).priceFor((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(n3), (Integer) ((ArrayList) AppInitializer.getInstance().statTraks).get(n3))));
-                itemValue = AppUtils.roundToCents(((GunItem) GameData.getInstance().gunItems.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(n3) - 10000)).priceFor((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(n3), (Integer) ((ArrayList) AppInitializer.getInstance().statTraks).get(n3)));
+                ((TextView) obj.findViewById(R.id.coinflip_inflater_gun_price)).setText("$" + String.format(Locale.CANADA, "%.2f", ((GunItem) GameData.getInstance().gunItems.get(AppInitializer.getInstance().itemIds.get(n3) - 10000)).priceFor(AppInitializer.getInstance().wears.get(n3), AppInitializer.getInstance().statTraks.get(n3))));
+                itemValue = AppUtils.roundToCents(((GunItem) GameData.getInstance().gunItems.get(AppInitializer.getInstance().itemIds.get(n3) - 10000)).priceFor(AppInitializer.getInstance().wears.get(n3), AppInitializer.getInstance().statTraks.get(n3)));
             } else {
-                final int rank = GameData.getInstance().skins.get((int) ((ArrayList) AppInitializer.getInstance().itemIds).get(n3)).rank;
+                final int rank = GameData.getInstance().skins.get((int) AppInitializer.getInstance().itemIds.get(n3)).rank;
                 setQualityBackground(rank, obj.findViewById(R.id.coinflip_inflater_barva));
                 // Souvenir skins, found by id in souvenirIds, get the souvenir prefix and colour
                 // in place of the StatTrak ones.
-                if ((int) ((ArrayList) AppInitializer.getInstance().statTraks).get(n3) == 1) {
+                if ((int) AppInitializer.getInstance().statTraks.get(n3) == 1) {
                     final StringBuilder sb = new StringBuilder();
                     String prefix = "StatTrak ";
-                    if (ArrayUtils.contains(GameData.getInstance().skins.get((int) ((ArrayList) AppInitializer.getInstance().itemIds).get(n3)).id, GameData.getInstance().souvenirIds)) {
+                    if (ArrayUtils.contains(GameData.getInstance().skins.get((int) AppInitializer.getInstance().itemIds.get(n3)).id, GameData.getInstance().souvenirIds)) {
                         prefix = this.getString(R.string.inventory_souvenir);
                     }
-                    this.lastItemLabel = new SpannableString(sb.append(prefix).append(GameData.getInstance().skins.get((int) ((ArrayList) AppInitializer.getInstance().itemIds).get(n3)).name).append(" ").append(GameData.getInstance().skins.get((int) ((ArrayList) AppInitializer.getInstance().itemIds).get(n3)).wearCode((int) ((ArrayList) AppInitializer.getInstance().wears).get(n3))).toString());
+                    this.lastItemLabel = new SpannableString(sb.append(prefix).append(GameData.getInstance().skins.get((int) AppInitializer.getInstance().itemIds.get(n3)).name).append(" ").append(GameData.getInstance().skins.get((int) AppInitializer.getInstance().itemIds.get(n3)).wearCode((int) AppInitializer.getInstance().wears.get(n3))).toString());
                     int n7;
-                    if (ArrayUtils.contains(GameData.getInstance().skins.get((int) ((ArrayList) AppInitializer.getInstance().itemIds).get(n3)).id, GameData.getInstance().souvenirIds)) {
+                    if (ArrayUtils.contains(GameData.getInstance().skins.get((int) AppInitializer.getInstance().itemIds.get(n3)).id, GameData.getInstance().souvenirIds)) {
                         n7 = souvenirColor;
                     } else {
                         n7 = nameColor;
@@ -857,14 +857,14 @@ public class CoinflipActivity extends SwipeDismissActivity {
                     applyRarityColor(this.lastItemLabel);
                     ((TextView) obj.findViewById(R.id.coinflip_inflater_gun_name)).setText(this.lastItemLabel);
                 } else {
-                    this.lastItemLabel = new SpannableString(GameData.getInstance().skins.get((int) ((ArrayList) AppInitializer.getInstance().itemIds).get(n3)).name + " " + GameData.getInstance().skins.get((int) ((ArrayList) AppInitializer.getInstance().itemIds).get(n3)).wearCode((int) ((ArrayList) AppInitializer.getInstance().wears).get(n3)));
+                    this.lastItemLabel = new SpannableString(GameData.getInstance().skins.get((int) AppInitializer.getInstance().itemIds.get(n3)).name + " " + GameData.getInstance().skins.get((int) AppInitializer.getInstance().itemIds.get(n3)).wearCode((int) AppInitializer.getInstance().wears.get(n3)));
                     applyRarityColor(this.lastItemLabel);
                     ((TextView) obj.findViewById(R.id.coinflip_inflater_gun_name)).setText(this.lastItemLabel);
                 }
-                ((TextView) obj.findViewById(R.id.coinflip_inflater_gun_price)).setText("$" + String.format(Locale.CANADA, "%.2f", GameData.getInstance().skins.get((int) ((ArrayList) AppInitializer.getInstance().itemIds).get(n3)).priceAtWearFlagged((int) ((ArrayList) AppInitializer.getInstance().wears).get(n3), (int) ((ArrayList) AppInitializer.getInstance().statTraks).get(n3))));
-                final int n8 = (int) ((ArrayList) AppInitializer.getInstance().itemIds).get(n3);
-                final int n9 = (int) ((ArrayList) AppInitializer.getInstance().wears).get(n3);
-                itemValue = AppUtils.roundToCents(GameData.getInstance().skins.get(n8).priceAtWearFlagged(n9, (int) ((ArrayList) AppInitializer.getInstance().statTraks).get(n3)));
+                ((TextView) obj.findViewById(R.id.coinflip_inflater_gun_price)).setText("$" + String.format(Locale.CANADA, "%.2f", GameData.getInstance().skins.get((int) AppInitializer.getInstance().itemIds.get(n3)).priceAtWearFlagged((int) AppInitializer.getInstance().wears.get(n3), (int) AppInitializer.getInstance().statTraks.get(n3))));
+                final int n8 = (int) AppInitializer.getInstance().itemIds.get(n3);
+                final int n9 = (int) AppInitializer.getInstance().wears.get(n3);
+                itemValue = AppUtils.roundToCents(GameData.getInstance().skins.get(n8).priceAtWearFlagged(n9, (int) AppInitializer.getInstance().statTraks.get(n3)));
             }
             // Each item is rounded before it is summed, and the total is rounded again before it
             // is shown and stored.

@@ -1095,12 +1095,12 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
                 this.oneRarityCount = this.zeroRarityCount = 0;
 
         // Ids from 10000 up are gun items, lower ids are skins.
-        for (int i = 0; i < ((ArrayList) AppInitializer.getInstance().itemIds).size(); i++) {
-            final int itemWear = (Integer) ((ArrayList) AppInitializer.getInstance().wears).get(i);
-            final int statTrakFlag = (Integer) ((ArrayList) AppInitializer.getInstance().statTraks).get(i);
-            if ((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(i) >= 10000) {
+        for (int i = 0; i < AppInitializer.getInstance().itemIds.size(); i++) {
+            final int itemWear = AppInitializer.getInstance().wears.get(i);
+            final int statTrakFlag = AppInitializer.getInstance().statTraks.get(i);
+            if (AppInitializer.getInstance().itemIds.get(i) >= 10000) {
                 this.totalCasesValue = this.totalCasesValue +
-                        ((GunItem) GameData.getInstance().gunItems.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(i)
+                        ((GunItem) GameData.getInstance().gunItems.get(AppInitializer.getInstance().itemIds.get(i)
                                 - 10000))
                                 .priceFor(itemWear, statTrakFlag);
             } else {

@@ -874,9 +874,9 @@ public final class TaskRunner implements Runnable {
                 // Player entries are copied from the inventory state before removal, while the
                 // selected indices still point at the chosen items.
                 for (int k = 0; k < flip.selectedItems.size(); k++) {
-                    flip.playerItemIds.add((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(((Integer) flip.selectedItems.get(k)).intValue()));
-                    flip.playerItemSkins.add((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(((Integer) flip.selectedItems.get(k)).intValue()));
-                    flip.playerItemWears.add((Integer) ((ArrayList) AppInitializer.getInstance().statTraks).get(((Integer) flip.selectedItems.get(k)).intValue()));
+                    flip.playerItemIds.add(AppInitializer.getInstance().itemIds.get(((Integer) flip.selectedItems.get(k)).intValue()));
+                    flip.playerItemSkins.add(AppInitializer.getInstance().wears.get(((Integer) flip.selectedItems.get(k)).intValue()));
+                    flip.playerItemWears.add(AppInitializer.getInstance().statTraks.get(((Integer) flip.selectedItems.get(k)).intValue()));
                 }
 
                 // Removal runs from the last selected index back, so with ascending indices each
