@@ -465,7 +465,8 @@ public class RouletteActivity extends SwipeDismissActivity {
             history.add(x);
         }
 
-        // Marks the roulette screen as active for the rest of the app and clears the crash flag.
+        // Cleared until a spin's RouletteResetTask sets it, before the wheel stops; the main screen
+        // is marked as hidden and a game as running.
         rouletteActive = false;
         FragmentActivity.mainScreenVisible = false;
         FragmentActivity.gameRunning = true;
