@@ -56,8 +56,8 @@ public final class CaseOpeningClickListener implements View.OnClickListener {
                     // the StatTrak price is not used for these cases
                     activity.setUserMoney(activity.progressRatio =
                             AppUtils.roundToCents(
-                                    activity.unusedHelper.priceFor(
-                                            activity.unusedHelper.wear,
+                                    activity.wonCustomGun.priceFor(
+                                            activity.wonCustomGun.wear,
                                             activity.isStatTrakRoll(activity.winnerStatTrakRoll)
                                                     && activity.caseIndex != 18
                                                     && activity.caseIndex != 21
@@ -72,8 +72,8 @@ public final class CaseOpeningClickListener implements View.OnClickListener {
                             ) + activity.progressRatio);
                     activity.showMoneyChange(
                             AppUtils.roundToCents(
-                                    activity.unusedHelper.priceFor(
-                                            activity.unusedHelper.wear,
+                                    activity.wonCustomGun.priceFor(
+                                            activity.wonCustomGun.wear,
                                             activity.isStatTrakRoll(activity.winnerStatTrakRoll)
                                                     && activity.caseIndex != 18
                                                     && activity.caseIndex != 21

@@ -43,32 +43,31 @@ public final class OpeningClickListener implements View.OnClickListener {
                     // The spin needs a measured scroll view and a laid-out child 32 in the strip.
                     // If either is missing, the click ends here and rolling is cleared again.
                     if ((activity.rouletteScroll.getWidth() == 0) || ((activity.weaponStrip.getChildAt(32) == null) || (activity.weaponStrip.getChildAt(32).getRight() == 0))) { activity.rolling = false; break; }
-                    if (activity.progressBar2 != null)
+                    if (activity.progressBar != null)
                     {
-                        activity.progressBar2.setProgress(0);
-                        activity.progressBar2.setVisibility(View.VISIBLE);
+                        activity.progressBar.setProgress(0);
+                        activity.progressBar.setVisibility(View.VISIBLE);
                     }
-                    int i7 = activity.progressBar2.getMax();
-                    activity.countDownTimer = new OpeningTimer(activity, i7, i7, 0).start();
+                    int progressMax = activity.progressBar.getMax();
+                    activity.countDownTimer = new OpeningTimer(activity, progressMax, progressMax, 0).start();
                     FragmentActivity.playSoundWithVolume(0.5f);
                     activity.openButton.setEnabled(true);
                     activity.openButton.setBackground(activity.getDrawableById(R.drawable.button_green_selector));
                     activity.openButton.setTextColor(activity.getColor(R.color.white));
                     activity.backButton.setVisibility(View.INVISIBLE);
                     // The interstitial and banner load at most once per activity, because
-                    // unusedFlagN4 stays true after the first spin.
-                    if (activity.isGetXpEnabled() && !activity.unusedFlagN4)
+                    // adLoadStarted stays true after the first spin.
+                    if (activity.isGetXpEnabled() && !activity.adLoadStarted)
                     {
-                        activity.unusedFlagN4 = true;
+                        activity.adLoadStarted = true;
                         InterstitialAd.load(activity, activity.getResources().getString(R.string.admob_real_caseopening_interstitilal_ad_unit_id), activity.adRequest, new InterstitialLoadCallback(activity, 0));
                         activity.bannerAd.loadAd(activity.adRequest);
                     }
-                    System.currentTimeMillis();
                     activity.timer = new Timer();
                     // This fires at 5950 ms, which is 150 ms after the 5800 ms spin animation
                     // ends.
                     activity.timer.schedule(new OpeningDelayTask(activity, 0), 5950L);
-                    View view1 = activity.weaponStrip.getChildAt(activity.winnerPosition);
+                    View winnerView = activity.weaponStrip.getChildAt(activity.winnerPosition);
                     int[] location = new int[2];
                     activity.rouletteScroll.getLocationOnScreen(location);
                     // The scroll target is the winning item's edges, inset by twice the item
@@ -76,9 +75,9 @@ public final class OpeningClickListener implements View.OnClickListener {
                     // example, left 1000, right 1200, padding 10 and viewport 1000 give start 520
                     // and end 680, and the stop falls in [520, 680). When start equals end, the
                     // stop is exactly start.
-                    int k4 = activity.rouletteScroll.getWidth() / 2;
-                    int endPosition = view1.getRight() - (activity.getResources().getDimensionPixelSize(R.dimen.caseopening_scrollview_item_paddingleftright) * 2) - k4;
-                    int startPosition = view1.getLeft() + (activity.getResources().getDimensionPixelSize(R.dimen.caseopening_scrollview_item_paddingleftright) * 2) - k4;
+                    int halfViewport = activity.rouletteScroll.getWidth() / 2;
+                    int endPosition = winnerView.getRight() - (activity.getResources().getDimensionPixelSize(R.dimen.caseopening_scrollview_item_paddingleftright) * 2) - halfViewport;
+                    int startPosition = winnerView.getLeft() + (activity.getResources().getDimensionPixelSize(R.dimen.caseopening_scrollview_item_paddingleftright) * 2) - halfViewport;
                     // Stop at a random point inside the winning item
                     if (endPosition != startPosition) endPosition = startPosition + activity.random.nextInt(endPosition - startPosition);
                     activity.scrollViewRelative.setVisibility(View.VISIBLE);
@@ -102,12 +101,11 @@ public final class OpeningClickListener implements View.OnClickListener {
                         // The stride is one item plus both paddings. For example, itemWidth 200
                         // and padding 10 give a stride of 220 and a counter of 880, which is four
                         // strides.
-                        int i11 = activity.getResources().getDimensionPixelSize(R.dimen.caseopening_scrollview_item_paddingleftright) * 2;
-                        int i12 = activity.itemWidth + i11;
-                        activity.getResources().getDimensionPixelSize(R.dimen.caseopening_scrollview_hardcoded_value_pro_spinner_zvuk_odsazeni_zleva);
-                        int i14 = activity.rouletteScroll.getWidth() / 2;
-                        activity.unusedCounter = i12 * 4;
-                        activity.spinAnimator.addUpdateListener(new ScrollAnimationListener(activity, i14, i12, 0));
+                        int paddingBoth = activity.getResources().getDimensionPixelSize(R.dimen.caseopening_scrollview_item_paddingleftright) * 2;
+                        int itemStride = activity.itemWidth + paddingBoth;
+                        int halfScrollWidth = activity.rouletteScroll.getWidth() / 2;
+                        activity.nextTickPosition = itemStride * 4;
+                        activity.spinAnimator.addUpdateListener(new ScrollAnimationListener(activity, halfScrollWidth, itemStride, 0));
                     }
                     activity.moneyAnimLayout2.removeAllViews();
                     activity.smallCaseImage.setVisibility(View.VISIBLE);

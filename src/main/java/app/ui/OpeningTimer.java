@@ -27,8 +27,8 @@ public final class OpeningTimer extends CountDownTimer {
         switch (mode) {
             case 0:
                 CaseOpeningActivity caseOpening = (CaseOpeningActivity) activity;
-                if (caseOpening.progressBar2 != null) {
-                    caseOpening.progressBar2.setProgress(caseOpening.progressBar2.getMax());
+                if (caseOpening.progressBar != null) {
+                    caseOpening.progressBar.setProgress(caseOpening.progressBar.getMax());
                 }
                 if (caseOpening.countDownTimer != null) {
                     caseOpening.countDownTimer.cancel();
@@ -51,8 +51,8 @@ public final class OpeningTimer extends CountDownTimer {
         switch (mode) {
             case 0:
                 CaseOpeningActivity caseOpening = (CaseOpeningActivity) activity;
-                if (caseOpening.progressBar2 != null && caseOpening.progressBar2.getProgress() != lastProgress) {
-                    caseOpening.progressBar2.setProgress((int) (caseOpening.progressBar2.getMax() - millisUntilFinished));
+                if (caseOpening.progressBar != null && caseOpening.progressBar.getProgress() != lastProgress) {
+                    caseOpening.progressBar.setProgress((int) (caseOpening.progressBar.getMax() - millisUntilFinished));
                 }
                 break;
             default:

@@ -37,7 +37,7 @@ public final class ScrollAnimationListener implements ValueAnimator.AnimatorUpda
                 // The threshold advances one step per tick even when paused or muted, so skipped
                 // ticks never pile up. A frame that passes several items ticks once, and the
                 // threshold catches up over the following frames.
-                if ((value + offset) >= activity.unusedCounter) {
+                if ((value + offset) >= activity.nextTickPosition) {
                     if (!activity.paused) {
                         SoundManager soundManager = SoundManager.getInstance();
                         if (FragmentActivity.soundEnabled) {
@@ -50,7 +50,7 @@ public final class ScrollAnimationListener implements ValueAnimator.AnimatorUpda
                             }
                         }
                     }
-                    activity.unusedCounter += step;
+                    activity.nextTickPosition += step;
                 }
                 return;
             }

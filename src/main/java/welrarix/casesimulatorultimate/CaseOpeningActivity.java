@@ -131,7 +131,7 @@ public class CaseOpeningActivity extends SwipeDismissActivity {
     public boolean isSouvenir; //so we know if we are opening case or package
     public boolean opened = false;
     public CountDownTimer countDownTimer;
-    public ProgressBar progressBar2; //for opening progress
+    public ProgressBar progressBar; //for opening progress
     public AdView bannerAd;
     public AdRequest adRequest;
     public AdSize adSize;
@@ -149,15 +149,15 @@ public class CaseOpeningActivity extends SwipeDismissActivity {
     public LinearLayout colorLineLayout;
     public int winnerStatTrakRoll; //StatTrak roll of the winning item
     public Timer timer;
-    public int unusedCounter; //strip position of the next tick sound
-    public ArrayList<Integer> unusedList; //positions in gunItems of the case's knives
+    public int nextTickPosition; //strip position of the next tick sound
+    public ArrayList<Integer> knifePositions; //positions in gunItems of the case's knives
     public boolean customGunOpened; //the won item is a knife or gloves
-    public int unusedInt; //position in unusedList of the won knife
-    public GunItem unusedHelper; //the won knife
-    public SquareImageView unusedSquareImage; //StatTrak stamp of the result
+    public int wonKnifeIndex; //position in knifePositions of the won knife
+    public GunItem wonCustomGun; //the won knife
+    public SquareImageView statTrakStamp; //StatTrak stamp of the result
     public String displayName;
     public boolean myTargetAdLoaded = false;
-    public boolean unusedFlagN4; //ads requested for this screen
+    public boolean adLoadStarted; //ads requested for this screen
 
     static {
         DEFAULT_MODE = 0;
@@ -306,9 +306,9 @@ public class CaseOpeningActivity extends SwipeDismissActivity {
         if (InventoryRegistry.getInstance().isActive(InventoryRegistry.getInstance().getItem(3))) {
             statTrakChance += 15;
         }
-        if (progressBar2 != null) {
-            progressBar2.setVisibility(View.INVISIBLE);
-            progressBar2.setProgress(0);
+        if (progressBar != null) {
+            progressBar.setVisibility(View.INVISIBLE);
+            progressBar.setProgress(0);
         }
         // The winner is tile 25, 26 or 27 of the 33 tiles built below (0-based), so five to seven
         // tiles always follow it.
@@ -525,13 +525,13 @@ public class CaseOpeningActivity extends SwipeDismissActivity {
         backButton = findViewById(R.id.caseopening_back);
         smallCaseLayout = findViewById(R.id.caseopening_small_case_layout);
         moneyText = findViewById(R.id.caseopening_moneyTextView);
-        progressBar2 = findViewById(R.id.caseopening_progressbar);
+        progressBar = findViewById(R.id.caseopening_progressbar);
         // mutate() gives this bar its own drawable state, so the color filter does not tint other
         // views loaded from the same resource.
-        final Drawable progressDrawable = progressBar2.getProgressDrawable().mutate();
+        final Drawable progressDrawable = progressBar.getProgressDrawable().mutate();
         progressDrawable.setColorFilter(getColor(R.color.white_opacity30), PorterDuff.Mode.SRC_IN);
-        progressBar2.setProgressDrawable(progressDrawable);
-        progressBar2.setMax(5950);
+        progressBar.setProgressDrawable(progressDrawable);
+        progressBar.setMax(5950);
         smallCaseImage = findViewById(R.id.caseopening_small_case);
         if (isSouvenir) { //souvenir openings
             caseImage.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(resources2, GameData.getInstance().souvenirImages[getAdjustedCaseIndex()]), resources2.getDimensionPixelSize(R.dimen.caseopening_case_wh), resources2.getDimensionPixelSize(R.dimen.caseopening_case_wh), true));

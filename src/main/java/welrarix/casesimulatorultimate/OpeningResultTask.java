@@ -168,7 +168,7 @@ public final class OpeningResultTask implements Runnable {
             FragmentActivity.casesOpened7++;
             // The pool is rebuilt from scratch on each tier 7 opening, holding positions in
             // customGuns rather than items.
-            activity.unusedList = new ArrayList<Integer>();
+            activity.knifePositions = new ArrayList<Integer>();
             // Collect the knives that belong to the opened case
             for (int j = 0; j < GameData.getInstance().gunItems.size(); j++) {
                 if (activity.caseIndex == 1) {
@@ -176,80 +176,80 @@ public final class OpeningResultTask implements Runnable {
                     // joins a case's pool only if its parts field is the very same object as the
                     // pool held in GameData.
                     if (GameData.getInstance().gunItems.get(j).getParts() == GameData.getInstance().knivesCase1) {
-                        activity.unusedList.add(j);
+                        activity.knifePositions.add(j);
                     }
                 } else if (activity.caseIndex == 11) {
                     if (GameData.getInstance().gunItems.get(j).getParts() == GameData.getInstance().knivesCase11) {
-                        activity.unusedList.add(j);
+                        activity.knifePositions.add(j);
                     }
                 } else if (activity.caseIndex == 20) {
                     if (GameData.getInstance().gunItems.get(j).getParts() == GameData.getInstance().knivesCase20) {
-                        activity.unusedList.add(j);
+                        activity.knifePositions.add(j);
                     }
                 } else if (activity.caseIndex == 18 || activity.caseIndex == 21 || activity.caseIndex == 3 || activity.caseIndex == 30) {
                     if (GameData.getInstance().gunItems.get(j).getParts() == GameData.getInstance().knivesCase3) {
-                        activity.unusedList.add(j);
+                        activity.knifePositions.add(j);
                     }
                 } else if (activity.caseIndex == 42) {
                     if (GameData.getInstance().gunItems.get(j).getParts() == GameData.getInstance().knivesCase42) {
-                        activity.unusedList.add(j);
+                        activity.knifePositions.add(j);
                     }
                 } else if (activity.caseIndex == 5 || activity.caseIndex == 19 || activity.caseIndex == 27 || activity.caseIndex == 28) {
                     if (GameData.getInstance().gunItems.get(j).getParts() == GameData.getInstance().knivesCase5) {
-                        activity.unusedList.add(j);
+                        activity.knifePositions.add(j);
                     }
                 } else if (activity.caseIndex == 33) {
                     if (GameData.getInstance().gunItems.get(j).getParts() == GameData.getInstance().knivesCase33) {
-                        activity.unusedList.add(j);
+                        activity.knifePositions.add(j);
                     }
                 } else if (activity.caseIndex == 25 || activity.caseIndex == 14) {
                     if (GameData.getInstance().gunItems.get(j).getParts() == GameData.getInstance().knivesCase14) {
-                        activity.unusedList.add(j);
+                        activity.knifePositions.add(j);
                     }
                 } else if (activity.caseIndex == 4) {
                     if (GameData.getInstance().gunItems.get(j).getParts() == GameData.getInstance().knivesCase4) {
-                        activity.unusedList.add(j);
+                        activity.knifePositions.add(j);
                     }
                 } else if (activity.caseIndex == 2 || activity.caseIndex == 35 || activity.caseIndex == 29) {
                     if (GameData.getInstance().gunItems.get(j).getParts() == GameData.getInstance().knivesCase2) {
-                        activity.unusedList.add(j);
+                        activity.knifePositions.add(j);
                     }
                 } else if (activity.caseIndex == 34 || activity.caseIndex == 13) {
                     if (GameData.getInstance().gunItems.get(j).getParts() == GameData.getInstance().knivesCase13) {
-                        activity.unusedList.add(j);
+                        activity.knifePositions.add(j);
                     }
                 } else if (activity.caseIndex == 32 || activity.caseIndex == 7) {
                     if (GameData.getInstance().gunItems.get(j).getParts() == GameData.getInstance().knivesCase7) {
-                        activity.unusedList.add(j);
+                        activity.knifePositions.add(j);
                     }
                 } else if (activity.caseIndex == 12) {
                     if (GameData.getInstance().gunItems.get(j).getParts() == GameData.getInstance().knivesCase12) {
-                        activity.unusedList.add(j);
+                        activity.knifePositions.add(j);
                     }
                 } else if (activity.caseIndex == 6) {
                     if (GameData.getInstance().gunItems.get(j).getParts() == GameData.getInstance().knivesCase6) {
-                        activity.unusedList.add(j);
+                        activity.knifePositions.add(j);
                     }
                 } else {
                     if (GameData.getInstance().gunItems.get(j).getParts() == GameData.getInstance().knivesDefault) {
-                        activity.unusedList.add(j);
+                        activity.knifePositions.add(j);
                     }
                 }
             }
             // Random.nextInt throws IllegalArgumentException when its bound is 0, so at least one
             // custom gun must share the knife pool chosen above for this caseIndex. The chosen
-            // list position stays in unusedInt because the inventory save and the leaderboard
+            // list position stays in wonKnifeIndex because the inventory save and the leaderboard
             // submit read it again further down.
-            activity.unusedInt = new Random().nextInt(activity.unusedList.size());
-            // Point targeted custom gun out of unusedList using unusedInt
+            activity.wonKnifeIndex = new Random().nextInt(activity.knifePositions.size());
+            // Point targeted custom gun out of knifePositions using wonKnifeIndex
             activity.customGunOpened = true;
-            activity.unusedHelper = new GunItem(GameData.getInstance().gunItems.get(activity.unusedList.get(activity.unusedInt)).getParts(),
-                    GameData.getInstance().gunItems.get(activity.unusedList.get(activity.unusedInt)).getName(),
-                    GameData.getInstance().gunItems.get(activity.unusedList.get(activity.unusedInt)).id,
-                    GameData.getInstance().gunItems.get(activity.unusedList.get(activity.unusedInt)).getPrice(),
-                    GameData.getInstance().gunItems.get(activity.unusedList.get(activity.unusedInt)).imageRes);
+            activity.wonCustomGun = new GunItem(GameData.getInstance().gunItems.get(activity.knifePositions.get(activity.wonKnifeIndex)).getParts(),
+                    GameData.getInstance().gunItems.get(activity.knifePositions.get(activity.wonKnifeIndex)).getName(),
+                    GameData.getInstance().gunItems.get(activity.knifePositions.get(activity.wonKnifeIndex)).id,
+                    GameData.getInstance().gunItems.get(activity.knifePositions.get(activity.wonKnifeIndex)).getPrice(),
+                    GameData.getInstance().gunItems.get(activity.knifePositions.get(activity.wonKnifeIndex)).imageRes);
             // parts, name, rank, price, image
-            activity.unusedHelper.setWear(activity.pickRarityTier()); // Pick weapon wear for custom gun
+            activity.wonCustomGun.setWear(activity.pickRarityTier()); // Pick weapon wear for custom gun
             // record knives count
             FragmentActivity.knivesOpened++;
             if (AchievementHelper.isConditionMet(AchievementType.OPENAKNIFE) && !AchievementHelper.isUnlocked(AchievementType.OPENAKNIFE)) {
@@ -365,9 +365,9 @@ public final class OpeningResultTask implements Runnable {
                 ivGun.setImageDrawable(bd);
             }
             if (activity.isStatTrakRoll(activity.winnerStatTrakRoll) && !activity.isSouvenir) {
-                activity.unusedSquareImage = gg.findViewById(R.id.roulette_startrak_stamp);
-                activity.unusedSquareImage.setVisibility(View.VISIBLE);
-                activity.animateBounceIn(activity.unusedSquareImage);
+                activity.statTrakStamp = gg.findViewById(R.id.roulette_startrak_stamp);
+                activity.statTrakStamp.setVisibility(View.VISIBLE);
+                activity.animateBounceIn(activity.statTrakStamp);
             } else {
                 gg.findViewById(R.id.roulette_startrak_stamp).setVisibility(View.GONE);
             }
@@ -384,10 +384,10 @@ public final class OpeningResultTask implements Runnable {
         } else { // Custom Guns
 
             // Set up the skin backgrounds colors
-            activity.setQualityBackground(activity.unusedHelper.id, gg.findViewById(R.id.gun_opened_color_line_tv));
+            activity.setQualityBackground(activity.wonCustomGun.id, gg.findViewById(R.id.gun_opened_color_line_tv));
 
             // Set up default gradient backgrounds
-            activity.applyRarityBackground(activity.unusedHelper.id, activity.secondaryLayout, gg.findViewById(R.id.gun_opened_radial), gg.findViewById(R.id.gun_opened_color_line));
+            activity.applyRarityBackground(activity.wonCustomGun.id, activity.secondaryLayout, gg.findViewById(R.id.gun_opened_radial), gg.findViewById(R.id.gun_opened_color_line));
             // Set up item new or StarTrak text; these cases have no StarTrak knives
             if (activity.isStatTrakRoll(activity.winnerStatTrakRoll) && activity.caseIndex != 18 && activity.caseIndex != 21
                     && activity.caseIndex != 3 && activity.caseIndex != 2 && activity.caseIndex != 35
@@ -398,20 +398,20 @@ public final class OpeningResultTask implements Runnable {
                 eldiji2gunText.setText(activity.getString(R.string.caseopening_new_item));
             }
             // Set up item description
-            itemDescription.setText(activity.unusedHelper.getName());
-            freshCraftedSecondText = activity.unusedHelper.getWearLabel();
+            itemDescription.setText(activity.wonCustomGun.getName());
+            freshCraftedSecondText = activity.wonCustomGun.getWearLabel();
             freshCraftedSecondText = freshCraftedSecondText.replaceAll("\\p{P}", "");
-            if (activity.unusedHelper.getName().length() > 26) {
+            if (activity.wonCustomGun.getName().length() > 26) {
                 itemDescription.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
             }
             // Set up the skins
             int size = activity.getResources().getDimensionPixelSize(R.dimen.gun_opened_inflater_iv_wh);
-            if (activity.unusedHelper.getWear() == 4) { // Vanilla weapons
-                ivGun.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.resources2, activity.unusedHelper.imageRes), size, size, true));
+            if (activity.wonCustomGun.getWear() == 4) { // Vanilla weapons
+                ivGun.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.resources2, activity.wonCustomGun.imageRes), size, size, true));
             } else { // All other weapons except vanilla ones
                 Bitmap[] bitmaps = new Bitmap[]{
-                        Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), activity.unusedHelper.imageRes), size, size, true),
-                        Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), GameData.getInstance().wearOverlays[activity.unusedHelper.getWear()]), size, size, true)
+                        Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), activity.wonCustomGun.imageRes), size, size, true),
+                        Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), GameData.getInstance().wearOverlays[activity.wonCustomGun.getWear()]), size, size, true)
                 };
                 LayeredBitmapDrawable bd = new LayeredBitmapDrawable(bitmaps);
                 ivGun.setImageDrawable(bd);
@@ -419,23 +419,23 @@ public final class OpeningResultTask implements Runnable {
             if (activity.isStatTrakRoll(activity.winnerStatTrakRoll) && activity.caseIndex != 18 && activity.caseIndex != 21
                     && activity.caseIndex != 3 && activity.caseIndex != 2 && activity.caseIndex != 35
                     && activity.caseIndex != 29 && activity.caseIndex != 30 && activity.caseIndex != 6) {
-                activity.unusedSquareImage = gg.findViewById(R.id.roulette_startrak_stamp);
-                Picasso.get().load(R.drawable.startrak_stamp).into(activity.unusedSquareImage);
-                activity.unusedSquareImage.setVisibility(View.VISIBLE);
-                activity.animateBounceIn(activity.unusedSquareImage);
+                activity.statTrakStamp = gg.findViewById(R.id.roulette_startrak_stamp);
+                Picasso.get().load(R.drawable.startrak_stamp).into(activity.statTrakStamp);
+                activity.statTrakStamp.setVisibility(View.VISIBLE);
+                activity.animateBounceIn(activity.statTrakStamp);
             } else {
                 gg.findViewById(R.id.roulette_startrak_stamp).setVisibility(View.GONE);
             }
             // Show backgroundStar with star background
-            FragmentActivity.loadStarBackground(activity.unusedHelper.id, backgroundStar);
+            FragmentActivity.loadStarBackground(activity.wonCustomGun.id, backgroundStar);
             // Display quick sell price
-            double sellPrice = AppUtils.roundToCents(activity.unusedHelper.priceFor(activity.unusedHelper.getWear(), (activity.isStatTrakRoll(activity.winnerStatTrakRoll) && activity.caseIndex != 18 && activity.caseIndex != 21
+            double sellPrice = AppUtils.roundToCents(activity.wonCustomGun.priceFor(activity.wonCustomGun.getWear(), (activity.isStatTrakRoll(activity.winnerStatTrakRoll) && activity.caseIndex != 18 && activity.caseIndex != 21
                     && activity.caseIndex != 3 && activity.caseIndex != 2 && activity.caseIndex != 35
                     && activity.caseIndex != 29 && activity.caseIndex != 30 && activity.caseIndex != 6) ? 1 : 0));
             btnSell.setText(activity.getString(R.string.caseopening_sell));
             priceText = ("$" + String.format(Locale.CANADA, "%.2f", sellPrice));
             // Rank-based achievements
-            activity.unlockAchievement(activity.unusedHelper.id);
+            activity.unlockAchievement(activity.wonCustomGun.id);
         }
 
 
@@ -553,8 +553,8 @@ public final class OpeningResultTask implements Runnable {
             // The leaderboard receives the raw position in customGuns with its custom flag set to
             // true. The inventory entry below adds 10000 to the same position, and that offset is
             // how custom guns are told apart from skins elsewhere.
-            index = activity.unusedList.get(activity.unusedInt);
-            InventoryFragment.addItem(activity.unusedList.get(activity.unusedInt) + 10000, activity.unusedHelper.getWear(),
+            index = activity.knifePositions.get(activity.wonKnifeIndex);
+            InventoryFragment.addItem(activity.knifePositions.get(activity.wonKnifeIndex) + 10000, activity.wonCustomGun.getWear(),
                     (activity.isStatTrakRoll(activity.winnerStatTrakRoll) && activity.caseIndex != 18 && activity.caseIndex != 21
                             && activity.caseIndex != 3 && activity.caseIndex != 2 && activity.caseIndex != 35
                             && activity.caseIndex != 29 && activity.caseIndex != 30 && activity.caseIndex != 6) ? 1 : 0);
@@ -572,10 +572,10 @@ public final class OpeningResultTask implements Runnable {
                 activity.submitLeaderboardScore(index, sellPrice, statTrak, wear, false);
             }
         } else {
-            double sellPrice = AppUtils.roundToCents(activity.unusedHelper.priceFor(activity.unusedHelper.getWear(), (activity.isStatTrakRoll(activity.winnerStatTrakRoll) && activity.caseIndex != 18 && activity.caseIndex != 21
+            double sellPrice = AppUtils.roundToCents(activity.wonCustomGun.priceFor(activity.wonCustomGun.getWear(), (activity.isStatTrakRoll(activity.winnerStatTrakRoll) && activity.caseIndex != 18 && activity.caseIndex != 21
                     && activity.caseIndex != 3 && activity.caseIndex != 2 && activity.caseIndex != 35
                     && activity.caseIndex != 29 && activity.caseIndex != 30 && activity.caseIndex != 6) ? 1 : 0));
-            int wear = activity.unusedHelper.getWear();
+            int wear = activity.wonCustomGun.getWear();
             int statTrak = (activity.isStatTrakRoll(activity.winnerStatTrakRoll) && activity.caseIndex != 18 && activity.caseIndex != 21
                     && activity.caseIndex != 3 && activity.caseIndex != 2 && activity.caseIndex != 35
                     && activity.caseIndex != 29 && activity.caseIndex != 30 && activity.caseIndex != 6) ? 1 : 0;
