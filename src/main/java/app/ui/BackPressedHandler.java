@@ -83,9 +83,9 @@ public final class BackPressedHandler extends OnBackPressedCallback {
             }
             case 3: {
                 CrashActivity ctx = (CrashActivity) this.target;
-                // Crash asks only when it is both paused and crashed. Every other state exits at
+                // Crash asks only when it is both paused and betActive. Every other state exits at
                 // once.
-                if (!ctx.paused || !ctx.crashed) {
+                if (!ctx.paused || !ctx.betActive) {
                     ctx.showAdThenExit();
                 } else {
                     ctx.showLeaveDialog();

@@ -9,7 +9,7 @@ import welrarix.casesimulatorultimate.R;
 
 /**
  * Mode 0 drives the five filter checkboxes of ContractActivity. Any other mode plays the press
- * sound and stores the CrashActivity checkbox state in adsLoaded.
+ * sound and stores the CrashActivity checkbox state in autoPlaceBet.
  */
 public final class CheckboxChangeListener implements CompoundButton.OnCheckedChangeListener {
     public final int mode;
@@ -20,7 +20,7 @@ public final class CheckboxChangeListener implements CompoundButton.OnCheckedCha
             default:
                 SwipeDismissActivity activity = this.owner;
                 FragmentActivity.playSoundPress();
-                ((CrashActivity) activity).adsLoaded = isChecked;
+                ((CrashActivity) activity).autoPlaceBet = isChecked;
                 return;
             case 0:
                 ContractActivity activity2 = (ContractActivity) this.owner;

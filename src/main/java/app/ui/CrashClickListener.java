@@ -30,7 +30,7 @@ public final class CrashClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (mode) {
             case 0:
-                if (activity.lood && activity.crashed) {
+                if (activity.roundRunning && activity.betActive) {
                     activity.showLeaveDialog();
                 } else {
                     activity.showAdThenExit();
@@ -60,17 +60,17 @@ public final class CrashClickListener implements View.OnClickListener {
                 if (!activity.actionButton.isEnabled()) {
                     return;
                 }
-                if (!activity.lood) {
+                if (!activity.roundRunning) {
                     placeBet();
-                } else if (activity.crashed) {
+                } else if (activity.betActive) {
                     // Cash out at the multiplier shown; the bet is no longer live.
                     activity.resolveCashOut(0);
-                    activity.crashed = false;
+                    activity.betActive = false;
                 } else {
                     // Skip: the curve jumps to the crash point, and the next tick ends the round.
                     FragmentActivity.playSoundPress();
                     activity.setActionButtonState(false, false);
-                    activity.elapsedTime = 12 * Math.pow(activity.autoCashOutLimit - 1, 1 / 2.4);
+                    activity.elapsedTime = 12 * Math.pow(activity.crashPoint - 1, 1 / 2.4);
                 }
                 break;
         }
@@ -96,10 +96,10 @@ public final class CrashClickListener implements View.OnClickListener {
         activity.setUserMoney(FragmentActivity.userMoney - activity.betAmount);
         activity.showMoneyChange(activity.betAmount, false);
         activity.updateBalanceText();
-        activity.lastBetAmount = getAutoStop();
-        activity.autoCashOutLimit = drawCrashPoint(activity.random.nextDouble());
-        activity.lood = true;
-        activity.crashed = true;
+        activity.autoStopMultiplier = getAutoStop();
+        activity.crashPoint = drawCrashPoint(activity.random.nextDouble());
+        activity.roundRunning = true;
+        activity.betActive = true;
         FragmentActivity.gameRunning = true;
         FragmentActivity.crashGameActive = true;
         activity.betInput.setEnabled(false);

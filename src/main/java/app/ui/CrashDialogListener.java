@@ -28,7 +28,7 @@ public final class CrashDialogListener implements DialogInterface.OnClickListene
 
             default:
                 // The bet and the shared crash-game flag are both cleared before exit starts.
-                activity.lood = false;
+                activity.roundRunning = false;
                 FragmentActivity.crashGameActive = false;
                 activity.showAdThenExit();
                 break;

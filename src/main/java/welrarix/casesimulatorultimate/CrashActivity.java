@@ -97,17 +97,17 @@ public class CrashActivity extends SwipeDismissActivity {
 
     public ArrayList historyValues;
 
-    public boolean lood, crashed, paused, roundEnded = false,
+    public boolean roundRunning, betActive, paused, roundEnded = false,
             bannerShown = false, interstitialReady = false;
 
     /** Auto place bet is checked: 500 ms after each round's reset the next bet is placed. */
-    public boolean adsLoaded;
+    public boolean autoPlaceBet;
 
     public int historyCount = 7, greenGraphColor, greenColor, redColor, redGraphColor, greenGraphUnderlineColor, redGraphUnderlineColor,
             pendingCount;
 
-    public double autoCashOutLimit, currentMultiplier, elapsedTime = 0, displayMultiplier = 1, betAmount = 0, lastBetAmount = 0,
-            pendingAmount;
+    public double crashPoint, currentMultiplier, elapsedTime = 0, displayMultiplier = 1, betAmount = 0, autoStopMultiplier = 0,
+            shownMultiplier;
 
     public ImageView backImage;
 
@@ -117,7 +117,7 @@ public class CrashActivity extends SwipeDismissActivity {
 
     public AdSize adSize;
 
-    public String pendingMessage;
+    public String historyString;
 
 
     // -----------------------------------------------------------------------------------
@@ -127,7 +127,7 @@ public class CrashActivity extends SwipeDismissActivity {
     @Override
     public final void onSwipeDismissed() {
         // Upozorni pouzivatela, ak by pri odchode prisiel o vsadene peniaze
-        if (lood && crashed) {
+        if (roundRunning && betActive) {
             showLeaveDialog();
             return;
         }
@@ -474,7 +474,7 @@ public class CrashActivity extends SwipeDismissActivity {
 
         // Resume the running game
 
-        if (lood && actionButton.isEnabled()) {
+        if (roundRunning && actionButton.isEnabled()) {
             FragmentActivity.startLoopingSound();
             long delay = 50;
             uiHandler.postDelayed(pollRunnable, delay);
@@ -595,8 +595,8 @@ public class CrashActivity extends SwipeDismissActivity {
      */
     public final void resetGame() {
 
-        lood = false;
-        crashed = false;
+        roundRunning = false;
+        betActive = false;
         elapsedTime = 0;
         displayMultiplier = 1;
         graphView.removeAllSeries();
@@ -689,7 +689,7 @@ public class CrashActivity extends SwipeDismissActivity {
 
         // If the auto-stop limit has been reached, the button stays disabled. Otherwise it becomes
         // the blue, clickable skip button.
-        if (displayMultiplier >= autoCashOutLimit) {
+        if (displayMultiplier >= crashPoint) {
             setActionButtonState(false, false); // Disable if reached autostop
         } else {
             setActionButtonState(true, false); // Enable with blue action button if not reached autostop

@@ -66,7 +66,7 @@ public class CrashTest {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertTrue(PreferenceManager.getDefaultSharedPreferences(activity)
                 .getString("crash_history", "").startsWith("1.98,"));
-        assertFalse(activity.lood);
+        assertFalse(activity.roundRunning);
         assertEquals(activity.getString(R.string.crash_place_bet), activity.actionButton.getText().toString());
 
         activity.backImage.performClick();

@@ -928,9 +928,9 @@ public final class TaskRunner implements Runnable {
                 // The button is pressed only when the game is not paused, ads have loaded, the
                 // button is enabled, and no bet is placed or crash pending. This runs once and
                 // does not repost.
-                if (!crash.paused && crash.adsLoaded && crash.actionButton.isEnabled()) {
+                if (!crash.paused && crash.autoPlaceBet && crash.actionButton.isEnabled()) {
                     CrashActivity activity = ((CrashClickListener) roundRunner.target).activity;
-                    if (!activity.lood && !activity.crashed) {
+                    if (!activity.roundRunning && !activity.betActive) {
                         activity.actionButton.performClick();
                     }
                 }
@@ -947,7 +947,7 @@ public final class TaskRunner implements Runnable {
                 // Auto play is scheduled only once ads have loaded. A new gameHandler replaces the
                 // old one, so callbacks already posted on the old one are no longer reachable
                 // through the field.
-                if (crash.adsLoaded) {
+                if (crash.autoPlaceBet) {
                     crash.gameHandler = new Handler();
                     listener.activity.gameHandler.postDelayed(new TaskRunner(this, 19), 500);
                 }
@@ -958,44 +958,44 @@ public final class TaskRunner implements Runnable {
             case 21: {
                 CrashActivity crash = ((CrashClickListener) target).activity;
 
-                // Once crashed is set and the multiplier reaches lastBetAmount, resolveCashOut
-                // runs with that value and crashed is cleared, so this fires at most once per
-                // round.
-                if (crash.crashed && crash.displayMultiplier >= crash.lastBetAmount) {
-                    crash.resolveCashOut(crash.lastBetAmount);
-                    crash.crashed = false;
+                // Once betActive is set and the multiplier reaches autoStopMultiplier,
+                // resolveCashOut runs with that value and betActive is cleared, so this fires at
+                // most once per round.
+                if (crash.betActive && crash.displayMultiplier >= crash.autoStopMultiplier) {
+                    crash.resolveCashOut(crash.autoStopMultiplier);
+                    crash.betActive = false;
                 }
 
-                // While below autoCashOutLimit the tick repeats every 35 ms, about 28 times a
+                // While below crashPoint the tick repeats every 35 ms, about 28 times a
                 // second. The label shows two decimals, so 1.234 reads "1.23x".
-                if (crash.displayMultiplier < crash.autoCashOutLimit) {
+                if (crash.displayMultiplier < crash.crashPoint) {
                     crash.addGraphPoint();
-                    crash.pendingAmount = AppUtils.roundToCents(crash.displayMultiplier);
+                    crash.shownMultiplier = AppUtils.roundToCents(crash.displayMultiplier);
 
-                    if (crash.crashed) {
+                    if (crash.betActive) {
                         crash.actionButton.setText(crash.getString(R.string.crash_cashout));
                         // The shown value is the multiplier times the stake, so 1.50 on 10.00
                         // shows 15.00.
                         crash.showCashOutValue(crash.displayMultiplier * crash.betAmount);
                     }
 
-                    crash.multiplierText.setText(String.format(Locale.CANADA, "%.2f", Double.valueOf(crash.pendingAmount)) + "x");
+                    crash.multiplierText.setText(String.format(Locale.CANADA, "%.2f", Double.valueOf(crash.shownMultiplier)) + "x");
                     crash.uiHandler.postDelayed(this, 35);
                     return;
                 }
 
-                // If crashed is still set when the limit is reached, the round counts as a lost
+                // If betActive is still set when the limit is reached, the round counts as a lost
                 // game.
-                if (crash.crashed) {
+                if (crash.betActive) {
                     FragmentActivity.crashGamesLost += 1;
                     crash.saveStatistics();
                     crash.cashOutText.setTextColor(crash.redGraphColor);
                 }
 
-                // This call receives crashed before the next lines clear it.
-                crash.setActionButtonState(false, crash.crashed);
+                // This call receives betActive before the next lines clear it.
+                crash.setActionButtonState(false, crash.betActive);
 
-                crash.crashed = false;
+                crash.betActive = false;
                 LineGraphSeries series = crash.graphSeries;
                 series.setColor(crash.redGraphColor);
                 series.setBackgroundColor(crash.redGraphUnderlineColor);
@@ -1010,19 +1010,19 @@ public final class TaskRunner implements Runnable {
                 }
 
                 crash.historyValues.add(0, Double.valueOf(AppUtils.roundToCents(crash.displayMultiplier)));
-                crash.pendingMessage = "";
+                crash.historyString = "";
 
                 // i starts at 0 from the top of run. Values are written with Double.toString, each
                 // followed by a comma, for example "2.35,1.0,14.2,".
                 for (; i < crash.historyCount; i++) {
                     if (i < crash.historyValues.size()) {
-                        crash.pendingMessage = crash.pendingMessage + ((Double) crash.historyValues.get(i)).toString() + ",";
+                        crash.historyString = crash.historyString + ((Double) crash.historyValues.get(i)).toString() + ",";
                     }
                 }
 
                 SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(crash);
                 // apply() stores the history without blocking this tick.
-                sharedPreferences.edit().putString("crash_history", crash.pendingMessage).apply();
+                sharedPreferences.edit().putString("crash_history", crash.historyString).apply();
                 crash.updateHistory(true);
                 // The next round is prepared 2.5 seconds later by a runner that wraps this one.
                 new Handler().postDelayed(new TaskRunner(this, 20), 2500);
