@@ -596,7 +596,7 @@ class TaggedDelegate(var target: Any?, val kind: Int) : OnCompleteListener<Any>,
 		// the money text refreshed.
 		target.rewardAdLoading = false
 		target.rewardAdRequested = true
-		target.addContract(1)
+		target.addDiamonds(1)
 		target.updateMoneyText()
 	}
 

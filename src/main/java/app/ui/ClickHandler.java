@@ -96,7 +96,7 @@ public final class ClickHandler implements View.OnClickListener {
         int size = activity.resources.getDimensionPixelSize(R.dimen.sell_gun_imageview_wh_margined);
         activity.placeholderBitmap = Bitmap.createScaledBitmap(
                 BitmapFactory.decodeResource(activity.resources, imageRes), size, size, true);
-        FragmentActivity.setRankDrawable(activity, activity.mDrawerToggle, size, wear);
+        FragmentActivity.setWearPicture(activity, activity.itemPictureLayers, size, wear);
         activity.setQualityBackground(rarity, dialog.findViewById(R.id.inventory_sell_gun_rel));
 
         // "Weapon | Finish" fills both lines; knives and gloves without a finish show the star.

@@ -73,7 +73,7 @@ public final class CoinflipClickListener implements android.view.View.OnClickLis
             // Labels are 1-based page numbers, and tapping the current page does nothing. Label
             // "3" selects index 2. A non-numeric label throws NumberFormatException.
             if(!pageButton.getText().toString().equals(String.valueOf(CoinflipActivity.currentPage + 1))) {
-               FragmentActivity.playSoundCoin();
+               FragmentActivity.playPageScrollSound();
                index = Integer.valueOf(pageButton.getText().toString()).intValue() - 1;
                activityRef2 = this.activity;
                activityRef2.selectPage(index);
@@ -86,7 +86,7 @@ public final class CoinflipClickListener implements android.view.View.OnClickLis
             if(!activityRef.gameInProgress && !activityRef.isLoading && !activityRef.isPending) {
                // Next page stops at pageCount - 1, and previous page (action 3) stops at 0.
                if(CoinflipActivity.currentPage + 1 < activityRef.pageCount) {
-                  FragmentActivity.playSoundCoin();
+                  FragmentActivity.playPageScrollSound();
                   activityRef.selectPage(CoinflipActivity.currentPage + 1);
                   activityRef.refreshPageButtons();
                   activityRef.revealInventory();
@@ -97,7 +97,7 @@ public final class CoinflipClickListener implements android.view.View.OnClickLis
             activityRef = this.activity;
             if(!activityRef.gameInProgress && !activityRef.isLoading && !activityRef.isPending) {
                if(CoinflipActivity.currentPage > 0) {
-                  FragmentActivity.playSoundCoin();
+                  FragmentActivity.playPageScrollSound();
                   activityRef.selectPage(CoinflipActivity.currentPage - 1);
                   activityRef.refreshPageButtons();
                   activityRef.revealInventory();

@@ -49,7 +49,7 @@ public final class ContractButtonListener implements View.OnClickListener {
 			
 
 			if (!tv.getText().toString().equals(cur)) {
-				FragmentActivity.playSoundCoin();
+				FragmentActivity.playPageScrollSound();
 				
 				//Also refresh the inventory view
 				activity.selectPage(Integer.valueOf(tv.getText().toString()) - 1);
@@ -66,7 +66,7 @@ public final class ContractButtonListener implements View.OnClickListener {
 				//If we can still increase it, do it.
 				
 				if (ContractActivity.currentPage + 1 < activity.pageCount) {
-					FragmentActivity.playSoundCoin();
+					FragmentActivity.playPageScrollSound();
 					
 					activity.selectPage(ContractActivity.currentPage + 1);
 					activity.buildPageButtons();
@@ -81,7 +81,7 @@ public final class ContractButtonListener implements View.OnClickListener {
 			if (!ContractActivity.isBusy && !activity.contractDone) {
 				//If we can still decrease it, do it.
 				if (ContractActivity.currentPage > 0) {
-					FragmentActivity.playSoundCoin();
+					FragmentActivity.playPageScrollSound();
 					
 					activity.selectPage(ContractActivity.currentPage - 1);
 					activity.buildPageButtons();

@@ -220,7 +220,7 @@ public final class DailyRewardClickListener implements View.OnClickListener {
                     }
 
                     if (goldenRolled) {
-                        activity.addContract(2);
+                        activity.addDiamonds(2);
                         activity.updateMoneyText();
                         activity.showDiamondChange(2, true);
                     }

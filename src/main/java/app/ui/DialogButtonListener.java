@@ -35,11 +35,11 @@ public final class DialogButtonListener implements View.OnClickListener {
     public void onClick(View view) {
         FragmentActivity activity = (FragmentActivity) menu.context;
         // The button is disabled when the price is not covered, so this only guards a late click.
-        if (FragmentActivity.userContract < price || InventoryRegistry.isActive(item)) {
+        if (FragmentActivity.userDiamonds < price || InventoryRegistry.isActive(item)) {
             return;
         }
         FragmentActivity.playSoundWithVolume(0.6f);
-        activity.addContract(-price);
+        activity.addDiamonds(-price);
         activity.updateMoneyText();
         activity.showDiamondChange(price, false);
         PreferenceManager.getDefaultSharedPreferences(activity).edit()

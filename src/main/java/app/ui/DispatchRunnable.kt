@@ -149,7 +149,7 @@ class DispatchRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Run
                     // When time runs out a life is lost, the streak resets, pending ticks are
                     // removed, and the correct answer is revealed.
                     if (activity.timeLeft == 0) {
-                        if (!activity.paused) FragmentActivity.playSoundHover()
+                        if (!activity.paused) FragmentActivity.playLoseSound()
                         activity.lives--
                         activity.answered = true
                         activity.timerHandler?.removeCallbacksAndMessages(null)

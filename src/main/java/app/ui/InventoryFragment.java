@@ -247,7 +247,7 @@ public class InventoryFragment extends androidx.fragment.app.Fragment
     public final void showWithFade()
     {
         FragmentActivity act = (FragmentActivity) mContext;
-        act.playSoundCoin();
+        act.playPageScrollSound();
 
         if(FragmentActivity.inventoryChanged)
         {

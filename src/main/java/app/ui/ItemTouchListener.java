@@ -141,7 +141,7 @@ public final class ItemTouchListener implements View.OnTouchListener {
                     TextView lessAmount = (TextView)activ.findViewById(R.id.market_buy_amount_less);
                     TextView tvChangeAmount = (TextView)activ.findViewById(R.id.market_buy_amount_tv);
                     ImageView startrakStamp = (ImageView)activ.findViewById(R.id.market_startrak_stamp);
-                    activ.wearIndex = 4; activ.priceFlag = 0; activ.wearPrefix = "[FN] ";
+                    activ.wearIndex = 4; activ.statTrakChosen = 0; activ.wearPrefix = "[FN] ";
                     tvChangeAmount.setText(activ.multiplier + "x");
                     // parts is compared by reference, so only the shared knifeParts and gloveParts
                     // arrays hide the switches, not an equal copy. Knives and gloves get no
@@ -228,7 +228,7 @@ public final class ItemTouchListener implements View.OnTouchListener {
                     TextView tvChangeAmount = (TextView)activ.findViewById(R.id.market_buy_amount_tv);
                     ImageView startrakStamp = (ImageView)activ.findViewById(R.id.market_startrak_stamp);
 
-                    activ.wearIndex = 4; activ.priceFlag = 0; activ.wearPrefix = "[FN] ";
+                    activ.wearIndex = 4; activ.statTrakChosen = 0; activ.wearPrefix = "[FN] ";
                     int[] specialIds = ((GameData)GameData.getInstance()).souvenirIds;
                     // A case id listed in specialIds sets the souvenir flag. The StatTrak switch
                     // then reads "SN" in yellow-orange.

@@ -241,7 +241,7 @@ public class MarketFragment extends Fragment {
     public final void scrollToTop() {
         int mode = FragmentActivity.soundMode;
         if (mode == 2) {
-            FragmentActivity.playSoundCoin();
+            FragmentActivity.playPageScrollSound();
         }
         boolean pending = FragmentActivity.pendingReset;
         if (pending) {

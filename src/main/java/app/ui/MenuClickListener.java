@@ -191,10 +191,10 @@ public final class MenuClickListener implements View.OnClickListener {
                 button.setText(sb2.toString());
                 InventoryRegistry.getInstance();
                 // A boost that is already equipped can never be bought again. Otherwise the button
-                // is enabled only when userContract covers the price; with a price of 5, a balance
+                // is enabled only when userDiamonds covers the price; with a price of 5, a balance
                 // of 5 enables it and 4 disables it.
                 if (!InventoryRegistry.isActive(item)) {
-                    if (FragmentActivity.userContract >= i) {
+                    if (FragmentActivity.userDiamonds >= i) {
                         button.setEnabled(true);
                         button.setBackground(menuFragment3.getDrawableById(R.drawable.button_green_selector));
                         button.setTextColor(menuFragment3.context.getColor(R.color.white));

@@ -54,7 +54,7 @@ public final class OfferButtonListener implements View.OnClickListener {
 			// Adds offerItemCount items. The purchased counter grows once per item, before the
 			// achievement checks below.
 			while(count < activity.multiplier) {
-				InventoryFragment.addItem(this.itemId, activity.wearIndex, activity.priceFlag);
+				InventoryFragment.addItem(this.itemId, activity.wearIndex, activity.statTrakChosen);
 				
 				// Increase purchased gun counter
 				FragmentActivity.marketPurchases++;
@@ -150,7 +150,7 @@ public final class OfferButtonListener implements View.OnClickListener {
 			
 			while(s < activity.multiplier) {
 				// Knife purchases do not touch marketGunsPurchasedCount.
-				InventoryFragment.addItem(10000 + this.itemId, activity.wearIndex, activity.priceFlag);
+				InventoryFragment.addItem(10000 + this.itemId, activity.wearIndex, activity.statTrakChosen);
 	        	s++;
 	        }
 			

@@ -145,7 +145,7 @@ public final class PaidOpeningClickHandler implements View.OnClickListener {
                 }
                 return;
             default: {
-                FragmentActivity.playClickSound();
+                FragmentActivity.playCrateOpenSound();
                 this.activity.showValues = !this.activity.showValues;
                 // "PO_VALS" persists the toggle across launches. apply() writes asynchronously.
                 SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(activity.appContext).edit();

@@ -150,7 +150,7 @@ public final class PayoutClickListener implements View.OnClickListener {
 				int index = caseIndex;
 				// caseIndex must be a valid index into the cases list. A failure here leaves
 				// wearPrefix and wearIndex already changed while marketPrice keeps its old value.
-				double price = ((Skin) GameData.getInstance().skins.get(index)).priceAtWearFlagged(activity.wearIndex, activity.priceFlag);
+				double price = ((Skin) GameData.getInstance().skins.get(index)).priceAtWearFlagged(activity.wearIndex, activity.statTrakChosen);
 				int market = activity.multiplier;
 				// The stored marketPrice, not the raw tier price, is what gets formatted below.
 				activity.sellMinimum = activity.calculateMarketPrice(market, price);
@@ -163,7 +163,7 @@ public final class PayoutClickListener implements View.OnClickListener {
 				// it reads from the activity reflects the new tier.
 				activity.updateSellButtonState(priceButton);
 				// The last argument is the same tier number as wearIndex and must change with it.
-				FragmentActivity.setRankDrawable(activity, activity.mDrawerToggle, itemPosition, 4);
+				FragmentActivity.setWearPicture(activity, activity.itemPictureLayers, itemPosition, 4);
 				// Exactly one tier view takes selectedBackground. The other four are set to color
 				// 0, which is transparent, so a previous highlight never stays visible.
 				factoryNewView.setBackground(selectedBackground);
@@ -178,14 +178,14 @@ public final class PayoutClickListener implements View.OnClickListener {
 				activity.wearPrefix = "[MW] ";
 				activity.wearIndex = 3;
 				int index = caseIndex;
-				double price = ((Skin) GameData.getInstance().skins.get(index)).priceAtWearFlagged(activity.wearIndex, activity.priceFlag);
+				double price = ((Skin) GameData.getInstance().skins.get(index)).priceAtWearFlagged(activity.wearIndex, activity.statTrakChosen);
 				int market = activity.multiplier;
 				activity.sellMinimum = activity.calculateMarketPrice(market, price);
 				locale = Locale.CANADA;
 				Double value = Double.valueOf(activity.sellMinimum);
 				priceButton.setText(new StringBuilder().append(activity.wearPrefix).append("$").append(String.format(locale, "%.2f", new Object[]{value})));
 				activity.updateSellButtonState(priceButton);
-				FragmentActivity.setRankDrawable(activity, activity.mDrawerToggle, itemPosition, 3);
+				FragmentActivity.setWearPicture(activity, activity.itemPictureLayers, itemPosition, 3);
 				factoryNewView.setBackgroundColor(0);
 				minimalWearView.setBackground(selectedBackground);
 				fieldTestedView.setBackgroundColor(0);
@@ -200,14 +200,14 @@ public final class PayoutClickListener implements View.OnClickListener {
 				int index = caseIndex;
 				Skin entry = (Skin) GameData.getInstance().skins.get(index);
 				int wear = activity.wearIndex;
-				double price = entry.priceAtWearFlagged(wear, activity.priceFlag);
+				double price = entry.priceAtWearFlagged(wear, activity.statTrakChosen);
 				int market = activity.multiplier;
 				activity.sellMinimum = activity.calculateMarketPrice(market, price);
 				locale = Locale.CANADA;
 				Double value = Double.valueOf(activity.sellMinimum);
 				priceButton.setText(new StringBuilder().append(activity.wearPrefix).append("$").append(String.format(locale, "%.2f", new Object[]{value})));
 				activity.updateSellButtonState(priceButton);
-				FragmentActivity.setRankDrawable(activity, activity.mDrawerToggle, itemPosition, 2);
+				FragmentActivity.setWearPicture(activity, activity.itemPictureLayers, itemPosition, 2);
 				factoryNewView.setBackgroundColor(0);
 				minimalWearView.setBackgroundColor(0);
 				fieldTestedView.setBackground(selectedBackground);
@@ -222,14 +222,14 @@ public final class PayoutClickListener implements View.OnClickListener {
 				int index = caseIndex;
 				Skin entry = (Skin) GameData.getInstance().skins.get(index);
 				int wear = activity.wearIndex;
-				double price = entry.priceAtWearFlagged(wear, activity.priceFlag);
+				double price = entry.priceAtWearFlagged(wear, activity.statTrakChosen);
 				int market = activity.multiplier;
 				activity.sellMinimum = activity.calculateMarketPrice(market, price);
 				locale = Locale.CANADA;
 				Double value = Double.valueOf(activity.sellMinimum);
 				priceButton.setText(new StringBuilder().append(activity.wearPrefix).append("$").append(String.format(locale, "%.2f", new Object[]{value})));
 				activity.updateSellButtonState(priceButton);
-				FragmentActivity.setRankDrawable(activity, activity.mDrawerToggle, itemPosition, 1);
+				FragmentActivity.setWearPicture(activity, activity.itemPictureLayers, itemPosition, 1);
 				factoryNewView.setBackgroundColor(0);
 				minimalWearView.setBackgroundColor(0);
 				fieldTestedView.setBackgroundColor(0);
@@ -242,14 +242,14 @@ public final class PayoutClickListener implements View.OnClickListener {
 				activity.wearPrefix = "[BS] ";
 				activity.wearIndex = 0;
 				int index = caseIndex;
-				double price = ((Skin) GameData.getInstance().skins.get(index)).priceAtWearFlagged(activity.wearIndex, activity.priceFlag);
+				double price = ((Skin) GameData.getInstance().skins.get(index)).priceAtWearFlagged(activity.wearIndex, activity.statTrakChosen);
 				int market = activity.multiplier;
 				activity.sellMinimum = activity.calculateMarketPrice(market, price);
 				locale = Locale.CANADA;
 				Double value = Double.valueOf(activity.sellMinimum);
 				priceButton.setText(new StringBuilder().append(activity.wearPrefix).append("$").append(String.format(locale, "%.2f", new Object[]{value})));
 				activity.updateSellButtonState(priceButton);
-				FragmentActivity.setRankDrawable(activity, activity.mDrawerToggle, itemPosition, 0);
+				FragmentActivity.setWearPicture(activity, activity.itemPictureLayers, itemPosition, 0);
 				factoryNewView.setBackgroundColor(0);
 				minimalWearView.setBackgroundColor(0);
 				fieldTestedView.setBackgroundColor(0);
@@ -266,14 +266,14 @@ public final class PayoutClickListener implements View.OnClickListener {
 				activity.wearIndex = 4;
 				int index = caseIndex;
 				ArrayList list = GameData.getInstance().gunItems;
-				double price = ((GunItem) list.get(index)).priceFor(activity.wearIndex, activity.priceFlag);
+				double price = ((GunItem) list.get(index)).priceFor(activity.wearIndex, activity.statTrakChosen);
 				int market = activity.multiplier;
 				activity.sellMinimum = activity.calculateMarketPrice(market, price);
 				locale = Locale.CANADA;
 				Double value = Double.valueOf(activity.sellMinimum);
 				priceButton.setText(new StringBuilder().append(activity.wearPrefix).append("$").append(String.format(locale, "%.2f", new Object[]{value})));
 				activity.updateSellButtonState(priceButton);
-				FragmentActivity.setRankDrawable(activity, activity.mDrawerToggle, itemPosition, 4);
+				FragmentActivity.setWearPicture(activity, activity.itemPictureLayers, itemPosition, 4);
 				factoryNewView.setBackground(selectedBackground);
 				minimalWearView.setBackgroundColor(0);
 				fieldTestedView.setBackgroundColor(0);
@@ -287,14 +287,14 @@ public final class PayoutClickListener implements View.OnClickListener {
 				activity.wearIndex = 3;
 				int index = caseIndex;
 				ArrayList list = GameData.getInstance().gunItems;
-				double price = ((GunItem) list.get(index)).priceFor(activity.wearIndex, activity.priceFlag);
+				double price = ((GunItem) list.get(index)).priceFor(activity.wearIndex, activity.statTrakChosen);
 				int market = activity.multiplier;
 				activity.sellMinimum = activity.calculateMarketPrice(market, price);
 				locale = Locale.CANADA;
 				Double value = Double.valueOf(activity.sellMinimum);
 				priceButton.setText(new StringBuilder().append(activity.wearPrefix).append("$").append(String.format(locale, "%.2f", new Object[]{value})));
 				activity.updateSellButtonState(priceButton);
-				FragmentActivity.setRankDrawable(activity, activity.mDrawerToggle, itemPosition, 3);
+				FragmentActivity.setWearPicture(activity, activity.itemPictureLayers, itemPosition, 3);
 				factoryNewView.setBackgroundColor(0);
 				minimalWearView.setBackground(selectedBackground);
 				fieldTestedView.setBackgroundColor(0);
@@ -309,14 +309,14 @@ public final class PayoutClickListener implements View.OnClickListener {
 				int index = caseIndex;
 				ArrayList list = GameData.getInstance().gunItems;
 				int wear = activity.wearIndex;
-				double price = ((GunItem) list.get(index)).priceFor(wear, activity.priceFlag);
+				double price = ((GunItem) list.get(index)).priceFor(wear, activity.statTrakChosen);
 				int market = activity.multiplier;
 				activity.sellMinimum = activity.calculateMarketPrice(market, price);
 				locale = Locale.CANADA;
 				Double value = Double.valueOf(activity.sellMinimum);
 				priceButton.setText(new StringBuilder().append(activity.wearPrefix).append("$").append(String.format(locale, "%.2f", new Object[]{value})));
 				activity.updateSellButtonState(priceButton);
-				FragmentActivity.setRankDrawable(activity, activity.mDrawerToggle, itemPosition, 2);
+				FragmentActivity.setWearPicture(activity, activity.itemPictureLayers, itemPosition, 2);
 				factoryNewView.setBackgroundColor(0);
 				minimalWearView.setBackgroundColor(0);
 				fieldTestedView.setBackground(selectedBackground);
@@ -331,14 +331,14 @@ public final class PayoutClickListener implements View.OnClickListener {
 				int index = caseIndex;
 				ArrayList list = GameData.getInstance().gunItems;
 				int wear = activity.wearIndex;
-				double price = ((GunItem) list.get(index)).priceFor(wear, activity.priceFlag);
+				double price = ((GunItem) list.get(index)).priceFor(wear, activity.statTrakChosen);
 				int market = activity.multiplier;
 				activity.sellMinimum = activity.calculateMarketPrice(market, price);
 				locale = Locale.CANADA;
 				Double value = Double.valueOf(activity.sellMinimum);
 				priceButton.setText(new StringBuilder().append(activity.wearPrefix).append("$").append(String.format(locale, "%.2f", new Object[]{value})));
 				activity.updateSellButtonState(priceButton);
-				FragmentActivity.setRankDrawable(activity, activity.mDrawerToggle, itemPosition, 1);
+				FragmentActivity.setWearPicture(activity, activity.itemPictureLayers, itemPosition, 1);
 				factoryNewView.setBackgroundColor(0);
 				minimalWearView.setBackgroundColor(0);
 				fieldTestedView.setBackgroundColor(0);
@@ -354,14 +354,14 @@ public final class PayoutClickListener implements View.OnClickListener {
 				activity.wearIndex = 0;
 				int index = caseIndex;
 				ArrayList list = GameData.getInstance().gunItems;
-				double price = ((GunItem) list.get(index)).priceFor(activity.wearIndex, activity.priceFlag);
+				double price = ((GunItem) list.get(index)).priceFor(activity.wearIndex, activity.statTrakChosen);
 				int market = activity.multiplier;
 				activity.sellMinimum = activity.calculateMarketPrice(market, price);
 				locale = Locale.CANADA;
 				Double value = Double.valueOf(activity.sellMinimum);
 				priceButton.setText(new StringBuilder().append(activity.wearPrefix).append("$").append(String.format(locale, "%.2f", new Object[]{value})));
 				activity.updateSellButtonState(priceButton);
-				FragmentActivity.setRankDrawable(activity, activity.mDrawerToggle, itemPosition, 0);
+				FragmentActivity.setWearPicture(activity, activity.itemPictureLayers, itemPosition, 0);
 				factoryNewView.setBackgroundColor(0);
 				minimalWearView.setBackgroundColor(0);
 				fieldTestedView.setBackgroundColor(0);

@@ -129,7 +129,7 @@ public final class PromoCodeBridge {
 		                   activity.updateProgressWidth();
 		               }
 		               if (diamonds > 0) {
-		                   activity.addContract(diamonds);
+		                   activity.addDiamonds(diamonds);
 		                   activity.showDiamondChange(diamonds, true);
 		               }
 		               activity.updateMoneyText();

@@ -84,7 +84,7 @@ public final class PurchaseSuccessRunnable implements Runnable {
                     ((FragmentActivity) instance.context).setUserMoney( ((FragmentActivity) instance.context).getMoneyRounded() + AppUtils.roundToCents(500) );
                     ((FragmentActivity) instance.context).showMoneyChange(AppUtils.roundToCents(500), true);
                     instance.addExperience(18000);
-                    ((FragmentActivity) instance.context).addContract(30);
+                    ((FragmentActivity) instance.context).addDiamonds(30);
                     ((FragmentActivity) instance.context).updateMoneyText();
                     ((FragmentActivity) instance.context).showDiamondChange(30, true);
                     ((FragmentActivity) instance.context).updateRankImage();
@@ -184,7 +184,7 @@ public final class PurchaseSuccessRunnable implements Runnable {
                 ((FragmentActivity) instance.context).setUserMoney( ((FragmentActivity) instance.context).getMoneyRounded() + AppUtils.roundToCents(moneyBundleValue) );
                 ((FragmentActivity) instance.context).showMoneyChange(AppUtils.roundToCents(moneyBundleValue), true);
                 instance.addExperience(xpBundleValue);
-                ((FragmentActivity) instance.context).addContract(diamondsBundleValue);
+                ((FragmentActivity) instance.context).addDiamonds(diamondsBundleValue);
                 ((FragmentActivity) instance.context).updateMoneyText();
                 ((FragmentActivity) instance.context).showDiamondChange(diamondsBundleValue, true);
                 ((FragmentActivity) instance.context).updateRankImage();

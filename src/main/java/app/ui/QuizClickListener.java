@@ -89,11 +89,11 @@ public final class QuizClickListener implements View.OnClickListener {
                 boolean right = activity.selectedIndex == activity.correctIndex;
                 if (right) {
                     activity.streak++;
-                    if (!activity.paused) FragmentActivity.playSoundSoftFive();
+                    if (!activity.paused) FragmentActivity.playUnlockSound();
                 } else {
                     activity.lives--;
                     activity.streak = 0;
-                    if (!activity.paused) FragmentActivity.playSoundHover();
+                    if (!activity.paused) FragmentActivity.playLoseSound();
                 }
                 activity.livesText.setText(String.valueOf(activity.lives));
                 activity.delayHandler.postDelayed(new QuizRevealTask(activity, picked,

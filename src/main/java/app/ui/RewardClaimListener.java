@@ -62,7 +62,7 @@ public final class RewardClaimListener implements View.OnClickListener {
         // level before the next one runs.
         if (game.canClaimMissionReward) {
             FragmentActivity.playSoundPress();
-            FragmentActivity.playSoundSoftFive();
+            FragmentActivity.playUnlockSound();
             // Levels: 1 - after 4 missions, 2 - after 8 missions, 3 - after 11 missions, 4 - after 14 missions.
             if (game.missionsCompleted >= 4 && game.lastMissionRewardLevel < 1) {
                 game.lastMissionRewardLevel = 1;
@@ -102,7 +102,7 @@ public final class RewardClaimListener implements View.OnClickListener {
                 if (rewardState.doubleMissionRewards) {
                     diamonds = 4;
                 }
-                ((FragmentActivity) game.context).addContract(diamonds);
+                ((FragmentActivity) game.context).addDiamonds(diamonds);
                 ((FragmentActivity) game.context).updateMoneyText();
                 ((FragmentActivity) game.context).showDiamondChange(diamonds, anim);
             }

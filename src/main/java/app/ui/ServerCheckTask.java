@@ -128,7 +128,7 @@ public final class ServerCheckTask extends AsyncTask {
                     // shown.
                     FragmentActivity activity = (FragmentActivity) host.context;
                     activity.selectTab(3);
-                    MenuFragment menu = activity.getCurrentCasesFragment();
+                    MenuFragment menu = activity.getMenuFragment();
                     if (menu != null && menu.shopLinear != null && menu.shopLinear.getVisibility() != View.VISIBLE) {
                         new MenuClickListener(menu, 21).onClick(v);
                     }

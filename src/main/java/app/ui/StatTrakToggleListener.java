@@ -71,14 +71,14 @@ public final class StatTrakToggleListener implements View.OnClickListener {
                     this.badgeView.setVisibility(View.VISIBLE);
                 }
                 // Must be set before the price lookup below, which reads it.
-                activity.priceFlag = 1;
+                activity.statTrakChosen = 1;
                 if (activity.souvenir) {
                     // Only names[0], the base name, is ever used.
                     this.nameLabel.setText(activity.getString(R.string.inventory_souvenir) + this.names[0]);
                 } else {
                     this.nameLabel.setText("StatTrak " + this.names[0]);
                 }
-                activity.sellMinimum = activity.calculateMarketPrice(activity.multiplier, GameData.getInstance().skins.get(this.index).priceAtWearFlagged(activity.wearIndex, activity.priceFlag));
+                activity.sellMinimum = activity.calculateMarketPrice(activity.multiplier, GameData.getInstance().skins.get(this.index).priceAtWearFlagged(activity.wearIndex, activity.statTrakChosen));
                 // Locale.CANADA gives a period decimal separator with two places, so 3.5 shows as
                 // $3.50 after mailLabel.
                 this.priceButton.setText(activity.wearPrefix + '$' + String.format(Locale.CANADA, "%.2f", activity.sellMinimum));
@@ -96,9 +96,9 @@ public final class StatTrakToggleListener implements View.OnClickListener {
                 this.statTrakPanel.setBackgroundColor(0);
                 this.badgeView.setVisibility(View.INVISIBLE);
                 // Cleared before the gun price lookup, which reads it.
-                activity.priceFlag = 0;
+                activity.statTrakChosen = 0;
                 this.nameLabel.setText(this.names[0]);
-                activity.sellMinimum = activity.calculateMarketPrice(activity.multiplier, GameData.getInstance().gunItems.get(this.index).priceFor(activity.wearIndex, activity.priceFlag));
+                activity.sellMinimum = activity.calculateMarketPrice(activity.multiplier, GameData.getInstance().gunItems.get(this.index).priceFor(activity.wearIndex, activity.statTrakChosen));
                 this.priceButton.setText(activity.wearPrefix + '$' + String.format(Locale.CANADA, "%.2f", activity.sellMinimum));
                 activity.updateSellButtonState(this.priceButton);
                 return;
@@ -108,9 +108,9 @@ public final class StatTrakToggleListener implements View.OnClickListener {
                 this.normalPanel.setBackgroundColor(0);
                 this.statTrakPanel.setBackground(this.panelBackground);
                 this.badgeView.setVisibility(View.VISIBLE);
-                activity.priceFlag = 1;
+                activity.statTrakChosen = 1;
                 this.nameLabel.setText("StatTrak " + this.names[0]);
-                activity.sellMinimum = activity.calculateMarketPrice(activity.multiplier, GameData.getInstance().gunItems.get(this.index).priceFor(activity.wearIndex, activity.priceFlag));
+                activity.sellMinimum = activity.calculateMarketPrice(activity.multiplier, GameData.getInstance().gunItems.get(this.index).priceFor(activity.wearIndex, activity.statTrakChosen));
                 this.priceButton.setText(activity.wearPrefix + '$' + String.format(Locale.CANADA, "%.2f", activity.sellMinimum));
                 activity.updateSellButtonState(this.priceButton);
                 // Same 20-character rule as the skin StatTrak case.
@@ -126,9 +126,9 @@ public final class StatTrakToggleListener implements View.OnClickListener {
                 this.statTrakPanel.setBackgroundColor(0);
                 this.badgeView.setVisibility(View.INVISIBLE);
                 // Cleared before the skin price lookup, which reads it.
-                activity.priceFlag = 0;
+                activity.statTrakChosen = 0;
                 this.nameLabel.setText(this.names[0]);
-                activity.sellMinimum = activity.calculateMarketPrice(activity.multiplier, GameData.getInstance().skins.get(this.index).priceAtWearFlagged(activity.wearIndex, activity.priceFlag));
+                activity.sellMinimum = activity.calculateMarketPrice(activity.multiplier, GameData.getInstance().skins.get(this.index).priceAtWearFlagged(activity.wearIndex, activity.statTrakChosen));
                 this.priceButton.setText(activity.wearPrefix + '$' + String.format(Locale.CANADA, "%.2f", activity.sellMinimum));
                 activity.updateSellButtonState(this.priceButton);
                 return;

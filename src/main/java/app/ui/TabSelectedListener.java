@@ -34,7 +34,7 @@ public final class TabSelectedListener implements TabLayout.OnTabSelectedListene
          if(tab != null) {
             Drawable tabIcon = tab.getIcon();
             if(tabIcon != null) {
-               tabIcon.setColorFilter(fragmentActivity.progressColor, PorterDuff.Mode.SRC_IN);
+               tabIcon.setColorFilter(fragmentActivity.selectedTabTint, PorterDuff.Mode.SRC_IN);
             }
          }
          

@@ -55,7 +55,7 @@ public final class UpgraderClickListener implements View.OnClickListener {
                 // Page labels are 1-based and currentPage is 0-based, so a label of "3" selects
                 // page 2. Tapping the page already shown does nothing.
                 if (!((TextView) v).getText().toString().equals(String.valueOf(UpgraderActivity.currentPage + 1))) {
-                    FragmentActivity.playSoundCoin();
+                    FragmentActivity.playPageScrollSound();
                     // This throws NumberFormatException if the label is not a plain integer.
                     activity.selectPage(Integer.valueOf(((TextView) v).getText().toString()) - 1);
                     activity.refreshPageButtons();
@@ -66,7 +66,7 @@ public final class UpgraderClickListener implements View.OnClickListener {
                 // Moves forward only while a later page exists. With pageCount 3 and currentPage
                 // 2, nothing happens.
                 if (!activity.leaving && UpgraderActivity.currentPage + 1 < activity.pageCount) {
-                    FragmentActivity.playSoundCoin();
+                    FragmentActivity.playPageScrollSound();
                     activity.selectPage(UpgraderActivity.currentPage + 1);
                     activity.refreshPageButtons();
                     activity.fadeInInventory();
@@ -74,7 +74,7 @@ public final class UpgraderClickListener implements View.OnClickListener {
                 break;
             case 3:
                 if (!activity.leaving && UpgraderActivity.currentPage > 0) {
-                    FragmentActivity.playSoundCoin();
+                    FragmentActivity.playPageScrollSound();
                     activity.selectPage(UpgraderActivity.currentPage - 1);
                     activity.refreshPageButtons();
                     activity.fadeInInventory();

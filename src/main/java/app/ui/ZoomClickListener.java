@@ -43,7 +43,7 @@ public final class ZoomClickListener implements View.OnClickListener {
                 label.setText(activity.multiplier + "x");
                 // The unit price depends on the selected wear and StatTrak, so a change to either
                 // must be followed by a fresh total.
-                double p = ((Skin) GameData.getInstance().skins.get(index)).priceAtWearFlagged(activity.wearIndex, activity.priceFlag);
+                double p = ((Skin) GameData.getInstance().skins.get(index)).priceAtWearFlagged(activity.wearIndex, activity.statTrakChosen);
                 activity.sellMinimum = activity.calculateMarketPrice(activity.multiplier, p);
                 StringBuilder format = new StringBuilder().append(activity.wearPrefix).append("$");
                 // Locale.CANADA keeps the decimal point as a dot in the total.
@@ -58,7 +58,7 @@ public final class ZoomClickListener implements View.OnClickListener {
                     activity.multiplier--;
                 }
                 label.setText(activity.multiplier + "x");
-                double p = ((Skin) GameData.getInstance().skins.get(index)).priceAtWearFlagged(activity.wearIndex, activity.priceFlag);
+                double p = ((Skin) GameData.getInstance().skins.get(index)).priceAtWearFlagged(activity.wearIndex, activity.statTrakChosen);
                 activity.sellMinimum = activity.calculateMarketPrice(activity.multiplier, p);
                 StringBuilder format = new StringBuilder().append(activity.wearPrefix).append("$");
                 button.setText(format.append(String.format(Locale.CANADA, "%.2f", new Object[]{activity.sellMinimum})));
@@ -73,7 +73,7 @@ public final class ZoomClickListener implements View.OnClickListener {
                     activity.multiplier = i3 + 1;
                 }
                 label.setText(activity.multiplier + "x");
-                double p = ((GunItem) GameData.getInstance().gunItems.get(index)).priceFor(activity.wearIndex, activity.priceFlag);
+                double p = ((GunItem) GameData.getInstance().gunItems.get(index)).priceFor(activity.wearIndex, activity.statTrakChosen);
                 activity.sellMinimum = activity.calculateMarketPrice(activity.multiplier, p);
                 StringBuilder format = new StringBuilder().append(activity.wearPrefix).append("$");
                 button.setText(format.append(String.format(Locale.CANADA, "%.2f", new Object[]{activity.sellMinimum})));
@@ -86,7 +86,7 @@ public final class ZoomClickListener implements View.OnClickListener {
                     activity.multiplier--;
                 }
                 label.setText(activity.multiplier + "x");
-                double p = ((GunItem) GameData.getInstance().gunItems.get(index)).priceFor(activity.wearIndex, activity.priceFlag);
+                double p = ((GunItem) GameData.getInstance().gunItems.get(index)).priceFor(activity.wearIndex, activity.statTrakChosen);
                 activity.sellMinimum = activity.calculateMarketPrice(activity.multiplier, p);
                 StringBuilder format = new StringBuilder().append(activity.wearPrefix).append("$");
                 button.setText(format.append(String.format(Locale.CANADA, "%.2f", new Object[]{activity.sellMinimum})));

@@ -55,7 +55,7 @@ public final class ZoomLongClickListener implements View.OnLongClickListener {
                 label.setText(activity.multiplier + "x");
 
                 double value = ((GunItem) GameData.getInstance().gunItems.get(index))
-                        .priceFor(activity.wearIndex, activity.priceFlag);
+                        .priceFor(activity.wearIndex, activity.statTrakChosen);
 
                 // sellMinimum follows the new multiplier so the button text and its enabled state
                 // stay in step.
@@ -79,7 +79,7 @@ public final class ZoomLongClickListener implements View.OnLongClickListener {
                 label.setText(activity.multiplier + "x");
 
                 value = ((GunItem) GameData.getInstance().gunItems.get(index))
-                        .priceFor(activity.wearIndex, activity.priceFlag);
+                        .priceFor(activity.wearIndex, activity.statTrakChosen);
 
                 activity.sellMinimum = activity.calculateMarketPrice(activity.multiplier, value);
                 builder = new StringBuilder().append(activity.wearPrefix).append("$");
@@ -98,7 +98,7 @@ public final class ZoomLongClickListener implements View.OnLongClickListener {
                 label.setText(activity.multiplier + "x");
 
                 value = ((Skin) GameData.getInstance().skins.get(index))
-                        .priceAtWearFlagged(activity.wearIndex, activity.priceFlag);
+                        .priceAtWearFlagged(activity.wearIndex, activity.statTrakChosen);
 
                 activity.sellMinimum = activity.calculateMarketPrice(activity.multiplier, value);
                 builder = new StringBuilder().append(activity.wearPrefix).append("$");
@@ -116,7 +116,7 @@ public final class ZoomLongClickListener implements View.OnLongClickListener {
                 label.setText(activity.multiplier + "x");
 
                 value = ((Skin) GameData.getInstance().skins.get(index))
-                        .priceAtWearFlagged(activity.wearIndex, activity.priceFlag);
+                        .priceAtWearFlagged(activity.wearIndex, activity.statTrakChosen);
 
                 activity.sellMinimum = activity.calculateMarketPrice(activity.multiplier, value);
                 builder = new StringBuilder().append(activity.wearPrefix).append("$");

@@ -697,7 +697,7 @@ public class CaseOpeningActivity extends SwipeDismissActivity {
 
     @Override
     public final void showMoneyChange(final double moneyDiff, final boolean adding) { //fades away in 2s but with money value
-        FragmentActivity.playSoundClick();
+        FragmentActivity.playMoneySound();
         CustomFont customFont = new CustomFont(getApplicationContext());
         customFont.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         if (adding) {
@@ -851,31 +851,31 @@ public class CaseOpeningActivity extends SwipeDismissActivity {
       return;
     }
     if (idx == GameData.rankBlue) {
-      FragmentActivity.playSoundSoft();
+      FragmentActivity.playItemDrop1Sound();
       return;
     }
     if (idx == GameData.rankLightBlue) {
-      FragmentActivity.playSoundSoft();
+      FragmentActivity.playItemDrop1Sound();
       return;
     }
     if (idx == GameData.rankGray) {
-      FragmentActivity.playSoundSoft();
+      FragmentActivity.playItemDrop1Sound();
       return;
     }
     if (idx == GameData.rankPurple) {
-      FragmentActivity.playSoundSoftTwo();
+      FragmentActivity.playItemDrop2Sound();
       return;
     }
     if (idx == GameData.rankPink) {
-      FragmentActivity.playSoundSoftThree();
+      FragmentActivity.playItemDrop4Sound();
       return;
     }
     if (idx == GameData.rankRed) {
-      FragmentActivity.playSoundSoftThree();
+      FragmentActivity.playItemDrop4Sound();
       return;
     }
     if (idx == GameData.rankYellow) {
-      FragmentActivity.playSoundSoftFour();
+      FragmentActivity.playItemDrop5Sound();
     }
   }
 

@@ -248,7 +248,7 @@ public class CoinflipActivity extends SwipeDismissActivity {
      * ViewPropertyAnimator rejects a negative duration.
      */
     public final void animateCenterCtFlip() {
-        FragmentActivity.playSoundTap();
+        FragmentActivity.playCoinFlipSound();
         centerCtImage.setRotationY(-90f);
         centerCtImage.setVisibility(View.VISIBLE);
         centerCtImage.animate()
@@ -267,7 +267,7 @@ public class CoinflipActivity extends SwipeDismissActivity {
         if (this.selectedSide != resultSide) {
             FragmentActivity.coinflipGamesLost++;
         } else {
-            FragmentActivity.playSoundSoftTwo();
+            FragmentActivity.playItemDrop2Sound();
             FragmentActivity.coinflipsWon++;
             MultiHolder.getInstance().incrementCounter(13);
             if (this.maxWin > FragmentActivity.coinflipHighestWin) {
@@ -373,7 +373,7 @@ public class CoinflipActivity extends SwipeDismissActivity {
      * 3) so the two faces can be told apart.
      */
     public final void animateCenterTFlip() {
-        FragmentActivity.playSoundTap();
+        FragmentActivity.playCoinFlipSound();
         centerTImage.setRotationY(-90f);
         centerTImage.setVisibility(View.VISIBLE);
         centerTImage.animate()

@@ -630,7 +630,7 @@ public class ContractActivity extends SwipeDismissActivity {
     @Override
     public final void showMoneyChange(double change, boolean added) {
         if (!paused) {
-            FragmentActivity.playSoundClick();
+            FragmentActivity.playMoneySound();
         }
         CustomFont label = new CustomFont(getApplicationContext());
         label.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

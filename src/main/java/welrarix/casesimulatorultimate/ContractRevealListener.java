@@ -253,25 +253,25 @@ public final class ContractRevealListener implements Animation.AnimationListener
         // rank 7 the fourth. Other ranks play nothing.
         if (FragmentActivity.soundEnabled) {
             if (rarity == GameData.rankBlue) {
-                FragmentActivity.playSoundSoft();
+                FragmentActivity.playItemDrop1Sound();
             } else {
                 if (rarity == GameData.rankLightBlue) {
-                    FragmentActivity.playSoundSoft();
+                    FragmentActivity.playItemDrop1Sound();
                 } else {
                     if (rarity == GameData.rankGray) {
-                        FragmentActivity.playSoundSoft();
+                        FragmentActivity.playItemDrop1Sound();
                     } else {
                         if (rarity == GameData.rankPurple) {
-                            FragmentActivity.playSoundSoftTwo();
+                            FragmentActivity.playItemDrop2Sound();
                         } else {
                             if (rarity == GameData.rankPink) {
-                                FragmentActivity.playSoundSoftThree();
+                                FragmentActivity.playItemDrop4Sound();
                             } else {
                                 if (rarity == GameData.rankRed) {
-                                    FragmentActivity.playSoundSoftThree();
+                                    FragmentActivity.playItemDrop4Sound();
                                 } else {
                                     if (rarity == GameData.rankYellow) {
-                                        FragmentActivity.playSoundSoftFour();
+                                        FragmentActivity.playItemDrop5Sound();
                                     }
                                 }
                             }

@@ -882,7 +882,7 @@ public class CrashActivity extends SwipeDismissActivity {
     public final void showMoneyChange(double moneyGained, boolean add) {
 
         // Zobraz pridanie alebo odobranie penazi male cislo, ktore sa vysunie zo stredu balancu a zmizne
-        FragmentActivity.playSoundClick();
+        FragmentActivity.playMoneySound();
         CustomFont textView = new CustomFont(getApplicationContext());
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);

@@ -88,7 +88,7 @@ public class FragmentActivity extends AppCompatActivity {
     /** XP, saved under USER_PROGRESS. */
     public static int userProgress;
     /** Diamonds, saved under USER_CONTRACT. */
-    public static int userContract = 1;
+    public static int userDiamonds = 1;
     /** XP shown in the header; it follows userProgress when the header is refreshed. */
     public static int displayedXp;
     /**
@@ -110,7 +110,7 @@ public class FragmentActivity extends AppCompatActivity {
     public View xpBar;
     public View xpBarHolder;
     /** Tint of the selected tab's icon. */
-    public int progressColor;
+    public int selectedTabTint;
     /** Scratch value for a new balance, set from getMoneyRounded() before setUserMoney. */
     public double progressRatio;
     public Timer timerMain;
@@ -279,7 +279,7 @@ public class FragmentActivity extends AppCompatActivity {
     /** Wear tier of the open dialog, 4 (FN) to 0 (BS). */
     public int wearIndex = 4;
     /** 1 when the StatTrak version is chosen. */
-    public int priceFlag;
+    public int statTrakChosen;
     /** Wear label of the open dialog, "[FN] " etc. */
     public String wearPrefix = "[FN] ";
     /** Price of the open dialog. */
@@ -288,7 +288,7 @@ public class FragmentActivity extends AppCompatActivity {
     /** Case count of the case buy dialog. */
     public int selectedQuantity = 1;
     /** Layers of the dialog's item picture. */
-    public Bitmap[] mDrawerToggle;
+    public Bitmap[] itemPictureLayers;
     /** Shown in place of a finish name for knives and gloves without one. */
     public String rareKnifeStarSymbol = "\u2605";
 
@@ -354,7 +354,7 @@ public class FragmentActivity extends AppCompatActivity {
         diamondAnimLayout = findViewById(R.id.main_diamond_anim_layout);
         overLayout = findViewById(R.id.main_over_layout);
         darkOverLayout = findViewById(R.id.main_dark_over_layout);
-        progressColor = getColor(R.color.main_tab_selected);
+        selectedTabTint = getColor(R.color.main_tab_selected);
 
         findViewById(R.id.main_money_layout).setOnClickListener(new FragmentClickListener(this, 0));
         rankImageView.setOnClickListener(new FragmentClickListener(this, 1));
@@ -415,7 +415,7 @@ public class FragmentActivity extends AppCompatActivity {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         userMoney = Double.parseDouble(prefs.getString("USER_MONEY", "10.0"));
         userProgress = prefs.getInt("USER_PROGRESS", 0);
-        userContract = prefs.getInt("USER_CONTRACT", 1);
+        userDiamonds = prefs.getInt("USER_CONTRACT", 1);
         displayedXp = userProgress;
 
         casesOpened1 = prefs.getInt("SHARED_CASEOPENING_GRAY_CASES_SPINS", 0);
@@ -522,7 +522,7 @@ public class FragmentActivity extends AppCompatActivity {
         PreferenceManager.getDefaultSharedPreferences(this).edit()
                 .putString("USER_MONEY", String.valueOf(userMoney))
                 .putInt("USER_PROGRESS", userProgress)
-                .putInt("USER_CONTRACT", userContract)
+                .putInt("USER_CONTRACT", userDiamonds)
                 .apply();
     }
 
@@ -645,13 +645,13 @@ public class FragmentActivity extends AppCompatActivity {
             moneyText.setText("$" + String.format(Locale.CANADA, "%.2f", getMoneyRounded()));
         }
         if (diamondText != null) {
-            diamondText.setText(String.valueOf(userContract));
+            diamondText.setText(String.valueOf(userDiamonds));
         }
     }
 
     /** Adds diamonds and saves them. */
-    public void addContract(int diamonds) {
-        userContract += diamonds;
+    public void addDiamonds(int diamonds) {
+        userDiamonds += diamonds;
         saveUserMoney();
     }
 
@@ -727,7 +727,7 @@ public class FragmentActivity extends AppCompatActivity {
 
     /** A floating "+$x" or "-$x" over the money that fades out and goes after 2 s. */
     public void showMoneyChange(double moneyDiff, boolean adding) {
-        playSoundClick();
+        playMoneySound();
         showChange(moneyAnimLayout, (adding ? "+$" : "-$") + String.format(Locale.CANADA, "%.2f", moneyDiff), adding, 0);
     }
 
@@ -813,7 +813,7 @@ public class FragmentActivity extends AppCompatActivity {
     }
 
     /** The menu tab's fragment, or null before it is created. */
-    public MenuFragment getCurrentCasesFragment() {
+    public MenuFragment getMenuFragment() {
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             if (fragment instanceof MenuFragment) {
                 return (MenuFragment) fragment;
@@ -975,15 +975,15 @@ public class FragmentActivity extends AppCompatActivity {
      * Shows the dialog's item picture at the wear: the bare picture at 4 (FN), else the picture
      * with the wear overlay on top, both at the given size; layers holds what is shown.
      */
-    public static void setRankDrawable(FragmentActivity activity, Bitmap[] layers, int size, int wear) {
+    public static void setWearPicture(FragmentActivity activity, Bitmap[] layers, int size, int wear) {
         if (wear == 4) {
-            activity.mDrawerToggle = new Bitmap[]{activity.placeholderBitmap};
+            activity.itemPictureLayers = new Bitmap[]{activity.placeholderBitmap};
         } else {
             Bitmap overlay = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.resources,
                     GameData.getInstance().wearOverlays[wear]), size, size, true);
-            activity.mDrawerToggle = new Bitmap[]{activity.placeholderBitmap, overlay};
+            activity.itemPictureLayers = new Bitmap[]{activity.placeholderBitmap, overlay};
         }
-        activity.sellGunImage.setImageDrawable(new LayeredBitmapDrawable(activity.mDrawerToggle));
+        activity.sellGunImage.setImageDrawable(new LayeredBitmapDrawable(activity.itemPictureLayers));
     }
 
     // ---- dialog prices ----
@@ -1126,7 +1126,7 @@ public class FragmentActivity extends AppCompatActivity {
     }
 
     /** Page change. */
-    public static void playSoundCoin() {
+    public static void playPageScrollSound() {
         play(SoundManager.pageScrollSound, 1);
     }
 
@@ -1136,21 +1136,17 @@ public class FragmentActivity extends AppCompatActivity {
     }
 
     /** Money change. */
-    public static void playSoundClick() {
-        play(SoundManager.moneySound, 0.6f);
-    }
-
     public static void playMoneySound() {
         play(SoundManager.moneySound, 0.6f);
     }
 
     /** Round lost or time out. */
-    public static void playSoundHover() {
+    public static void playLoseSound() {
         play(SoundManager.counterBeepSound, 1);
     }
 
     /** Round won. */
-    public static void playSoundLoud() {
+    public static void playWinSound() {
         play(SoundManager.gameWinSound, 1);
     }
 
@@ -1159,33 +1155,33 @@ public class FragmentActivity extends AppCompatActivity {
     }
 
     /** Item drops, by tier. */
-    public static void playSoundSoft() {
+    public static void playItemDrop1Sound() {
         play(SoundManager.itemDrop1Sound, 0.65f);
     }
 
-    public static void playSoundSoftTwo() {
+    public static void playItemDrop2Sound() {
         play(SoundManager.itemDrop2Sound, 0.65f);
     }
 
-    public static void playSoundSoftThree() {
+    public static void playItemDrop4Sound() {
         play(SoundManager.itemDrop4Sound, 0.65f);
     }
 
-    public static void playSoundSoftFour() {
+    public static void playItemDrop5Sound() {
         play(SoundManager.itemDrop5Sound, 0.65f);
     }
 
     /** Reward claimed. */
-    public static void playSoundSoftFive() {
+    public static void playUnlockSound() {
         play(SoundManager.unlockBeepSound, 0.6f);
     }
 
-    public static void playClickSound() {
+    public static void playCrateOpenSound() {
         play(SoundManager.crateOpenSound, 1);
     }
 
     /** Coin flip turns. */
-    public static void playSoundTap() {
+    public static void playCoinFlipSound() {
         play(SoundManager.coinFlipSound, 1);
     }
 

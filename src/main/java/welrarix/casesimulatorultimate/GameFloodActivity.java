@@ -273,7 +273,7 @@ public class GameFloodActivity extends SwipeDismissActivity {
         gameState = GameState.FINISHED;
         if (won) {
             // Sounds are skipped while the activity is paused.
-            if(!paused) FragmentActivity.playSoundLoud();
+            if(!paused) FragmentActivity.playWinSound();
             // The reward index follows the MapSize order: SMALL 3.0, MEDIUM 7.0, LARGE 15.0.
             double reward = (mapSize == MapSize.SMALL) ? SIZE_REWARDS[0] : (mapSize == MapSize.MEDIUM) ? SIZE_REWARDS[1] : SIZE_REWARDS[2];
             // XP based on cells
@@ -466,7 +466,7 @@ public class GameFloodActivity extends SwipeDismissActivity {
      */
     @Override
     public final void showMoneyChange(double howMuch, boolean gain){
-        if(!paused) FragmentActivity.playSoundClick();
+        if(!paused) FragmentActivity.playMoneySound();
         CustomFont tempTv = new CustomFont(getApplicationContext());
         RelativeLayout.LayoutParams lparams = new RelativeLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         tempTv.setLayoutParams(lparams);

@@ -446,7 +446,7 @@ public class GamePipesActivity extends SwipeDismissActivity {
     public final void showMoneyChange(double change,boolean added)
     {
         if(!paused)
-            FragmentActivity.playSoundClick();
+            FragmentActivity.playMoneySound();
         CustomFont moneyChangeText = new CustomFont(getApplicationContext());
         moneyChangeText.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         // The sign comes from added, not from change, so change is shown as a magnitude.

@@ -261,7 +261,7 @@ public final class MenuClickListener implements View.OnClickListener {
                         // stored, so it shows the new state.
                         fragment1.updateTechTree();
                         ((FragmentActivity) fragment1.context).updateMenuIndicators();
-                        ((FragmentActivity) fragment1.context).playSoundSoftFive();
+                        ((FragmentActivity) fragment1.context).playUnlockSound();
                     }
                 }
                 break;

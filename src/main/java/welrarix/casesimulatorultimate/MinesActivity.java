@@ -203,7 +203,7 @@ public class MinesActivity extends SwipeDismissActivity {
         cashedOut = true;
         gameActive = false;
 
-        if (playSound) FragmentActivity.playSoundHover();
+        if (playSound) FragmentActivity.playLoseSound();
 
         for (int i = 0; i < cellStates.length; i++) {
             if (cellStates[i] == MinesGridAdapter.State.HIDDEN_BOMB) {
@@ -329,7 +329,7 @@ public class MinesActivity extends SwipeDismissActivity {
             mainHandler.postDelayed(new MinesRevealRunnable(this, 0), 1300);
             return;
         }
-        FragmentActivity.playSoundSoft();
+        FragmentActivity.playItemDrop1Sound();
         cellStates[position] = MinesGridAdapter.State.REVEALED;
         cellLabels[position] = "+" + String.format(Locale.CANADA, "%.2f", potentialWinnings);
         cellsRemaining--;
@@ -836,7 +836,7 @@ public class MinesActivity extends SwipeDismissActivity {
     @Override
     public final void showMoneyChange(double amountChanged, boolean addMoney) {
 
-        FragmentActivity.playSoundClick();
+        FragmentActivity.playMoneySound();
 
         CustomFont customFont = new CustomFont(getApplicationContext());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);

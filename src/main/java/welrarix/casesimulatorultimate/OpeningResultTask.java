@@ -1047,7 +1047,7 @@ public final class OpeningResultTask implements Runnable {
                 }
                 AppUtils.showXpGain(activity.appContext, baseXp, activity.xpText);
                 // Play success song
-                FragmentActivity.playSoundLoud();
+                FragmentActivity.playWinSound();
                 // Stats
                 FragmentActivity.upgradesWon++;
                 // The unrounded difference is compared, but the value stored is rounded to cents.
@@ -1060,7 +1060,7 @@ public final class OpeningResultTask implements Runnable {
                 Picasso.get().load(activity.arrowGreenRes).into(activity.arrow4);
             } else {
                 FragmentActivity.upgraderGamesLost++;
-                FragmentActivity.playSoundHover();
+                FragmentActivity.playLoseSound();
                 Picasso.get().load(activity.arrowRedRes).into(activity.arrow1);
                 Picasso.get().load(activity.arrowRedRes).into(activity.arrow2);
                 Picasso.get().load(activity.arrowRedRes).into(activity.arrow3);

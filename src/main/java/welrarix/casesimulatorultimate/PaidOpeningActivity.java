@@ -347,19 +347,19 @@ public class PaidOpeningActivity extends SwipeDismissActivity {
                 // Values 1–3 share one sound and 5 and 6 share another. Any value outside 1–7
                 // plays nothing.
                 if (function == 3 || function == 2 || function == 1) {
-                    FragmentActivity.playSoundSoft();
+                    FragmentActivity.playItemDrop1Sound();
                 } else {
                     if (function == 4) {
-                        FragmentActivity.playSoundSoftTwo();
+                        FragmentActivity.playItemDrop2Sound();
                     } else {
                         if (function == 5) {
-                            FragmentActivity.playSoundSoftThree();
+                            FragmentActivity.playItemDrop4Sound();
                         } else {
                             if (function == 6) {
-                                FragmentActivity.playSoundSoftThree();
+                                FragmentActivity.playItemDrop4Sound();
                             } else {
                                 if (function == 7)
-                                    FragmentActivity.playSoundSoftFour();
+                                    FragmentActivity.playItemDrop5Sound();
                             }
                         }
                     }
@@ -891,7 +891,7 @@ public class PaidOpeningActivity extends SwipeDismissActivity {
     @Override
     public final void showMoneyChange(double amount, boolean isAdded) {
         if (isAdded) {
-            FragmentActivity.playSoundClick();
+            FragmentActivity.playMoneySound();
         }
 
         CustomFont moneyTxv = new CustomFont(getApplicationContext());

@@ -49,7 +49,7 @@ public final class PipeFinishAnimator implements Runnable {
     		// Runs once: the payout branch posts nothing and clears the handler queue below.
     		activity.gameState = GamePipesActivity.GameState.FINISHED;
     		if (!activity.paused) {
-            	FragmentActivity.playSoundLoud();
+            	FragmentActivity.playWinSound();
             }
     		int win = activity.pipeMap.getSize()[0] * activity.pipeMap.getSize()[1];
 			// XP is the grid's cell count, raised 15% with both upgrades and 10% or 5% with one.

@@ -320,12 +320,12 @@ public class PlayersFragment extends androidx.fragment.app.Fragment
         // matches what a restart would load.
         FragmentActivity.userProgress = loadedSaveData.progress;
         FragmentActivity.userMoney = loadedSaveData.money;
-        FragmentActivity.userContract = loadedSaveData.contract;
+        FragmentActivity.userDiamonds = loadedSaveData.contract;
 
         String moneyText = String.valueOf(FragmentActivity.userMoney);
         editor.putString("USER_MONEY", moneyText);
         editor.putInt("USER_PROGRESS", FragmentActivity.userProgress);
-        editor.putInt("USER_CONTRACT", FragmentActivity.userContract);
+        editor.putInt("USER_CONTRACT", FragmentActivity.userDiamonds);
         editor.putString("inventarString", fragment.saveData.inventoryString);
         editor.putString("qualitiesString", fragment.saveData.qualitiesString);
         editor.putString("startraksString", fragment.saveData.startraksString);

@@ -466,7 +466,7 @@ public class QuizActivity extends SwipeDismissActivity {
     public final void endQuiz() {
         // Completing all 30 stages plays the victory sound
         boolean playVictorySound = stage == 30;
-        if (!paused && playVictorySound) FragmentActivity.playSoundLoud();
+        if (!paused && playVictorySound) FragmentActivity.playWinSound();
 
         int winnings;
 

@@ -664,7 +664,7 @@ public class RouletteActivity extends SwipeDismissActivity {
 
     @Override
     public final void showMoneyChange(double moneyMoved, boolean positive) {
-        FragmentActivity.playSoundClick();
+        FragmentActivity.playMoneySound();
         CustomFont moneyText = new CustomFont(getApplicationContext());
         RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
         moneyText.setLayoutParams(rlp);

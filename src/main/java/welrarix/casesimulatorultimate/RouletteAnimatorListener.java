@@ -139,7 +139,7 @@ public final class RouletteAnimatorListener implements Animator.AnimatorListener
         // Runs after a win and after a loss. Bets are zeroed and the spin button is disabled until
         // a new bet is placed.
         activity.saveStatistics();
-        FragmentActivity.playSoundHover();
+        FragmentActivity.playLoseSound();
         activity.buildWheelRow();
         activity.blackBetAmount = 0.0d;
         activity.redBetAmount = 0.0d;

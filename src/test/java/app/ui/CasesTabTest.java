@@ -116,7 +116,7 @@ public class CasesTabTest {
         promo.findViewById(R.id.promo_image).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(3, ((ViewPager) main.findViewById(R.id.main_pager)).getCurrentItem());
-        assertEquals(View.VISIBLE, main.getCurrentCasesFragment().shopLinear.getVisibility());
+        assertEquals(View.VISIBLE, main.getMenuFragment().shopLinear.getVisibility());
     }
 
     /** Twelve hours after the first start the rating offer shows; rating pays $25 and five items 5 s later. */

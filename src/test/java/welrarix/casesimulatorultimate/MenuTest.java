@@ -92,7 +92,7 @@ public class MenuTest {
         idle();
         main.selectTab(3);
         idle();
-        return main.getCurrentCasesFragment();
+        return main.getMenuFragment();
     }
 
     private static void idle() {
@@ -205,14 +205,14 @@ public class MenuTest {
             for (int n = 0; n < 8; n++) {
                 FragmentActivity.userProgress = FragmentActivity.displayedXp = startXp[r];
                 main.setUserMoney(100);
-                int diamonds = FragmentActivity.userContract;
+                int diamonds = FragmentActivity.userDiamonds;
                 int items = app.ui.AppInitializer.getInstance().itemIds.size();
                 main.lastRewardMillis = 0;
                 click(R.id.menu_gift_button);
                 click(R.id.daily_free_confirm);
                 int xp = FragmentActivity.userProgress - startXp[r];
                 double money = FragmentActivity.userMoney - 100;
-                int gems = FragmentActivity.userContract - diamonds;
+                int gems = FragmentActivity.userDiamonds - diamonds;
                 int skins = app.ui.AppInitializer.getInstance().itemIds.size() - items;
                 assertTrue("XP " + xp, xp % 100 == 0 && xp <= xpCap[r]);
                 assertTrue("money " + money, money == Math.rint(money) && money >= 0 && money <= 5);
@@ -233,7 +233,7 @@ public class MenuTest {
         ViewGroup rows = main.findViewById(R.id.missions_tasks_inflater_layout);
         assertEquals(7 * 2, rows.getChildCount());
         // Two missions done: 4 points, the first tier.
-        MenuFragment menu = main.getCurrentCasesFragment();
+        MenuFragment menu = main.getMenuFragment();
         int[] ids = MultiHolder.getInstance().getIds();
         for (int m = 0; m < 2; m++) {
             int target = ((game.MissionData) menu.missionList.get(ids[m] - 1)).target;
@@ -253,11 +253,11 @@ public class MenuTest {
     @Test
     public void rewardedAdGivesADiamond() {
         openMenu();
-        int diamonds = FragmentActivity.userContract;
+        int diamonds = FragmentActivity.userDiamonds;
         click(R.id.menu_missions_button);
         click(R.id.menu_video_ad);
         idle();
-        assertEquals(diamonds + 1, FragmentActivity.userContract);
+        assertEquals(diamonds + 1, FragmentActivity.userDiamonds);
         assertEquals(1, prefs.getInt("M_REW_AD", 0));
     }
 
@@ -273,15 +273,15 @@ public class MenuTest {
         assertEquals("$0.99", text(R.id.shop_bundle_button_1));
         assertEquals("$2.99", text(R.id.shop_bundle_button_2));
         double money = FragmentActivity.userMoney;
-        int diamonds = FragmentActivity.userContract;
+        int diamonds = FragmentActivity.userDiamonds;
         click(R.id.shop_bundle_button_1);
         idle();
         // Not parked to wait for the connection: the flow was launched, and the player left it.
-        MenuFragment menu = main.getCurrentCasesFragment();
+        MenuFragment menu = main.getMenuFragment();
         assertFalse(menu.bundlePurchaseWaiting);
         assertEquals(View.INVISIBLE, main.loadingSubtitle.getVisibility());
         assertEquals(money, FragmentActivity.userMoney, 0);
-        assertEquals(diamonds, FragmentActivity.userContract);
+        assertEquals(diamonds, FragmentActivity.userDiamonds);
         assertFalse(prefs.getBoolean("starter_bundle", false));
     }
 
@@ -298,7 +298,7 @@ public class MenuTest {
         click(R.id.tree_inflater_unlock);
         long expiry = prefs.getLong("b" + index, 0);
         assertTrue(expiry > System.currentTimeMillis());
-        assertEquals(10 - inventory.InventoryRegistry.getInstance().getItem(index).count, FragmentActivity.userContract);
+        assertEquals(10 - inventory.InventoryRegistry.getInstance().getItem(index).count, FragmentActivity.userDiamonds);
     }
 
     @Test
@@ -344,10 +344,10 @@ public class MenuTest {
         openMenu();
         FragmentActivity.groupCodes.clear();
         double money = FragmentActivity.userMoney;
-        int diamonds = FragmentActivity.userContract;
+        int diamonds = FragmentActivity.userDiamonds;
         assertTrue(redeem("GIFT"));
         assertEquals(money + 50, FragmentActivity.userMoney, 0.001);
-        assertEquals(diamonds + 3, FragmentActivity.userContract);
+        assertEquals(diamonds + 3, FragmentActivity.userDiamonds);
         assertTrue(FragmentActivity.groupCodes.contains("GIFT"));
         assertTrue(prefs.getString("GROUPCODES", "").contains("GIFT"));
         // The server refuses an unknown code; a used one is refused before asking it.
@@ -356,7 +356,7 @@ public class MenuTest {
         assertFalse(redeem("GIFT"));
         assertEquals(main.getString(R.string.toast_invalid_code), ShadowToast.getTextOfLatestToast());
         assertEquals(money + 50, FragmentActivity.userMoney, 0.001);
-        assertEquals(diamonds + 3, FragmentActivity.userContract);
+        assertEquals(diamonds + 3, FragmentActivity.userDiamonds);
     }
 
     /**

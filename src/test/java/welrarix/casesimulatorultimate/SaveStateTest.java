@@ -35,7 +35,7 @@ public class SaveStateTest {
         FragmentActivity first = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         first.setUserMoney(57.254);
         FragmentActivity.userProgress = 1300;
-        first.addContract(3);
+        first.addDiamonds(3);
         first.saveUserMoney();
         FragmentActivity.crashGamesWon = 3;
         FragmentActivity.coinflipHighestWin = 12.5;
@@ -52,7 +52,7 @@ public class SaveStateTest {
         // A new process starts from the defaults; the restarted main screen loads the saved state.
         FragmentActivity.userMoney = 10.0;
         FragmentActivity.userProgress = 0;
-        FragmentActivity.userContract = 1;
+        FragmentActivity.userDiamonds = 1;
         FragmentActivity.crashGamesWon = 0;
         FragmentActivity.coinflipHighestWin = 0;
         FragmentActivity.upgraderX10Wins = 0;
@@ -65,7 +65,7 @@ public class SaveStateTest {
 
         assertEquals(57.25, FragmentActivity.userMoney, 0);
         assertEquals(1300, FragmentActivity.userProgress);
-        assertEquals(4, FragmentActivity.userContract);
+        assertEquals(4, FragmentActivity.userDiamonds);
         assertEquals("$57.25", ((TextView) second.findViewById(R.id.main_money_text)).getText().toString());
         assertEquals(3, FragmentActivity.crashGamesWon);
         assertEquals(12.5, FragmentActivity.coinflipHighestWin, 0);

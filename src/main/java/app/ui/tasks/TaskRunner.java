@@ -221,7 +221,7 @@ public final class TaskRunner implements Runnable {
         AppUtils.saveLastActionTime();
         activity.updateRankImage();
         activity.updateProgressWidth();
-        activity.addContract(1);
+        activity.addDiamonds(1);
         activity.updateMoneyText();
         activity.showDiamondChange(1, true);
         activity.saveInventoryStrings();
@@ -253,7 +253,7 @@ public final class TaskRunner implements Runnable {
         activity.updateMenuIndicators();
         activity.notifyCaseFragment();
 
-        MenuFragment menuFragment = activity.getCurrentCasesFragment();
+        MenuFragment menuFragment = activity.getMenuFragment();
 
         // The cases fragment can be absent, and games are unlocked only when it exists.
         if (menuFragment != null) menuFragment.unlockReachedGames();
@@ -587,7 +587,7 @@ public final class TaskRunner implements Runnable {
                     flip.opponentText.setText(flip.getString(R.string.coinflip_oponent_bot));
                 }
 
-                FragmentActivity.playSoundLoud();
+                FragmentActivity.playWinSound();
                 flip.hideFindingGame();
                 flip.pendingCount = 11;
                 flip.playButton.setText(flip.getString(R.string.coinflip_play_ex) + String.format(Locale.CANADA, "%01d", Integer.valueOf(flip.pendingCount)) + ")");
@@ -1026,7 +1026,7 @@ public final class TaskRunner implements Runnable {
                 crash.updateHistory(true);
                 // The next round is prepared 2.5 seconds later by a runner that wraps this one.
                 new Handler().postDelayed(new TaskRunner(this, 20), 2500);
-                FragmentActivity.playSoundHover();
+                FragmentActivity.playLoseSound();
                 FragmentActivity.stopLoopingSound();
                 return;
             }
