@@ -17,28 +17,28 @@ public final class MessageHandler implements Handler.Callback {
 	public final boolean handleMessage(Message message) {
 		switch (mode) {
 			case 0:
-				Intent parcel = (Intent) message.obj;
+				Intent intent = (Intent) message.obj;
 				// arg2 indexes the service's urls; arg1 is the start id later given to stopSelf.
 				final int index = message.arg2;
-				final LoaderService thiss = (LoaderService) target;
+				final LoaderService service = (LoaderService) target;
 				// Foreground is entered before the load and left after it.
-				LoaderService.promoteToForeground(thiss, parcel);
-				String url = (String) thiss.urls.get(index);
-				String targetPath = parcel.getStringExtra("path");
-				ResultReceiver receiver = parcel.getParcelableExtra("receiver");
+				LoaderService.promoteToForeground(service, intent);
+				String url = (String) service.urls.get(index);
+				String targetPath = intent.getStringExtra("path");
+				ResultReceiver receiver = intent.getParcelableExtra("receiver");
 				FileLoadRequest request = new FileLoadRequest();
 				request.retryCount = 1;
 				request.threadCount = 1;
-				request.skipIfExist = parcel.getBooleanExtra("skit_if_exist", false);
-				request.breakIfError = parcel.getBooleanExtra("break_if_error", false);
-				int redownloads = parcel.getIntExtra("redownload_count", 0);
+				request.skipIfExist = intent.getBooleanExtra("skit_if_exist", false);
+				request.breakIfError = intent.getBooleanExtra("break_if_error", false);
+				int redownloads = intent.getIntExtra("redownload_count", 0);
 				// A redownload count of zero or less keeps the default single retry.
 				if (redownloads > 0) request.retryCount = redownloads;
 				request.load(targetPath, url, receiver, true);
-				thiss.stopForeground(!parcel.getBooleanExtra("view_notification_on_finish", false));
+				service.stopForeground(!intent.getBooleanExtra("view_notification_on_finish", false));
 				// Only the message for the last url stops the service, using that message's start
 				// id.
-				if (index == thiss.urls.size() - 1) thiss.stopSelf(message.arg1);
+				if (index == service.urls.size() - 1) service.stopSelf(message.arg1);
 				return true;
 			default:
 				// Returning false lets the Handler's own handling run.

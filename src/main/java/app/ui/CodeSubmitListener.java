@@ -42,8 +42,8 @@ public final class CodeSubmitListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (mode) {
             case 0:
-                ConnectivityManager cm = (ConnectivityManager) activity.context.getSystemService(Context.CONNECTIVITY_SERVICE);
-                NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+                ConnectivityManager connectivity = (ConnectivityManager) activity.context.getSystemService(Context.CONNECTIVITY_SERVICE);
+                NetworkInfo activeNetwork = connectivity.getActiveNetworkInfo();
                 boolean isConnected = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
                 if (!isConnected && Build.VERSION.SDK_INT != Build.VERSION_CODES.N_MR1) {
                     try {
@@ -65,13 +65,13 @@ public final class CodeSubmitListener implements View.OnClickListener {
                 if (!FragmentActivity.groupCodes.contains(activity.lastBundleText) && activity.lastBundleText.length() > 0 && activity.lastBundleText.length() <= 20 && activity.lastBundleText.matches("[a-zA-Z0-9_]+")) {
                     String url = PreferenceManager.getDefaultSharedPreferences(activity.context).getString("BONUS_URL", "https://bonus.example") + "/?code=" + activity.lastBundleText;
                     WebView bonusView = (WebView) activity.rootView.findViewById(R.id.bonus_webview);
-                    final PromoCodeBridge patchThis = new PromoCodeBridge(activity, activity.context);
+                    final PromoCodeBridge promoBridge = new PromoCodeBridge(activity, activity.context);
                     bonusView.getSettings().setJavaScriptEnabled(true);
                     bonusView.getSettings().setSupportZoom(false);
                     bonusView.getSettings().setBuiltInZoomControls(false);
                     bonusView.setWebViewClient(new HtmlScrapeWebClient(activity, bonusView));
                     bonusView.loadUrl(url);
-                    bonusView.addJavascriptInterface(patchThis, "HtmlViewer");
+                    bonusView.addJavascriptInterface(promoBridge, "HtmlViewer");
                 } else if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N_MR1) {
                     try {
                         MessageToast toast = MessageToast.makeText(Toast.LENGTH_SHORT, activity.context.getString(R.string.toast_invalid_code), activity.context);

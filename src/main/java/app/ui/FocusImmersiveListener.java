@@ -15,19 +15,19 @@ public final class FocusImmersiveListener implements View.OnFocusChangeListener 
     public final Object target;
     public final int type;
 
-    public FocusImmersiveListener(Object obj, int i2) {
-        this.type = i2;
-        this.target = obj;
+    public FocusImmersiveListener(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override // android.view.View.OnFocusChangeListener
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         switch (this.type) {
             case 0:
                 // 5894 is LAYOUT_STABLE | LAYOUT_HIDE_NAVIGATION | LAYOUT_FULLSCREEN |
                 // HIDE_NAVIGATION | FULLSCREEN | IMMERSIVE_STICKY. A NullPointerException on the
                 // way to the window is caught and logged, so a focus change never crashes.
-                if (!z) {
+                if (!hasFocus) {
                     try {
                         ((Fragment) this.target).requireActivity().getWindow().getDecorView().setSystemUiVisibility(5894);
                         return;
@@ -38,7 +38,7 @@ public final class FocusImmersiveListener implements View.OnFocusChangeListener 
                 }
                 return;
             case 1:
-                if (!z) {
+                if (!hasFocus) {
                     try {
                         ((MinesActivity) this.target).getWindow().getDecorView().setSystemUiVisibility(5894);
                         return;
@@ -49,7 +49,7 @@ public final class FocusImmersiveListener implements View.OnFocusChangeListener 
                 }
                 return;
             default:
-                if (!z) {
+                if (!hasFocus) {
                     try {
                         ((RouletteActivity) this.target).getWindow().getDecorView().setSystemUiVisibility(5894);
                         return;

@@ -34,17 +34,17 @@ public final class GamesMenuClickListener
                 // refreshes the UI.
                 if (v.getId() == R.id.games_music_play) {
                     GamesFragment screen = this.screen;
-                    boolean bl = !screen.isMusicPlaying;
-                    screen.isMusicPlaying = bl;
-                    PreferenceManager.getDefaultSharedPreferences(MyApplication.appContext).edit().putBoolean("MUSIC_PLAY", bl).apply();
+                    boolean playing = !screen.isMusicPlaying;
+                    screen.isMusicPlaying = playing;
+                    PreferenceManager.getDefaultSharedPreferences(MyApplication.appContext).edit().putBoolean("MUSIC_PLAY", playing).apply();
                     // Reads the field after it is flipped, so playback matches the value just
                     // stored under "MUSIC_PLAY".
                     screen.setupMusicPlayback(this.screen.isMusicPlaying);
                 } else if (v.getId() == R.id.games_music_shuffle) {
                     GamesFragment screen = this.screen;
-                    boolean bl = !screen.isShuffleEnabled;
-                    screen.isShuffleEnabled = bl;
-                    PreferenceManager.getDefaultSharedPreferences(MyApplication.appContext).edit().putBoolean("MUSIC_SHUFFLE", bl).apply();
+                    boolean shuffle = !screen.isShuffleEnabled;
+                    screen.isShuffleEnabled = shuffle;
+                    PreferenceManager.getDefaultSharedPreferences(MyApplication.appContext).edit().putBoolean("MUSIC_SHUFFLE", shuffle).apply();
                     this.screen.updateShuffleAndPlayIcons();
                 }
                 break;
@@ -63,7 +63,7 @@ public final class GamesMenuClickListener
                 FragmentActivity.animateDialogIn(relativeLayout, ((FragmentActivity)this.screen.context).gamesOverlay);
                 // Any section that becomes visible sets this. If it is still false at the end, the
                 // empty description is shown instead.
-                boolean bl = false;
+                boolean anySectionShown = false;
                 BonusTotals bonusTotals = PerkManager.getInstance().computeBonuses(this.screen.getUnlockedRank());
                 TextView textView = (TextView)relativeLayout.findViewById(R.id.perk_summary_empty_desc);
                 StringBuilder stringBuilder = new StringBuilder();
@@ -71,19 +71,19 @@ public final class GamesMenuClickListener
                 // then a trailing ".00%" or ".0%" is cut. For example "5,00%" becomes "5%",
                 // "10.0%" becomes "10%", and "7.50%" stays as it is.
                 if (bonusTotals.bonusMoney > 0.0) {
-                    bl = true;
+                    anySectionShown = true;
                     ((TextView)relativeLayout.findViewById(R.id.perk_summary_money_desc)).setText((CharSequence)this.screen.getString(R.string.card_perk_money_desc, bonusTotals.bonusMoney).replace(',', '.').replace(".00%", "%").replace(".0%", "%"));
                     relativeLayout.findViewById(R.id.perk_summary_money_linear).setVisibility(View.VISIBLE);
                 }
                 if (bonusTotals.bonusXp > 0) {
-                    bl = true;
+                    anySectionShown = true;
                     ((TextView)relativeLayout.findViewById(R.id.perk_summary_xp_desc)).setText((CharSequence)this.screen.getString(R.string.card_perk_xp_desc, bonusTotals.bonusXp).replace(',', '.').replace(".00%", "%").replace(".0%", "%"));
                     relativeLayout.findViewById(R.id.perk_summary_xp_linear).setVisibility(View.VISIBLE);
                 }
                 // The percent section is shown when any case or upgrader bonus is positive. The
                 // builder is reset because the flag section below reuses it.
                 if (bonusTotals.purplePercent > 0.0 || bonusTotals.upgrader10x > 0 || bonusTotals.upgrader5x > 0 || bonusTotals.upgrader2x > 0 || bonusTotals.upgrader1_5x > 0 || bonusTotals.pinkPercent > 0.0 || bonusTotals.redPercent > 0.0 || bonusTotals.yellowPercent > 0.0) {
-                    bl = true;
+                    anySectionShown = true;
                     relativeLayout.findViewById(R.id.perk_summary_percent_linear).setVisibility(View.VISIBLE);
                     stringBuilder.setLength(0);
                     if (bonusTotals.purplePercent > 0.0) {
@@ -115,7 +115,7 @@ public final class GamesMenuClickListener
                 // Flag perks get their own section. Their text is always added in the order daily
                 // diamonds, missions, coinflip, quiz, whatever order the condition tests them in.
                 if (bonusTotals.doubleMissionRewards || bonusTotals.skinQuizDoubleRewards || bonusTotals.coinflipNoOfflineReduction || bonusTotals.dailyFreeDiamonds) {
-                    bl = true;
+                    anySectionShown = true;
                     relativeLayout.findViewById(R.id.perk_summary_question_linear).setVisibility(View.VISIBLE);
                     stringBuilder.setLength(0);
                     if (bonusTotals.dailyFreeDiamonds) {
@@ -133,7 +133,7 @@ public final class GamesMenuClickListener
                     ((TextView)relativeLayout.findViewById(R.id.perk_summary_question_desc)).setText((CharSequence)stringBuilder.toString());
                 }
                 // No positive bonus and no flag perk was found.
-                if (!bl) {
+                if (!anySectionShown) {
                     relativeLayout.findViewById(R.id.perk_summary_empty_desc).setVisibility(View.VISIBLE);
                 }
                 ((FragmentActivity)this.screen.context).gamesOverlay.setOnClickListener(new PerkPopupDismissListener(this.screen, relativeLayout, 1));

@@ -258,20 +258,14 @@ public final class GridItemAdapter extends BaseAdapter {
                 this.itemView = view;
                 CoinflipEntry coinflipEntry = (CoinflipEntry) list.get(position);
                 if (this.itemView == null) {
-                    View inflate = layoutInflater.inflate(R.layout.grid_upgrader_item, viewGroup, false);
-                    this.itemView = inflate;
-                    inflate.setTag(R.id.pictureWpn, inflate.findViewById(R.id.pictureWpn));
-                    View view2 = this.itemView;
-                    view2.setTag(R.id.upgrader_grid_item_ramecek_relative, view2.findViewById(R.id.upgrader_grid_item_ramecek_relative));
-                    View view3 = this.itemView;
-                    view3.setTag(R.id.weaponPrice, view3.findViewById(R.id.weaponPrice));
-                    View view4 = this.itemView;
-                    view4.setTag(R.id.weaponStartrak, view4.findViewById(R.id.weaponStartrak));
-                    View view5 = this.itemView;
-                    view5.setTag(R.id.weaponQuality, view5.findViewById(R.id.weaponQuality));
+                    this.itemView = layoutInflater.inflate(R.layout.grid_upgrader_item, viewGroup, false);
+                    this.itemView.setTag(R.id.pictureWpn, this.itemView.findViewById(R.id.pictureWpn));
+                    this.itemView.setTag(R.id.upgrader_grid_item_ramecek_relative, this.itemView.findViewById(R.id.upgrader_grid_item_ramecek_relative));
+                    this.itemView.setTag(R.id.weaponPrice, this.itemView.findViewById(R.id.weaponPrice));
+                    this.itemView.setTag(R.id.weaponStartrak, this.itemView.findViewById(R.id.weaponStartrak));
+                    this.itemView.setTag(R.id.weaponQuality, this.itemView.findViewById(R.id.weaponQuality));
                 }
                 ImageView imageView = (ImageView) this.itemView.getTag(R.id.pictureWpn);
-                TextView textView = (TextView) this.itemView.getTag(R.id.textWpn);
                 RelativeLayout relativeLayout = (RelativeLayout) this.itemView.getTag(R.id.upgrader_grid_item_ramecek_relative);
                 this.priceText = (TextView) this.itemView.getTag(R.id.weaponPrice);
                 this.startrakText = (TextView) this.itemView.getTag(R.id.weaponStartrak);
@@ -343,25 +337,24 @@ public final class GridItemAdapter extends BaseAdapter {
                     this.itemView.setOnTouchListener(new ViewTouchListener(2, this, imageView));
                     this.itemView.setOnClickListener(new ActionClickListener(6, this, coinflipEntry));
                 }
-                TextView textView2 = this.qualityText;
                 int quality = coinflipEntry.quality;
                 // Wears 4 to 1 map to FN, MW, FT and WW. Every other value, including 0 and
                 // negatives, shows BS.
                 if (quality == 4) {
-                    textView2.setTextColor(this.fnColor);
-                    textView2.setText("FN");
+                    this.qualityText.setTextColor(this.fnColor);
+                    this.qualityText.setText("FN");
                 } else if (quality == 3) {
-                    textView2.setTextColor(this.mwColor);
-                    textView2.setText("MW");
+                    this.qualityText.setTextColor(this.mwColor);
+                    this.qualityText.setText("MW");
                 } else if (quality == 2) {
-                    textView2.setTextColor(this.ftColor);
-                    textView2.setText("FT");
+                    this.qualityText.setTextColor(this.ftColor);
+                    this.qualityText.setText("FT");
                 } else if (quality == 1) {
-                    textView2.setTextColor(this.wwColor);
-                    textView2.setText("WW");
+                    this.qualityText.setTextColor(this.wwColor);
+                    this.qualityText.setText("WW");
                 } else {
-                    textView2.setTextColor(this.bsColor);
-                    textView2.setText("BS");
+                    this.qualityText.setTextColor(this.bsColor);
+                    this.qualityText.setText("BS");
                 }
                 return this.itemView;
             default:
@@ -371,20 +364,14 @@ public final class GridItemAdapter extends BaseAdapter {
                 this.itemView = view;
                 UpgradeInfo upgradeInfo = (UpgradeInfo) list.get(position);
                 if (this.itemView == null) {
-                    View inflate2 = layoutInflater.inflate(R.layout.grid_upgrader_item, viewGroup, false);
-                    this.itemView = inflate2;
-                    inflate2.setTag(R.id.pictureWpn, inflate2.findViewById(R.id.pictureWpn));
-                    View view6 = this.itemView;
-                    view6.setTag(R.id.upgrader_grid_item_ramecek_relative, view6.findViewById(R.id.upgrader_grid_item_ramecek_relative));
-                    View view7 = this.itemView;
-                    view7.setTag(R.id.weaponPrice, view7.findViewById(R.id.weaponPrice));
-                    View view8 = this.itemView;
-                    view8.setTag(R.id.weaponStartrak, view8.findViewById(R.id.weaponStartrak));
-                    View view9 = this.itemView;
-                    view9.setTag(R.id.weaponQuality, view9.findViewById(R.id.weaponQuality));
+                    this.itemView = layoutInflater.inflate(R.layout.grid_upgrader_item, viewGroup, false);
+                    this.itemView.setTag(R.id.pictureWpn, this.itemView.findViewById(R.id.pictureWpn));
+                    this.itemView.setTag(R.id.upgrader_grid_item_ramecek_relative, this.itemView.findViewById(R.id.upgrader_grid_item_ramecek_relative));
+                    this.itemView.setTag(R.id.weaponPrice, this.itemView.findViewById(R.id.weaponPrice));
+                    this.itemView.setTag(R.id.weaponStartrak, this.itemView.findViewById(R.id.weaponStartrak));
+                    this.itemView.setTag(R.id.weaponQuality, this.itemView.findViewById(R.id.weaponQuality));
                 }
                 ImageView imageView2 = (ImageView) this.itemView.getTag(R.id.pictureWpn);
-                TextView textView3 = (TextView) this.itemView.getTag(R.id.textWpn);
                 RelativeLayout relativeLayout2 = (RelativeLayout) this.itemView.getTag(R.id.upgrader_grid_item_ramecek_relative);
                 this.priceText = (TextView) this.itemView.getTag(R.id.weaponPrice);
                 this.startrakText = (TextView) this.itemView.getTag(R.id.weaponStartrak);
@@ -431,23 +418,22 @@ public final class GridItemAdapter extends BaseAdapter {
                 }
                 this.itemView.setOnTouchListener(new ViewTouchListener(4, this, imageView2));
                 this.itemView.setOnClickListener(new ActionClickListener(9, this, upgradeInfo));
-                TextView textView4 = this.qualityText;
                 int upgradeQuality = upgradeInfo.wear;
                 if (upgradeQuality == 4) {
-                    textView4.setTextColor(this.fnColor);
-                    textView4.setText("FN");
+                    this.qualityText.setTextColor(this.fnColor);
+                    this.qualityText.setText("FN");
                 } else if (upgradeQuality == 3) {
-                    textView4.setTextColor(this.mwColor);
-                    textView4.setText("MW");
+                    this.qualityText.setTextColor(this.mwColor);
+                    this.qualityText.setText("MW");
                 } else if (upgradeQuality == 2) {
-                    textView4.setTextColor(this.ftColor);
-                    textView4.setText("FT");
+                    this.qualityText.setTextColor(this.ftColor);
+                    this.qualityText.setText("FT");
                 } else if (upgradeQuality == 1) {
-                    textView4.setTextColor(this.wwColor);
-                    textView4.setText("WW");
+                    this.qualityText.setTextColor(this.wwColor);
+                    this.qualityText.setText("WW");
                 } else {
-                    textView4.setTextColor(this.bsColor);
-                    textView4.setText("BS");
+                    this.qualityText.setTextColor(this.bsColor);
+                    this.qualityText.setText("BS");
                 }
                 return this.itemView;
         }

@@ -64,34 +64,34 @@ public final class OfferButtonListener implements View.OnClickListener {
 			// Save the changes
 			activity.saveInventoryStrings();
 			
-			Achievement.AchievementType b = Achievement.AchievementType.BUY25GUNSATMARKET;
-			if (AchievementHelper.isConditionMet(b)) {
-				if (!AchievementHelper.isUnlocked(b)) {
-					new AchievementHelper(activity.getApplicationContext(), activity.wholeFragment, b);
+			Achievement.AchievementType achievement = Achievement.AchievementType.BUY25GUNSATMARKET;
+			if (AchievementHelper.isConditionMet(achievement)) {
+				if (!AchievementHelper.isUnlocked(achievement)) {
+					new AchievementHelper(activity.getApplicationContext(), activity.wholeFragment, achievement);
 				}
 			}
-			b = Achievement.AchievementType.BUY100GUNSATMARKET;
-			if (AchievementHelper.isConditionMet(b)) {
-				if (!AchievementHelper.isUnlocked(b)) {
-					new AchievementHelper(activity.getApplicationContext(), activity.wholeFragment, b);
+			achievement = Achievement.AchievementType.BUY100GUNSATMARKET;
+			if (AchievementHelper.isConditionMet(achievement)) {
+				if (!AchievementHelper.isUnlocked(achievement)) {
+					new AchievementHelper(activity.getApplicationContext(), activity.wholeFragment, achievement);
 				}
 			}
-			b = Achievement.AchievementType.REACHINVENTORYVALUE13DOT37;
-			if (AchievementHelper.isConditionMet(b)) {
-				if (!AchievementHelper.isUnlocked(b)) {
-					new AchievementHelper(activity.getApplicationContext(), activity.wholeFragment, b);
+			achievement = Achievement.AchievementType.REACHINVENTORYVALUE13DOT37;
+			if (AchievementHelper.isConditionMet(achievement)) {
+				if (!AchievementHelper.isUnlocked(achievement)) {
+					new AchievementHelper(activity.getApplicationContext(), activity.wholeFragment, achievement);
 				}
 			}
-			b = Achievement.AchievementType.REACHINVENTORYVALUE250;
-			if (AchievementHelper.isConditionMet(b)) {
-				if (!AchievementHelper.isUnlocked(b)) {
-					new AchievementHelper(activity.getApplicationContext(), activity.wholeFragment, b);
+			achievement = Achievement.AchievementType.REACHINVENTORYVALUE250;
+			if (AchievementHelper.isConditionMet(achievement)) {
+				if (!AchievementHelper.isUnlocked(achievement)) {
+					new AchievementHelper(activity.getApplicationContext(), activity.wholeFragment, achievement);
 				}
 			}
-			b = Achievement.AchievementType.REACHINVENTORYVALUE2500;
-			if (AchievementHelper.isConditionMet(b)) {
-				if (!AchievementHelper.isUnlocked(b)) {
-					new AchievementHelper(activity.getApplicationContext(), activity.wholeFragment, b);
+			achievement = Achievement.AchievementType.REACHINVENTORYVALUE2500;
+			if (AchievementHelper.isConditionMet(achievement)) {
+				if (!AchievementHelper.isUnlocked(achievement)) {
+					new AchievementHelper(activity.getApplicationContext(), activity.wholeFragment, achievement);
 				}
 			}
 			
@@ -108,9 +108,9 @@ public final class OfferButtonListener implements View.OnClickListener {
 			}
 			
 			// Update inventory view!
-			FragmentManager msp1 = activity.getSupportFragmentManager();
+			FragmentManager fragmentManager = activity.getSupportFragmentManager();
 			// Find the index of the inventory fragment
-			List<Fragment> fragList = msp1.getFragments();
+			List<Fragment> fragments = fragmentManager.getFragments();
 			int k = 0;
 			while (true) {
 				// Only the first fragmentCount entries are searched. k becomes -1 when no
@@ -119,7 +119,7 @@ public final class OfferButtonListener implements View.OnClickListener {
 					k = -1;
 					break;
 				}
-				if (fragList.get(k) instanceof InventoryFragment) {
+				if (fragments.get(k) instanceof InventoryFragment) {
 					break;
 				}
 				k++;
@@ -127,10 +127,10 @@ public final class OfferButtonListener implements View.OnClickListener {
 			// The page count is refreshed before validatePage and selectPage run, so the current
 			// page is checked against the new count.
 			if (k != -1) {
-				((InventoryFragment) msp1.getFragments().get(k)).updatePageCount();
-				((InventoryFragment) msp1.getFragments().get(k)).validatePage();
-				((InventoryFragment) msp1.getFragments().get(k)).selectPage(InventoryFragment.currentPage);
-				((InventoryFragment) msp1.getFragments().get(k)).buildPageButtons();
+				((InventoryFragment) fragmentManager.getFragments().get(k)).updatePageCount();
+				((InventoryFragment) fragmentManager.getFragments().get(k)).validatePage();
+				((InventoryFragment) fragmentManager.getFragments().get(k)).selectPage(InventoryFragment.currentPage);
+				((InventoryFragment) fragmentManager.getFragments().get(k)).buildPageButtons();
 			}
 			
 			break;
@@ -200,25 +200,25 @@ public final class OfferButtonListener implements View.OnClickListener {
 			}
 			
 			// Update inventory view!
-			FragmentManager msp = activity.getSupportFragmentManager();
+			FragmentManager knifeFragmentManager = activity.getSupportFragmentManager();
 			// Find the index of the inventory fragment
-			final List<Fragment> fL = msp.getFragments();
+			final List<Fragment> knifeFragments = knifeFragmentManager.getFragments();
 			s = 0;
 			while (true) {
 				if (s >= activity.pagerAdapter.pageCount) {
 					s = -1;
 					break;
 				}
-				if (fL.get(s) instanceof InventoryFragment) {
+				if (knifeFragments.get(s) instanceof InventoryFragment) {
 					break;
 				}
 				s++;
 			}
 			if (s != -1) {
-				((InventoryFragment) msp.getFragments().get(s)).updatePageCount();
-				((InventoryFragment) msp.getFragments().get(s)).validatePage();
-				((InventoryFragment) msp.getFragments().get(s)).selectPage(InventoryFragment.currentPage);
-				((InventoryFragment) msp.getFragments().get(s)).buildPageButtons();
+				((InventoryFragment) knifeFragmentManager.getFragments().get(s)).updatePageCount();
+				((InventoryFragment) knifeFragmentManager.getFragments().get(s)).validatePage();
+				((InventoryFragment) knifeFragmentManager.getFragments().get(s)).selectPage(InventoryFragment.currentPage);
+				((InventoryFragment) knifeFragmentManager.getFragments().get(s)).buildPageButtons();
 			}
 			
 		}

@@ -46,9 +46,8 @@ public final class RouletteClickListener
                     // repeated tap cannot charge twice.
                     if (!this.activity.spinInProgress) {
                         FragmentActivity.playSoundPress();
-                        RouletteActivity spinInProgress = this.activity;
-                        spinInProgress.spinInProgress = true;
-                        spinInProgress.setSpinButtonEnabled(false);
+                        this.activity.spinInProgress = true;
+                        this.activity.setSpinButtonEnabled(false);
                         this.activity.betEditText.setEnabled(false);
                         // Deducts the same rounded sum that was checked against the balance above.
                         this.activity.setUserMoney(FragmentActivity.userMoney - AppUtils.roundToCents(AppUtils.roundToCents(this.activity.blackBetAmount) + (AppUtils.roundToCents(this.activity.redBetAmount) + AppUtils.roundToCents(this.activity.greenBetAmount))));
@@ -188,11 +187,10 @@ public final class RouletteClickListener
                 // Stakes can only be cleared between spins. With nothing staked, spinning is
                 // disabled.
                 if (!this.activity.spinInProgress) {
-                    RouletteActivity blackBetAmount = this.activity;
-                    blackBetAmount.blackBetAmount = 0.0;
-                    blackBetAmount.redBetAmount = 0.0;
-                    blackBetAmount.greenBetAmount = 0.0;
-                    blackBetAmount.setSpinButtonEnabled(false);
+                    this.activity.blackBetAmount = 0.0;
+                    this.activity.redBetAmount = 0.0;
+                    this.activity.greenBetAmount = 0.0;
+                    this.activity.setSpinButtonEnabled(false);
                     this.activity.updateBetTexts();
                 }
         }

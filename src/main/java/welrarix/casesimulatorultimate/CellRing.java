@@ -61,24 +61,19 @@ public class CellRing extends View {
 
     public final void initialize() {
         random = new Random();
-        int fromDpToPix = getResources().getDimensionPixelSize(R.dimen.upgrader_ring_wh);
-        this.ringsize = fromDpToPix;
+        this.ringsize = getResources().getDimensionPixelSize(R.dimen.upgrader_ring_wh);
         this.stkw = getResources().getDimensionPixelSize(R.dimen.upgrader_ring_paint_stroke_width);
         this.flipped = false;
         this.offcolor = getResources().getColor(R.color.upgrader_cell_off);
-        Paint paint2 = new Paint();
-        this.paint = paint2;
-        paint2.setAntiAlias(true);
+        this.paint = new Paint();
+        this.paint.setAntiAlias(true);
         this.paint.setStyle(Paint.Style.STROKE);
         // Inset by half the stroke so the stroked arc stays inside the ringsize square.
-        float f = (float) (this.stkw / 2);
-        float f2 = (float) fromDpToPix;
-        int i = this.stkw / 2;
-        this.rectf = new RectF(f, f, f2 - ((float) i), f2 - ((float) i));
-        for (int i2 = 0; i2 < 24; i2++) {
-            int[] iArr = this.cellcolors;
-            float[] fArr = {(((float) i2) / ((float) iArr.length)) * 120.0f, 0.7f, 1.0f};
-            iArr[i2] = Color.HSVToColor(fArr);
+        float inset = (float) (this.stkw / 2);
+        this.rectf = new RectF(inset, inset, this.ringsize - inset, this.ringsize - inset);
+        for (int i = 0; i < 24; i++) {
+            float[] hsv = {(((float) i) / ((float) this.cellcolors.length)) * 120.0f, 0.7f, 1.0f};
+            this.cellcolors[i] = Color.HSVToColor(hsv);
         }
     }
 
