@@ -222,7 +222,7 @@ public final class ActionClickListener implements View.OnClickListener {
             // Case indices above -100 open the case directly; any other index builds the buy
             // dialog.
             case 8: {
-                FragmentActivity activity = (FragmentActivity) ((CaseGridAdapter2) target).context;
+                FragmentActivity activity = (FragmentActivity) ((FreeCaseGridAdapter) target).context;
                 CaseEntry caseItem = (CaseEntry) payload;
                 int caseIndex = caseItem.index;
                 String caseName = caseItem.name;

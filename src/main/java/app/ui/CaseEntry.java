@@ -1,7 +1,7 @@
 package app.ui;
 
 /**
- * A cell of the cases tab's case grid (CaseGridAdapter2): a free case by name, picture and index.
+ * A cell of the cases tab's case grid (FreeCaseGridAdapter): a free case by name, picture and index.
  */
 public final class CaseEntry {
     public final String name;

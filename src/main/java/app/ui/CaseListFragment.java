@@ -143,7 +143,7 @@ public class CaseListFragment extends Fragment {
 		// The souvenir grid reuses the column count computed for the case grid, so both grids line
 		// up.
 		souvenirGrid.setNumColumns(columns);
-		souvenirGrid.setAdapter(new CaseGridAdapter2(context));
+		souvenirGrid.setAdapter(new FreeCaseGridAdapter(context));
 		souvenirGrid.setExpanded(true);
 		souvenirGrid.getViewTreeObserver().addOnGlobalLayoutListener(new GridLayoutListener(this, columns, 1));
 		souvenirGrid.setFocusable(false);

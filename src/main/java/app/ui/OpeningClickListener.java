@@ -95,7 +95,7 @@ public final class OpeningClickListener implements View.OnClickListener {
                     activity.spinAnimator.setDuration(5800L);
                     activity.spinAnimator.setInterpolator(new DecelerateInterpolator(1.1f));
                     activity.spinAnimator.start();
-                    activity.spinAnimator.addListener(new AnimatorListener(0));
+                    activity.spinAnimator.addListener(new OpeningSpinListener(0));
                     if (FragmentActivity.soundEnabled)
                     {
                         // The stride is one item plus both paddings. For example, itemWidth 200

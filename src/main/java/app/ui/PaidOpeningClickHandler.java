@@ -108,7 +108,7 @@ public final class PaidOpeningClickHandler implements View.OnClickListener {
                 activity.scrollAnimator.setDuration(5800L);
                 activity.scrollAnimator.setInterpolator(new DecelerateInterpolator(1.1f));
                 activity.scrollAnimator.start();
-                activity.scrollAnimator.addListener(new AnimatorListener(1));
+                activity.scrollAnimator.addListener(new OpeningSpinListener(1));
                 if (FragmentActivity.soundEnabled) {
                     // Play spinner sounds
                     int padding = activity.getResources().getDimensionPixelSize(R.dimen.caseopening_scrollview_item_paddingleftright) * 2;

@@ -39,7 +39,7 @@ public final class RewardedAdFallbackCallback extends RewardedAdLoadCallback {
                 Integer.parseInt(act.getResources().getString(R.string.mytarget_rewarded_video)),
                 activity
         );
-        activity.rewardedVideoAd.setListener(new RewardedAdEventListener2(this));
+        activity.rewardedVideoAd.setListener(new MyTargetRewardedAdListener(this));
         activity.rewardedVideoAd.load();
     }
 }

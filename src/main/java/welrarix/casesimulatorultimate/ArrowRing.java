@@ -6,7 +6,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.LinearLayout;
 
-import app.ui.EventListener;
+import app.ui.ArrowRingListener;
 
 import app.ui.ArrowAnimationListener;
 
@@ -43,6 +43,6 @@ public class ArrowRing extends LinearLayout {
         startAnimation(this.opran);
     }
 
-    public void setOnEventListener(EventListener eventListener) {
+    public void setOnEventListener(ArrowRingListener eventListener) {
     }
 }

@@ -65,7 +65,7 @@ import app.ui.LayoutCallback;
 import app.ui.OpeningClickListener;
 import app.ui.Skin;
 import app.ui.SwipeDismissActivity;
-import app.ui.WeaponGridAdapter2;
+import app.ui.FreeWeaponGridAdapter;
 
 import inventory.InventoryRegistry;
 
@@ -566,7 +566,7 @@ public class CaseOpeningActivity extends SwipeDismissActivity {
             weaponGrid.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         weaponGrid.setNumColumns(maxColumnCount);
-        weaponGrid.setAdapter(new WeaponGridAdapter2(context, weaponsStart, weaponsEnd));
+        weaponGrid.setAdapter(new FreeWeaponGridAdapter(context, weaponsStart, weaponsEnd));
         weaponGrid.setExpanded(true);
         adSize = AppUtils.getAdaptiveBannerSize(this);
         final LinearLayout adViewLayout = findViewById(R.id.caseopening_ad_bar);

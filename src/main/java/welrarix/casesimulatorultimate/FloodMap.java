@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.ui.SpinState;
+import app.ui.FloodCell;
 
 import java.lang.reflect.Array;
 import java.util.ArrayList;
@@ -18,10 +18,10 @@ public class FloodMap extends View {
     public int fieldsx = 12;
 
     /**
-     * Indexed [x][y]; index holds a colour value, active marks owned cells, bet and stage repeat
-     * the cell's own x and y.
+     * Indexed [x][y]; color holds a colour value, owned marks owned cells, and x and y repeat the
+     * cell's own position.
      */
-    public SpinState[][] cells;
+    public FloodCell[][] cells;
     public Paint paint;
     public int[] colors;
     public Random random;
@@ -47,83 +47,82 @@ public class FloodMap extends View {
         initialize(context);
     }
 
-    public final void createGrid(int i) {
-        this.fieldsx = i;
+    public final void createGrid(int size) {
+        this.fieldsx = size;
         // A fresh array holds only nulls, so every cell below is newly created.
-        this.cells = (SpinState[][]) Array.newInstance(SpinState.class, new int[]{i, i});
+        this.cells = (FloodCell[][]) Array.newInstance(FloodCell.class, new int[]{size, size});
         // startcolor is an index into colors, not a colour value; cell (0,0) gets that colour.
-        int nextInt = this.random.nextInt(this.colors.length);
-        this.startcolor = nextInt;
-        for (int i2 = 0; i2 < this.fieldsx; i2++) {
-            for (int i3 = 0; i3 < this.fieldsx; i3++) {
-                if (this.cells[i2][i3] == null) {
-                    SpinState spinstate = new SpinState();
-                    spinstate.index = -1;
-                    spinstate.active = false;
-                    this.cells[i2][i3] = spinstate;
+        int startColorIndex = this.random.nextInt(this.colors.length);
+        this.startcolor = startColorIndex;
+        for (int x = 0; x < this.fieldsx; x++) {
+            for (int y = 0; y < this.fieldsx; y++) {
+                if (this.cells[x][y] == null) {
+                    FloodCell cell = new FloodCell();
+                    cell.color = -1;
+                    cell.owned = false;
+                    this.cells[x][y] = cell;
                 }
-                this.cells[i2][i3].active = false;
-                if (i2 == 0 && i3 == 0) {
-                    this.cells[i2][i3].index = this.colors[nextInt];
+                this.cells[x][y].owned = false;
+                if (x == 0 && y == 0) {
+                    this.cells[x][y].color = this.colors[startColorIndex];
                 } else {
-                    SpinState spinstate2 = this.cells[i2][i3];
-                    int[] iArr = this.colors;
-                    spinstate2.index = iArr[this.random.nextInt(iArr.length)];
+                    FloodCell cell = this.cells[x][y];
+                    cell.color = this.colors[this.random.nextInt(this.colors.length)];
                 }
-                SpinState spinstate3 = this.cells[i2][i3];
-                spinstate3.bet = i2;
-                spinstate3.stage = i3;
+                FloodCell cell = this.cells[x][y];
+                cell.x = x;
+                cell.y = y;
             }
         }
         // Only the origin starts owned; floodFill then claims every same-coloured cell connected
         // to it.
-        this.cells[0][0].active = true;
-        floodFill(nextInt);
+        this.cells[0][0].owned = true;
+        floodFill(startColorIndex);
     }
 
     /**
-     * i is a colour index. Each pass repaints owned cells, then claims unowned in-grid
+     * colorIndex is an index into colors. Each pass repaints owned cells, then claims unowned in-grid
      * 4-neighbours that already have that colour. Cells claimed during a pass are only expanded in
      * the next one. Recursion stops after a pass claims nothing; every other pass claims at least
      * one cell, so a 12 x 12 grid needs at most 144 passes.
      */
-    public final void floodFill(int i) {
-        this.cells[0][0].index = this.colors[i];
+    public final void floodFill(int colorIndex) {
+        this.cells[0][0].color = this.colors[colorIndex];
         int[][] ownedFields = getOwnedFields();
-        for (int[] iArr : ownedFields) {
-            this.cells[iArr[0]][iArr[1]].index = this.colors[i];
+        for (int[] owned : ownedFields) {
+            this.cells[owned[0]][owned[1]].color = this.colors[colorIndex];
         }
-        int i3 = 0;
-        int i4 = 0;
+        int ownedIndex = 0;
+        int claimed = 0;
         while (true) {
-            if (i3 >= ownedFields.length) {
+            if (ownedIndex >= ownedFields.length) {
                 break;
             }
-            int[] iArr2 = ownedFields[i3];
-            SpinState spinstate = this.cells[iArr2[0]][iArr2[1]];
-            ArrayList arrayList = new ArrayList();
-            for (int[] iArr3 : this.neighbour_offsets) {
-                int i5 = spinstate.bet + iArr3[0];
-                int i6 = spinstate.stage + iArr3[1];
-                if (i5 >= 0) {
-                    int i7 = this.fieldsx;
-                    if (i5 < i7 && i6 >= 0 && i6 < i7) {
-                        arrayList.add(this.cells[i5][i6]);
+            int[] ownedCell = ownedFields[ownedIndex];
+            FloodCell cell = this.cells[ownedCell[0]][ownedCell[1]];
+            ArrayList neighbours = new ArrayList();
+            for (int[] offset : this.neighbour_offsets) {
+                int nx = cell.x + offset[0];
+                int ny = cell.y + offset[1];
+                if (nx >= 0) {
+                    int size = this.fieldsx;
+                    if (nx < size && ny >= 0 && ny < size) {
+                        neighbours.add(this.cells[nx][ny]);
                     }
                 }
             }
-            int[][] iArr4 = toCoordinateArray(arrayList);
-            for (int i8 = 0; i8 < iArr4.length; i8++) {
-                SpinState spinstate2 = this.cells[iArr4[i8][0]][iArr4[i8][1]];
-                if (spinstate2.index == this.colors[i] && !spinstate2.active) {
-                    spinstate2.active = true;
-                    i4++;
+            int[][] neighbourCells = toCoordinateArray(neighbours);
+            for (int n = 0; n < neighbourCells.length; n++) {
+                FloodCell neighbour = this.cells[neighbourCells[n][0]][neighbourCells[n][1]];
+                if (neighbour.color == this.colors[colorIndex] && !neighbour.owned) {
+                    neighbour.owned = true;
+                    claimed++;
                 }
             }
-            i3++;
+            ownedIndex++;
         }
-        if (i4 > 0) {
-            floodFill(i);
+        if (claimed > 0) {
+            floodFill(colorIndex);
         }
     }
 
@@ -133,19 +132,18 @@ public class FloodMap extends View {
     public final void initialize(Context context) {
         this.colors = new int[]{context.getColor(R.color.flood_color1), context.getColor(R.color.flood_color2), context.getColor(R.color.flood_color3), context.getColor(R.color.flood_color4), context.getColor(R.color.flood_color5), context.getColor(R.color.flood_color6)};
         this.random = new Random();
-        Paint paint2 = new Paint();
-        this.paint = paint2;
-        paint2.setAntiAlias(true);
+        this.paint = new Paint();
+        this.paint.setAntiAlias(true);
         this.paint.setStyle(Paint.Style.FILL);
         createGrid(12);
     }
 
-    public static int[][] toCoordinateArray(ArrayList<SpinState> arrayList) {
-        int[][] r0 = new int[arrayList.size()][2];
+    public static int[][] toCoordinateArray(ArrayList<FloodCell> arrayList) {
+        int[][] coords = new int[arrayList.size()][2];
         for (int i = 0; i < arrayList.size(); i++) {
-            r0[i] = new int[]{arrayList.get(i).bet, arrayList.get(i).stage};
+            coords[i] = new int[]{arrayList.get(i).x, arrayList.get(i).y};
         }
-        return r0;
+        return coords;
     }
 
     public int getFieldsX() {
@@ -153,16 +151,16 @@ public class FloodMap extends View {
     }
 
     public int[][] getOwnedFields() {
-        ArrayList arrayList = new ArrayList();
-        for (int i = 0; i < this.fieldsx; i++) {
-            for (int i2 = 0; i2 < this.fieldsx; i2++) {
-                SpinState spinstate = this.cells[i][i2];
-                if (spinstate.active) {
-                    arrayList.add(spinstate);
+        ArrayList owned = new ArrayList();
+        for (int x = 0; x < this.fieldsx; x++) {
+            for (int y = 0; y < this.fieldsx; y++) {
+                FloodCell cell = this.cells[x][y];
+                if (cell.owned) {
+                    owned.add(cell);
                 }
             }
         }
-        return toCoordinateArray(arrayList);
+        return toCoordinateArray(owned);
     }
 
     /**
@@ -181,30 +179,30 @@ public class FloodMap extends View {
     public void onDraw(Canvas canvas) {
         // Leaves 6 px each side, then integer division; the square grid is centred both ways.
         // Width 600 with 12 fields: cells 49, grid 588, left offset 6.
-        int width = (getWidth() - (((int) 6.0f) * 2)) / this.fieldsx;
-        int i = this.fieldsx * width;
-        int width2 = (getWidth() - i) / 2;
-        int height = (getHeight() - i) / 2;
+        int cellSize = (getWidth() - (((int) 6.0f) * 2)) / this.fieldsx;
+        int gridSize = this.fieldsx * cellSize;
+        int left = (getWidth() - gridSize) / 2;
+        int top = (getHeight() - gridSize) / 2;
         this.paint.setStyle(Paint.Style.STROKE);
         this.paint.setColor(Color.WHITE);
         this.paint.setStrokeWidth(6.0f);
-        int i2 = width2 + i;
-        int i3 = i + height;
-        canvas.drawRect((float) width2, (float) height, (float) i2, (float) i3, this.paint);
+        int right = left + gridSize;
+        int bottom = gridSize + top;
+        canvas.drawRect((float) left, (float) top, (float) right, (float) bottom, this.paint);
         this.paint.setStyle(Paint.Style.FILL);
-        for (int i4 = 0; i4 < this.fieldsx; i4++) {
-            for (int i5 = 0; i5 < this.fieldsx; i5++) {
-                SpinState spinstate = this.cells[i4][i5];
+        for (int x = 0; x < this.fieldsx; x++) {
+            for (int y = 0; y < this.fieldsx; y++) {
+                FloodCell cell = this.cells[x][y];
                 // Owned cells are always drawn in the origin's colour.
-                if (spinstate.active) {
-                    this.paint.setColor(this.cells[0][0].index);
+                if (cell.owned) {
+                    this.paint.setColor(this.cells[0][0].color);
                 } else {
-                    this.paint.setColor(spinstate.index);
+                    this.paint.setColor(cell.color);
                 }
-                float f = (float) (i4 * width + width2);
-                float f2 = (float) (i5 * width + height);
-                float f3 = (float) width;
-                canvas.drawRect(f, f2, f + f3, f2 + f3, this.paint);
+                float cellLeft = (float) (x * cellSize + left);
+                float cellTop = (float) (y * cellSize + top);
+                float side = (float) cellSize;
+                canvas.drawRect(cellLeft, cellTop, cellLeft + side, cellTop + side, this.paint);
             }
         }
         super.onDraw(canvas);

@@ -11,7 +11,7 @@ import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.UserMessagingPlatform;
 
-import app.ui.ActivityUpdateHandler;
+import app.ui.ConsentResultHandler;
 import app.ui.StartupRunnable;
 
 /**
@@ -37,7 +37,7 @@ public class WelrarixActivity extends AppCompatActivity {
 
         // The consent form shows only where the consent is required; either way the result goes on
         // to the startup.
-        ActivityUpdateHandler updateHandler = new ActivityUpdateHandler(this);
+        ConsentResultHandler updateHandler = new ConsentResultHandler(this);
         consentInfo = UserMessagingPlatform.getConsentInformation(this);
         consentInfo.requestConsentInfoUpdate(this, new ConsentRequestParameters.Builder().build(),
                 () -> UserMessagingPlatform.loadAndShowConsentFormIfRequired(this, updateHandler::handleResult),

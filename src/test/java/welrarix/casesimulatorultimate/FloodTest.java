@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import app.ui.SpinState;
+import app.ui.FloodCell;
 
 import java.util.Random;
 
@@ -26,12 +26,12 @@ public class FloodTest {
         int n = map.getFieldsX();
         for (int x = 0; x < n; x++) {
             for (int y = 0; y < n; y++) {
-                SpinState cell = map.cells[x][y];
-                boolean touches = (x > 0 && map.cells[x - 1][y].active) || (y > 0 && map.cells[x][y - 1].active)
-                        || (x < n - 1 && map.cells[x + 1][y].active) || (y < n - 1 && map.cells[x][y + 1].active);
-                if (!cell.active && touches) {
+                FloodCell cell = map.cells[x][y];
+                boolean touches = (x > 0 && map.cells[x - 1][y].owned) || (y > 0 && map.cells[x][y - 1].owned)
+                        || (x < n - 1 && map.cells[x + 1][y].owned) || (y < n - 1 && map.cells[x][y + 1].owned);
+                if (!cell.owned && touches) {
                     for (int c = 0; c < map.colors.length; c++) {
-                        border[c] += map.colors[c] == cell.index ? 1 : 0;
+                        border[c] += map.colors[c] == cell.color ? 1 : 0;
                     }
                 }
             }

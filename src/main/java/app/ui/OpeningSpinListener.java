@@ -9,11 +9,11 @@ import welrarix.casesimulatorultimate.PaidOpeningActivity;
  * Animation listener for the opening screens. Mode 0 pairs with CaseOpeningActivity; any other
  * mode pairs with PaidOpeningActivity.
  */
-public final class AnimatorListener implements Animator.AnimatorListener {
+public final class OpeningSpinListener implements Animator.AnimatorListener {
 
     public final int mode;
 
-    public AnimatorListener(int mode) {
+    public OpeningSpinListener(int mode) {
         this.mode = mode;
     }
 

@@ -18,7 +18,7 @@ import welrarix.casesimulatorultimate.R;
  * Grid adapter for the contents of a free case or souvenir package: the skins from start to end
  * (inclusive) of GameData.skins, each with its picture, name and rarity stripe.
  */
-public final class WeaponGridAdapter2 extends BaseAdapter {
+public final class FreeWeaponGridAdapter extends BaseAdapter {
 
     public final Context context;
     public final LayoutInflater inflater;
@@ -26,7 +26,7 @@ public final class WeaponGridAdapter2 extends BaseAdapter {
     public final int end;
     public final Bitmap placeholderBitmap;
 
-    public WeaponGridAdapter2(Context context, int start, int end) {
+    public FreeWeaponGridAdapter(Context context, int start, int end) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.start = start;

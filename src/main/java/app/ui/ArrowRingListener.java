@@ -3,5 +3,5 @@ package app.ui;
 /**
  * Listener an ArrowRing accepts through setOnEventListener; the ring reports nothing to it.
  */
-public interface EventListener {
+public interface ArrowRingListener {
 }

@@ -18,13 +18,13 @@ import welrarix.casesimulatorultimate.R;
  * Grid adapter for available cases
  */
 
-public final class CaseGridAdapter2 extends BaseAdapter {
+public final class FreeCaseGridAdapter extends BaseAdapter {
 
     public final ArrayList<CaseEntry> items = new ArrayList<>();
     public final LayoutInflater inflater;
     public final Context context;
 
-    public CaseGridAdapter2(Context context) {
+    public FreeCaseGridAdapter(Context context) {
         inflater = LayoutInflater.from(context);
         this.context = context;
         context.getResources().getDimensionPixelSize(R.dimen.cases_grid_column_width);

@@ -9,10 +9,10 @@ import welrarix.casesimulatorultimate.FragmentActivity;
 /**
  * Rewarded ad callbacks. Each one updates the request flags on owner.activity.
  */
-public final class RewardedAdEventListener2 implements RewardedAd.RewardedAdListener {
+public final class MyTargetRewardedAdListener implements RewardedAd.RewardedAdListener {
     public final RewardedAdFallbackCallback owner;
 
-    public RewardedAdEventListener2(RewardedAdFallbackCallback owner) {
+    public MyTargetRewardedAdListener(RewardedAdFallbackCallback owner) {
         this.owner = owner;
     }
 
