@@ -23,8 +23,8 @@ public final class GunItem implements ItemSource {
     }
 
     @Override public String getName() { return name; }
-    @Override public int getCount() { return id; }
-    @Override public int getIndex() { return imageRes; }
+    @Override public int getRarity() { return id; }
+    @Override public int getImageRes() { return imageRes; }
     public int[] getParts() { return parts; }
 
     /** Price for the currently selected wear and StatTrak state. */

@@ -1,10 +1,10 @@
 package app.ui;
 
 /**
- * Read-only accessors for an item's index, name and count.
+ * Read-only accessors for an item's picture, name and rarity.
  */
 public interface ItemSource {
-    public int getIndex();
+    public int getImageRes();
     public String getName();
-    public int getCount();
+    public int getRarity();
 }

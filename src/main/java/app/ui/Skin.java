@@ -89,7 +89,7 @@ public final class Skin implements ItemSource {
     @Override
     public final String getName() { return this.name; }
     @Override
-    public final int getIndex() { return this.tier; }
+    public final int getImageRes() { return this.tier; }
     @Override
-    public final int getCount() { return this.rank; }
+    public final int getRarity() { return this.rank; }
 }

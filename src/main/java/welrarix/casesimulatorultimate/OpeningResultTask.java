@@ -118,37 +118,37 @@ public final class OpeningResultTask implements Runnable {
         }
         // Reward and counters by rarity of the opened item
         int tierXp = 0;
-        // getCount() is treated as the rarity tier from 1 to 7 here and in the background, star
+        // getRarity() is treated as the rarity tier from 1 to 7 here and in the background, star
         // and achievement calls. Each tier adds the same amount to addMoneyWithBonus as to tierXp:
         // 30, 35, 40, 70, 100, 150 and 2500.
-        if (activity.winningItem.getCount() == 1) {
+        if (activity.winningItem.getRarity() == 1) {
             activity.addMoneyWithBonus(30);
             // record tier gained items count
             FragmentActivity.casesOpened1++;
             tierXp = 30;
-        } else if (activity.winningItem.getCount() == 2) {
+        } else if (activity.winningItem.getRarity() == 2) {
             activity.addMoneyWithBonus(35);
             // record tier gained items count
             FragmentActivity.casesOpened2++;
             tierXp = 35;
-        } else if (activity.winningItem.getCount() == 3) {
+        } else if (activity.winningItem.getRarity() == 3) {
             tierXp = 40;
             activity.addMoneyWithBonus(40);
             // record tier gained items count
             FragmentActivity.casesOpened3++;
-        } else if (activity.winningItem.getCount() == 4) {
+        } else if (activity.winningItem.getRarity() == 4) {
             tierXp = 70;
             activity.addMoneyWithBonus(70);
             // record tier gained items count
             MultiHolder.getInstance().incrementCounter(2);
             FragmentActivity.casesOpened4++;
-        } else if (activity.winningItem.getCount() == 5) {
+        } else if (activity.winningItem.getRarity() == 5) {
             tierXp = 100;
             activity.addMoneyWithBonus(100);
             // record tier gained items count
             MultiHolder.getInstance().incrementCounter(3);
             FragmentActivity.casesOpened5++;
-        } else if (activity.winningItem.getCount() == 6) {
+        } else if (activity.winningItem.getRarity() == 6) {
             activity.addMoneyWithBonus(150);
             // record tier gained items count
             FragmentActivity.casesOpened6++;
@@ -162,7 +162,7 @@ public final class OpeningResultTask implements Runnable {
                 new AchievementHelper(activity.getApplicationContext(), activity.wholeLayout, AchievementType.OPENDRAGONLOREFROMPACKAGE);
             }
             tierXp = 150;
-        } else if (activity.winningItem.getCount() == 7) {
+        } else if (activity.winningItem.getRarity() == 7) {
             activity.addMoneyWithBonus(2500);
             // record tier gained items count
             FragmentActivity.casesOpened7++;
@@ -325,10 +325,10 @@ public final class OpeningResultTask implements Runnable {
         String priceText;
         if (!activity.customGunOpened) { // Non Custom Guns
             // Set up the skin backgrounds colors
-            activity.setQualityBackground(activity.winningItem.getCount(), gg.findViewById(R.id.gun_opened_color_line_tv));
+            activity.setQualityBackground(activity.winningItem.getRarity(), gg.findViewById(R.id.gun_opened_color_line_tv));
 
             // Set up default gradient backgrounds
-            activity.applyRarityBackground(activity.winningItem.getCount(), activity.secondaryLayout, gg.findViewById(R.id.gun_opened_radial), gg.findViewById(R.id.gun_opened_color_line));
+            activity.applyRarityBackground(activity.winningItem.getRarity(), activity.secondaryLayout, gg.findViewById(R.id.gun_opened_radial), gg.findViewById(R.id.gun_opened_color_line));
             // Set up item new or StarTrak or Souvenir text
             if (activity.isStatTrakRoll(activity.winnerStatTrakRoll)) {
                 if (activity.isSouvenir) {
@@ -372,7 +372,7 @@ public final class OpeningResultTask implements Runnable {
                 gg.findViewById(R.id.roulette_startrak_stamp).setVisibility(View.GONE);
             }
             // Show backgroundStar with star background
-            FragmentActivity.loadStarBackground(activity.winningItem.getCount(), backgroundStar);
+            FragmentActivity.loadStarBackground(activity.winningItem.getRarity(), backgroundStar);
             // Display quick sell price
             double sellPrice = AppUtils.roundToCents(activity.winningItem.priceAtWearFlagged(activity.winningItem.getWear(), activity.isStatTrakRoll(activity.winnerStatTrakRoll) ? 1 : 0));
             btnSell.setText(activity.getString(R.string.caseopening_sell));
@@ -380,7 +380,7 @@ public final class OpeningResultTask implements Runnable {
             // example, 3.5 is shown as "$3.50".
             priceText = ("$" + String.format(Locale.CANADA, "%.2f", sellPrice));
             // Rank-based achievements
-            activity.unlockAchievement(activity.winningItem.getCount());
+            activity.unlockAchievement(activity.winningItem.getRarity());
         } else { // Custom Guns
 
             // Set up the skin backgrounds colors

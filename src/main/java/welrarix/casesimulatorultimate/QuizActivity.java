@@ -666,9 +666,9 @@ public class QuizActivity extends SwipeDismissActivity {
                 // Pick from the main pool, skipping rarity 7
                 do {
                     weapon = (ItemSource) GameData.getInstance().skins.get(random.nextInt(GameData.getInstance().skins.size()));
-                } while (weapon.getCount() == 7);
+                } while (weapon.getRarity() == 7);
             }
-        } while (currentWeapon != null && weapon.getIndex() == currentWeapon.getIndex()); // Ensure it's different
+        } while (currentWeapon != null && weapon.getImageRes() == currentWeapon.getImageRes()); // Ensure it's different
 
         return weapon;
     }
@@ -999,56 +999,56 @@ public class QuizActivity extends SwipeDismissActivity {
             livesText.setText(String.valueOf(lives));
             // stage is zero-based, so one is added for display.
             stageText.setText(String.valueOf(stage + 1));
-            weaponImage.setImageResource(currentWeapon.getIndex());
+            weaponImage.setImageResource(currentWeapon.getImageRes());
             String label = currentWeapon.getName();
             // Shows only the part before the "|" and also drops the character just before it, so
             // "AK-47 | Redline" shows "AK-47". A name without "|" shows in full.
             weaponNameText.setText(label.contains("|") ? label.substring(0, label.indexOf("|") - 1) : label);
 
-            // getCount() serves as the rarity from 1 to 7. Any other value leaves the previous
+            // getRarity() runs from 1 to 7. Any other value leaves the previous
             // colours in place.
-            switch (currentWeapon.getCount()) {
+            switch (currentWeapon.getRarity()) {
                 case 1:
                     weaponUnderline.setBackgroundColor(grayColor);
                     bottomUnderline.setBackgroundColor(grayColor);
                     fadeColorLayout.setBackground(grayFadeDrawable);
-                    setStageBackground(currentWeapon.getCount(), radialBackground);
+                    setStageBackground(currentWeapon.getRarity(), radialBackground);
                     break;
                 case 2:
                     weaponUnderline.setBackgroundColor(lightBlueColor);
                     bottomUnderline.setBackgroundColor(lightBlueColor);
                     fadeColorLayout.setBackground(lightBlueFadeDrawable);
-                    setStageBackground(currentWeapon.getCount(), radialBackground);
+                    setStageBackground(currentWeapon.getRarity(), radialBackground);
                     break;
                 case 3:
                     weaponUnderline.setBackgroundColor(blueColor);
                     bottomUnderline.setBackgroundColor(blueColor);
                     fadeColorLayout.setBackground(blueFadeDrawable);
-                    setStageBackground(currentWeapon.getCount(), radialBackground);
+                    setStageBackground(currentWeapon.getRarity(), radialBackground);
                     break;
                 case 4:
                     weaponUnderline.setBackgroundColor(purpleColor);
                     bottomUnderline.setBackgroundColor(purpleColor);
                     fadeColorLayout.setBackground(purpleFadeDrawable);
-                    setStageBackground(currentWeapon.getCount(), radialBackground);
+                    setStageBackground(currentWeapon.getRarity(), radialBackground);
                     break;
                 case 5:
                     weaponUnderline.setBackgroundColor(pinkColor);
                     bottomUnderline.setBackgroundColor(pinkColor);
                     fadeColorLayout.setBackground(pinkFadeDrawable);
-                    setStageBackground(currentWeapon.getCount(), radialBackground);
+                    setStageBackground(currentWeapon.getRarity(), radialBackground);
                     break;
                 case 6:
                     weaponUnderline.setBackgroundColor(redColor);
                     bottomUnderline.setBackgroundColor(redColor);
                     fadeColorLayout.setBackground(redFadeDrawable);
-                    setStageBackground(currentWeapon.getCount(), radialBackground);
+                    setStageBackground(currentWeapon.getRarity(), radialBackground);
                     break;
                 case 7:
                     weaponUnderline.setBackgroundColor(yellowColor);
                     bottomUnderline.setBackgroundColor(yellowColor);
                     fadeColorLayout.setBackground(yellowFadeDrawable);
-                    setStageBackground(currentWeapon.getCount(), radialBackground);
+                    setStageBackground(currentWeapon.getRarity(), radialBackground);
                     break;
             }
 
