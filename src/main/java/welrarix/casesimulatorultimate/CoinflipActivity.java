@@ -114,8 +114,8 @@ public class CoinflipActivity extends SwipeDismissActivity {
     public ArrayList selectedItems;
     public ArrayList sortedSelectedItems;
     public ArrayList enemyItemIds;
-    public ArrayList enemyItemSkins;
     public ArrayList enemyItemWears;
+    public ArrayList enemyItemStatTraks;
     public ArrayList pendingList;
 
     public SpannableString lastItemLabel;
@@ -128,8 +128,8 @@ public class CoinflipActivity extends SwipeDismissActivity {
     public int souvenirColor;
 
     public ArrayList playerItemIds;
-    public ArrayList playerItemSkins;
     public ArrayList playerItemWears;
+    public ArrayList playerItemStatTraks;
     public boolean isFirstSelection;
 
     public final ArrayList oddsValues = new ArrayList();
@@ -329,10 +329,10 @@ public class CoinflipActivity extends SwipeDismissActivity {
             // from its last entry. The inventory strings are saved only after all the adds. On a
             // loss nothing is added here.
             for (int n6 = this.playerItemIds.size() - 1; n6 >= 0; --n6) {
-                InventoryFragment.addItem((Integer) this.playerItemIds.get(n6), (Integer) this.playerItemSkins.get(n6), (Integer) this.playerItemWears.get(n6));
+                InventoryFragment.addItem((Integer) this.playerItemIds.get(n6), (Integer) this.playerItemWears.get(n6), (Integer) this.playerItemStatTraks.get(n6));
             }
             for (int n7 = this.enemyItemIds.size() - 1; n7 >= 0; --n7) {
-                InventoryFragment.addItem((Integer) this.enemyItemIds.get(n7), (Integer) this.enemyItemSkins.get(n7), (Integer) this.enemyItemWears.get(n7));
+                InventoryFragment.addItem((Integer) this.enemyItemIds.get(n7), (Integer) this.enemyItemWears.get(n7), (Integer) this.enemyItemStatTraks.get(n7));
             }
             saveInventoryStrings();
         }
@@ -389,9 +389,9 @@ public class CoinflipActivity extends SwipeDismissActivity {
      */
     public final double getEnemyItemValue(int n5) {
         if ((int) this.enemyItemIds.get(n5) > 9999) {
-            return (((GunItem) GameData.getInstance().gunItems.get((Integer) this.enemyItemIds.get(n5) - 10000)).priceFor((Integer) this.enemyItemSkins.get(n5), (Integer) this.enemyItemWears.get(n5)));
+            return (((GunItem) GameData.getInstance().gunItems.get((Integer) this.enemyItemIds.get(n5) - 10000)).priceFor((Integer) this.enemyItemWears.get(n5), (Integer) this.enemyItemStatTraks.get(n5)));
         }
-        return (GameData.getInstance().skins.get((Integer) this.enemyItemIds.get(n5)).priceAtWearFlagged((Integer) this.enemyItemSkins.get(n5), (Integer) this.enemyItemWears.get(n5)));
+        return (GameData.getInstance().skins.get((Integer) this.enemyItemIds.get(n5)).priceAtWearFlagged((Integer) this.enemyItemWears.get(n5), (Integer) this.enemyItemStatTraks.get(n5)));
     }
 
     /**
@@ -1061,11 +1061,11 @@ public class CoinflipActivity extends SwipeDismissActivity {
         this.selectedItems = new ArrayList();
         this.sortedSelectedItems = new ArrayList();
         this.enemyItemIds = new ArrayList();
-        this.enemyItemSkins = new ArrayList();
         this.enemyItemWears = new ArrayList();
+        this.enemyItemStatTraks = new ArrayList();
         this.playerItemIds = new ArrayList();
-        this.playerItemSkins = new ArrayList();
         this.playerItemWears = new ArrayList();
+        this.playerItemStatTraks = new ArrayList();
         this.pendingList = new ArrayList();
         this.fnColor = this.getColor(R.color.stats_fn_color);
         this.mwColor = this.getColor(R.color.stats_mw_color);

@@ -604,8 +604,8 @@ public final class TaskRunner implements Runnable {
 
                 ArrayList weaponIds = flip.oddsItemIds;
                 flip.enemyItemIds.clear();
-                flip.enemyItemSkins.clear();
                 flip.enemyItemWears.clear();
+                flip.enemyItemStatTraks.clear();
 
                 // When itemCount is 1 the bound is 6 and the result runs from 2 to 7. Otherwise
                 // the bound is always 5 and the result runs from itemCount to itemCount + 4, so 3
@@ -650,20 +650,20 @@ public final class TaskRunner implements Runnable {
                         randomPotValue = random.nextInt(upper - potValue2) + potValue - 1.0;
                     }
 
-                    // The drawn index is stored as the item's enemyItemSkins entry and passed to
+                    // The drawn index is stored as the item's enemyItemWears entry and passed to
                     // the price lookup. Indices 0 to 3 raise the target value before matching, so
                     // 12.00 with index 0 becomes 20.00. Index 4 leaves it as is.
-                    int condition = flip.random.nextInt(5);
+                    int wear = flip.random.nextInt(5);
 
-                    if (condition == 0) {
+                    if (wear == 0) {
                         randomPotValue /= 0.6;
-                    } else if (condition == 1) {
+                    } else if (wear == 1) {
                         randomPotValue /= 0.7;
-                    } else if (condition == 2) {
+                    } else if (wear == 2) {
                         randomPotValue /= 0.8;
-                    } else if (condition == 3) {
+                    } else if (wear == 3) {
                         randomPotValue /= 0.9;
-                    } else if (condition != 4) {
+                    } else if (wear != 4) {
                         randomPotValue = -999.0;
                     }
 
@@ -684,18 +684,18 @@ public final class TaskRunner implements Runnable {
                         }
                     }
 
-                    // An odds type of 1 sets the flag stored in enemyItemWears, and that flag
+                    // An odds type of 1 sets the flag stored in enemyItemStatTraks, and that flag
                     // selects the prefixed label when the rows are built.
-                    int wear = ((Integer) flip.oddsItemTypes.get(index)).intValue() == 1 ? 1 : 0;
+                    int statTrak = ((Integer) flip.oddsItemTypes.get(index)).intValue() == 1 ? 1 : 0;
                     double itemPrice;
 
                     // Ids above 9999 address gunItems at id - 10000, so 10003 is gunItems entry 3.
                     // Lower ids index skins directly, and the rows below use the same split.
                     if (((Integer) weaponIds.get(index)).intValue() > 9999) {
                         ArrayList gunItems = GameData.getInstance().gunItems;
-                        itemPrice = ((GunItem) gunItems.get((Integer) weaponIds.get(index) - 10000)).priceFor(condition, wear);
+                        itemPrice = ((GunItem) gunItems.get((Integer) weaponIds.get(index) - 10000)).priceFor(wear, statTrak);
                     } else {
-                        itemPrice = ((Skin) GameData.getInstance().skins.get((Integer) weaponIds.get(index))).priceAtWearFlagged(condition, wear);
+                        itemPrice = ((Skin) GameData.getInstance().skins.get((Integer) weaponIds.get(index))).priceAtWearFlagged(wear, statTrak);
                     }
 
                     // The matched item's real price is deducted, not the drawn value. The picked
@@ -703,11 +703,10 @@ public final class TaskRunner implements Runnable {
                     // before itemCount items.
                     potValue -= itemPrice;
                     flip.enemyItemIds.add((Integer) weaponIds.get(index));
-                    flip.enemyItemSkins.add(Integer.valueOf(condition));
                     flip.enemyItemWears.add(Integer.valueOf(wear));
+                    flip.enemyItemStatTraks.add(Integer.valueOf(statTrak));
 
                     if (potValue <= 0.0) {
-                        flip.enemyItemIds.size();
                         break;
                     }
                 }
@@ -764,8 +763,8 @@ public final class TaskRunner implements Runnable {
                         itemId -= 10000;
                         flip.setQualityBackground(((GunItem) gunItems.get(itemId)).id, view.findViewById(R.id.coinflip_inflater_barva));
 
-                        if (((Integer) flip.enemyItemWears.get(((Integer) flip.pendingList.get(k)).intValue())).intValue() == 1) {
-                            String label = "StatTrak " + ((GunItem) GameData.getInstance().gunItems.get(itemId)).name + " " + ((GunItem) GameData.getInstance().gunItems.get(itemId)).getWearCode((Integer) flip.enemyItemSkins.get((Integer) flip.pendingList.get(k)));
+                        if (((Integer) flip.enemyItemStatTraks.get(((Integer) flip.pendingList.get(k)).intValue())).intValue() == 1) {
+                            String label = "StatTrak " + ((GunItem) GameData.getInstance().gunItems.get(itemId)).name + " " + ((GunItem) GameData.getInstance().gunItems.get(itemId)).getWearCode((Integer) flip.enemyItemWears.get((Integer) flip.pendingList.get(k)));
                             SpannableString spannable = flip.lastItemLabel = new SpannableString(label);
                             int color = flip.nameColor;
                             // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. The colour covers the 9
@@ -775,24 +774,24 @@ public final class TaskRunner implements Runnable {
                             flip.applyRarityColor(flip.lastItemLabel);
                             ((TextView) view.findViewById(R.id.coinflip_inflater_gun_name)).setText(flip.lastItemLabel);
                         } else {
-                            String label = ((GunItem) GameData.getInstance().gunItems.get(itemId)).name + " " + ((GunItem) GameData.getInstance().gunItems.get(itemId)).getWearCode((Integer) flip.enemyItemSkins.get((Integer) flip.pendingList.get(k)));
+                            String label = ((GunItem) GameData.getInstance().gunItems.get(itemId)).name + " " + ((GunItem) GameData.getInstance().gunItems.get(itemId)).getWearCode((Integer) flip.enemyItemWears.get((Integer) flip.pendingList.get(k)));
                             flip.applyRarityColor(flip.lastItemLabel = new SpannableString(label));
                             ((TextView) view.findViewById(R.id.coinflip_inflater_gun_name)).setText(flip.lastItemLabel);
                         }
 
-                        ((TextView) view.findViewById(R.id.coinflip_inflater_gun_price)).setText("$".concat(String.format(Locale.CANADA, "%.2f", Double.valueOf(((GunItem) GameData.getInstance().gunItems.get(itemId)).priceFor(((Integer) flip.enemyItemSkins.get(((Integer) flip.pendingList.get(k)).intValue())).intValue(), ((Integer) flip.enemyItemWears.get(((Integer) flip.pendingList.get(k)).intValue())).intValue())))));
-                        price = AppUtils.roundToCents(((GunItem) GameData.getInstance().gunItems.get(itemId)).priceFor((Integer) flip.enemyItemSkins.get((Integer) flip.pendingList.get(k)), (Integer) flip.enemyItemWears.get((Integer) flip.pendingList.get(k))));
+                        ((TextView) view.findViewById(R.id.coinflip_inflater_gun_price)).setText("$".concat(String.format(Locale.CANADA, "%.2f", Double.valueOf(((GunItem) GameData.getInstance().gunItems.get(itemId)).priceFor(((Integer) flip.enemyItemWears.get(((Integer) flip.pendingList.get(k)).intValue())).intValue(), ((Integer) flip.enemyItemStatTraks.get(((Integer) flip.pendingList.get(k)).intValue())).intValue())))));
+                        price = AppUtils.roundToCents(((GunItem) GameData.getInstance().gunItems.get(itemId)).priceFor((Integer) flip.enemyItemWears.get((Integer) flip.pendingList.get(k)), (Integer) flip.enemyItemStatTraks.get((Integer) flip.pendingList.get(k))));
                     } else {
                         flip.setQualityBackground(((Skin) GameData.getInstance().skins.get(itemId)).rank, view.findViewById(R.id.coinflip_inflater_barva));
 
-                        if (((Integer) flip.enemyItemWears.get(((Integer) flip.pendingList.get(k)).intValue())).intValue() == 1) {
+                        if (((Integer) flip.enemyItemStatTraks.get(((Integer) flip.pendingList.get(k)).intValue())).intValue() == 1) {
                             StringBuilder wcStart = new StringBuilder();
                             Skin skin = (Skin) GameData.getInstance().skins.get(itemId);
                             int[] souvenirIds = GameData.getInstance().souvenirIds;
                             String label = wcStart.append(ArrayUtils.contains(skin.id, souvenirIds) ? flip.getString(R.string.inventory_souvenir) : "StatTrak ")
                                     .append(((Skin) GameData.getInstance().skins.get(itemId)).name)
                                     .append(" ")
-                                    .append(((Skin) GameData.getInstance().skins.get(itemId)).wearCode(((Integer) flip.enemyItemSkins.get(((Integer) flip.pendingList.get(k)).intValue())).intValue()))
+                                    .append(((Skin) GameData.getInstance().skins.get(itemId)).wearCode(((Integer) flip.enemyItemWears.get(((Integer) flip.pendingList.get(k)).intValue())).intValue()))
                                     .toString();
                             SpannableString spannable = flip.lastItemLabel = new SpannableString(label);
                             Skin labelSkin = (Skin) GameData.getInstance().skins.get(itemId);
@@ -802,13 +801,13 @@ public final class TaskRunner implements Runnable {
                             flip.applyRarityColor(flip.lastItemLabel);
                             ((TextView) view.findViewById(R.id.coinflip_inflater_gun_name)).setText(flip.lastItemLabel);
                         } else {
-                            String label = ((Skin) GameData.getInstance().skins.get(itemId)).name + " " + ((Skin) GameData.getInstance().skins.get(itemId)).wearCode((Integer) flip.enemyItemSkins.get((Integer) flip.pendingList.get(k)));
+                            String label = ((Skin) GameData.getInstance().skins.get(itemId)).name + " " + ((Skin) GameData.getInstance().skins.get(itemId)).wearCode((Integer) flip.enemyItemWears.get((Integer) flip.pendingList.get(k)));
                             flip.applyRarityColor(flip.lastItemLabel = new SpannableString(label));
                             ((TextView) view.findViewById(R.id.coinflip_inflater_gun_name)).setText(flip.lastItemLabel);
                         }
 
-                        ((TextView) view.findViewById(R.id.coinflip_inflater_gun_price)).setText("$".concat(String.format(Locale.CANADA, "%.2f", Double.valueOf(((Skin) GameData.getInstance().skins.get(itemId)).priceAtWearFlagged(((Integer) flip.enemyItemSkins.get(((Integer) flip.pendingList.get(k)).intValue())).intValue(), ((Integer) flip.enemyItemWears.get(((Integer) flip.pendingList.get(k)).intValue())).intValue())))));
-                        price = AppUtils.roundToCents(((Skin) GameData.getInstance().skins.get(itemId)).priceAtWearFlagged((Integer) flip.enemyItemSkins.get((Integer) flip.pendingList.get(k)), (Integer) flip.enemyItemWears.get((Integer) flip.pendingList.get(k))));
+                        ((TextView) view.findViewById(R.id.coinflip_inflater_gun_price)).setText("$".concat(String.format(Locale.CANADA, "%.2f", Double.valueOf(((Skin) GameData.getInstance().skins.get(itemId)).priceAtWearFlagged(((Integer) flip.enemyItemWears.get(((Integer) flip.pendingList.get(k)).intValue())).intValue(), ((Integer) flip.enemyItemStatTraks.get(((Integer) flip.pendingList.get(k)).intValue())).intValue())))));
+                        price = AppUtils.roundToCents(((Skin) GameData.getInstance().skins.get(itemId)).priceAtWearFlagged((Integer) flip.enemyItemWears.get((Integer) flip.pendingList.get(k)), (Integer) flip.enemyItemStatTraks.get((Integer) flip.pendingList.get(k))));
                     }
 
                     total = price + total;
@@ -862,8 +861,8 @@ public final class TaskRunner implements Runnable {
                 flip.playButton.setText(flip.getString(R.string.coinflip_play));
                 FragmentActivity.playSoundWithVolume(0.6F);
                 flip.playerItemIds.clear();
-                flip.playerItemSkins.clear();
                 flip.playerItemWears.clear();
+                flip.playerItemStatTraks.clear();
 
                 // A null selection ends the coinflip before anything leaves the inventory.
                 if (flip.selectedItems == null) {
@@ -875,8 +874,8 @@ public final class TaskRunner implements Runnable {
                 // selected indices still point at the chosen items.
                 for (int k = 0; k < flip.selectedItems.size(); k++) {
                     flip.playerItemIds.add(AppInitializer.getInstance().itemIds.get(((Integer) flip.selectedItems.get(k)).intValue()));
-                    flip.playerItemSkins.add(AppInitializer.getInstance().wears.get(((Integer) flip.selectedItems.get(k)).intValue()));
-                    flip.playerItemWears.add(AppInitializer.getInstance().statTraks.get(((Integer) flip.selectedItems.get(k)).intValue()));
+                    flip.playerItemWears.add(AppInitializer.getInstance().wears.get(((Integer) flip.selectedItems.get(k)).intValue()));
+                    flip.playerItemStatTraks.add(AppInitializer.getInstance().statTraks.get(((Integer) flip.selectedItems.get(k)).intValue()));
                 }
 
                 // Removal runs from the last selected index back, so with ascending indices each
