@@ -285,7 +285,7 @@ public final class DailyRewardClickListener implements View.OnClickListener {
                     }
 
                     // The OK handler is told whether to offer the notification button.
-                    owner.rootView.findViewById(R.id.daily_free_ok).setOnClickListener(new OverlayCloseListener2(owner, dailyView, showNotifButton));
+                    owner.rootView.findViewById(R.id.daily_free_ok).setOnClickListener(new DailyRewardCloseListener(owner, dailyView, showNotifButton));
                     FragmentActivity.animateDialogIn(activity.layoutM, activity.tabOverlay);
 
                     // Inventory-value achievements are checked only after the skin and money have

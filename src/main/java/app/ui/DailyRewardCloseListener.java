@@ -11,13 +11,13 @@ import welrarix.casesimulatorultimate.MenuFragment;
  * Closes a menu overlay. It clears the pending-sell flag, hides tabOverlay, removes the view and
  * stops the running animations.
  */
-public final class OverlayCloseListener2 implements View.OnClickListener {
+public final class DailyRewardCloseListener implements View.OnClickListener {
 
     public final MenuFragment owner;
     public final RelativeLayout view;
     public final boolean grantNotificationPermission;
 
-    public OverlayCloseListener2(MenuFragment owner, RelativeLayout view, boolean grantNotificationPermission) {
+    public DailyRewardCloseListener(MenuFragment owner, RelativeLayout view, boolean grantNotificationPermission) {
         this.owner = owner;
         this.view = view;
         this.grantNotificationPermission = grantNotificationPermission;
