@@ -56,9 +56,8 @@ public final class MenuClickListener implements View.OnClickListener {
             case 0:
                 final MenuFragment menuFragment = this.screen;
                 FragmentActivity.playSoundPress();
-                // Every time the panel opens, its child
-                // views are looked up and given new listeners, and each one replaces the one set
-                // on the previous open.
+                // Every time the panel opens, its child views are looked up and given new
+                // listeners, and each one replaces the one set on the previous open.
                 if (menuFragment.settingsLayout.getVisibility() == View.GONE) {
                     menuFragment.settingsLayout.setVisibility(View.VISIBLE);
                     menuFragment.settingsButton.setCompoundDrawablesWithIntrinsicBounds(menuFragment.settingsIcon, null, menuFragment.arrowUpIcon, null);

@@ -81,9 +81,9 @@ public class FloodMap extends View {
     }
 
     /**
-     * colorIndex is an index into colors. Each pass repaints owned cells, then claims unowned in-grid
-     * 4-neighbours that already have that colour. Cells claimed during a pass are only expanded in
-     * the next one. Recursion stops after a pass claims nothing; every other pass claims at least
+     * colorIndex is an index into colors. Each pass repaints owned cells, then claims unowned
+     * in-grid 4-neighbours that already have that colour. Cells claimed during a pass are only
+     * expanded in the next one. Recursion stops after a pass claims nothing; every other pass claims at least
      * one cell, so a 12 x 12 grid needs at most 144 passes.
      */
     public final void floodFill(int colorIndex) {
