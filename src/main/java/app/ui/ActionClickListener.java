@@ -174,11 +174,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Actions 4 and 5 close the overlay dialog in payload and clear the pending sell.
                 TaskRunner holder = (TaskRunner) target;
                 OverlayClickListener fragment = (OverlayClickListener) holder.target;
-                fragment.activity.getClass();
                 FragmentActivity.playSoundPress();
                 fragment.activity.sellPending = false;
-                // 4 is View.INVISIBLE.
-                fragment.activity.loadingLayout.setVisibility(4);
+                fragment.activity.loadingLayout.setVisibility(View.INVISIBLE);
                 fragment.activity.loadingContainer.removeView((RelativeLayout) payload);
                 // Clearing the animations stops any fade still running on the emptied layouts.
                 fragment.activity.loadingLayout.clearAnimation();
@@ -188,10 +186,9 @@ public final class ActionClickListener implements View.OnClickListener {
             case 5: {
                 TaskRunner holder = (TaskRunner) target;
                 OverlayClickListener fragment = (OverlayClickListener) holder.target;
-                fragment.activity.getClass();
                 FragmentActivity.playSoundPress();
                 fragment.activity.sellPending = false;
-                fragment.activity.loadingLayout.setVisibility(4);
+                fragment.activity.loadingLayout.setVisibility(View.INVISIBLE);
                 fragment.activity.loadingContainer.removeView((RelativeLayout) payload);
                 fragment.activity.loadingLayout.clearAnimation();
                 fragment.activity.loadingContainer.clearAnimation();
@@ -202,8 +199,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 GridItemAdapter adapter = (GridItemAdapter) target;
                 entry = (CoinflipEntry) payload;
                 int rarity = entry.rarity;
-                GameData.getInstance();
-                if (rarity == 7) {
+                if (rarity == GameData.rankYellow) {
                     ((CoinflipActivity) adapter.context).selectItem(entry.itemIndex);
                 } else {
                     ((CoinflipActivity) adapter.context).selectItem(entry.itemIndex);
@@ -216,8 +212,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 UpgraderGridAdapter adapter = (UpgraderGridAdapter) target;
                 UpgraderItem ui = (UpgraderItem) payload;
                 int rarity = ui.rarity;
-                GameData.getInstance();
-                if (rarity == 7) {
+                if (rarity == GameData.rankYellow) {
                     adapter.activity.selectItem(ui.itemIndex);
                 } else {
                     adapter.activity.selectItem(ui.itemIndex);
@@ -227,7 +222,7 @@ public final class ActionClickListener implements View.OnClickListener {
             // Case indices above -100 open the case directly; any other index builds the buy
             // dialog.
             case 8: {
-                FragmentActivity activity = (FragmentActivity) ((CaseGridAdapter2) target).context;
+                FragmentActivity activity = (FragmentActivity) ((FreeCaseGridAdapter) target).context;
                 CaseEntry caseItem = (CaseEntry) payload;
                 int caseIndex = caseItem.index;
                 String caseName = caseItem.name;
@@ -297,9 +292,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 GridItemAdapter adapter = (GridItemAdapter) target;
                 UpgradeInfo ii = (UpgradeInfo) payload;
                 int rarity = ii.rarity;
-                GameData.getInstance();
                 // The last argument is true only for rarity 7. Otherwise the call is the same.
-                if (rarity == 7) {
+                if (rarity == GameData.rankYellow) {
                     ((UpgraderActivity) adapter.context).showSelectedItem(ii.name, ii.itemId, ii.price, true);
                 } else {
                     ((UpgraderActivity) adapter.context).showSelectedItem(ii.name, ii.itemId, ii.price, false);
@@ -316,7 +310,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 FragmentActivity.playSoundPress();
                 ((FragmentActivity) fragment.context).layoutM = fragment.rootView.findViewById(R.id.menu_layout_over);
                 RelativeLayout inflater = (RelativeLayout) LayoutInflater.from(fragment.context).inflate(R.layout.tech_inflater, null, false);
-                inflater.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+                inflater.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
                 ((FragmentActivity) fragment.context).layoutM.addView(inflater);
                 ((FragmentActivity) fragment.context).tabOverlay.setVisibility(View.VISIBLE);
                 FragmentActivity.animateDialogIn(((FragmentActivity) fragment.context).layoutM, ((FragmentActivity) fragment.context).tabOverlay);

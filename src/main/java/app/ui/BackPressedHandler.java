@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Build;
 import android.view.View;
@@ -82,9 +83,9 @@ public final class BackPressedHandler extends OnBackPressedCallback {
             }
             case 3: {
                 CrashActivity ctx = (CrashActivity) this.target;
-                // Crash asks only when it is both paused and crashed. Every other state exits at
+                // Crash asks only when it is both paused and betActive. Every other state exits at
                 // once.
-                if (!ctx.paused || !ctx.crashed) {
+                if (!ctx.paused || !ctx.betActive) {
                     ctx.showAdThenExit();
                 } else {
                     ctx.showLeaveDialog();
@@ -155,7 +156,7 @@ public final class BackPressedHandler extends OnBackPressedCallback {
                                         if (sdk < 30) {
                                             View toastView = messageToast.toast.getView();
                                             toastView.setBackground(ctx.getDrawable(R.drawable.toast_drawable));
-                                            ((TextView) toastView.findViewById(android.R.id.message)).setTextColor(-1);
+                                            ((TextView) toastView.findViewById(android.R.id.message)).setTextColor(Color.WHITE);
                                         }
                                         if (!ctx.isFinishing()) {
                                             messageToast.show();

@@ -143,7 +143,7 @@ public class CaseListFragment extends Fragment {
 		// The souvenir grid reuses the column count computed for the case grid, so both grids line
 		// up.
 		souvenirGrid.setNumColumns(columns);
-		souvenirGrid.setAdapter(new CaseGridAdapter2(context));
+		souvenirGrid.setAdapter(new FreeCaseGridAdapter(context));
 		souvenirGrid.setExpanded(true);
 		souvenirGrid.getViewTreeObserver().addOnGlobalLayoutListener(new GridLayoutListener(this, columns, 1));
 		souvenirGrid.setFocusable(false);
@@ -171,7 +171,7 @@ public class CaseListFragment extends Fragment {
 			activity.fadeFlagB = false;
 			LayoutInflater infl = LayoutInflater.from(activity.getApplicationContext());
 			RelativeLayout specialOfferLayout = (RelativeLayout) infl.inflate(R.layout.rating_special_offer_inflater, null, false);
-			specialOfferLayout.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+			specialOfferLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 			activity.loadingContainer.addView(specialOfferLayout);
 			activity.loadingLayout.setVisibility(View.VISIBLE);
 			
@@ -213,7 +213,7 @@ public class CaseListFragment extends Fragment {
 								.inflate(R.layout.blockfield_special_offer_inflater,
 										null, false);
 
-						specialOfferLayout.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+						specialOfferLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 
 						activity.loadingContainer.addView(specialOfferLayout);
 

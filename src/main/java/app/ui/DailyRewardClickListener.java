@@ -140,7 +140,7 @@ public final class DailyRewardClickListener implements View.OnClickListener {
                     // Inflated without a parent and then attached by hand to layoutM, which hosts
                     // the popup.
                     final RelativeLayout dailyView = (RelativeLayout) LayoutInflater.from(owner.context).inflate(R.layout.daily_free_reward, null, false);
-                    dailyView.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+                    dailyView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
                     activity.layoutM.addView(dailyView);
 
                     ((LinearLayout.LayoutParams) ((LinearLayout) owner.rootView.findViewById(R.id.reward_weightsum_layout)).getLayoutParams()).weight = itemCount;
@@ -220,7 +220,7 @@ public final class DailyRewardClickListener implements View.OnClickListener {
                     }
 
                     if (goldenRolled) {
-                        activity.addContract(2);
+                        activity.addDiamonds(2);
                         activity.updateMoneyText();
                         activity.showDiamondChange(2, true);
                     }
@@ -285,7 +285,7 @@ public final class DailyRewardClickListener implements View.OnClickListener {
                     }
 
                     // The OK handler is told whether to offer the notification button.
-                    owner.rootView.findViewById(R.id.daily_free_ok).setOnClickListener(new OverlayCloseListener2(owner, dailyView, showNotifButton));
+                    owner.rootView.findViewById(R.id.daily_free_ok).setOnClickListener(new DailyRewardCloseListener(owner, dailyView, showNotifButton));
                     FragmentActivity.animateDialogIn(activity.layoutM, activity.tabOverlay);
 
                     // Inventory-value achievements are checked only after the skin and money have

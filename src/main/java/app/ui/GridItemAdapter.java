@@ -74,9 +74,9 @@ public final class GridItemAdapter extends BaseAdapter {
         this.ftColor = coinflipActivity.getColor(R.color.stats_ft_color);
         this.wwColor = coinflipActivity.getColor(R.color.stats_ww_color);
         this.bsColor = coinflipActivity.getColor(R.color.stats_bs_color);
-        ((ArrayList) AppInitializer.getInstance().extraItems).size();
+        AppInitializer.getInstance().extraItems.size();
         // While earlier pages are skipped, size counts the items not yet taken by any page.
-        int size = ((ArrayList) AppInitializer.getInstance().itemIds).size();
+        int size = AppInitializer.getInstance().itemIds.size();
         int start = 0;
         int offset = 0;
         // Skip the items shown on the previous pages.
@@ -102,29 +102,29 @@ public final class GridItemAdapter extends BaseAdapter {
             }
         }
         // Stops once the page is full or itemIds runs out.
-        while (start < ((ArrayList) AppInitializer.getInstance().itemIds).size() && this.items.size() < CoinflipActivity.itemsPerPage && start < ((ArrayList) AppInitializer.getInstance().itemIds).size()) {
+        while (start < AppInitializer.getInstance().itemIds.size() && this.items.size() < CoinflipActivity.itemsPerPage && start < AppInitializer.getInstance().itemIds.size()) {
             // Ids of 10000 and up index gunItems at id minus 10000. Lower ids are keys into
             // skins.
-            if (((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start)).intValue() >= 10000) {
+            if (AppInitializer.getInstance().itemIds.get(start).intValue() >= 10000) {
                 ArrayList target = this.items;
-                String name = ((GunItem) GameData.getInstance().gunItems.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start) - 10000)).name;
-                int imageResId = ((GunItem) GameData.getInstance().gunItems.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start) - 10000)).imageRes;
-                int rarity = ((GunItem) GameData.getInstance().gunItems.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start) - 10000)).id;
-                double price = ((GunItem) GameData.getInstance().gunItems.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start) - 10000)).priceFor((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(start), (Integer) ((ArrayList) AppInitializer.getInstance().statTraks).get(start));
-                int statTrak = ((Integer) ((ArrayList) AppInitializer.getInstance().statTraks).get(start)).intValue();
-                int quality = ((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(start)).intValue();
+                String name = ((GunItem) GameData.getInstance().gunItems.get(AppInitializer.getInstance().itemIds.get(start) - 10000)).name;
+                int imageResId = ((GunItem) GameData.getInstance().gunItems.get(AppInitializer.getInstance().itemIds.get(start) - 10000)).imageRes;
+                int rarity = ((GunItem) GameData.getInstance().gunItems.get(AppInitializer.getInstance().itemIds.get(start) - 10000)).id;
+                double price = ((GunItem) GameData.getInstance().gunItems.get(AppInitializer.getInstance().itemIds.get(start) - 10000)).priceFor(AppInitializer.getInstance().wears.get(start), AppInitializer.getInstance().statTraks.get(start));
+                int statTrak = AppInitializer.getInstance().statTraks.get(start).intValue();
+                int quality = AppInitializer.getInstance().wears.get(start).intValue();
                 // Guns carry id -1, so the souvenir check in getView never matches them. start is
                 // stored so the row can be traced back to its slot in the AppInitializer lists.
                 target.add(new CoinflipEntry(-1, imageResId, start, rarity, price, statTrak, quality));
             } else {
                 ArrayList target = this.items;
-                int id = ((Skin) GameData.getInstance().skins.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start))).id;
-                String name = ((Skin) GameData.getInstance().skins.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start))).name;
-                int tier = ((Skin) GameData.getInstance().skins.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start))).tier;
-                int rank = ((Skin) GameData.getInstance().skins.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start))).rank;
-                double priceAtWearFlagged = ((Skin) GameData.getInstance().skins.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start))).priceAtWearFlagged((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(start), (Integer) ((ArrayList) AppInitializer.getInstance().statTraks).get(start));
-                int statTrak = ((Integer) ((ArrayList) AppInitializer.getInstance().statTraks).get(start)).intValue();
-                int quality = ((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(start)).intValue();
+                int id = ((Skin) GameData.getInstance().skins.get(AppInitializer.getInstance().itemIds.get(start))).id;
+                String name = ((Skin) GameData.getInstance().skins.get(AppInitializer.getInstance().itemIds.get(start))).name;
+                int tier = ((Skin) GameData.getInstance().skins.get(AppInitializer.getInstance().itemIds.get(start))).tier;
+                int rank = ((Skin) GameData.getInstance().skins.get(AppInitializer.getInstance().itemIds.get(start))).rank;
+                double priceAtWearFlagged = ((Skin) GameData.getInstance().skins.get(AppInitializer.getInstance().itemIds.get(start))).priceAtWearFlagged(AppInitializer.getInstance().wears.get(start), AppInitializer.getInstance().statTraks.get(start));
+                int statTrak = AppInitializer.getInstance().statTraks.get(start).intValue();
+                int quality = AppInitializer.getInstance().wears.get(start).intValue();
                 target.add(new CoinflipEntry(id, tier, start, rank, priceAtWearFlagged, statTrak, quality));
             }
             start++;
@@ -158,8 +158,8 @@ public final class GridItemAdapter extends BaseAdapter {
         this.ftColor = upgraderActivity.getColor(R.color.stats_ft_color);
         this.wwColor = upgraderActivity.getColor(R.color.stats_ww_color);
         this.bsColor = upgraderActivity.getColor(R.color.stats_bs_color);
-        ((ArrayList) AppInitializer.getInstance().extraItems).size();
-        int size = ((ArrayList) AppInitializer.getInstance().itemIds).size();
+        AppInitializer.getInstance().extraItems.size();
+        int size = AppInitializer.getInstance().itemIds.size();
         int start = 0;
         int offset = 0;
         // Skip the items shown on the previous pages.
@@ -179,25 +179,25 @@ public final class GridItemAdapter extends BaseAdapter {
                 offset = 0;
             }
         }
-        while (start < ((ArrayList) AppInitializer.getInstance().itemIds).size() && this.items.size() < UpgraderActivity.pageSize && start < ((ArrayList) AppInitializer.getInstance().itemIds).size()) {
-            if (((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start)).intValue() >= 10000) {
+        while (start < AppInitializer.getInstance().itemIds.size() && this.items.size() < UpgraderActivity.pageSize && start < AppInitializer.getInstance().itemIds.size()) {
+            if (AppInitializer.getInstance().itemIds.get(start).intValue() >= 10000) {
                 ArrayList target = this.items;
-                String name = ((GunItem) GameData.getInstance().gunItems.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start) - 10000)).name;
-                int imageResId = ((GunItem) GameData.getInstance().gunItems.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start) - 10000)).imageRes;
-                int rarity = ((GunItem) GameData.getInstance().gunItems.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start) - 10000)).id;
-                double price = ((GunItem) GameData.getInstance().gunItems.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start) - 10000)).priceFor((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(start), (Integer) ((ArrayList) AppInitializer.getInstance().statTraks).get(start));
-                int statTrak = ((Integer) ((ArrayList) AppInitializer.getInstance().statTraks).get(start)).intValue();
-                int quality = ((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(start)).intValue();
+                String name = ((GunItem) GameData.getInstance().gunItems.get(AppInitializer.getInstance().itemIds.get(start) - 10000)).name;
+                int imageResId = ((GunItem) GameData.getInstance().gunItems.get(AppInitializer.getInstance().itemIds.get(start) - 10000)).imageRes;
+                int rarity = ((GunItem) GameData.getInstance().gunItems.get(AppInitializer.getInstance().itemIds.get(start) - 10000)).id;
+                double price = ((GunItem) GameData.getInstance().gunItems.get(AppInitializer.getInstance().itemIds.get(start) - 10000)).priceFor(AppInitializer.getInstance().wears.get(start), AppInitializer.getInstance().statTraks.get(start));
+                int statTrak = AppInitializer.getInstance().statTraks.get(start).intValue();
+                int quality = AppInitializer.getInstance().wears.get(start).intValue();
                 target.add(new UpgradeInfo(-1, name, imageResId, start, rarity, price, statTrak, quality));
             } else {
                 ArrayList target = this.items;
-                int id = ((Skin) GameData.getInstance().skins.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start))).id;
-                String name = ((Skin) GameData.getInstance().skins.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start))).name;
-                int tier = ((Skin) GameData.getInstance().skins.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start))).tier;
-                int rank = ((Skin) GameData.getInstance().skins.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start))).rank;
-                double priceAtWearFlagged = ((Skin) GameData.getInstance().skins.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(start))).priceAtWearFlagged((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(start), (Integer) ((ArrayList) AppInitializer.getInstance().statTraks).get(start));
-                int statTrak = ((Integer) ((ArrayList) AppInitializer.getInstance().statTraks).get(start)).intValue();
-                int quality = ((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(start)).intValue();
+                int id = ((Skin) GameData.getInstance().skins.get(AppInitializer.getInstance().itemIds.get(start))).id;
+                String name = ((Skin) GameData.getInstance().skins.get(AppInitializer.getInstance().itemIds.get(start))).name;
+                int tier = ((Skin) GameData.getInstance().skins.get(AppInitializer.getInstance().itemIds.get(start))).tier;
+                int rank = ((Skin) GameData.getInstance().skins.get(AppInitializer.getInstance().itemIds.get(start))).rank;
+                double priceAtWearFlagged = ((Skin) GameData.getInstance().skins.get(AppInitializer.getInstance().itemIds.get(start))).priceAtWearFlagged(AppInitializer.getInstance().wears.get(start), AppInitializer.getInstance().statTraks.get(start));
+                int statTrak = AppInitializer.getInstance().statTraks.get(start).intValue();
+                int quality = AppInitializer.getInstance().wears.get(start).intValue();
                 target.add(new UpgradeInfo(id, name, tier, start, rank, priceAtWearFlagged, statTrak, quality));
             }
             start++;
@@ -258,20 +258,14 @@ public final class GridItemAdapter extends BaseAdapter {
                 this.itemView = view;
                 CoinflipEntry coinflipEntry = (CoinflipEntry) list.get(position);
                 if (this.itemView == null) {
-                    View inflate = layoutInflater.inflate(R.layout.grid_upgrader_item, viewGroup, false);
-                    this.itemView = inflate;
-                    inflate.setTag(R.id.pictureWpn, inflate.findViewById(R.id.pictureWpn));
-                    View view2 = this.itemView;
-                    view2.setTag(R.id.upgrader_grid_item_ramecek_relative, view2.findViewById(R.id.upgrader_grid_item_ramecek_relative));
-                    View view3 = this.itemView;
-                    view3.setTag(R.id.weaponPrice, view3.findViewById(R.id.weaponPrice));
-                    View view4 = this.itemView;
-                    view4.setTag(R.id.weaponStartrak, view4.findViewById(R.id.weaponStartrak));
-                    View view5 = this.itemView;
-                    view5.setTag(R.id.weaponQuality, view5.findViewById(R.id.weaponQuality));
+                    this.itemView = layoutInflater.inflate(R.layout.grid_upgrader_item, viewGroup, false);
+                    this.itemView.setTag(R.id.pictureWpn, this.itemView.findViewById(R.id.pictureWpn));
+                    this.itemView.setTag(R.id.upgrader_grid_item_ramecek_relative, this.itemView.findViewById(R.id.upgrader_grid_item_ramecek_relative));
+                    this.itemView.setTag(R.id.weaponPrice, this.itemView.findViewById(R.id.weaponPrice));
+                    this.itemView.setTag(R.id.weaponStartrak, this.itemView.findViewById(R.id.weaponStartrak));
+                    this.itemView.setTag(R.id.weaponQuality, this.itemView.findViewById(R.id.weaponQuality));
                 }
                 ImageView imageView = (ImageView) this.itemView.getTag(R.id.pictureWpn);
-                TextView textView = (TextView) this.itemView.getTag(R.id.textWpn);
                 RelativeLayout relativeLayout = (RelativeLayout) this.itemView.getTag(R.id.upgrader_grid_item_ramecek_relative);
                 this.priceText = (TextView) this.itemView.getTag(R.id.weaponPrice);
                 this.startrakText = (TextView) this.itemView.getTag(R.id.weaponStartrak);
@@ -286,41 +280,34 @@ public final class GridItemAdapter extends BaseAdapter {
                         this.startrakText.setText("ST");
                         this.startrakText.setTextColor(coinflipActivity.getColor(R.color.startrak_color));
                     }
-                    this.startrakText.setVisibility(0);
+                    this.startrakText.setVisibility(View.VISIBLE);
                 }
                 // Locale.CANADA keeps '.' as the decimal separator, and %.2f rounds to two places,
                 // so 3.456 is shown as "$3.46".
                 this.priceText.setText("$".concat(String.format(Locale.CANADA, "%.2f", Double.valueOf(coinflipEntry.price))));
                 imageView.setImageResource(coinflipEntry.imageResId);
                 int rarity = coinflipEntry.rarity;
-                GameData.getInstance();
                 // Rarities 1 to 7 pick the frame colour from gray through yellow. Any other value
                 // sets no colour.
-                if (rarity == 1) {
+                if (rarity == GameData.rankGray) {
                     relativeLayout.setBackgroundColor(this.grayColor);
                 } else {
-                    GameData.getInstance();
-                    if (rarity == 2) {
+                    if (rarity == GameData.rankLightBlue) {
                         relativeLayout.setBackgroundColor(this.lightBlueColor);
                     } else {
-                        GameData.getInstance();
-                        if (rarity == 3) {
+                        if (rarity == GameData.rankBlue) {
                             relativeLayout.setBackgroundColor(this.blueColor);
                         } else {
-                            GameData.getInstance();
-                            if (rarity == 4) {
+                            if (rarity == GameData.rankPurple) {
                                 relativeLayout.setBackgroundColor(this.purpleColor);
                             } else {
-                                GameData.getInstance();
-                                if (rarity == 5) {
+                                if (rarity == GameData.rankPink) {
                                     relativeLayout.setBackgroundColor(this.pinkColor);
                                 } else {
-                                    GameData.getInstance();
-                                    if (rarity == 6) {
+                                    if (rarity == GameData.rankRed) {
                                         relativeLayout.setBackgroundColor(this.redColor);
                                     } else {
-                                        GameData.getInstance();
-                                        if (rarity == 7) {
+                                        if (rarity == GameData.rankYellow) {
                                             relativeLayout.setBackgroundColor(this.yellowColor);
                                         }
                                     }
@@ -331,7 +318,6 @@ public final class GridItemAdapter extends BaseAdapter {
                 }
                 if (coinflipActivity.selectedItems == null) {
                     coinflipActivity.finishCoinflip();
-                    new ArrayList();
                 }
                 // When there is no selection list, the coinflip is ended and the grid draws as if
                 // nothing were selected.
@@ -351,25 +337,24 @@ public final class GridItemAdapter extends BaseAdapter {
                     this.itemView.setOnTouchListener(new ViewTouchListener(2, this, imageView));
                     this.itemView.setOnClickListener(new ActionClickListener(6, this, coinflipEntry));
                 }
-                TextView textView2 = this.qualityText;
                 int quality = coinflipEntry.quality;
                 // Wears 4 to 1 map to FN, MW, FT and WW. Every other value, including 0 and
                 // negatives, shows BS.
                 if (quality == 4) {
-                    textView2.setTextColor(this.fnColor);
-                    textView2.setText("FN");
+                    this.qualityText.setTextColor(this.fnColor);
+                    this.qualityText.setText("FN");
                 } else if (quality == 3) {
-                    textView2.setTextColor(this.mwColor);
-                    textView2.setText("MW");
+                    this.qualityText.setTextColor(this.mwColor);
+                    this.qualityText.setText("MW");
                 } else if (quality == 2) {
-                    textView2.setTextColor(this.ftColor);
-                    textView2.setText("FT");
+                    this.qualityText.setTextColor(this.ftColor);
+                    this.qualityText.setText("FT");
                 } else if (quality == 1) {
-                    textView2.setTextColor(this.wwColor);
-                    textView2.setText("WW");
+                    this.qualityText.setTextColor(this.wwColor);
+                    this.qualityText.setText("WW");
                 } else {
-                    textView2.setTextColor(this.bsColor);
-                    textView2.setText("BS");
+                    this.qualityText.setTextColor(this.bsColor);
+                    this.qualityText.setText("BS");
                 }
                 return this.itemView;
             default:
@@ -379,20 +364,14 @@ public final class GridItemAdapter extends BaseAdapter {
                 this.itemView = view;
                 UpgradeInfo upgradeInfo = (UpgradeInfo) list.get(position);
                 if (this.itemView == null) {
-                    View inflate2 = layoutInflater.inflate(R.layout.grid_upgrader_item, viewGroup, false);
-                    this.itemView = inflate2;
-                    inflate2.setTag(R.id.pictureWpn, inflate2.findViewById(R.id.pictureWpn));
-                    View view6 = this.itemView;
-                    view6.setTag(R.id.upgrader_grid_item_ramecek_relative, view6.findViewById(R.id.upgrader_grid_item_ramecek_relative));
-                    View view7 = this.itemView;
-                    view7.setTag(R.id.weaponPrice, view7.findViewById(R.id.weaponPrice));
-                    View view8 = this.itemView;
-                    view8.setTag(R.id.weaponStartrak, view8.findViewById(R.id.weaponStartrak));
-                    View view9 = this.itemView;
-                    view9.setTag(R.id.weaponQuality, view9.findViewById(R.id.weaponQuality));
+                    this.itemView = layoutInflater.inflate(R.layout.grid_upgrader_item, viewGroup, false);
+                    this.itemView.setTag(R.id.pictureWpn, this.itemView.findViewById(R.id.pictureWpn));
+                    this.itemView.setTag(R.id.upgrader_grid_item_ramecek_relative, this.itemView.findViewById(R.id.upgrader_grid_item_ramecek_relative));
+                    this.itemView.setTag(R.id.weaponPrice, this.itemView.findViewById(R.id.weaponPrice));
+                    this.itemView.setTag(R.id.weaponStartrak, this.itemView.findViewById(R.id.weaponStartrak));
+                    this.itemView.setTag(R.id.weaponQuality, this.itemView.findViewById(R.id.weaponQuality));
                 }
                 ImageView imageView2 = (ImageView) this.itemView.getTag(R.id.pictureWpn);
-                TextView textView3 = (TextView) this.itemView.getTag(R.id.textWpn);
                 RelativeLayout relativeLayout2 = (RelativeLayout) this.itemView.getTag(R.id.upgrader_grid_item_ramecek_relative);
                 this.priceText = (TextView) this.itemView.getTag(R.id.weaponPrice);
                 this.startrakText = (TextView) this.itemView.getTag(R.id.weaponStartrak);
@@ -405,37 +384,30 @@ public final class GridItemAdapter extends BaseAdapter {
                         this.startrakText.setText("ST");
                         this.startrakText.setTextColor(itemPageActivity.getColor(R.color.startrak_color));
                     }
-                    this.startrakText.setVisibility(0);
+                    this.startrakText.setVisibility(View.VISIBLE);
                 }
                 this.priceText.setText("$".concat(String.format(Locale.CANADA, "%.2f", Double.valueOf(upgradeInfo.price))));
                 imageView2.setImageResource(upgradeInfo.imageResId);
                 int upgradeRarity = upgradeInfo.rarity;
-                GameData.getInstance();
-                if (upgradeRarity == 1) {
+                if (upgradeRarity == GameData.rankGray) {
                     relativeLayout2.setBackgroundColor(this.grayColor);
                 } else {
-                    GameData.getInstance();
-                    if (upgradeRarity == 2) {
+                    if (upgradeRarity == GameData.rankLightBlue) {
                         relativeLayout2.setBackgroundColor(this.lightBlueColor);
                     } else {
-                        GameData.getInstance();
-                        if (upgradeRarity == 3) {
+                        if (upgradeRarity == GameData.rankBlue) {
                             relativeLayout2.setBackgroundColor(this.blueColor);
                         } else {
-                            GameData.getInstance();
-                            if (upgradeRarity == 4) {
+                            if (upgradeRarity == GameData.rankPurple) {
                                 relativeLayout2.setBackgroundColor(this.purpleColor);
                             } else {
-                                GameData.getInstance();
-                                if (upgradeRarity == 5) {
+                                if (upgradeRarity == GameData.rankPink) {
                                     relativeLayout2.setBackgroundColor(this.pinkColor);
                                 } else {
-                                    GameData.getInstance();
-                                    if (upgradeRarity == 6) {
+                                    if (upgradeRarity == GameData.rankRed) {
                                         relativeLayout2.setBackgroundColor(this.redColor);
                                     } else {
-                                        GameData.getInstance();
-                                        if (upgradeRarity == 7) {
+                                        if (upgradeRarity == GameData.rankYellow) {
                                             relativeLayout2.setBackgroundColor(this.yellowColor);
                                         }
                                     }
@@ -446,23 +418,22 @@ public final class GridItemAdapter extends BaseAdapter {
                 }
                 this.itemView.setOnTouchListener(new ViewTouchListener(4, this, imageView2));
                 this.itemView.setOnClickListener(new ActionClickListener(9, this, upgradeInfo));
-                TextView textView4 = this.qualityText;
                 int upgradeQuality = upgradeInfo.wear;
                 if (upgradeQuality == 4) {
-                    textView4.setTextColor(this.fnColor);
-                    textView4.setText("FN");
+                    this.qualityText.setTextColor(this.fnColor);
+                    this.qualityText.setText("FN");
                 } else if (upgradeQuality == 3) {
-                    textView4.setTextColor(this.mwColor);
-                    textView4.setText("MW");
+                    this.qualityText.setTextColor(this.mwColor);
+                    this.qualityText.setText("MW");
                 } else if (upgradeQuality == 2) {
-                    textView4.setTextColor(this.ftColor);
-                    textView4.setText("FT");
+                    this.qualityText.setTextColor(this.ftColor);
+                    this.qualityText.setText("FT");
                 } else if (upgradeQuality == 1) {
-                    textView4.setTextColor(this.wwColor);
-                    textView4.setText("WW");
+                    this.qualityText.setTextColor(this.wwColor);
+                    this.qualityText.setText("WW");
                 } else {
-                    textView4.setTextColor(this.bsColor);
-                    textView4.setText("BS");
+                    this.qualityText.setTextColor(this.bsColor);
+                    this.qualityText.setText("BS");
                 }
                 return this.itemView;
         }

@@ -24,13 +24,12 @@ public final class OverlayCloseListener implements android.view.View.OnClickList
    @Override
    public final void onClick(View close) {
       FragmentActivity fragmentActivity = this.activity;
-      fragmentActivity.getClass();
       FragmentActivity.playSoundPress();
       // Uses the item's name and the stored animated flag.
       FragmentActivity.openSkinView(activity, item.name, animated);
       // Cleared so another sell can start.
       fragmentActivity.sellPending = false;
-      fragmentActivity.sellOverlay.setVisibility(4);
+      fragmentActivity.sellOverlay.setVisibility(View.INVISIBLE);
       fragmentActivity.inventoryOverlay.removeView(overlay);
 
       fragmentActivity.sellOverlay.clearAnimation();

@@ -141,7 +141,6 @@ public final class PayoutClickListener implements View.OnClickListener {
 			case 0: {
 				// Throws NullPointerException if activity is null, before any activity state is
 				// changed.
-				activity.getClass();
 				FragmentActivity.playSoundAlert();
 				// The prefix must be set before the StringBuilder below is built from it.
 				activity.wearPrefix = "[FN] ";
@@ -151,7 +150,7 @@ public final class PayoutClickListener implements View.OnClickListener {
 				int index = caseIndex;
 				// caseIndex must be a valid index into the cases list. A failure here leaves
 				// wearPrefix and wearIndex already changed while marketPrice keeps its old value.
-				double price = ((Skin) GameData.getInstance().skins.get(index)).priceAtWearFlagged(activity.wearIndex, activity.priceFlag);
+				double price = ((Skin) GameData.getInstance().skins.get(index)).priceAtWearFlagged(activity.wearIndex, activity.statTrakChosen);
 				int market = activity.multiplier;
 				// The stored marketPrice, not the raw tier price, is what gets formatted below.
 				activity.sellMinimum = activity.calculateMarketPrice(market, price);
@@ -164,7 +163,7 @@ public final class PayoutClickListener implements View.OnClickListener {
 				// it reads from the activity reflects the new tier.
 				activity.updateSellButtonState(priceButton);
 				// The last argument is the same tier number as wearIndex and must change with it.
-				FragmentActivity.setRankDrawable(activity, activity.mDrawerToggle, itemPosition, 4);
+				FragmentActivity.setWearPicture(activity, activity.itemPictureLayers, itemPosition, 4);
 				// Exactly one tier view takes selectedBackground. The other four are set to color
 				// 0, which is transparent, so a previous highlight never stays visible.
 				factoryNewView.setBackground(selectedBackground);
@@ -175,19 +174,18 @@ public final class PayoutClickListener implements View.OnClickListener {
 				return;
 			}
 			case 1: {
-				activity.getClass();
 				FragmentActivity.playSoundAlert();
 				activity.wearPrefix = "[MW] ";
 				activity.wearIndex = 3;
 				int index = caseIndex;
-				double price = ((Skin) GameData.getInstance().skins.get(index)).priceAtWearFlagged(activity.wearIndex, activity.priceFlag);
+				double price = ((Skin) GameData.getInstance().skins.get(index)).priceAtWearFlagged(activity.wearIndex, activity.statTrakChosen);
 				int market = activity.multiplier;
 				activity.sellMinimum = activity.calculateMarketPrice(market, price);
 				locale = Locale.CANADA;
 				Double value = Double.valueOf(activity.sellMinimum);
 				priceButton.setText(new StringBuilder().append(activity.wearPrefix).append("$").append(String.format(locale, "%.2f", new Object[]{value})));
 				activity.updateSellButtonState(priceButton);
-				FragmentActivity.setRankDrawable(activity, activity.mDrawerToggle, itemPosition, 3);
+				FragmentActivity.setWearPicture(activity, activity.itemPictureLayers, itemPosition, 3);
 				factoryNewView.setBackgroundColor(0);
 				minimalWearView.setBackground(selectedBackground);
 				fieldTestedView.setBackgroundColor(0);
@@ -196,21 +194,20 @@ public final class PayoutClickListener implements View.OnClickListener {
 				return;
 			}
 			case 2: {
-				activity.getClass();
 				FragmentActivity.playSoundAlert();
 				activity.wearPrefix = "[FT] ";
 				activity.wearIndex = 2;
 				int index = caseIndex;
 				Skin entry = (Skin) GameData.getInstance().skins.get(index);
 				int wear = activity.wearIndex;
-				double price = entry.priceAtWearFlagged(wear, activity.priceFlag);
+				double price = entry.priceAtWearFlagged(wear, activity.statTrakChosen);
 				int market = activity.multiplier;
 				activity.sellMinimum = activity.calculateMarketPrice(market, price);
 				locale = Locale.CANADA;
 				Double value = Double.valueOf(activity.sellMinimum);
 				priceButton.setText(new StringBuilder().append(activity.wearPrefix).append("$").append(String.format(locale, "%.2f", new Object[]{value})));
 				activity.updateSellButtonState(priceButton);
-				FragmentActivity.setRankDrawable(activity, activity.mDrawerToggle, itemPosition, 2);
+				FragmentActivity.setWearPicture(activity, activity.itemPictureLayers, itemPosition, 2);
 				factoryNewView.setBackgroundColor(0);
 				minimalWearView.setBackgroundColor(0);
 				fieldTestedView.setBackground(selectedBackground);
@@ -219,21 +216,20 @@ public final class PayoutClickListener implements View.OnClickListener {
 				return;
 			}
 			case 3: {
-				activity.getClass();
 				FragmentActivity.playSoundAlert();
 				activity.wearPrefix = "[WW] ";
 				activity.wearIndex = 1;
 				int index = caseIndex;
 				Skin entry = (Skin) GameData.getInstance().skins.get(index);
 				int wear = activity.wearIndex;
-				double price = entry.priceAtWearFlagged(wear, activity.priceFlag);
+				double price = entry.priceAtWearFlagged(wear, activity.statTrakChosen);
 				int market = activity.multiplier;
 				activity.sellMinimum = activity.calculateMarketPrice(market, price);
 				locale = Locale.CANADA;
 				Double value = Double.valueOf(activity.sellMinimum);
 				priceButton.setText(new StringBuilder().append(activity.wearPrefix).append("$").append(String.format(locale, "%.2f", new Object[]{value})));
 				activity.updateSellButtonState(priceButton);
-				FragmentActivity.setRankDrawable(activity, activity.mDrawerToggle, itemPosition, 1);
+				FragmentActivity.setWearPicture(activity, activity.itemPictureLayers, itemPosition, 1);
 				factoryNewView.setBackgroundColor(0);
 				minimalWearView.setBackgroundColor(0);
 				fieldTestedView.setBackgroundColor(0);
@@ -242,19 +238,18 @@ public final class PayoutClickListener implements View.OnClickListener {
 				return;
 			}
 			case 4: {
-				activity.getClass();
 				FragmentActivity.playSoundAlert();
 				activity.wearPrefix = "[BS] ";
 				activity.wearIndex = 0;
 				int index = caseIndex;
-				double price = ((Skin) GameData.getInstance().skins.get(index)).priceAtWearFlagged(activity.wearIndex, activity.priceFlag);
+				double price = ((Skin) GameData.getInstance().skins.get(index)).priceAtWearFlagged(activity.wearIndex, activity.statTrakChosen);
 				int market = activity.multiplier;
 				activity.sellMinimum = activity.calculateMarketPrice(market, price);
 				locale = Locale.CANADA;
 				Double value = Double.valueOf(activity.sellMinimum);
 				priceButton.setText(new StringBuilder().append(activity.wearPrefix).append("$").append(String.format(locale, "%.2f", new Object[]{value})));
 				activity.updateSellButtonState(priceButton);
-				FragmentActivity.setRankDrawable(activity, activity.mDrawerToggle, itemPosition, 0);
+				FragmentActivity.setWearPicture(activity, activity.itemPictureLayers, itemPosition, 0);
 				factoryNewView.setBackgroundColor(0);
 				minimalWearView.setBackgroundColor(0);
 				fieldTestedView.setBackgroundColor(0);
@@ -266,20 +261,19 @@ public final class PayoutClickListener implements View.OnClickListener {
 			// caseIndex must be valid for that list, or ArrayList.get throws
 			// IndexOutOfBoundsException after wearPrefix and wearIndex are already set.
 			case 5: {
-				activity.getClass();
 				FragmentActivity.playSoundAlert();
 				activity.wearPrefix = "[FN] ";
 				activity.wearIndex = 4;
 				int index = caseIndex;
 				ArrayList list = GameData.getInstance().gunItems;
-				double price = ((GunItem) list.get(index)).priceFor(activity.wearIndex, activity.priceFlag);
+				double price = ((GunItem) list.get(index)).priceFor(activity.wearIndex, activity.statTrakChosen);
 				int market = activity.multiplier;
 				activity.sellMinimum = activity.calculateMarketPrice(market, price);
 				locale = Locale.CANADA;
 				Double value = Double.valueOf(activity.sellMinimum);
 				priceButton.setText(new StringBuilder().append(activity.wearPrefix).append("$").append(String.format(locale, "%.2f", new Object[]{value})));
 				activity.updateSellButtonState(priceButton);
-				FragmentActivity.setRankDrawable(activity, activity.mDrawerToggle, itemPosition, 4);
+				FragmentActivity.setWearPicture(activity, activity.itemPictureLayers, itemPosition, 4);
 				factoryNewView.setBackground(selectedBackground);
 				minimalWearView.setBackgroundColor(0);
 				fieldTestedView.setBackgroundColor(0);
@@ -288,20 +282,19 @@ public final class PayoutClickListener implements View.OnClickListener {
 				return;
 			}
 			case 6: {
-				activity.getClass();
 				FragmentActivity.playSoundAlert();
 				activity.wearPrefix = "[MW] ";
 				activity.wearIndex = 3;
 				int index = caseIndex;
 				ArrayList list = GameData.getInstance().gunItems;
-				double price = ((GunItem) list.get(index)).priceFor(activity.wearIndex, activity.priceFlag);
+				double price = ((GunItem) list.get(index)).priceFor(activity.wearIndex, activity.statTrakChosen);
 				int market = activity.multiplier;
 				activity.sellMinimum = activity.calculateMarketPrice(market, price);
 				locale = Locale.CANADA;
 				Double value = Double.valueOf(activity.sellMinimum);
 				priceButton.setText(new StringBuilder().append(activity.wearPrefix).append("$").append(String.format(locale, "%.2f", new Object[]{value})));
 				activity.updateSellButtonState(priceButton);
-				FragmentActivity.setRankDrawable(activity, activity.mDrawerToggle, itemPosition, 3);
+				FragmentActivity.setWearPicture(activity, activity.itemPictureLayers, itemPosition, 3);
 				factoryNewView.setBackgroundColor(0);
 				minimalWearView.setBackground(selectedBackground);
 				fieldTestedView.setBackgroundColor(0);
@@ -310,21 +303,20 @@ public final class PayoutClickListener implements View.OnClickListener {
 				return;
 			}
 			case 7: {
-				activity.getClass();
 				FragmentActivity.playSoundAlert();
 				activity.wearPrefix = "[FT] ";
 				activity.wearIndex = 2;
 				int index = caseIndex;
 				ArrayList list = GameData.getInstance().gunItems;
 				int wear = activity.wearIndex;
-				double price = ((GunItem) list.get(index)).priceFor(wear, activity.priceFlag);
+				double price = ((GunItem) list.get(index)).priceFor(wear, activity.statTrakChosen);
 				int market = activity.multiplier;
 				activity.sellMinimum = activity.calculateMarketPrice(market, price);
 				locale = Locale.CANADA;
 				Double value = Double.valueOf(activity.sellMinimum);
 				priceButton.setText(new StringBuilder().append(activity.wearPrefix).append("$").append(String.format(locale, "%.2f", new Object[]{value})));
 				activity.updateSellButtonState(priceButton);
-				FragmentActivity.setRankDrawable(activity, activity.mDrawerToggle, itemPosition, 2);
+				FragmentActivity.setWearPicture(activity, activity.itemPictureLayers, itemPosition, 2);
 				factoryNewView.setBackgroundColor(0);
 				minimalWearView.setBackgroundColor(0);
 				fieldTestedView.setBackground(selectedBackground);
@@ -333,21 +325,20 @@ public final class PayoutClickListener implements View.OnClickListener {
 				return;
 			}
 			case 8: {
-				activity.getClass();
 				FragmentActivity.playSoundAlert();
 				activity.wearPrefix = "[WW] ";
 				activity.wearIndex = 1;
 				int index = caseIndex;
 				ArrayList list = GameData.getInstance().gunItems;
 				int wear = activity.wearIndex;
-				double price = ((GunItem) list.get(index)).priceFor(wear, activity.priceFlag);
+				double price = ((GunItem) list.get(index)).priceFor(wear, activity.statTrakChosen);
 				int market = activity.multiplier;
 				activity.sellMinimum = activity.calculateMarketPrice(market, price);
 				locale = Locale.CANADA;
 				Double value = Double.valueOf(activity.sellMinimum);
 				priceButton.setText(new StringBuilder().append(activity.wearPrefix).append("$").append(String.format(locale, "%.2f", new Object[]{value})));
 				activity.updateSellButtonState(priceButton);
-				FragmentActivity.setRankDrawable(activity, activity.mDrawerToggle, itemPosition, 1);
+				FragmentActivity.setWearPicture(activity, activity.itemPictureLayers, itemPosition, 1);
 				factoryNewView.setBackgroundColor(0);
 				minimalWearView.setBackgroundColor(0);
 				fieldTestedView.setBackgroundColor(0);
@@ -358,20 +349,19 @@ public final class PayoutClickListener implements View.OnClickListener {
 			// Catches every mode not listed above, not just 9, and treats it as BS on the gun
 			// list.
 			default: {
-				activity.getClass();
 				FragmentActivity.playSoundAlert();
 				activity.wearPrefix = "[BS] ";
 				activity.wearIndex = 0;
 				int index = caseIndex;
 				ArrayList list = GameData.getInstance().gunItems;
-				double price = ((GunItem) list.get(index)).priceFor(activity.wearIndex, activity.priceFlag);
+				double price = ((GunItem) list.get(index)).priceFor(activity.wearIndex, activity.statTrakChosen);
 				int market = activity.multiplier;
 				activity.sellMinimum = activity.calculateMarketPrice(market, price);
 				locale = Locale.CANADA;
 				Double value = Double.valueOf(activity.sellMinimum);
 				priceButton.setText(new StringBuilder().append(activity.wearPrefix).append("$").append(String.format(locale, "%.2f", new Object[]{value})));
 				activity.updateSellButtonState(priceButton);
-				FragmentActivity.setRankDrawable(activity, activity.mDrawerToggle, itemPosition, 0);
+				FragmentActivity.setWearPicture(activity, activity.itemPictureLayers, itemPosition, 0);
 				factoryNewView.setBackgroundColor(0);
 				minimalWearView.setBackgroundColor(0);
 				fieldTestedView.setBackgroundColor(0);

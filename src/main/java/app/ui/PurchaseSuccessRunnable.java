@@ -56,7 +56,7 @@ public final class PurchaseSuccessRunnable implements Runnable {
                     ((FragmentActivity) instance.context).disableBackPress();
                     ((FragmentActivity) instance.context).layoutM = instance.rootView.findViewById(R.id.menu_layout_over);
                     RelativeLayout removeAdsPvf = (RelativeLayout) LayoutInflater.from(instance.context).inflate(R.layout.remove_ads_success_inflater, null, false);
-                    removeAdsPvf.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+                    removeAdsPvf.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
                     ((FragmentActivity) instance.context).layoutM.addView(removeAdsPvf);
                     ((FragmentActivity) instance.context).tabOverlay.setVisibility(View.VISIBLE);
                     ((FragmentActivity) instance.context).animateDialogIn(((FragmentActivity) instance.context).layoutM, ((FragmentActivity) instance.context).tabOverlay);
@@ -84,7 +84,7 @@ public final class PurchaseSuccessRunnable implements Runnable {
                     ((FragmentActivity) instance.context).setUserMoney( ((FragmentActivity) instance.context).getMoneyRounded() + AppUtils.roundToCents(500) );
                     ((FragmentActivity) instance.context).showMoneyChange(AppUtils.roundToCents(500), true);
                     instance.addExperience(18000);
-                    ((FragmentActivity) instance.context).addContract(30);
+                    ((FragmentActivity) instance.context).addDiamonds(30);
                     ((FragmentActivity) instance.context).updateMoneyText();
                     ((FragmentActivity) instance.context).showDiamondChange(30, true);
                     ((FragmentActivity) instance.context).updateRankImage();
@@ -92,7 +92,7 @@ public final class PurchaseSuccessRunnable implements Runnable {
                     ((FragmentActivity) instance.context).disableBackPress();
                     ((FragmentActivity) instance.context).layoutM = instance.rootView.findViewById(R.id.menu_layout_over);
                     RelativeLayout limitedSuccessPvf = (RelativeLayout) LayoutInflater.from(instance.context).inflate(R.layout.limited_offer_success_inflater, null, false);
-                    limitedSuccessPvf.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+                    limitedSuccessPvf.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
                     ((FragmentActivity) instance.context).layoutM.addView(limitedSuccessPvf);
                     ((FragmentActivity) instance.context).tabOverlay.setVisibility(View.VISIBLE);
                     ((FragmentActivity) instance.context).animateDialogIn(((FragmentActivity) instance.context).layoutM, ((FragmentActivity) instance.context).tabOverlay);
@@ -184,7 +184,7 @@ public final class PurchaseSuccessRunnable implements Runnable {
                 ((FragmentActivity) instance.context).setUserMoney( ((FragmentActivity) instance.context).getMoneyRounded() + AppUtils.roundToCents(moneyBundleValue) );
                 ((FragmentActivity) instance.context).showMoneyChange(AppUtils.roundToCents(moneyBundleValue), true);
                 instance.addExperience(xpBundleValue);
-                ((FragmentActivity) instance.context).addContract(diamondsBundleValue);
+                ((FragmentActivity) instance.context).addDiamonds(diamondsBundleValue);
                 ((FragmentActivity) instance.context).updateMoneyText();
                 ((FragmentActivity) instance.context).showDiamondChange(diamondsBundleValue, true);
                 ((FragmentActivity) instance.context).updateRankImage();
@@ -192,7 +192,7 @@ public final class PurchaseSuccessRunnable implements Runnable {
                 ((FragmentActivity) instance.context).disableBackPress();
                 ((FragmentActivity) instance.context).layoutM = instance.rootView.findViewById(R.id.menu_layout_over);
                 RelativeLayout bundleSuccessPvf = (RelativeLayout) LayoutInflater.from(instance.context).inflate(R.layout.bundle_success_inflater, null, false);
-                bundleSuccessPvf.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+                bundleSuccessPvf.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
                 ((FragmentActivity) instance.context).layoutM.addView(bundleSuccessPvf);
                 ((FragmentActivity) instance.context).tabOverlay.setVisibility(View.VISIBLE);
                 ((FragmentActivity) instance.context).animateDialogIn(((FragmentActivity) instance.context).layoutM, ((FragmentActivity) instance.context).tabOverlay);

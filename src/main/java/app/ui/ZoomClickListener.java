@@ -34,7 +34,6 @@ public final class ZoomClickListener implements View.OnClickListener {
             // Quantity is capped at 100; a press at 100 still replays the sound and refreshes the
             // label and price.
             case 0: {
-                activity.getClass();
                 FragmentActivity.playSoundAlert();
                 int i = activity.multiplier;
                 if (i < 100) {
@@ -44,7 +43,7 @@ public final class ZoomClickListener implements View.OnClickListener {
                 label.setText(activity.multiplier + "x");
                 // The unit price depends on the selected wear and StatTrak, so a change to either
                 // must be followed by a fresh total.
-                double p = ((Skin) GameData.getInstance().skins.get(index)).priceAtWearFlagged(activity.wearIndex, activity.priceFlag);
+                double p = ((Skin) GameData.getInstance().skins.get(index)).priceAtWearFlagged(activity.wearIndex, activity.statTrakChosen);
                 activity.sellMinimum = activity.calculateMarketPrice(activity.multiplier, p);
                 StringBuilder format = new StringBuilder().append(activity.wearPrefix).append("$");
                 // Locale.CANADA keeps the decimal point as a dot in the total.
@@ -54,13 +53,12 @@ public final class ZoomClickListener implements View.OnClickListener {
             }
             // Quantity never drops below 1: at 1 a press leaves it unchanged.
             case 1: {
-                activity.getClass();
                 FragmentActivity.playSoundAlert();
                 if (activity.multiplier > 1) {
                     activity.multiplier--;
                 }
                 label.setText(activity.multiplier + "x");
-                double p = ((Skin) GameData.getInstance().skins.get(index)).priceAtWearFlagged(activity.wearIndex, activity.priceFlag);
+                double p = ((Skin) GameData.getInstance().skins.get(index)).priceAtWearFlagged(activity.wearIndex, activity.statTrakChosen);
                 activity.sellMinimum = activity.calculateMarketPrice(activity.multiplier, p);
                 StringBuilder format = new StringBuilder().append(activity.wearPrefix).append("$");
                 button.setText(format.append(String.format(Locale.CANADA, "%.2f", new Object[]{activity.sellMinimum})));
@@ -69,14 +67,13 @@ public final class ZoomClickListener implements View.OnClickListener {
             }
             // Same as mode 0, but the price comes from gunItems.
             case 2: {
-                activity.getClass();
                 FragmentActivity.playSoundAlert();
                 int i3 = activity.multiplier;
                 if (i3 < 100) {
                     activity.multiplier = i3 + 1;
                 }
                 label.setText(activity.multiplier + "x");
-                double p = ((GunItem) GameData.getInstance().gunItems.get(index)).priceFor(activity.wearIndex, activity.priceFlag);
+                double p = ((GunItem) GameData.getInstance().gunItems.get(index)).priceFor(activity.wearIndex, activity.statTrakChosen);
                 activity.sellMinimum = activity.calculateMarketPrice(activity.multiplier, p);
                 StringBuilder format = new StringBuilder().append(activity.wearPrefix).append("$");
                 button.setText(format.append(String.format(Locale.CANADA, "%.2f", new Object[]{activity.sellMinimum})));
@@ -84,13 +81,12 @@ public final class ZoomClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                activity.getClass();
                 FragmentActivity.playSoundAlert();
                 if (activity.multiplier > 1) {
                     activity.multiplier--;
                 }
                 label.setText(activity.multiplier + "x");
-                double p = ((GunItem) GameData.getInstance().gunItems.get(index)).priceFor(activity.wearIndex, activity.priceFlag);
+                double p = ((GunItem) GameData.getInstance().gunItems.get(index)).priceFor(activity.wearIndex, activity.statTrakChosen);
                 activity.sellMinimum = activity.calculateMarketPrice(activity.multiplier, p);
                 StringBuilder format = new StringBuilder().append(activity.wearPrefix).append("$");
                 button.setText(format.append(String.format(Locale.CANADA, "%.2f", new Object[]{activity.sellMinimum})));

@@ -65,7 +65,7 @@ import app.ui.LayoutCallback;
 import app.ui.OpeningClickListener;
 import app.ui.Skin;
 import app.ui.SwipeDismissActivity;
-import app.ui.WeaponGridAdapter2;
+import app.ui.FreeWeaponGridAdapter;
 
 import inventory.InventoryRegistry;
 
@@ -131,7 +131,7 @@ public class CaseOpeningActivity extends SwipeDismissActivity {
     public boolean isSouvenir; //so we know if we are opening case or package
     public boolean opened = false;
     public CountDownTimer countDownTimer;
-    public ProgressBar progressBar2; //for opening progress
+    public ProgressBar progressBar; //for opening progress
     public AdView bannerAd;
     public AdRequest adRequest;
     public AdSize adSize;
@@ -149,15 +149,15 @@ public class CaseOpeningActivity extends SwipeDismissActivity {
     public LinearLayout colorLineLayout;
     public int winnerStatTrakRoll; //StatTrak roll of the winning item
     public Timer timer;
-    public int unusedCounter; //strip position of the next tick sound
-    public ArrayList<Integer> unusedList; //positions in gunItems of the case's knives
+    public int nextTickPosition; //strip position of the next tick sound
+    public ArrayList<Integer> knifePositions; //positions in gunItems of the case's knives
     public boolean customGunOpened; //the won item is a knife or gloves
-    public int unusedInt; //position in unusedList of the won knife
-    public GunItem unusedHelper; //the won knife
-    public SquareImageView unusedSquareImage; //StatTrak stamp of the result
+    public int wonKnifeIndex; //position in knifePositions of the won knife
+    public GunItem wonCustomGun; //the won knife
+    public SquareImageView statTrakStamp; //StatTrak stamp of the result
     public String displayName;
     public boolean myTargetAdLoaded = false;
-    public boolean unusedFlagN4; //ads requested for this screen
+    public boolean adLoadStarted; //ads requested for this screen
 
     static {
         DEFAULT_MODE = 0;
@@ -306,9 +306,9 @@ public class CaseOpeningActivity extends SwipeDismissActivity {
         if (InventoryRegistry.getInstance().isActive(InventoryRegistry.getInstance().getItem(3))) {
             statTrakChance += 15;
         }
-        if (progressBar2 != null) {
-            progressBar2.setVisibility(View.INVISIBLE);
-            progressBar2.setProgress(0);
+        if (progressBar != null) {
+            progressBar.setVisibility(View.INVISIBLE);
+            progressBar.setProgress(0);
         }
         // The winner is tile 25, 26 or 27 of the 33 tiles built below (0-based), so five to seven
         // tiles always follow it.
@@ -525,13 +525,13 @@ public class CaseOpeningActivity extends SwipeDismissActivity {
         backButton = findViewById(R.id.caseopening_back);
         smallCaseLayout = findViewById(R.id.caseopening_small_case_layout);
         moneyText = findViewById(R.id.caseopening_moneyTextView);
-        progressBar2 = findViewById(R.id.caseopening_progressbar);
+        progressBar = findViewById(R.id.caseopening_progressbar);
         // mutate() gives this bar its own drawable state, so the color filter does not tint other
         // views loaded from the same resource.
-        final Drawable progressDrawable = progressBar2.getProgressDrawable().mutate();
+        final Drawable progressDrawable = progressBar.getProgressDrawable().mutate();
         progressDrawable.setColorFilter(getColor(R.color.white_opacity30), PorterDuff.Mode.SRC_IN);
-        progressBar2.setProgressDrawable(progressDrawable);
-        progressBar2.setMax(5950);
+        progressBar.setProgressDrawable(progressDrawable);
+        progressBar.setMax(5950);
         smallCaseImage = findViewById(R.id.caseopening_small_case);
         if (isSouvenir) { //souvenir openings
             caseImage.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(resources2, GameData.getInstance().souvenirImages[getAdjustedCaseIndex()]), resources2.getDimensionPixelSize(R.dimen.caseopening_case_wh), resources2.getDimensionPixelSize(R.dimen.caseopening_case_wh), true));
@@ -566,7 +566,7 @@ public class CaseOpeningActivity extends SwipeDismissActivity {
             weaponGrid.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         weaponGrid.setNumColumns(maxColumnCount);
-        weaponGrid.setAdapter(new WeaponGridAdapter2(context, weaponsStart, weaponsEnd));
+        weaponGrid.setAdapter(new FreeWeaponGridAdapter(context, weaponsStart, weaponsEnd));
         weaponGrid.setExpanded(true);
         adSize = AppUtils.getAdaptiveBannerSize(this);
         final LinearLayout adViewLayout = findViewById(R.id.caseopening_ad_bar);
@@ -697,7 +697,7 @@ public class CaseOpeningActivity extends SwipeDismissActivity {
 
     @Override
     public final void showMoneyChange(final double moneyDiff, final boolean adding) { //fades away in 2s but with money value
-        FragmentActivity.playSoundClick();
+        FragmentActivity.playMoneySound();
         CustomFont customFont = new CustomFont(getApplicationContext());
         customFont.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         if (adding) {
@@ -850,39 +850,32 @@ public class CaseOpeningActivity extends SwipeDismissActivity {
     if (!FragmentActivity.soundEnabled || paused) {
       return;
     }
-    GameData.getInstance();
-    if (idx == 3) {
-      FragmentActivity.playSoundSoft();
+    if (idx == GameData.rankBlue) {
+      FragmentActivity.playItemDrop1Sound();
       return;
     }
-    GameData.getInstance();
-    if (idx == 2) {
-      FragmentActivity.playSoundSoft();
+    if (idx == GameData.rankLightBlue) {
+      FragmentActivity.playItemDrop1Sound();
       return;
     }
-    GameData.getInstance();
-    if (idx == 1) {
-      FragmentActivity.playSoundSoft();
+    if (idx == GameData.rankGray) {
+      FragmentActivity.playItemDrop1Sound();
       return;
     }
-    GameData.getInstance();
-    if (idx == 4) {
-      FragmentActivity.playSoundSoftTwo();
+    if (idx == GameData.rankPurple) {
+      FragmentActivity.playItemDrop2Sound();
       return;
     }
-    GameData.getInstance();
-    if (idx == 5) {
-      FragmentActivity.playSoundSoftThree();
+    if (idx == GameData.rankPink) {
+      FragmentActivity.playItemDrop4Sound();
       return;
     }
-    GameData.getInstance();
-    if (idx == 6) {
-      FragmentActivity.playSoundSoftThree();
+    if (idx == GameData.rankRed) {
+      FragmentActivity.playItemDrop4Sound();
       return;
     }
-    GameData.getInstance();
-    if (idx == 7) {
-      FragmentActivity.playSoundSoftFour();
+    if (idx == GameData.rankYellow) {
+      FragmentActivity.playItemDrop5Sound();
     }
   }
 
@@ -962,7 +955,7 @@ public class CaseOpeningActivity extends SwipeDismissActivity {
       }
       d.getWindow().getDecorView().
               setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility());
-      d.getWindow().clearFlags(8);
+      d.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
       ((TextView) d.findViewById(android.R.id.message)).setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) this.context.getResources().getDimensionPixelSize(R.dimen.smaller_textsize));
     } catch (NullPointerException e) {
       e.printStackTrace();

@@ -114,8 +114,8 @@ public class CoinflipActivity extends SwipeDismissActivity {
     public ArrayList selectedItems;
     public ArrayList sortedSelectedItems;
     public ArrayList enemyItemIds;
-    public ArrayList enemyItemSkins;
     public ArrayList enemyItemWears;
+    public ArrayList enemyItemStatTraks;
     public ArrayList pendingList;
 
     public SpannableString lastItemLabel;
@@ -128,8 +128,8 @@ public class CoinflipActivity extends SwipeDismissActivity {
     public int souvenirColor;
 
     public ArrayList playerItemIds;
-    public ArrayList playerItemSkins;
     public ArrayList playerItemWears;
+    public ArrayList playerItemStatTraks;
     public boolean isFirstSelection;
 
     public final ArrayList oddsValues = new ArrayList();
@@ -197,10 +197,10 @@ public class CoinflipActivity extends SwipeDismissActivity {
      * directly. onCreate builds its odds ids on the same split.
      */
     public static double getItemPrice(int n) {
-        if ((int) ((ArrayList) AppInitializer.getInstance().itemIds).get(n) > 9999) {
-            return (((GunItem) GameData.getInstance().gunItems.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(n) - 10000)).priceFor((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(n), (Integer) ((ArrayList) AppInitializer.getInstance().statTraks).get(n)));
+        if ((int) AppInitializer.getInstance().itemIds.get(n) > 9999) {
+            return (((GunItem) GameData.getInstance().gunItems.get(AppInitializer.getInstance().itemIds.get(n) - 10000)).priceFor(AppInitializer.getInstance().wears.get(n), AppInitializer.getInstance().statTraks.get(n)));
         }
-        return (GameData.getInstance().skins.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(n)).priceAtWearFlagged((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(n), (Integer) ((ArrayList) AppInitializer.getInstance().statTraks).get(n)));
+        return (GameData.getInstance().skins.get(AppInitializer.getInstance().itemIds.get(n)).priceAtWearFlagged(AppInitializer.getInstance().wears.get(n), AppInitializer.getInstance().statTraks.get(n)));
     }
 
     /**
@@ -248,7 +248,7 @@ public class CoinflipActivity extends SwipeDismissActivity {
      * ViewPropertyAnimator rejects a negative duration.
      */
     public final void animateCenterCtFlip() {
-        FragmentActivity.playSoundTap();
+        FragmentActivity.playCoinFlipSound();
         centerCtImage.setRotationY(-90f);
         centerCtImage.setVisibility(View.VISIBLE);
         centerCtImage.animate()
@@ -267,7 +267,7 @@ public class CoinflipActivity extends SwipeDismissActivity {
         if (this.selectedSide != resultSide) {
             FragmentActivity.coinflipGamesLost++;
         } else {
-            FragmentActivity.playSoundSoftTwo();
+            FragmentActivity.playItemDrop2Sound();
             FragmentActivity.coinflipsWon++;
             MultiHolder.getInstance().incrementCounter(13);
             if (this.maxWin > FragmentActivity.coinflipHighestWin) {
@@ -329,10 +329,10 @@ public class CoinflipActivity extends SwipeDismissActivity {
             // from its last entry. The inventory strings are saved only after all the adds. On a
             // loss nothing is added here.
             for (int n6 = this.playerItemIds.size() - 1; n6 >= 0; --n6) {
-                InventoryFragment.addItem((Integer) this.playerItemIds.get(n6), (Integer) this.playerItemSkins.get(n6), (Integer) this.playerItemWears.get(n6));
+                InventoryFragment.addItem((Integer) this.playerItemIds.get(n6), (Integer) this.playerItemWears.get(n6), (Integer) this.playerItemStatTraks.get(n6));
             }
             for (int n7 = this.enemyItemIds.size() - 1; n7 >= 0; --n7) {
-                InventoryFragment.addItem((Integer) this.enemyItemIds.get(n7), (Integer) this.enemyItemSkins.get(n7), (Integer) this.enemyItemWears.get(n7));
+                InventoryFragment.addItem((Integer) this.enemyItemIds.get(n7), (Integer) this.enemyItemWears.get(n7), (Integer) this.enemyItemStatTraks.get(n7));
             }
             saveInventoryStrings();
         }
@@ -373,7 +373,7 @@ public class CoinflipActivity extends SwipeDismissActivity {
      * 3) so the two faces can be told apart.
      */
     public final void animateCenterTFlip() {
-        FragmentActivity.playSoundTap();
+        FragmentActivity.playCoinFlipSound();
         centerTImage.setRotationY(-90f);
         centerTImage.setVisibility(View.VISIBLE);
         centerTImage.animate()
@@ -389,9 +389,9 @@ public class CoinflipActivity extends SwipeDismissActivity {
      */
     public final double getEnemyItemValue(int n5) {
         if ((int) this.enemyItemIds.get(n5) > 9999) {
-            return (((GunItem) GameData.getInstance().gunItems.get((Integer) this.enemyItemIds.get(n5) - 10000)).priceFor((Integer) this.enemyItemSkins.get(n5), (Integer) this.enemyItemWears.get(n5)));
+            return (((GunItem) GameData.getInstance().gunItems.get((Integer) this.enemyItemIds.get(n5) - 10000)).priceFor((Integer) this.enemyItemWears.get(n5), (Integer) this.enemyItemStatTraks.get(n5)));
         }
-        return (GameData.getInstance().skins.get((Integer) this.enemyItemIds.get(n5)).priceAtWearFlagged((Integer) this.enemyItemSkins.get(n5), (Integer) this.enemyItemWears.get(n5)));
+        return (GameData.getInstance().skins.get((Integer) this.enemyItemIds.get(n5)).priceAtWearFlagged((Integer) this.enemyItemWears.get(n5), (Integer) this.enemyItemStatTraks.get(n5)));
     }
 
     /**
@@ -612,7 +612,7 @@ public class CoinflipActivity extends SwipeDismissActivity {
                 create.show();
             }
             create.getWindow().getDecorView().setSystemUiVisibility(this.getWindow().getDecorView().getSystemUiVisibility());
-            create.getWindow().clearFlags(8);
+            create.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             ((TextView) create.findViewById(android.R.id.message)).setTextSize(TypedValue.COMPLEX_UNIT_PX, this.appContext.getResources().getDimensionPixelSize(R.dimen.smaller_textsize));
         } catch (NullPointerException nullPointerException) {
             nullPointerException.printStackTrace();
@@ -755,7 +755,7 @@ public class CoinflipActivity extends SwipeDismissActivity {
      * Pages are rounded up: 49 items at 24 per page give 3 pages, and an empty inventory gives 0.
      */
     public final void computePageCount() {
-        this.pageCount = (int) Math.ceil(((ArrayList) AppInitializer.getInstance().itemIds).size() / (double) CoinflipActivity.itemsPerPage);
+        this.pageCount = (int) Math.ceil(AppInitializer.getInstance().itemIds.size() / (double) CoinflipActivity.itemsPerPage);
     }
 
     /**
@@ -819,36 +819,36 @@ public class CoinflipActivity extends SwipeDismissActivity {
             // selectedItems at this point.
             final int n3 = (Integer) sortedSelectedItems.get(l);
             double itemValue;
-            if ((int) ((ArrayList) AppInitializer.getInstance().itemIds).get(n3) > 9999) {
-                setQualityBackground(((GunItem) GameData.getInstance().gunItems.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(n3) - 10000)).id, obj.findViewById(R.id.coinflip_inflater_barva));
-                if ((int) ((ArrayList) AppInitializer.getInstance().statTraks).get(n3) == 1) {
-                    String itemName = ((GunItem) GameData.getInstance().gunItems.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(n3) - 10000)).name;
-                    this.lastItemLabel = new SpannableString("StatTrak " + itemName + " " + ((GunItem) GameData.getInstance().gunItems.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(n3) - 10000)).getWearCode((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(n3)));
+            if ((int) AppInitializer.getInstance().itemIds.get(n3) > 9999) {
+                setQualityBackground(((GunItem) GameData.getInstance().gunItems.get(AppInitializer.getInstance().itemIds.get(n3) - 10000)).id, obj.findViewById(R.id.coinflip_inflater_barva));
+                if ((int) AppInitializer.getInstance().statTraks.get(n3) == 1) {
+                    String itemName = ((GunItem) GameData.getInstance().gunItems.get(AppInitializer.getInstance().itemIds.get(n3) - 10000)).name;
+                    this.lastItemLabel = new SpannableString("StatTrak " + itemName + " " + ((GunItem) GameData.getInstance().gunItems.get(AppInitializer.getInstance().itemIds.get(n3) - 10000)).getWearCode(AppInitializer.getInstance().wears.get(n3)));
                     this.lastItemLabel.setSpan(new ForegroundColorSpan(nameColor), 0, 9, 33);
                     applyRarityColor(this.lastItemLabel);
                     ((TextView) obj.findViewById(R.id.coinflip_inflater_gun_name)).setText(this.lastItemLabel);
                 } else {
-                    String itemName2 = ((GunItem) GameData.getInstance().gunItems.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(n3) - 10000)).name;
-                    this.lastItemLabel = new SpannableString(itemName2 + " " + ((GunItem) GameData.getInstance().gunItems.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(n3) - 10000)).getWearCode((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(n3)));
+                    String itemName2 = ((GunItem) GameData.getInstance().gunItems.get(AppInitializer.getInstance().itemIds.get(n3) - 10000)).name;
+                    this.lastItemLabel = new SpannableString(itemName2 + " " + ((GunItem) GameData.getInstance().gunItems.get(AppInitializer.getInstance().itemIds.get(n3) - 10000)).getWearCode(AppInitializer.getInstance().wears.get(n3)));
                     applyRarityColor(this.lastItemLabel);
                     ((TextView) obj.findViewById(R.id.coinflip_inflater_gun_name)).setText(this.lastItemLabel);
                 }
-                ((TextView) obj.findViewById(R.id.coinflip_inflater_gun_price)).setText("$" + String.format(Locale.CANADA, "%.2f", ((GunItem) GameData.getInstance().gunItems.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(n3) - 10000)).priceFor((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(n3), (Integer) ((ArrayList) AppInitializer.getInstance().statTraks).get(n3))));
-                itemValue = AppUtils.roundToCents(((GunItem) GameData.getInstance().gunItems.get((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(n3) - 10000)).priceFor((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(n3), (Integer) ((ArrayList) AppInitializer.getInstance().statTraks).get(n3)));
+                ((TextView) obj.findViewById(R.id.coinflip_inflater_gun_price)).setText("$" + String.format(Locale.CANADA, "%.2f", ((GunItem) GameData.getInstance().gunItems.get(AppInitializer.getInstance().itemIds.get(n3) - 10000)).priceFor(AppInitializer.getInstance().wears.get(n3), AppInitializer.getInstance().statTraks.get(n3))));
+                itemValue = AppUtils.roundToCents(((GunItem) GameData.getInstance().gunItems.get(AppInitializer.getInstance().itemIds.get(n3) - 10000)).priceFor(AppInitializer.getInstance().wears.get(n3), AppInitializer.getInstance().statTraks.get(n3)));
             } else {
-                final int rank = GameData.getInstance().skins.get((int) ((ArrayList) AppInitializer.getInstance().itemIds).get(n3)).rank;
+                final int rank = GameData.getInstance().skins.get((int) AppInitializer.getInstance().itemIds.get(n3)).rank;
                 setQualityBackground(rank, obj.findViewById(R.id.coinflip_inflater_barva));
                 // Souvenir skins, found by id in souvenirIds, get the souvenir prefix and colour
                 // in place of the StatTrak ones.
-                if ((int) ((ArrayList) AppInitializer.getInstance().statTraks).get(n3) == 1) {
+                if ((int) AppInitializer.getInstance().statTraks.get(n3) == 1) {
                     final StringBuilder sb = new StringBuilder();
                     String prefix = "StatTrak ";
-                    if (ArrayUtils.contains(GameData.getInstance().skins.get((int) ((ArrayList) AppInitializer.getInstance().itemIds).get(n3)).id, GameData.getInstance().souvenirIds)) {
+                    if (ArrayUtils.contains(GameData.getInstance().skins.get((int) AppInitializer.getInstance().itemIds.get(n3)).id, GameData.getInstance().souvenirIds)) {
                         prefix = this.getString(R.string.inventory_souvenir);
                     }
-                    this.lastItemLabel = new SpannableString(sb.append(prefix).append(GameData.getInstance().skins.get((int) ((ArrayList) AppInitializer.getInstance().itemIds).get(n3)).name).append(" ").append(GameData.getInstance().skins.get((int) ((ArrayList) AppInitializer.getInstance().itemIds).get(n3)).wearCode((int) ((ArrayList) AppInitializer.getInstance().wears).get(n3))).toString());
+                    this.lastItemLabel = new SpannableString(sb.append(prefix).append(GameData.getInstance().skins.get((int) AppInitializer.getInstance().itemIds.get(n3)).name).append(" ").append(GameData.getInstance().skins.get((int) AppInitializer.getInstance().itemIds.get(n3)).wearCode((int) AppInitializer.getInstance().wears.get(n3))).toString());
                     int n7;
-                    if (ArrayUtils.contains(GameData.getInstance().skins.get((int) ((ArrayList) AppInitializer.getInstance().itemIds).get(n3)).id, GameData.getInstance().souvenirIds)) {
+                    if (ArrayUtils.contains(GameData.getInstance().skins.get((int) AppInitializer.getInstance().itemIds.get(n3)).id, GameData.getInstance().souvenirIds)) {
                         n7 = souvenirColor;
                     } else {
                         n7 = nameColor;
@@ -857,14 +857,14 @@ public class CoinflipActivity extends SwipeDismissActivity {
                     applyRarityColor(this.lastItemLabel);
                     ((TextView) obj.findViewById(R.id.coinflip_inflater_gun_name)).setText(this.lastItemLabel);
                 } else {
-                    this.lastItemLabel = new SpannableString(GameData.getInstance().skins.get((int) ((ArrayList) AppInitializer.getInstance().itemIds).get(n3)).name + " " + GameData.getInstance().skins.get((int) ((ArrayList) AppInitializer.getInstance().itemIds).get(n3)).wearCode((int) ((ArrayList) AppInitializer.getInstance().wears).get(n3)));
+                    this.lastItemLabel = new SpannableString(GameData.getInstance().skins.get((int) AppInitializer.getInstance().itemIds.get(n3)).name + " " + GameData.getInstance().skins.get((int) AppInitializer.getInstance().itemIds.get(n3)).wearCode((int) AppInitializer.getInstance().wears.get(n3)));
                     applyRarityColor(this.lastItemLabel);
                     ((TextView) obj.findViewById(R.id.coinflip_inflater_gun_name)).setText(this.lastItemLabel);
                 }
-                ((TextView) obj.findViewById(R.id.coinflip_inflater_gun_price)).setText("$" + String.format(Locale.CANADA, "%.2f", GameData.getInstance().skins.get((int) ((ArrayList) AppInitializer.getInstance().itemIds).get(n3)).priceAtWearFlagged((int) ((ArrayList) AppInitializer.getInstance().wears).get(n3), (int) ((ArrayList) AppInitializer.getInstance().statTraks).get(n3))));
-                final int n8 = (int) ((ArrayList) AppInitializer.getInstance().itemIds).get(n3);
-                final int n9 = (int) ((ArrayList) AppInitializer.getInstance().wears).get(n3);
-                itemValue = AppUtils.roundToCents(GameData.getInstance().skins.get(n8).priceAtWearFlagged(n9, (int) ((ArrayList) AppInitializer.getInstance().statTraks).get(n3)));
+                ((TextView) obj.findViewById(R.id.coinflip_inflater_gun_price)).setText("$" + String.format(Locale.CANADA, "%.2f", GameData.getInstance().skins.get((int) AppInitializer.getInstance().itemIds.get(n3)).priceAtWearFlagged((int) AppInitializer.getInstance().wears.get(n3), (int) AppInitializer.getInstance().statTraks.get(n3))));
+                final int n8 = (int) AppInitializer.getInstance().itemIds.get(n3);
+                final int n9 = (int) AppInitializer.getInstance().wears.get(n3);
+                itemValue = AppUtils.roundToCents(GameData.getInstance().skins.get(n8).priceAtWearFlagged(n9, (int) AppInitializer.getInstance().statTraks.get(n3)));
             }
             // Each item is rounded before it is summed, and the total is rounded again before it
             // is shown and stored.
@@ -933,7 +933,7 @@ public class CoinflipActivity extends SwipeDismissActivity {
                 final TextView textView = (TextView) from.inflate(R.layout.inventory_page_textview_inflater, (ViewGroup) null, false);
                 this.pageButtonsLayout.addView((View) textView);
                 textView.setText((CharSequence) String.valueOf(k + 1));
-                textView.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
+                textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 textView.setPadding(this.pageMargin, 0, this.pageMargin, 0);
                 if (k == CoinflipActivity.currentPage) {
                     textView.setTextColor(this.getColor(R.color.white));
@@ -1061,11 +1061,11 @@ public class CoinflipActivity extends SwipeDismissActivity {
         this.selectedItems = new ArrayList();
         this.sortedSelectedItems = new ArrayList();
         this.enemyItemIds = new ArrayList();
-        this.enemyItemSkins = new ArrayList();
         this.enemyItemWears = new ArrayList();
+        this.enemyItemStatTraks = new ArrayList();
         this.playerItemIds = new ArrayList();
-        this.playerItemSkins = new ArrayList();
         this.playerItemWears = new ArrayList();
+        this.playerItemStatTraks = new ArrayList();
         this.pendingList = new ArrayList();
         this.fnColor = this.getColor(R.color.stats_fn_color);
         this.mwColor = this.getColor(R.color.stats_mw_color);
@@ -1119,7 +1119,7 @@ public class CoinflipActivity extends SwipeDismissActivity {
         }
         this.inventoryGrid.setNumColumns(columnWidth);
         CoinflipActivity.itemsPerPage = columnWidth * 4;
-        this.scrollView.fullScroll(33);
+        this.scrollView.fullScroll(View.FOCUS_UP);
         this.inventoryGrid.setFocusable(false);
         this.computePageCount();
         this.pageMargin = this.getResources().getDimensionPixelSize(R.dimen.inventory_paging_margins_sides);

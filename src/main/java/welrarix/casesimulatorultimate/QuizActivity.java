@@ -466,7 +466,7 @@ public class QuizActivity extends SwipeDismissActivity {
     public final void endQuiz() {
         // Completing all 30 stages plays the victory sound
         boolean playVictorySound = stage == 30;
-        if (!paused && playVictorySound) FragmentActivity.playSoundLoud();
+        if (!paused && playVictorySound) FragmentActivity.playWinSound();
 
         int winnings;
 
@@ -666,9 +666,9 @@ public class QuizActivity extends SwipeDismissActivity {
                 // Pick from the main pool, skipping rarity 7
                 do {
                     weapon = (ItemSource) GameData.getInstance().skins.get(random.nextInt(GameData.getInstance().skins.size()));
-                } while (weapon.getCount() == 7);
+                } while (weapon.getRarity() == 7);
             }
-        } while (currentWeapon != null && weapon.getIndex() == currentWeapon.getIndex()); // Ensure it's different
+        } while (currentWeapon != null && weapon.getImageRes() == currentWeapon.getImageRes()); // Ensure it's different
 
         return weapon;
     }
@@ -777,40 +777,33 @@ public class QuizActivity extends SwipeDismissActivity {
 
     // Radial background matching the weapon rarity
     public final void setStageBackground(int rarity, View view) {
-        GameData.getInstance();
         // Rarity 1 to 7 maps from gray through yellow. Any other value leaves the view's
         // background unchanged.
-        if (rarity == 1) {
+        if (rarity == GameData.rankGray) {
             view.setBackground(getDrawableById(R.drawable.radial_gray_fade));
             return;
         }
-        GameData.getInstance();
-        if (rarity == 2) {
+        if (rarity == GameData.rankLightBlue) {
             view.setBackground(getDrawableById(R.drawable.radial_lightblue_fade));
             return;
         }
-        GameData.getInstance();
-        if (rarity == 3) {
+        if (rarity == GameData.rankBlue) {
             view.setBackground(getDrawableById(R.drawable.radial_blue_fade));
             return;
         }
-        GameData.getInstance();
-        if (rarity == 4) {
+        if (rarity == GameData.rankPurple) {
             view.setBackground(getDrawableById(R.drawable.radial_purple_fade));
             return;
         }
-        GameData.getInstance();
-        if (rarity == 5) {
+        if (rarity == GameData.rankPink) {
             view.setBackground(getDrawableById(R.drawable.radial_pink_fade));
             return;
         }
-        GameData.getInstance();
-        if (rarity == 6) {
+        if (rarity == GameData.rankRed) {
             view.setBackground(getDrawableById(R.drawable.radial_red_fade));
             return;
         }
-        GameData.getInstance();
-        if (rarity == 7) {
+        if (rarity == GameData.rankYellow) {
             view.setBackground(getDrawableById(R.drawable.radial_yellow_fade));
         }
     }
@@ -1006,56 +999,56 @@ public class QuizActivity extends SwipeDismissActivity {
             livesText.setText(String.valueOf(lives));
             // stage is zero-based, so one is added for display.
             stageText.setText(String.valueOf(stage + 1));
-            weaponImage.setImageResource(currentWeapon.getIndex());
+            weaponImage.setImageResource(currentWeapon.getImageRes());
             String label = currentWeapon.getName();
             // Shows only the part before the "|" and also drops the character just before it, so
             // "AK-47 | Redline" shows "AK-47". A name without "|" shows in full.
             weaponNameText.setText(label.contains("|") ? label.substring(0, label.indexOf("|") - 1) : label);
 
-            // getCount() serves as the rarity from 1 to 7. Any other value leaves the previous
+            // getRarity() runs from 1 to 7. Any other value leaves the previous
             // colours in place.
-            switch (currentWeapon.getCount()) {
+            switch (currentWeapon.getRarity()) {
                 case 1:
                     weaponUnderline.setBackgroundColor(grayColor);
                     bottomUnderline.setBackgroundColor(grayColor);
                     fadeColorLayout.setBackground(grayFadeDrawable);
-                    setStageBackground(currentWeapon.getCount(), radialBackground);
+                    setStageBackground(currentWeapon.getRarity(), radialBackground);
                     break;
                 case 2:
                     weaponUnderline.setBackgroundColor(lightBlueColor);
                     bottomUnderline.setBackgroundColor(lightBlueColor);
                     fadeColorLayout.setBackground(lightBlueFadeDrawable);
-                    setStageBackground(currentWeapon.getCount(), radialBackground);
+                    setStageBackground(currentWeapon.getRarity(), radialBackground);
                     break;
                 case 3:
                     weaponUnderline.setBackgroundColor(blueColor);
                     bottomUnderline.setBackgroundColor(blueColor);
                     fadeColorLayout.setBackground(blueFadeDrawable);
-                    setStageBackground(currentWeapon.getCount(), radialBackground);
+                    setStageBackground(currentWeapon.getRarity(), radialBackground);
                     break;
                 case 4:
                     weaponUnderline.setBackgroundColor(purpleColor);
                     bottomUnderline.setBackgroundColor(purpleColor);
                     fadeColorLayout.setBackground(purpleFadeDrawable);
-                    setStageBackground(currentWeapon.getCount(), radialBackground);
+                    setStageBackground(currentWeapon.getRarity(), radialBackground);
                     break;
                 case 5:
                     weaponUnderline.setBackgroundColor(pinkColor);
                     bottomUnderline.setBackgroundColor(pinkColor);
                     fadeColorLayout.setBackground(pinkFadeDrawable);
-                    setStageBackground(currentWeapon.getCount(), radialBackground);
+                    setStageBackground(currentWeapon.getRarity(), radialBackground);
                     break;
                 case 6:
                     weaponUnderline.setBackgroundColor(redColor);
                     bottomUnderline.setBackgroundColor(redColor);
                     fadeColorLayout.setBackground(redFadeDrawable);
-                    setStageBackground(currentWeapon.getCount(), radialBackground);
+                    setStageBackground(currentWeapon.getRarity(), radialBackground);
                     break;
                 case 7:
                     weaponUnderline.setBackgroundColor(yellowColor);
                     bottomUnderline.setBackgroundColor(yellowColor);
                     fadeColorLayout.setBackground(yellowFadeDrawable);
-                    setStageBackground(currentWeapon.getCount(), radialBackground);
+                    setStageBackground(currentWeapon.getRarity(), radialBackground);
                     break;
             }
 

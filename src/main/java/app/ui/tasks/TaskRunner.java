@@ -3,6 +3,7 @@ package app.ui.tasks;
 import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -155,7 +156,7 @@ public final class TaskRunner implements Runnable {
         activity.loadingLayout.setVisibility(View.VISIBLE);
         FragmentActivity.animateDialogIn(activity.loadingContainer, activity.loadingLayout);
         RelativeLayout successOverlay = (RelativeLayout) LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.rating_special_offer_reward, null, false);
-        successOverlay.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+        successOverlay.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         activity.loadingContainer.addView(successOverlay);
         TextView successText = successOverlay.findViewById(R.id.special_offer_success_tv_outline);
         activity.applyOutlineStroke(successText);
@@ -204,7 +205,7 @@ public final class TaskRunner implements Runnable {
         activity.loadingLayout.setVisibility(View.VISIBLE);
         FragmentActivity.animateDialogIn(activity.loadingContainer, activity.loadingLayout);
         RelativeLayout blockfieldDialog = (RelativeLayout) LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.blockfield_special_offer_reward, null, false);
-        blockfieldDialog.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+        blockfieldDialog.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         activity.loadingContainer.addView(blockfieldDialog);
         TextView blockfieldTitle = blockfieldDialog.findViewById(R.id.blockfield_success_tv_outline);
         activity.applyOutlineStroke(blockfieldTitle);
@@ -220,7 +221,7 @@ public final class TaskRunner implements Runnable {
         AppUtils.saveLastActionTime();
         activity.updateRankImage();
         activity.updateProgressWidth();
-        activity.addContract(1);
+        activity.addDiamonds(1);
         activity.updateMoneyText();
         activity.showDiamondChange(1, true);
         activity.saveInventoryStrings();
@@ -252,7 +253,7 @@ public final class TaskRunner implements Runnable {
         activity.updateMenuIndicators();
         activity.notifyCaseFragment();
 
-        MenuFragment menuFragment = activity.getCurrentCasesFragment();
+        MenuFragment menuFragment = activity.getMenuFragment();
 
         // The cases fragment can be absent, and games are unlocked only when it exists.
         if (menuFragment != null) menuFragment.unlockReachedGames();
@@ -496,14 +497,14 @@ public final class TaskRunner implements Runnable {
                 if (flip.selectedSide < 0) {
                     if (flip.highlightedSide == 0) {
                         flip.highlightedSide = 1;
-                        // -1 is opaque white. Each call swaps which side is white and which is
-                        // gray, only while no side is chosen, and it does not repost.
-                        flip.tTextView.setTextColor(-1);
+                        // Each call swaps which side is white and which is gray, only while no
+                        // side is chosen, and it does not repost.
+                        flip.tTextView.setTextColor(Color.WHITE);
                         flip.ctTextView.setTextColor(flip.getColor(R.color.darkerTextGrayColor));
                     } else {
                         flip.highlightedSide = 0;
                         flip.tTextView.setTextColor(flip.getColor(R.color.darkerTextGrayColor));
-                        flip.ctTextView.setTextColor(-1);
+                        flip.ctTextView.setTextColor(Color.WHITE);
                     }
                 }
 
@@ -586,7 +587,7 @@ public final class TaskRunner implements Runnable {
                     flip.opponentText.setText(flip.getString(R.string.coinflip_oponent_bot));
                 }
 
-                FragmentActivity.playSoundLoud();
+                FragmentActivity.playWinSound();
                 flip.hideFindingGame();
                 flip.pendingCount = 11;
                 flip.playButton.setText(flip.getString(R.string.coinflip_play_ex) + String.format(Locale.CANADA, "%01d", Integer.valueOf(flip.pendingCount)) + ")");
@@ -603,8 +604,8 @@ public final class TaskRunner implements Runnable {
 
                 ArrayList weaponIds = flip.oddsItemIds;
                 flip.enemyItemIds.clear();
-                flip.enemyItemSkins.clear();
                 flip.enemyItemWears.clear();
+                flip.enemyItemStatTraks.clear();
 
                 // When itemCount is 1 the bound is 6 and the result runs from 2 to 7. Otherwise
                 // the bound is always 5 and the result runs from itemCount to itemCount + 4, so 3
@@ -649,20 +650,20 @@ public final class TaskRunner implements Runnable {
                         randomPotValue = random.nextInt(upper - potValue2) + potValue - 1.0;
                     }
 
-                    // The drawn index is stored as the item's enemyItemSkins entry and passed to
+                    // The drawn index is stored as the item's enemyItemWears entry and passed to
                     // the price lookup. Indices 0 to 3 raise the target value before matching, so
                     // 12.00 with index 0 becomes 20.00. Index 4 leaves it as is.
-                    int condition = flip.random.nextInt(5);
+                    int wear = flip.random.nextInt(5);
 
-                    if (condition == 0) {
+                    if (wear == 0) {
                         randomPotValue /= 0.6;
-                    } else if (condition == 1) {
+                    } else if (wear == 1) {
                         randomPotValue /= 0.7;
-                    } else if (condition == 2) {
+                    } else if (wear == 2) {
                         randomPotValue /= 0.8;
-                    } else if (condition == 3) {
+                    } else if (wear == 3) {
                         randomPotValue /= 0.9;
-                    } else if (condition != 4) {
+                    } else if (wear != 4) {
                         randomPotValue = -999.0;
                     }
 
@@ -683,18 +684,18 @@ public final class TaskRunner implements Runnable {
                         }
                     }
 
-                    // An odds type of 1 sets the flag stored in enemyItemWears, and that flag
+                    // An odds type of 1 sets the flag stored in enemyItemStatTraks, and that flag
                     // selects the prefixed label when the rows are built.
-                    int wear = ((Integer) flip.oddsItemTypes.get(index)).intValue() == 1 ? 1 : 0;
+                    int statTrak = ((Integer) flip.oddsItemTypes.get(index)).intValue() == 1 ? 1 : 0;
                     double itemPrice;
 
                     // Ids above 9999 address gunItems at id - 10000, so 10003 is gunItems entry 3.
                     // Lower ids index skins directly, and the rows below use the same split.
                     if (((Integer) weaponIds.get(index)).intValue() > 9999) {
                         ArrayList gunItems = GameData.getInstance().gunItems;
-                        itemPrice = ((GunItem) gunItems.get((Integer) weaponIds.get(index) - 10000)).priceFor(condition, wear);
+                        itemPrice = ((GunItem) gunItems.get((Integer) weaponIds.get(index) - 10000)).priceFor(wear, statTrak);
                     } else {
-                        itemPrice = ((Skin) GameData.getInstance().skins.get((Integer) weaponIds.get(index))).priceAtWearFlagged(condition, wear);
+                        itemPrice = ((Skin) GameData.getInstance().skins.get((Integer) weaponIds.get(index))).priceAtWearFlagged(wear, statTrak);
                     }
 
                     // The matched item's real price is deducted, not the drawn value. The picked
@@ -702,11 +703,10 @@ public final class TaskRunner implements Runnable {
                     // before itemCount items.
                     potValue -= itemPrice;
                     flip.enemyItemIds.add((Integer) weaponIds.get(index));
-                    flip.enemyItemSkins.add(Integer.valueOf(condition));
                     flip.enemyItemWears.add(Integer.valueOf(wear));
+                    flip.enemyItemStatTraks.add(Integer.valueOf(statTrak));
 
                     if (potValue <= 0.0) {
-                        flip.enemyItemIds.size();
                         break;
                     }
                 }
@@ -752,8 +752,8 @@ public final class TaskRunner implements Runnable {
                     } else {
                         view = (RelativeLayout) inflater.inflate(R.layout.coinflip_item_dark_line_inflater, null, false);
                     }
-                    // -1 is MATCH_PARENT width, and every row gets the fixed coinflip row height.
-                    view.setLayoutParams(new LinearLayout.LayoutParams(-1, rowHeight));
+                    // Every row gets the fixed coinflip row height.
+                    view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, rowHeight));
                     flip.enemyWeaponHolder.addView(view);
                     int itemId = (Integer) flip.enemyItemIds.get((Integer) flip.pendingList.get(k));
                     double price;
@@ -763,8 +763,8 @@ public final class TaskRunner implements Runnable {
                         itemId -= 10000;
                         flip.setQualityBackground(((GunItem) gunItems.get(itemId)).id, view.findViewById(R.id.coinflip_inflater_barva));
 
-                        if (((Integer) flip.enemyItemWears.get(((Integer) flip.pendingList.get(k)).intValue())).intValue() == 1) {
-                            String label = "StatTrak " + ((GunItem) GameData.getInstance().gunItems.get(itemId)).name + " " + ((GunItem) GameData.getInstance().gunItems.get(itemId)).getWearCode((Integer) flip.enemyItemSkins.get((Integer) flip.pendingList.get(k)));
+                        if (((Integer) flip.enemyItemStatTraks.get(((Integer) flip.pendingList.get(k)).intValue())).intValue() == 1) {
+                            String label = "StatTrak " + ((GunItem) GameData.getInstance().gunItems.get(itemId)).name + " " + ((GunItem) GameData.getInstance().gunItems.get(itemId)).getWearCode((Integer) flip.enemyItemWears.get((Integer) flip.pendingList.get(k)));
                             SpannableString spannable = flip.lastItemLabel = new SpannableString(label);
                             int color = flip.nameColor;
                             // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. The colour covers the 9
@@ -774,24 +774,24 @@ public final class TaskRunner implements Runnable {
                             flip.applyRarityColor(flip.lastItemLabel);
                             ((TextView) view.findViewById(R.id.coinflip_inflater_gun_name)).setText(flip.lastItemLabel);
                         } else {
-                            String label = ((GunItem) GameData.getInstance().gunItems.get(itemId)).name + " " + ((GunItem) GameData.getInstance().gunItems.get(itemId)).getWearCode((Integer) flip.enemyItemSkins.get((Integer) flip.pendingList.get(k)));
+                            String label = ((GunItem) GameData.getInstance().gunItems.get(itemId)).name + " " + ((GunItem) GameData.getInstance().gunItems.get(itemId)).getWearCode((Integer) flip.enemyItemWears.get((Integer) flip.pendingList.get(k)));
                             flip.applyRarityColor(flip.lastItemLabel = new SpannableString(label));
                             ((TextView) view.findViewById(R.id.coinflip_inflater_gun_name)).setText(flip.lastItemLabel);
                         }
 
-                        ((TextView) view.findViewById(R.id.coinflip_inflater_gun_price)).setText("$".concat(String.format(Locale.CANADA, "%.2f", Double.valueOf(((GunItem) GameData.getInstance().gunItems.get(itemId)).priceFor(((Integer) flip.enemyItemSkins.get(((Integer) flip.pendingList.get(k)).intValue())).intValue(), ((Integer) flip.enemyItemWears.get(((Integer) flip.pendingList.get(k)).intValue())).intValue())))));
-                        price = AppUtils.roundToCents(((GunItem) GameData.getInstance().gunItems.get(itemId)).priceFor((Integer) flip.enemyItemSkins.get((Integer) flip.pendingList.get(k)), (Integer) flip.enemyItemWears.get((Integer) flip.pendingList.get(k))));
+                        ((TextView) view.findViewById(R.id.coinflip_inflater_gun_price)).setText("$".concat(String.format(Locale.CANADA, "%.2f", Double.valueOf(((GunItem) GameData.getInstance().gunItems.get(itemId)).priceFor(((Integer) flip.enemyItemWears.get(((Integer) flip.pendingList.get(k)).intValue())).intValue(), ((Integer) flip.enemyItemStatTraks.get(((Integer) flip.pendingList.get(k)).intValue())).intValue())))));
+                        price = AppUtils.roundToCents(((GunItem) GameData.getInstance().gunItems.get(itemId)).priceFor((Integer) flip.enemyItemWears.get((Integer) flip.pendingList.get(k)), (Integer) flip.enemyItemStatTraks.get((Integer) flip.pendingList.get(k))));
                     } else {
                         flip.setQualityBackground(((Skin) GameData.getInstance().skins.get(itemId)).rank, view.findViewById(R.id.coinflip_inflater_barva));
 
-                        if (((Integer) flip.enemyItemWears.get(((Integer) flip.pendingList.get(k)).intValue())).intValue() == 1) {
+                        if (((Integer) flip.enemyItemStatTraks.get(((Integer) flip.pendingList.get(k)).intValue())).intValue() == 1) {
                             StringBuilder wcStart = new StringBuilder();
                             Skin skin = (Skin) GameData.getInstance().skins.get(itemId);
                             int[] souvenirIds = GameData.getInstance().souvenirIds;
                             String label = wcStart.append(ArrayUtils.contains(skin.id, souvenirIds) ? flip.getString(R.string.inventory_souvenir) : "StatTrak ")
                                     .append(((Skin) GameData.getInstance().skins.get(itemId)).name)
                                     .append(" ")
-                                    .append(((Skin) GameData.getInstance().skins.get(itemId)).wearCode(((Integer) flip.enemyItemSkins.get(((Integer) flip.pendingList.get(k)).intValue())).intValue()))
+                                    .append(((Skin) GameData.getInstance().skins.get(itemId)).wearCode(((Integer) flip.enemyItemWears.get(((Integer) flip.pendingList.get(k)).intValue())).intValue()))
                                     .toString();
                             SpannableString spannable = flip.lastItemLabel = new SpannableString(label);
                             Skin labelSkin = (Skin) GameData.getInstance().skins.get(itemId);
@@ -801,13 +801,13 @@ public final class TaskRunner implements Runnable {
                             flip.applyRarityColor(flip.lastItemLabel);
                             ((TextView) view.findViewById(R.id.coinflip_inflater_gun_name)).setText(flip.lastItemLabel);
                         } else {
-                            String label = ((Skin) GameData.getInstance().skins.get(itemId)).name + " " + ((Skin) GameData.getInstance().skins.get(itemId)).wearCode((Integer) flip.enemyItemSkins.get((Integer) flip.pendingList.get(k)));
+                            String label = ((Skin) GameData.getInstance().skins.get(itemId)).name + " " + ((Skin) GameData.getInstance().skins.get(itemId)).wearCode((Integer) flip.enemyItemWears.get((Integer) flip.pendingList.get(k)));
                             flip.applyRarityColor(flip.lastItemLabel = new SpannableString(label));
                             ((TextView) view.findViewById(R.id.coinflip_inflater_gun_name)).setText(flip.lastItemLabel);
                         }
 
-                        ((TextView) view.findViewById(R.id.coinflip_inflater_gun_price)).setText("$".concat(String.format(Locale.CANADA, "%.2f", Double.valueOf(((Skin) GameData.getInstance().skins.get(itemId)).priceAtWearFlagged(((Integer) flip.enemyItemSkins.get(((Integer) flip.pendingList.get(k)).intValue())).intValue(), ((Integer) flip.enemyItemWears.get(((Integer) flip.pendingList.get(k)).intValue())).intValue())))));
-                        price = AppUtils.roundToCents(((Skin) GameData.getInstance().skins.get(itemId)).priceAtWearFlagged((Integer) flip.enemyItemSkins.get((Integer) flip.pendingList.get(k)), (Integer) flip.enemyItemWears.get((Integer) flip.pendingList.get(k))));
+                        ((TextView) view.findViewById(R.id.coinflip_inflater_gun_price)).setText("$".concat(String.format(Locale.CANADA, "%.2f", Double.valueOf(((Skin) GameData.getInstance().skins.get(itemId)).priceAtWearFlagged(((Integer) flip.enemyItemWears.get(((Integer) flip.pendingList.get(k)).intValue())).intValue(), ((Integer) flip.enemyItemStatTraks.get(((Integer) flip.pendingList.get(k)).intValue())).intValue())))));
+                        price = AppUtils.roundToCents(((Skin) GameData.getInstance().skins.get(itemId)).priceAtWearFlagged((Integer) flip.enemyItemWears.get((Integer) flip.pendingList.get(k)), (Integer) flip.enemyItemStatTraks.get((Integer) flip.pendingList.get(k))));
                     }
 
                     total = price + total;
@@ -861,8 +861,8 @@ public final class TaskRunner implements Runnable {
                 flip.playButton.setText(flip.getString(R.string.coinflip_play));
                 FragmentActivity.playSoundWithVolume(0.6F);
                 flip.playerItemIds.clear();
-                flip.playerItemSkins.clear();
                 flip.playerItemWears.clear();
+                flip.playerItemStatTraks.clear();
 
                 // A null selection ends the coinflip before anything leaves the inventory.
                 if (flip.selectedItems == null) {
@@ -873,9 +873,9 @@ public final class TaskRunner implements Runnable {
                 // Player entries are copied from the inventory state before removal, while the
                 // selected indices still point at the chosen items.
                 for (int k = 0; k < flip.selectedItems.size(); k++) {
-                    flip.playerItemIds.add((Integer) ((ArrayList) AppInitializer.getInstance().itemIds).get(((Integer) flip.selectedItems.get(k)).intValue()));
-                    flip.playerItemSkins.add((Integer) ((ArrayList) AppInitializer.getInstance().wears).get(((Integer) flip.selectedItems.get(k)).intValue()));
-                    flip.playerItemWears.add((Integer) ((ArrayList) AppInitializer.getInstance().statTraks).get(((Integer) flip.selectedItems.get(k)).intValue()));
+                    flip.playerItemIds.add(AppInitializer.getInstance().itemIds.get(((Integer) flip.selectedItems.get(k)).intValue()));
+                    flip.playerItemWears.add(AppInitializer.getInstance().wears.get(((Integer) flip.selectedItems.get(k)).intValue()));
+                    flip.playerItemStatTraks.add(AppInitializer.getInstance().statTraks.get(((Integer) flip.selectedItems.get(k)).intValue()));
                 }
 
                 // Removal runs from the last selected index back, so with ascending indices each
@@ -927,9 +927,9 @@ public final class TaskRunner implements Runnable {
                 // The button is pressed only when the game is not paused, ads have loaded, the
                 // button is enabled, and no bet is placed or crash pending. This runs once and
                 // does not repost.
-                if (!crash.paused && crash.adsLoaded && crash.actionButton.isEnabled()) {
+                if (!crash.paused && crash.autoPlaceBet && crash.actionButton.isEnabled()) {
                     CrashActivity activity = ((CrashClickListener) roundRunner.target).activity;
-                    if (!activity.lood && !activity.crashed) {
+                    if (!activity.roundRunning && !activity.betActive) {
                         activity.actionButton.performClick();
                     }
                 }
@@ -946,7 +946,7 @@ public final class TaskRunner implements Runnable {
                 // Auto play is scheduled only once ads have loaded. A new gameHandler replaces the
                 // old one, so callbacks already posted on the old one are no longer reachable
                 // through the field.
-                if (crash.adsLoaded) {
+                if (crash.autoPlaceBet) {
                     crash.gameHandler = new Handler();
                     listener.activity.gameHandler.postDelayed(new TaskRunner(this, 19), 500);
                 }
@@ -957,44 +957,44 @@ public final class TaskRunner implements Runnable {
             case 21: {
                 CrashActivity crash = ((CrashClickListener) target).activity;
 
-                // Once crashed is set and the multiplier reaches lastBetAmount, resolveCashOut
-                // runs with that value and crashed is cleared, so this fires at most once per
-                // round.
-                if (crash.crashed && crash.displayMultiplier >= crash.lastBetAmount) {
-                    crash.resolveCashOut(crash.lastBetAmount);
-                    crash.crashed = false;
+                // Once betActive is set and the multiplier reaches autoStopMultiplier,
+                // resolveCashOut runs with that value and betActive is cleared, so this fires at
+                // most once per round.
+                if (crash.betActive && crash.displayMultiplier >= crash.autoStopMultiplier) {
+                    crash.resolveCashOut(crash.autoStopMultiplier);
+                    crash.betActive = false;
                 }
 
-                // While below autoCashOutLimit the tick repeats every 35 ms, about 28 times a
+                // While below crashPoint the tick repeats every 35 ms, about 28 times a
                 // second. The label shows two decimals, so 1.234 reads "1.23x".
-                if (crash.displayMultiplier < crash.autoCashOutLimit) {
+                if (crash.displayMultiplier < crash.crashPoint) {
                     crash.addGraphPoint();
-                    crash.pendingAmount = AppUtils.roundToCents(crash.displayMultiplier);
+                    crash.shownMultiplier = AppUtils.roundToCents(crash.displayMultiplier);
 
-                    if (crash.crashed) {
+                    if (crash.betActive) {
                         crash.actionButton.setText(crash.getString(R.string.crash_cashout));
                         // The shown value is the multiplier times the stake, so 1.50 on 10.00
                         // shows 15.00.
                         crash.showCashOutValue(crash.displayMultiplier * crash.betAmount);
                     }
 
-                    crash.multiplierText.setText(String.format(Locale.CANADA, "%.2f", Double.valueOf(crash.pendingAmount)) + "x");
+                    crash.multiplierText.setText(String.format(Locale.CANADA, "%.2f", Double.valueOf(crash.shownMultiplier)) + "x");
                     crash.uiHandler.postDelayed(this, 35);
                     return;
                 }
 
-                // If crashed is still set when the limit is reached, the round counts as a lost
+                // If betActive is still set when the limit is reached, the round counts as a lost
                 // game.
-                if (crash.crashed) {
+                if (crash.betActive) {
                     FragmentActivity.crashGamesLost += 1;
                     crash.saveStatistics();
                     crash.cashOutText.setTextColor(crash.redGraphColor);
                 }
 
-                // This call receives crashed before the next lines clear it.
-                crash.setActionButtonState(false, crash.crashed);
+                // This call receives betActive before the next lines clear it.
+                crash.setActionButtonState(false, crash.betActive);
 
-                crash.crashed = false;
+                crash.betActive = false;
                 LineGraphSeries series = crash.graphSeries;
                 series.setColor(crash.redGraphColor);
                 series.setBackgroundColor(crash.redGraphUnderlineColor);
@@ -1009,23 +1009,23 @@ public final class TaskRunner implements Runnable {
                 }
 
                 crash.historyValues.add(0, Double.valueOf(AppUtils.roundToCents(crash.displayMultiplier)));
-                crash.pendingMessage = "";
+                crash.historyString = "";
 
                 // i starts at 0 from the top of run. Values are written with Double.toString, each
                 // followed by a comma, for example "2.35,1.0,14.2,".
                 for (; i < crash.historyCount; i++) {
                     if (i < crash.historyValues.size()) {
-                        crash.pendingMessage = crash.pendingMessage + ((Double) crash.historyValues.get(i)).toString() + ",";
+                        crash.historyString = crash.historyString + ((Double) crash.historyValues.get(i)).toString() + ",";
                     }
                 }
 
                 SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(crash);
                 // apply() stores the history without blocking this tick.
-                sharedPreferences.edit().putString("crash_history", crash.pendingMessage).apply();
+                sharedPreferences.edit().putString("crash_history", crash.historyString).apply();
                 crash.updateHistory(true);
                 // The next round is prepared 2.5 seconds later by a runner that wraps this one.
                 new Handler().postDelayed(new TaskRunner(this, 20), 2500);
-                FragmentActivity.playSoundHover();
+                FragmentActivity.playLoseSound();
                 FragmentActivity.stopLoopingSound();
                 return;
             }
