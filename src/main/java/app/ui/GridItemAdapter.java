@@ -74,7 +74,6 @@ public final class GridItemAdapter extends BaseAdapter {
         this.ftColor = coinflipActivity.getColor(R.color.stats_ft_color);
         this.wwColor = coinflipActivity.getColor(R.color.stats_ww_color);
         this.bsColor = coinflipActivity.getColor(R.color.stats_bs_color);
-        AppInitializer.getInstance().extraItems.size();
         // While earlier pages are skipped, size counts the items not yet taken by any page.
         int size = AppInitializer.getInstance().itemIds.size();
         int start = 0;
@@ -158,7 +157,6 @@ public final class GridItemAdapter extends BaseAdapter {
         this.ftColor = upgraderActivity.getColor(R.color.stats_ft_color);
         this.wwColor = upgraderActivity.getColor(R.color.stats_ww_color);
         this.bsColor = upgraderActivity.getColor(R.color.stats_bs_color);
-        AppInitializer.getInstance().extraItems.size();
         int size = AppInitializer.getInstance().itemIds.size();
         int start = 0;
         int offset = 0;

@@ -154,7 +154,6 @@ public final class InventoryGridAdapter extends BaseAdapter {
             }
             Collections.sort(sorted, new ItemPriceComparator(this));
         }
-        AppInitializer.getInstance().extraItems.size();
         int remaining = AppInitializer.getInstance().itemIds.size();
         int start = 0;
         int index = 0;

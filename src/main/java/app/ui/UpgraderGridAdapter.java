@@ -113,7 +113,6 @@ public final class UpgraderGridAdapter extends BaseAdapter {
                 visibleCount = visibleCount + 1;
             }
         }
-        AppInitializer.getInstance().extraItems.size();
         int spacesLeft = AppInitializer.getInstance().itemIds.size();
         int XCounted = 0;
         int columnID = 0;
