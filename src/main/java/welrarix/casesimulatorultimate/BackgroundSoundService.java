@@ -109,15 +109,19 @@ public class BackgroundSoundService extends Service {
     @Override
     public void onDestroy() {
         if (playbackThread != null) {
-            // quitSafely still runs tasks already due before the looper stops.
+            // The player is released on the playback thread after the tasks already queued there,
+            // so none of them uses or creates a player after the release. quitSafely still runs
+            // tasks already due before the looper stops.
+            playbackHandler.post(() -> {
+                if (mediaPlayer != null) {
+                    if (mediaPlayer.isPlaying()) {
+                        mediaPlayer.stop();
+                    }
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                }
+            });
             playbackThread.quitSafely();
-        }
-        if (mediaPlayer != null) {
-            if (mediaPlayer.isPlaying()) {
-                mediaPlayer.stop();
-            }
-            mediaPlayer.release();
-            mediaPlayer = null;
         }
         super.onDestroy();
     }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -135,6 +136,29 @@ public class GamesTabTest {
             assertTrue("kit " + kit, games.musicKits[kit].index <= 3);
         }
         service.onDestroy();
+    }
+
+    @Test
+    public void stoppingTheServiceReleasesATrackStillBeingChanged() throws InterruptedException {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        BackgroundSoundService service = Robolectric.buildService(BackgroundSoundService.class).create().get();
+        deliver(service);
+        MediaPlayer first = service.mediaPlayer;
+        // A kit change still queued behind a busy playback thread when the service stops.
+        CountDownLatch busy = new CountDownLatch(1);
+        service.playbackHandler.post(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+            }
+        });
+        service.onStartCommand(new Intent("CHANGE"), 0, 1);
+        service.onDestroy();
+        busy.countDown();
+        service.playbackThread.join(5000);
+        assertFalse(service.playbackThread.isAlive());
+        assertNull(service.mediaPlayer);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
     }
 
     @Test
